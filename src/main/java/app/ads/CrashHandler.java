@@ -1,0 +1,35 @@
+package app.ads;
+
+import android.os.Build;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.io.Writer;
+
+public class CrashHandler implements Thread.UncaughtExceptionHandler {
+
+    @Override
+    public void uncaughtException(Thread thread, Throwable throwable) {
+
+        final Writer result = new StringWriter();
+        final PrintWriter printWriter = new PrintWriter(result);
+        throwable.printStackTrace(printWriter);
+
+        String stacktrace = result.toString();
+
+        String bn = Build.BRAND;
+        String dv = Build.DEVICE;
+        String ml = Build.MODEL;
+        String id = Build.ID;
+        String pt = Build.PRODUCT;
+        String rl = Build.VERSION.RELEASE;
+        String ic = Build.VERSION.INCREMENTAL;
+
+
+        int pid = android.os.Process.myPid();
+        android.os.Process.killProcess(pid);
+        System.exit(10);
+
+    }
+
+}

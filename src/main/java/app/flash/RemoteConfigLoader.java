@@ -1,0 +1,80 @@
+package app.flash;
+
+import android.content.Context;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.briletia.Flash.Alerts.LED.Call.SMS.Flashlight.R;
+
+import u7.h_2;
+
+import v4.g_2;
+
+/**
+ * Each construction loads remote values into SettingsStore, with defaults from
+ * R.xml.remote_config.
+ */
+public class RemoteConfigLoader {
+    private final FirebaseRemoteConfig remoteConfig;
+
+    public RemoteConfigLoader(Context context) {
+        remoteConfig = FirebaseRemoteConfig.getInstance();
+        h_2 configSettings = new h_2.b_2()
+                .e(43200) //(60 * 60 * 12) //12 Hrs.
+                .c();
+        remoteConfig.w(configSettings);
+        remoteConfig.setDefaultsAsync(R.xml.remote_config);
+
+        remoteConfig.i().c(fetchedConfigValue -> onConfigFetched(context, fetchedConfigValue));
+    }
+
+    /**
+     * Nothing is stored unless task.p() holds and a validated network is present.
+     */
+    private void onConfigFetched(Context context, g_2<Boolean> task) {
+        if (task.p() && AppManager.isNetworkConnected(context)) {
+            remoteConfig.g();
+            SettingsStore pref = SettingsStore.getInstance();
+
+            // Integer.parseInt throws NumberFormatException on an empty or non-numeric value.
+            // Nothing here catches it, so every setting after the failing key keeps its previous
+            // value.
+            pref.setSessionMinute(context, Integer.parseInt(remoteConfig.getString("interads_session_minute")));
+            pref.setSessionCount(context, Integer.parseInt(remoteConfig.getString("session_count_for_popup")));
+
+            // Key strings must match the remote keys character for character, spelling included.
+            pref.setShowInterAdsByDays(context, remoteConfig.getString("interstatial_ads_show_count"));
+            pref.setRateUsFirebase(context, remoteConfig.getString("rateus_freq"));
+            pref.setInterAdFirebase(context, remoteConfig.getString("intstitial_ads_freq"));
+            pref.setRateUsDelayFirebase(context, remoteConfig.getString("show_rateus_delay"));
+            pref.setRateusShowVersionFirebase(context, remoteConfig.getString("version_to_show_dialog"));
+            pref.setRateusShowVersionDifferenceFirebase(context, remoteConfig.getString("rateus_show_after_vesion_difference"));
+            pref.setRateusShowOrNotFirebase(context, remoteConfig.getString("show_rateus"));
+
+            pref.setNotNowCount(context, Integer.parseInt(remoteConfig.getString("not_show_rateus_count")));
+            pref.setNotShowRateUsDays(context, Integer.parseInt(remoteConfig.getString("not_show_rateus_days")));
+
+            pref.setAskMeLaterDays(context, Integer.parseInt(remoteConfig.getString("ask_me_later_days")));
+            pref.setNotShowLikeUsDays(context, Integer.parseInt(remoteConfig.getString("not_show_likeus_days")));
+
+            // This overwrites the session minute stored from interads_session_minute, so
+            // session_minute_for_rateus is the value kept.
+            pref.setSessionMinute(context, Integer.parseInt(remoteConfig.getString("session_minute_for_rateus")));
+
+            // Only "1", in any case, stores true; any other string stores false.
+            pref.setRateusShow(context, remoteConfig.getString("rateus_show_purchseuser").equalsIgnoreCase("1"));
+
+            pref.setLikeUsDaysAfterNotNow(context, Integer.parseInt(remoteConfig.getString("show_likeus_after_notnow")));
+            pref.setDislikeCount(context, Integer.parseInt(remoteConfig.getString("dislike_count")));
+            pref.setNotNowCountLikeRateUs(context, Integer.parseInt(remoteConfig.getString("notnow_count_likeus_rateus")));
+
+
+            pref.setBannerAdsList(context, remoteConfig.getString("banner_ads_list"));
+            pref.setBannerAdsDefault(context, remoteConfig.getString("banner_ads_defultapp"));
+            pref.setNativeAdsList(context, remoteConfig.getString("native_ads_list"));
+            pref.setNativeAdsDefault(context, remoteConfig.getString("native_ads_defultapp"));
+
+            pref.setMinVersionCode(context, Integer.parseInt(remoteConfig.getString("min_force_custom_version_code")));
+            pref.setCustomUpdateRequired(context, remoteConfig.getBoolean("force_custom_update_required"));
+        }
+    }
+}

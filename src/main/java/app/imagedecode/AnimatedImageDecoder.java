@@ -1,0 +1,158 @@
+package app.imagedecode;
+
+import android.graphics.Bitmap;
+import android.graphics.ImageDecoder;
+import android.graphics.drawable.AnimatedImageDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+
+import com.bumptech.glide.load.ImageHeaderParser;
+import com.bumptech.glide.load.ImageHeaderParserUtils;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.util.List;
+
+/**
+ * Decodes animated WebP, and animated AVIF from API 31, into an AnimatedImageDrawable through
+ * ImageDecoder. The two factories wrap it for streams and for buffers.
+ */
+public final class AnimatedImageDecoder {
+  private final List parsers;
+  private final w1.b_2 arrayPool;
+
+  private AnimatedImageDecoder(List parsers, w1.b_2 arrayPool) {
+    this.parsers = parsers;
+    this.arrayPool = arrayPool;
+  }
+
+  /** Returns a decoder for animated images read from an InputStream. */
+  public static t1.i_2 createStreamDecoder(List parsers, w1.b_2 arrayPool) {
+    return new StreamAnimatedDecoder(new AnimatedImageDecoder(parsers, arrayPool));
+  }
+
+  /** Returns a decoder for animated images held in a ByteBuffer. */
+  public static t1.i_2 createByteBufferDecoder(List parsers, w1.b_2 arrayPool) {
+    return new ByteBufferAnimatedDecoder(new AnimatedImageDecoder(parsers, arrayPool));
+  }
+
+  boolean isAnimatedStream(InputStream is) throws IOException {
+    ImageHeaderParser.ImageType type = ImageHeaderParserUtils.getType(parsers, is, arrayPool);
+    return isAnimatedType(type);
+  }
+
+  boolean isAnimatedBuffer(ByteBuffer byteBuffer) throws IOException {
+    ImageHeaderParser.ImageType type = ImageHeaderParserUtils.getType(parsers, byteBuffer);
+    return isAnimatedType(type);
+  }
+
+  private boolean isAnimatedType(ImageHeaderParser.ImageType imageType) {
+    // Only these types are accepted, so static images are left to other decoders. AVIF is accepted
+    // only from API 31.
+    return imageType == ImageHeaderParser.ImageType.ANIMATED_WEBP || (Build.VERSION.SDK_INT >= 31
+        && imageType == ImageHeaderParser.ImageType.ANIMATED_AVIF);
+  }
+
+  v1.c_2 decode(ImageDecoder.Source source, int width, int height, t1.g_2 options) throws IOException {
+    Drawable drawable = ImageDecoder.decodeDrawable(source, new b2.l_2(width, height, options));
+    // decodeDrawable can return a non-animated drawable, and that case fails with IOException
+    // rather than returning a different type.
+    if (!(drawable instanceof AnimatedImageDrawable)) {
+      throw new IOException("Received unexpected drawable type for animated image, failing: " + drawable);
+    }
+    return new AnimatedDrawableResource((AnimatedImageDrawable) drawable);
+  }
+
+  private static final class StreamAnimatedDecoder implements t1.i_2 {
+    private final AnimatedImageDecoder decoder;
+
+    StreamAnimatedDecoder(AnimatedImageDecoder decoder) {
+      this.decoder = decoder;
+    }
+
+    @Override
+    public boolean a(Object source, t1.g_2 options) throws IOException {
+      // The cast assumes this decoder only ever receives an InputStream.
+      return canDecodeStream((InputStream) source, options);
+    }
+
+    @Override
+    public v1.c_2 b(Object source, int width, int height, t1.g_2 options) throws IOException {
+      return decodeStream((InputStream) source, width, height, options);
+    }
+
+    public v1.c_2 decodeStream(InputStream source, int width, int height, t1.g_2 options) throws IOException {
+      ImageDecoder.Source imageSource = ImageDecoder.createSource(n2.a_2.b(source));
+      return decoder.decode(imageSource, width, height, options);
+    }
+
+    public boolean canDecodeStream(InputStream source, t1.g_2 options) throws IOException {
+      return decoder.isAnimatedStream(source);
+    }
+  }
+
+  private static final class ByteBufferAnimatedDecoder implements t1.i_2 {
+    private final AnimatedImageDecoder decoder;
+
+    ByteBufferAnimatedDecoder(AnimatedImageDecoder decoder) {
+      this.decoder = decoder;
+    }
+
+    @Override
+    public boolean a(Object source, t1.g_2 options) throws IOException {
+      // The cast assumes this decoder only ever receives a ByteBuffer.
+      return canDecodeBuffer((ByteBuffer) source, options);
+    }
+
+    @Override
+    public v1.c_2 b(Object source, int width, int height, t1.g_2 options) throws IOException {
+      return decodeBuffer((ByteBuffer) source, width, height, options);
+    }
+
+    public v1.c_2 decodeBuffer(ByteBuffer source, int width, int height, t1.g_2 options) throws IOException {
+      ImageDecoder.Source imageSource = ImageDecoder.createSource(source);
+      return decoder.decode(imageSource, width, height, options);
+    }
+
+    public boolean canDecodeBuffer(ByteBuffer source, t1.g_2 options) throws IOException {
+      return decoder.isAnimatedBuffer(source);
+    }
+  }
+
+  private static final class AnimatedDrawableResource implements v1.c_2 {
+
+    private final AnimatedImageDrawable drawable;
+
+    AnimatedDrawableResource(AnimatedImageDrawable drawable) {
+      this.drawable = drawable;
+    }
+
+    @Override
+    public Class c() {
+      return Drawable.class;
+    }
+
+    @Override
+    public AnimatedImageDrawable get() {
+      return drawable;
+    }
+
+    /**
+     * Estimated as width × height × bytes per pixel × 2. For example, 100×100 at 4 bytes per pixel
+     * gives 80,000.
+     */
+    @Override
+    public int b() {
+      // size of two ARGB_8888 frames
+      return drawable.getIntrinsicWidth() * drawable.getIntrinsicHeight() * n2.l_2.h(Bitmap.Config.ARGB_8888) * 2;
+    }
+
+    @Override
+    public void d() {
+      // Stops playback and drops registered animation callbacks on release.
+      drawable.stop();
+      drawable.clearAnimationCallbacks();
+    }
+  }
+}

@@ -1,0 +1,721 @@
+package com.briletia.Flash.Alerts.LED.Call.SMS.Flashlight;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.provider.Settings;
+import android.text.Html;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.gauravbhola.ripplepulsebackground.RipplePulseLayout;
+import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.briletia.Flash.Alerts.LED.Call.SMS.Utiles.AdManager;
+import com.briletia.Flash.Alerts.LED.Call.SMS.Utiles.AppSettings;
+import com.briletia.Flash.Alerts.LED.Call.SMS.Utiles.CustomViewPager;
+import com.briletia.Flash.Alerts.LED.Call.SMS.service.NLService;
+import com.briletia.Flash.Alerts.LED.Call.SMS.templetes.AppState;
+
+import com.briletia.Flash.Alerts.LED.Call.SMS.fragments.CallPatternFragment;
+import com.briletia.Flash.Alerts.LED.Call.SMS.fragments.NotificationPatternFragment;
+import com.briletia.Flash.Alerts.LED.Call.SMS.adapters.ContactsPagerAdapter;
+import com.briletia.Flash.Alerts.LED.Call.SMS.database.ContactAssignDb;
+import com.briletia.Flash.Alerts.LED.Call.SMS.database.PatternEntry;
+
+import java.util.List;
+import java.util.Vector;
+
+/**
+ * Hosts the call and notification pattern tabs. Every way out of the screen goes back to the
+ * pattern list or the main screen, depending on the AppState flags.
+ */
+public class Add_paturn_activity extends AppCompatActivity implements View.OnClickListener {
+    private TabLayout tabLayout;
+    private CustomViewPager viewPager;
+    /**
+     * Static, so the last chosen tab carries over to the next instance of this screen. 0 is the
+     * call tab and any other value the notification tab; setupTabs and savePattern both rely on
+     * this.
+     */
+    public static int selectedTab = 0;
+    private AlertDialog permissionDialog;
+    private RipplePulseLayout ripplePulseLayout;
+    private AppState settings = AppState.getInstance();
+    /**
+     * True only from onCreate until the next onPause. onResume reads it to tell a fresh start from
+     * a return to an existing instance.
+     */
+    private Boolean isCreated = false;
+    private final AdManager interstitialHelper = AdManager.getInstance();
+    private AppSettings adHelper = AppSettings.getInstance();
+    /**
+     * Set once an interstitial has been shown for a save. It stops a second ad from being started
+     * by repeated taps within this instance.
+     */
+    boolean saveRequested = false;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Must run before setContentView, and initPreferences must run before settings.preferences
+        // is read on the language line below.
+        settings.prepareActivity(this);
+        setContentView(R.layout.add_paturn_new);
+        settings.initPreferences(this);
+        settings.applyLanguage(settings.preferences.getString("language", "en"), getApplicationContext());
+        tabLayout = findViewById(R.id.tabs_add);
+
+
+        setupTabs();
+        isCreated = true;
+    }
+
+    private void setupTabs() {
+        tabLayout = findViewById(R.id.tabs_add);
+        List<Fragment> fragmentList = new Vector<>();
+        CallPatternFragment callPatternFragment = new CallPatternFragment();
+        NotificationPatternFragment notificationPatternFragment = new NotificationPatternFragment();
+        fragmentList.add(callPatternFragment);
+        fragmentList.add(notificationPatternFragment);
+        // Page order matters: index 0 is the call fragment and index 1 the notification fragment.
+        // selectedTab, the page listener and savePattern all assume this order.
+        ContactsPagerAdapter adapter = new ContactsPagerAdapter(this, B(), fragmentList, "Add_Pattern");
+        viewPager = findViewById(R.id.viewpager);
+        viewPager.setAdapter(adapter);
+        tabLayout.setupWithViewPager(viewPager);
+        // Picks the default page from the source screen: "Contacts" opens the call tab and
+        // anything else the notification tab.
+        if (settings.sourceScreen.equalsIgnoreCase("Contacts")) {
+            viewPager.setCurrentItem(0);
+        } else {
+            viewPager.setCurrentItem(1);
+        }
+
+        // When coming from the pattern list or editing a pattern, the remembered tab overrides the
+        // default chosen above.
+        if(settings.fromPatternList)
+        {
+            if (selectedTab == 0) {
+                viewPager.setCurrentItem(0);
+            } else {
+                viewPager.setCurrentItem(1);
+            }
+        }
+        else if (settings.editingPattern) {
+            if (selectedTab == 0) {
+                viewPager.setCurrentItem(0);
+            } else {
+                viewPager.setCurrentItem(1);
+            }
+        }
+        viewPager.c(new ViewPager.j() {
+            @Override
+            public void a(int i, float v, int i1) {
+
+            }
+
+            @Override
+            public void b(int i) {
+
+            }
+
+            @Override
+            public void c(int i) {
+                // Recorded before anything else, so savePattern knows which tab is showing even if
+                // the loop below throws.
+                selectedTab = i;
+                ContactsPagerAdapter adapter = ((ContactsPagerAdapter) viewPager.getAdapter());
+                try {
+                    // Any exception inside this loop ends it silently, and the remaining pages are
+                    // not visited.
+                    for (int f = 0; f < adapter.c(); f++) {
+                        Fragment fragment = (Fragment) viewPager.getAdapter().instantiateItem(viewPager, f);
+
+                        if (fragment.k0()) {
+                            if (i == 0) {
+
+                                if (fragment instanceof NotificationPatternFragment) {
+                                    // The notification fragment is only told it was hidden on API
+                                    // 23 and above. The call fragment is told on every version.
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                                        ((NotificationPatternFragment) fragment).onTabHidden();
+                                    }
+                                }
+
+                            } else {
+                                if (fragment instanceof CallPatternFragment) {
+                                    ((CallPatternFragment) fragment).onTabHidden();
+                                }
+                            }
+                        }
+                    }
+
+                } catch (Exception exception) {
+                    // ignored
+                }
+
+            }
+        });
+
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (adHelper == null) {
+            adHelper = AppSettings.getInstance();
+        }
+        // The save button and the pulse layout are looked up again on every resume, not only in
+        // onCreate.
+        TextView save_btn = (TextView) findViewById(R.id.txt_save);
+        save_btn.setOnClickListener(this);
+        ripplePulseLayout = (RipplePulseLayout) findViewById(R.id.contentnew);
+        ripplePulseLayout.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+        // The save hint keeps showing on each resume until savePattern stores the hint as shown.
+        if (!adHelper.isSaveHintShown(Add_paturn_activity.this))
+            ripplePulseLayout.e();
+        // Widens the pulse area for languages with longer labels. de, in, it, ms and tr get 60sdp;
+        // es gets 75sdp; vi gets 100sdp; fr and pt get 110sdp; ru gets 115sdp. Other languages,
+        // including the "en" default, keep the layout width.
+        if(PreferenceManager.getDefaultSharedPreferences(this).getString("language",
+                "en").equalsIgnoreCase("de") ||PreferenceManager.getDefaultSharedPreferences(this).getString("language",
+                "en").equalsIgnoreCase("in") || PreferenceManager.getDefaultSharedPreferences(this).getString("language",
+                "en").equalsIgnoreCase("it") || PreferenceManager.getDefaultSharedPreferences(this).getString("language",
+                "en").equalsIgnoreCase("ms") || PreferenceManager.getDefaultSharedPreferences(this).getString("language",
+                "en").equalsIgnoreCase("tr") )
+        {
+            ripplePulseLayout.getLayoutParams().width = (int) getResources().getDimension(R.dimen._60sdp);
+        }
+        else if(PreferenceManager.getDefaultSharedPreferences(this).getString("language",
+                "en").equalsIgnoreCase("es") )
+        {
+            ripplePulseLayout.getLayoutParams().width = (int) getResources().getDimension(R.dimen._75sdp);
+        }
+        else if(PreferenceManager.getDefaultSharedPreferences(this).getString("language",
+                "en").equalsIgnoreCase("fr") ||PreferenceManager.getDefaultSharedPreferences(this).getString("language",
+                "en").equalsIgnoreCase("pt"))
+        {
+            ripplePulseLayout.getLayoutParams().width = (int) getResources().getDimension(R.dimen._110sdp);
+        }
+        else if(PreferenceManager.getDefaultSharedPreferences(this).getString("language",
+                "en").equalsIgnoreCase("ru") )
+        {
+            ripplePulseLayout.getLayoutParams().width = (int) getResources().getDimension(R.dimen._115sdp);
+        }
+        else if(PreferenceManager.getDefaultSharedPreferences(this).getString("language",
+                "en").equalsIgnoreCase("vi") )
+        {
+            ripplePulseLayout.getLayoutParams().width = (int) getResources().getDimension(R.dimen._100sdp);
+        }
+
+        // On every resume this marks the app as being in the foreground and resets the stored
+        // background time to "00:00".
+        settings.initPreferences(getApplicationContext());
+        settings.editor.putBoolean("isappBackground", false);
+        settings.editor.putString("Backgoundtime", "00:00");
+        settings.editor.apply();
+        // Runs only when the screen comes back without passing through onCreate, because onPause
+        // clears isCreated. It reloads the pattern named by P_name (default "call1") and writes it
+        // back.
+        if(!isCreated)
+        {
+            ContactAssignDb dbContact = new ContactAssignDb(getApplicationContext());
+            PatternEntry patternentryQ = dbContact.getPattern(settings.preferences.getString("P_name", "call1"));
+            dbContact.close();
+            dbContact.updatePattern(patternentryQ);
+            dbContact.close();
+
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // Colours the status bar on API 21 and above, where setStatusBarColor exists.
+        if (Build.VERSION.SDK_INT >= 21) {
+            Window window = getWindow();
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.setStatusBarColor(getResources().getColor(R.color.stutus_barnew));
+        }
+
+        View rel_main = findViewById(R.id.rel_back);
+        // Returning false leaves the touch unconsumed, so the view's own handling still runs.
+        rel_main.setOnTouchListener((view, motionEvent) -> {
+            // This is the same three-way exit as in onKeyDown and onBackPressed. Editing saves the
+            // pattern and returns to the list, coming from the list returns to the list, and
+            // anything else goes to the main screen. Each flag is cleared before leaving so the
+            // next visit starts clean.
+            if (settings.editingPattern) {
+                settings.editingPattern = false;
+                settings.stopPreview();
+                closeActivity();
+                // The pattern is rebuilt from the P_* preferences. With none stored it becomes
+                // name "call1", type "call1", 1 flash, 200 ms on, 200 ms off, and the "continuous"
+                // repeat string.
+                ContactAssignDb db = new ContactAssignDb(getApplicationContext());
+                PatternEntry patternObj = new PatternEntry();
+                patternObj.setName(settings.preferences.getString("P_name", "call1"));
+                patternObj.setType(settings.preferences.getString("P_type", "call1"));
+                patternObj.setFlashCount(settings.preferences.getInt("P_no_flash", 1));
+                patternObj.setOnDuration(settings.preferences.getInt("P_on_dur", 200));
+                patternObj.setOffDuration(settings.preferences.getInt("P_off_dur", 200));
+                patternObj.setRepeatType(settings.preferences.getString("P_type2", getResources().getString(R.string.continuous)));
+                db.insertPattern(patternObj);
+                db.close();
+                Intent add_patern = new Intent(getApplicationContext(), ShowallPaturnScreen.class);
+                // CLEAR_TOP reuses an existing list screen in the task instead of stacking a new
+                // one on top.
+                add_patern.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(add_patern);
+            } else if (settings.fromPatternList) {
+                settings.fromPatternList = false;
+                closeActivity();
+                Intent add_patern = new Intent(getApplicationContext(), ShowallPaturnScreen.class);
+                add_patern.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(add_patern);
+            } else {
+                Intent add_patern = new Intent(getApplicationContext(), FlashMainActivity.class);
+                add_patern.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(add_patern);
+                closeActivity();
+                stopRecyclerAdapters();
+            }
+            return false;
+        });
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // A repeat count of 0 means a held back key triggers the exit only once. The event is
+        // still passed on to super afterwards.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+            if (settings.editingPattern) {
+                settings.editingPattern = false;
+
+                ContactAssignDb db = new ContactAssignDb(getApplicationContext());
+                PatternEntry patternObj = new PatternEntry();
+                patternObj.setName(settings.preferences.getString("P_name", "call1"));
+                patternObj.setType(settings.preferences.getString("P_type", "call1"));
+                patternObj.setFlashCount(settings.preferences.getInt("P_no_flash", 1));
+                patternObj.setOnDuration(settings.preferences.getInt("P_on_dur", 200));
+                patternObj.setOffDuration(settings.preferences.getInt("P_off_dur", 200));
+                patternObj.setRepeatType(settings.preferences.getString("P_type2", getResources().getString(R.string.continuous)));
+                db.insertPattern(patternObj);
+                db.close();
+                closeActivity();
+                Intent add_patern = new Intent(getApplicationContext(), ShowallPaturnScreen.class);
+                add_patern.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(add_patern);
+            } else if (settings.fromPatternList) {
+                settings.fromPatternList = false;
+                closeActivity();
+                Intent add_patern = new Intent(getApplicationContext(), ShowallPaturnScreen.class);
+                add_patern.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(add_patern);
+            } else {
+                Intent add_patern = new Intent(getApplicationContext(), FlashMainActivity.class);
+                add_patern.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(add_patern);
+                closeActivity();
+                stopRecyclerAdapters();
+            }
+
+        }
+
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Only this activity's reference is dropped. Code that runs after this point must not use
+        // settings.
+        if (settings != null) {
+            settings = null;
+        }
+        super.onDestroy();
+        saveRequested = false;
+    }
+
+    /**
+     * Each adapter is null-checked. An exception from one of them skips the adapters after it.
+     */
+    private void stopRecyclerAdapters() {
+        try {
+            if (settings.contactAdapter != null) {
+                settings.contactAdapter.i();
+            }
+            if (settings.callPatternAdapter != null) {
+                settings.callPatternAdapter.i();
+            }
+            if (settings.notificationPatternAdapter != null) {
+                settings.notificationPatternAdapter.i();
+            }
+            if (settings.appAdapter != null) {
+                settings.appAdapter.i();
+            }
+        } catch (Exception exception) {
+            // ignored
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.txt_save:
+                // The interstitial is shown only if ads are not removed, an interstitial is ready,
+                // none was requested in this instance, canShowAds allows it, and the persisted
+                // save-ad flag is still false. Every other combination saves right away.
+                if (!settings.preferences.getBoolean("RemoveAds", false))
+                {
+                    if(interstitialHelper.isInterstitialReady())
+                    {
+                        if(!saveRequested && settings.canShowAds())
+                        {
+                            if(adHelper == null)
+                                adHelper = AppSettings.getInstance();
+                            if(!adHelper.isSaveAdShown(Add_paturn_activity.this))
+                            {
+                                interstitialHelper.showInterstitial(this);
+                                // The flag is persisted, so this save ad appears at most once
+                                // until that setting is cleared.
+                                adHelper.setSaveAdShown(Add_paturn_activity.this, true);
+                                saveRequested = true;
+                                Handler mHandler = new Handler(Looper.myLooper());
+                                // The save is posted to run 100 ms later instead of running inline
+                                // after showInterstitial.
+                                mHandler.postDelayed(this::saveAfterDelay, 100);
+                            }
+                            else
+                            {
+                                savePattern();
+                            }
+                        }
+                        else
+                        {
+                            savePattern();
+                        }
+                    }
+                    else {
+                        savePattern();
+                    }
+                }
+                else {
+                    savePattern();
+                }
+                break;
+        }
+    }
+
+    private void saveAfterDelay()
+    {
+        savePattern();
+    }
+
+    public void savePattern() {
+        // The first save stores the hint as shown, so onResume no longer starts the pulse.
+        if (!adHelper.isSaveHintShown(Add_paturn_activity.this)) {
+            adHelper.setSaveHintShown(Add_paturn_activity.this, true);
+            ripplePulseLayout.f();
+        }
+        settings.stopPreview();
+        ContactsPagerAdapter adapter = ((ContactsPagerAdapter) viewPager.getAdapter());
+        try {
+            for (int f = 0; f < adapter.c(); f++) {
+                Fragment fragment = (Fragment) viewPager.getAdapter().instantiateItem(viewPager, f);
+
+                if (fragment.k0()) {
+                    // Only the fragment for the remembered tab is saved, and only on the pages
+                    // that pass the check above.
+                    if (selectedTab == 0) {
+
+                        if (fragment instanceof CallPatternFragment) {
+                            /*-----------Analytics------------------------*/
+                            if (adHelper.isAnalyticsEnabled(Add_paturn_activity.this)) {
+                                FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(Add_paturn_activity.this);
+                                Bundle params = new Bundle();
+                                firebaseAnalytics.logEvent("T5_Call_Pattern_Save", params);
+                            }
+                            /*-----------Analytics------------------------*/
+                            ((CallPatternFragment) fragment).savePattern();
+                        }
+                    } else {
+                        if (fragment instanceof NotificationPatternFragment) {
+                            // Besides answering, this call also writes the current access state
+                            // into notificationAlerts and the isNotificationAlerts preference.
+                            if (isNotificationAccessEnabled()) {
+                                ((NotificationPatternFragment) fragment).savePattern();
+                                /*-----------Analytics------------------------*/
+                                if (adHelper.isAnalyticsEnabled(Add_paturn_activity.this)) {
+                                    FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(Add_paturn_activity.this);
+                                    Bundle params = new Bundle();
+                                    firebaseAnalytics.logEvent("T5_Notification_Pattern_Save", params);
+                                }
+                                /*-----------Analytics------------------------*/
+                            } else {
+                                // Any open access dialog is dismissed first so that two copies
+                                // never stack.
+                                if (permissionDialog != null && permissionDialog.isShowing()) {
+                                    permissionDialog.dismiss();
+                                }
+                                showNotificationAccessDialog();
+                            }
+
+                        }
+                    }
+
+                }
+            }
+
+        } catch (Exception exception) {
+            // ignored
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // A press rejected by isClickAllowed(200) is dropped completely; neither the flags nor the
+        // screen change.
+        if (settings.isClickAllowed(200)) {
+            if (settings.editingPattern) {
+                settings.editingPattern = false;
+                ContactAssignDb db = new ContactAssignDb(getApplicationContext());
+                PatternEntry patternObj = new PatternEntry();
+                patternObj.setName(settings.preferences.getString("P_name", "call1"));
+                patternObj.setType(settings.preferences.getString("P_type", "call1"));
+                patternObj.setFlashCount(settings.preferences.getInt("P_no_flash", 1));
+                patternObj.setOnDuration(settings.preferences.getInt("P_on_dur", 200));
+                patternObj.setOffDuration(settings.preferences.getInt("P_off_dur", 200));
+                patternObj.setRepeatType(settings.preferences.getString("P_type2", getResources().getString(R.string.continuous)));
+                db.insertPattern(patternObj);
+                db.close();
+                closeActivity();
+                Intent add_patern = new Intent(getApplicationContext(), ShowallPaturnScreen.class);
+                add_patern.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(add_patern);
+            } else if (settings.fromPatternList) {
+                settings.fromPatternList = false;
+                closeActivity();
+                Intent add_patern = new Intent(getApplicationContext(), ShowallPaturnScreen.class);
+                add_patern.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(add_patern);
+            } else {
+                Intent add_patern = new Intent(getApplicationContext(), FlashMainActivity.class);
+                add_patern.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(add_patern);
+                closeActivity();
+                stopRecyclerAdapters();
+            }
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Cleared so that the next onResume takes its reload branch.
+        isCreated = false;
+        if (permissionDialog != null && permissionDialog.isShowing()) {
+            permissionDialog.dismiss();
+        }
+        // While editing, the pattern is stored on every pause, so leaving by the home key also
+        // keeps changes. Unlike the exit paths, editingPattern stays set here.
+        if (settings.editingPattern) {
+            ContactAssignDb db = new ContactAssignDb(getApplicationContext());
+            PatternEntry patternObj = new PatternEntry();
+            patternObj.setName(settings.preferences.getString("P_name", "call1"));
+            patternObj.setType(settings.preferences.getString("P_type", "call1"));
+            patternObj.setFlashCount(settings.preferences.getInt("P_no_flash", 1));
+            patternObj.setOnDuration(settings.preferences.getInt("P_on_dur", 200));
+            patternObj.setOffDuration(settings.preferences.getInt("P_off_dur", 200));
+            patternObj.setRepeatType(settings.preferences.getString("P_type2", getResources().getString(R.string.continuous)));
+            db.insertPattern(patternObj);
+            db.close();
+        }
+    }
+
+    public void showNotificationAccessDialog() {
+        // Below KitKat nothing is shown. A null setting and a setting without this package name
+        // both open the access dialog. A setting that already contains the package name only shows
+        // a toast.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            String notificationListenerString = Settings.Secure.getString(getApplicationContext().getContentResolver(), "enabled_notification_listeners");
+            if (notificationListenerString == null) {
+                AlertDialog.Builder builder =
+                        new AlertDialog.Builder(Add_paturn_activity.this);
+                // In this branch the dialog texts are coloured with HTML font tags. The other
+                // branch uses plain strings.
+                builder.l(Html.fromHtml("<font color='#000000'>" + getApplicationContext().getResources().getString(R.string.acs_title) + "</font>"));
+                builder.g(Html.fromHtml("<font color='#000000'>" + getApplicationContext().getResources().getString(R.string.acs_msg) + "</font>"));
+                builder.d(false);
+                builder.j(Html.fromHtml("<font color='#05B553'>" + getApplicationContext().getResources().getString(R.string.acs_pbtn) + "</font>"), this::openListenerSettingsFromDialog);
+                builder.h(Html.fromHtml("<font color='#05B553'>" + getApplicationContext().getResources().getString(R.string.not_now) + "</font>"), this::disableAlertsFromDialog);
+                permissionDialog = builder.a();
+                permissionDialog.show();
+            } else if (notificationListenerString.contains(getApplicationContext().getPackageName())) {
+                Toast.makeText(getApplicationContext(),
+                        getApplicationContext().getResources().getString(R.string.acs_toast), Toast.LENGTH_LONG).show();
+                return;
+            }else {
+                AlertDialog.Builder builder =
+                        new AlertDialog.Builder(Add_paturn_activity.this);
+                builder.l(Html.fromHtml("<font color='#000000'>" + getApplicationContext().getResources().getString(R.string.acs_title) + "</font>"));
+                builder.g(Html.fromHtml("<font color='#000000'>" + getApplicationContext().getResources().getString(R.string.acs_msg) + "</font>"));
+                builder.d(false);
+                builder.j(getApplicationContext().getResources().getString(R.string.acs_pbtn), this::openListenerSettingsFromPrompt);
+                builder.h(getApplicationContext().getResources().getString(R.string.not_now), this::disableAlertsFromPrompt);
+                permissionDialog = builder.a();
+                permissionDialog.show();
+            }
+
+        }
+
+    }
+
+    /**
+     * Sets isNotificationAlerts to true as soon as the settings screen opens, before access is
+     * granted. The next isNotificationAccessEnabled call replaces it with the real state.
+     */
+    private void openListenerSettingsFromDialog(DialogInterface dialog, int which) {
+        startActivity(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS));
+        settings.notificationAlerts = true;
+        settings.editor.putBoolean("isNotificationAlerts", true);
+        settings.editor.apply();
+    }
+
+    /**
+     * Declining cancels the dialog and turns notification alerts off in both memory and
+     * preferences.
+     */
+    private void disableAlertsFromDialog(DialogInterface dialog, int which) {
+        dialog.cancel();
+        settings.notificationAlerts = false;
+        settings.editor.putBoolean("isNotificationAlerts", false);
+        settings.editor.apply();
+    }
+
+
+    private void openListenerSettingsFromPrompt(DialogInterface dialog, int which) {
+        startActivity(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS));
+        settings.notificationAlerts = true;
+        settings.editor.putBoolean("isNotificationAlerts", true);
+        settings.editor.apply();
+    }
+
+    private void disableAlertsFromPrompt(DialogInterface dialog, int which) {
+        dialog.cancel();
+        settings.notificationAlerts = false;
+        settings.editor.putBoolean("isNotificationAlerts", false);
+        settings.editor.apply();
+    }
+
+    public void closeActivity() {
+
+        settings.activityVisible = false;
+        settings.activityStarted = false;
+        // On API 21 and above the task is also removed from the recents list. Older versions only
+        // finish the activity.
+        if (Build.VERSION.SDK_INT >= 21) {
+            finishAndRemoveTask();
+        } else {
+            finish();
+        }
+    }
+
+
+    /**
+     * On KitKat and above, true means the flattened NLService component appears in
+     * enabled_notification_listeners. Each result is copied to notificationAlerts and the
+     * preference, except the last branch, which leaves both unchanged when it returns false.
+     */
+    public Boolean isNotificationAccessEnabled() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            ComponentName cn = new ComponentName(this, NLService.class);
+            String flat = Settings.Secure.getString(getContentResolver(), "enabled_notification_listeners");
+            boolean enabled = (flat != null && flat.contains(cn.flattenToString()));
+            if (enabled) {
+                settings.notificationAlerts = true;
+                settings.editor.putBoolean("isNotificationAlerts", true);
+                settings.editor.apply();
+                return true;
+            } else {
+                settings.notificationAlerts = false;
+                settings.editor.putBoolean("isNotificationAlerts", false);
+                settings.editor.apply();
+                return false;
+            }
+
+        } else if (settings.useAccessibilityService()) {
+            if (isAccessibilityServiceEnabled(getApplicationContext())) {
+                settings.notificationAlerts = true;
+                settings.editor.putBoolean("isNotificationAlerts", true);
+                settings.editor.apply();
+                return true;
+            } else {
+                settings.notificationAlerts = false;
+                settings.editor.putBoolean("isNotificationAlerts", false);
+                settings.editor.apply();
+                return false;
+            }
+
+        } else {
+            if (isAccessibilityServiceEnabled(getApplicationContext())) {
+                settings.notificationAlerts = true;
+                settings.editor.putBoolean("isNotificationAlerts", true);
+                settings.editor.apply();
+                return true;
+            } else {
+                return false;
+            }
+
+        }
+
+
+    }
+
+    public boolean isAccessibilityServiceEnabled(Context context) {
+        int accessibilityEnabled = 0;
+        try {
+            accessibilityEnabled = Settings.Secure.getInt(
+                    context.getContentResolver(), "accessibility_enabled");
+        } catch (Settings.SettingNotFoundException e) {
+            // treated as disabled
+        }
+        TextUtils.SimpleStringSplitter mStringColonSplitter = new TextUtils.SimpleStringSplitter(':');
+        if (accessibilityEnabled == 1) {
+            String settingValue = Settings.Secure.getString(
+                    context.getContentResolver(),
+                    "enabled_accessibility_services");
+            if (settingValue != null) {
+                mStringColonSplitter.setString(settingValue);
+                while (mStringColonSplitter.hasNext()) {
+                    String accessibilityService = mStringColonSplitter.next();
+                    if (accessibilityService.equalsIgnoreCase("com.briletia.service.NotificationServices")) {
+                        return false;
+                    }
+                }
+                return false;
+            } else {
+                return false;
+            }
+        } else {
+            return true;
+        }
+    }
+}

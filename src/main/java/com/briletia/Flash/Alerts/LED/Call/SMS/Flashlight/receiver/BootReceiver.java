@@ -1,0 +1,56 @@
+package com.briletia.Flash.Alerts.LED.Call.SMS.Flashlight.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+
+import util.AppSettings;
+import util.DebugLog;
+
+/**
+ * The Class BootReceiver, this class is activated when device boots. 
+ */
+public class BootReceiver extends BroadcastReceiver  {
+	
+	/**
+	 * On receive.
+	 *
+	 * @param arg0 the context of the device.
+	 * @param arg1 the intent perform by the system.
+	 */
+	@Override
+	public void onReceive(Context arg0, Intent arg1) {
+		DebugLog.logMessage("Dev_BootReceiver_OnReceive");
+		// Every broadcast except shutdown re-registers the call listener, so boot or any other
+		// action this receiver gets restores call flashing.
+		if (!arg1.getAction().equals(Intent.ACTION_SHUTDOWN)){
+			updateStatus(arg0);
+		}
+	}
+	
+	/**
+	 * Update status, starting the broadcast receiver for call.
+	 *
+	 * @param context the context of the device.
+	 */
+	private void updateStatus(Context context) {
+		try {
+			// Nothing is registered while the main flash option is off. The else binds to the SDK
+			// check, not to this condition.
+			if (AppSettings.getInstance().isMainFlashOptionEnable(context))
+				if (Build.VERSION.SDK_INT > 33) {
+					// Above SDK 33 an export flag has to be passed explicitly. EXPORTED lets
+					// broadcasts from outside the app reach the listener.
+					context.registerReceiver(new CallReceiver(), new IntentFilter("android.intent.action.PHONE_STATE"),Context.RECEIVER_EXPORTED);
+				}
+				else{
+					context.registerReceiver(new CallReceiver(), new IntentFilter("android.intent.action.PHONE_STATE"));
+				}
+			}
+		catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}
