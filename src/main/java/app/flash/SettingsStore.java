@@ -3,15 +3,15 @@ package app.flash;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
+import android.preference.PreferenceManager;
 import android.util.Log;
 
 import model.AlertConfig;
 import model.CallFlashPattern;
-import preference.PreferenceProvider;
 
 /**
  * Facade over two preference stores. Keys written through prefs live in the "MyPreferences" file,
- * and keys written through secondaryPrefs live in whatever PreferenceProvider returns. Each key's
+ * and keys written through secondaryPrefs live in the default preferences file. Each key's
  * getter and setter use the same store. If one of them is moved to the other store, the getter
  * will only ever return its default.
  */
@@ -49,7 +49,7 @@ public class SettingsStore {
      */
     private void initSecondaryPrefs(Context context) {
         if (secondaryPrefs == null)
-            secondaryPrefs = PreferenceProvider.getPreferences(context);
+            secondaryPrefs = PreferenceManager.getDefaultSharedPreferences(context);
     }
 
     /**

@@ -5,21 +5,25 @@ import android.content.Context;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import util.AppSettings;
+import app.flash.SettingsStore;
 
 import app.flash.dao.VelviNexDao;
 
-import s0.p_2;
-import s0.q_2;
+import androidx.room.Database;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
-import w0.i_2;
-
+import model.AlertConfig;
+import model.AppRule;
 import model.CallFlashPattern;
 
 /**
  * Database holder. A single instance is built lazily in getInstance and kept in the static field.
  */
-public abstract class RoomDatabaseHelper extends q_2 {
+@Database(entities = {CallFlashPattern.class, AlertConfig.class, AppRule.class}, version = 2, exportSchema = false)
+public abstract class RoomDatabaseHelper extends RoomDatabase {
     /**
      * Fixed pool of four threads, shared process-wide through the static field.
      */
@@ -32,9 +36,9 @@ public abstract class RoomDatabaseHelper extends q_2 {
      * already has rows is left as is. It runs both after copying the old tables and from the
      * callback below, so repeated runs add nothing.
      */
-    public static void seedDefaultPatterns(i_2 db) {
+    public static void seedDefaultPatterns(SupportSQLiteDatabase db) {
         try {
-            android.database.Cursor cursor = db.d0("SELECT COUNT(*) FROM CallVelviNexData");
+            android.database.Cursor cursor = db.query("SELECT COUNT(*) FROM CallVelviNexData");
             if (cursor.moveToFirst() && cursor.getInt(0) == 0) {
                 try {
                     android.content.ContentValues cv = new android.content.ContentValues();
@@ -45,7 +49,7 @@ public abstract class RoomDatabaseHelper extends q_2 {
                     cv.put("countOfFlash", 1);
                     cv.put("onDurationOfFlash", 100);
                     cv.put("offDurationOfFlash", 400);
-                    db.g0("CallVelviNexData", 0, cv);
+                    db.insert("CallVelviNexData", 0, cv);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -58,7 +62,7 @@ public abstract class RoomDatabaseHelper extends q_2 {
                     cv.put("countOfFlash", 5);
                     cv.put("onDurationOfFlash", 200);
                     cv.put("offDurationOfFlash", 200);
-                    db.g0("CallVelviNexData", 0, cv);
+                    db.insert("CallVelviNexData", 0, cv);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -70,7 +74,7 @@ public abstract class RoomDatabaseHelper extends q_2 {
         // A separate outer try means a failure while seeding call patterns does not skip
         // notification seeding.
         try {
-            android.database.Cursor cursor = db.d0("SELECT COUNT(*) FROM NotificationVelviNexData");
+            android.database.Cursor cursor = db.query("SELECT COUNT(*) FROM NotificationVelviNexData");
             if (cursor.moveToFirst() && cursor.getInt(0) == 0) {
                 try {
                     android.content.ContentValues cv = new android.content.ContentValues();
@@ -78,7 +82,7 @@ public abstract class RoomDatabaseHelper extends q_2 {
                     cv.put("countOfFlash", 2);
                     cv.put("onDurationOfFlash", 100);
                     cv.put("offDurationOfFlash", 100);
-                    db.g0("NotificationVelviNexData", 0, cv);
+                    db.insert("NotificationVelviNexData", 0, cv);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -88,7 +92,7 @@ public abstract class RoomDatabaseHelper extends q_2 {
                     cv.put("countOfFlash", 4);
                     cv.put("onDurationOfFlash", 200);
                     cv.put("offDurationOfFlash", 200);
-                    db.g0("NotificationVelviNexData", 0, cv);
+                    db.insert("NotificationVelviNexData", 0, cv);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -106,30 +110,30 @@ public abstract class RoomDatabaseHelper extends q_2 {
         if (instance == null) {
             // Existing data is found through this file name, so changing it leaves stored patterns
             // behind.
-            instance = p_2.a(context.getApplicationContext(), RoomDatabaseHelper.class, "flashalerts_db")
-                    .e()
-                    .c()
-                    .g(d_2.AUTOMATIC)
-                    .b(new t0.a_2(1, 2) {
+            instance = Room.databaseBuilder(context.getApplicationContext(), RoomDatabaseHelper.class, "flashalerts_db")
+                    .fallbackToDestructiveMigration()
+                    .allowMainThreadQueries()
+                    .setJournalMode(RoomDatabase.JournalMode.AUTOMATIC)
+                    .addMigrations(new Migration(1, 2) {
                         @Override
-                        public void a(i_2 db) {
-                            db.i();
+                        public void migrate(SupportSQLiteDatabase db) {
+                            db.beginTransaction();
                             
                             // The old tables are created if absent so that the SELECTs below
                             // succeed on any install. All four are dropped at the end.
-                            db.q("CREATE TABLE IF NOT EXISTS `contactsdata` (`_id` INTEGER PRIMARY KEY,`name` TEXT,`phone_number` TEXT,`blink_state` TEXT,`pattern_name_call` TEXT,`pattern_name_sms` TEXT,`flash_on_call` TEXT,`flash_on_sms` TEXT)");
-                            db.q("CREATE TABLE IF NOT EXISTS `patterndata` (`_id` INTEGER PRIMARY KEY,`pattern_name` TEXT,`pattern_type` TEXT,`pattern_no_flash` TEXT,`pattern_on_interval` INTEGER,`pattern_off_interval` INTEGER,`pattern_type2` TEXT)");
-                            db.q("CREATE TABLE IF NOT EXISTS `defultdata` (`_id` INTEGER PRIMARY KEY,`pattern_name` TEXT,`pattern_type` TEXT,`pattern_no_flash` TEXT,`pattern_on_interval` INTEGER,`pattern_off_interval` INTEGER,`pattern_type2` TEXT)");
-                            db.q("CREATE TABLE IF NOT EXISTS `applicationdata` (`_id` INTEGER PRIMARY KEY,`apps_name` TEXT,`apps_package_name` TEXT,`apps_blink_state` TEXT,`apps_pattern_name` TEXT,`apps_flash_on` TEXT)");
+                            db.execSQL("CREATE TABLE IF NOT EXISTS `contactsdata` (`_id` INTEGER PRIMARY KEY,`name` TEXT,`phone_number` TEXT,`blink_state` TEXT,`pattern_name_call` TEXT,`pattern_name_sms` TEXT,`flash_on_call` TEXT,`flash_on_sms` TEXT)");
+                            db.execSQL("CREATE TABLE IF NOT EXISTS `patterndata` (`_id` INTEGER PRIMARY KEY,`pattern_name` TEXT,`pattern_type` TEXT,`pattern_no_flash` TEXT,`pattern_on_interval` INTEGER,`pattern_off_interval` INTEGER,`pattern_type2` TEXT)");
+                            db.execSQL("CREATE TABLE IF NOT EXISTS `defultdata` (`_id` INTEGER PRIMARY KEY,`pattern_name` TEXT,`pattern_type` TEXT,`pattern_no_flash` TEXT,`pattern_on_interval` INTEGER,`pattern_off_interval` INTEGER,`pattern_type2` TEXT)");
+                            db.execSQL("CREATE TABLE IF NOT EXISTS `applicationdata` (`_id` INTEGER PRIMARY KEY,`apps_name` TEXT,`apps_package_name` TEXT,`apps_blink_state` TEXT,`apps_pattern_name` TEXT,`apps_flash_on` TEXT)");
                             // Column order here matches the index reads below: id, name,
                             // continuous, count, on, off.
-                            db.q("CREATE TABLE IF NOT EXISTS `CallVelviNexData` (`callVelviNexId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `callVelviNexName` TEXT, `isCallVelviNexContinuous` INTEGER NOT NULL DEFAULT 1, `countOfFlash` INTEGER NOT NULL DEFAULT 2, `onDurationOfFlash` INTEGER NOT NULL DEFAULT 200, `offDurationOfFlash` INTEGER NOT NULL DEFAULT 200)");
-                            db.q("CREATE TABLE IF NOT EXISTS `NotificationVelviNexData` (`notificationVelviNexId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `notificationVelviNexName` TEXT, `countOfFlash` INTEGER NOT NULL DEFAULT 2, `onDurationOfFlash` INTEGER NOT NULL DEFAULT 200, `offDurationOfFlash` INTEGER NOT NULL DEFAULT 200)");
+                            db.execSQL("CREATE TABLE IF NOT EXISTS `CallVelviNexData` (`callVelviNexId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `callVelviNexName` TEXT, `isCallVelviNexContinuous` INTEGER NOT NULL DEFAULT 1, `countOfFlash` INTEGER NOT NULL DEFAULT 2, `onDurationOfFlash` INTEGER NOT NULL DEFAULT 200, `offDurationOfFlash` INTEGER NOT NULL DEFAULT 200)");
+                            db.execSQL("CREATE TABLE IF NOT EXISTS `NotificationVelviNexData` (`notificationVelviNexId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `notificationVelviNexName` TEXT, `countOfFlash` INTEGER NOT NULL DEFAULT 2, `onDurationOfFlash` INTEGER NOT NULL DEFAULT 200, `offDurationOfFlash` INTEGER NOT NULL DEFAULT 200)");
                             // Deleting a notification pattern resets the linked apps to pattern id
                             // 1.
-                            db.q("CREATE TABLE IF NOT EXISTS `ApplicationPatternData` (`applicationPackageName` TEXT NOT NULL, `notificationVelviNexId` INTEGER NOT NULL DEFAULT 1, `isApplicationFlashOn` INTEGER NOT NULL DEFAULT 1, PRIMARY KEY(`applicationPackageName`), FOREIGN KEY(`notificationVelviNexId`) REFERENCES `NotificationVelviNexData`(`notificationVelviNexId`) ON UPDATE NO ACTION ON DELETE SET DEFAULT )");
+                            db.execSQL("CREATE TABLE IF NOT EXISTS `ApplicationPatternData` (`applicationPackageName` TEXT NOT NULL, `notificationVelviNexId` INTEGER NOT NULL DEFAULT 1, `isApplicationFlashOn` INTEGER NOT NULL DEFAULT 1, PRIMARY KEY(`applicationPackageName`), FOREIGN KEY(`notificationVelviNexId`) REFERENCES `NotificationVelviNexData`(`notificationVelviNexId`) ON UPDATE NO ACTION ON DELETE SET DEFAULT )");
                             
-                            android.database.Cursor cursor = db.d0("SELECT * FROM patterndata");
+                            android.database.Cursor cursor = db.query("SELECT * FROM patterndata");
                             try {
                                 if (cursor.moveToFirst()) {
                                     do {
@@ -158,13 +162,13 @@ public abstract class RoomDatabaseHelper extends q_2 {
                                                 cv.put("countOfFlash", pFlash);
                                                 cv.put("onDurationOfFlash", pOnInterval);
                                                 cv.put("offDurationOfFlash", pOffInterval);
-                                                db.g0("CallVelviNexData", 0, cv);
+                                                db.insert("CallVelviNexData", 0, cv);
                                             } else {
                                                 cv.put("notificationVelviNexName", pName);
                                                 cv.put("countOfFlash", pFlash);
                                                 cv.put("onDurationOfFlash", pOnInterval);
                                                 cv.put("offDurationOfFlash", pOffInterval);
-                                                db.g0("NotificationVelviNexData", 0, cv);
+                                                db.insert("NotificationVelviNexData", 0, cv);
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -176,7 +180,7 @@ public abstract class RoomDatabaseHelper extends q_2 {
                             }
 
                             // Migrating default pattern data
-                            android.database.Cursor defultCursor = db.d0("SELECT * FROM defultdata");
+                            android.database.Cursor defultCursor = db.query("SELECT * FROM defultdata");
                             try {
                                 if (defultCursor.moveToFirst()) {
                                     do {
@@ -197,24 +201,24 @@ public abstract class RoomDatabaseHelper extends q_2 {
                                                 cv.put("countOfFlash", pFlash);
                                                 cv.put("onDurationOfFlash", pOnInterval);
                                                 cv.put("offDurationOfFlash", pOffInterval);
-                                                db.g0("CallVelviNexData", 0, cv);
+                                                db.insert("CallVelviNexData", 0, cv);
 
                                                 // Single quotes are doubled to embed the name in the
                                                 // SQL literal, so O'Neil becomes 'O''Neil'. With
                                                 // duplicate names the first row found is used.
-                                                android.database.Cursor savedCursor = db.d0("SELECT * FROM CallVelviNexData WHERE callVelviNexName =  '"+pName.replace("'", "''")+"'");
+                                                android.database.Cursor savedCursor = db.query("SELECT * FROM CallVelviNexData WHERE callVelviNexName =  '"+pName.replace("'", "''")+"'");
                                                 if (savedCursor.moveToFirst()) {
                                                     try {
                                                         CallFlashPattern callVelviNex = new CallFlashPattern();
-                                                        callVelviNex.setCallVelviNexId(savedCursor.getInt(0));
-                                                        callVelviNex.setCallVelviNexName(savedCursor.getString(1));
-                                                        callVelviNex.setIsCallVelviNexContinuous(savedCursor.getInt(2));
-                                                        callVelviNex.setCountOfFlash(savedCursor.getInt(3));
-                                                        callVelviNex.setOnDurationOfFlash(savedCursor.getInt(4));
-                                                        callVelviNex.setOffDurationOfFlash(savedCursor.getInt(5));
+                                                        callVelviNex.setId(savedCursor.getInt(0));
+                                                        callVelviNex.setName(savedCursor.getString(1));
+                                                        callVelviNex.setContinuous(savedCursor.getInt(2));
+                                                        callVelviNex.setCount(savedCursor.getInt(3));
+                                                        callVelviNex.setOnDuration(savedCursor.getInt(4));
+                                                        callVelviNex.setOffDuration(savedCursor.getInt(5));
                                                         // The pattern just copied is stored as the current
                                                         // call pattern in settings.
-                                                        AppSettings.getInstance().saveCallVelviNex(context, callVelviNex);
+                                                        SettingsStore.getInstance().saveCallVelviNex(context, callVelviNex);
                                                     } catch (Exception e) {
                                                         e.printStackTrace();
                                                     }
@@ -232,7 +236,7 @@ public abstract class RoomDatabaseHelper extends q_2 {
                             }
 
                             // Migrating app data
-                            android.database.Cursor appCursor = db.d0("SELECT * FROM applicationdata");
+                            android.database.Cursor appCursor = db.query("SELECT * FROM applicationdata");
                             try {
                                 if (appCursor.moveToFirst()) {
                                     do {
@@ -245,7 +249,7 @@ public abstract class RoomDatabaseHelper extends q_2 {
                                             // text "null".
                                             int notificationVelviNexId = 1;
                                             try {
-                                                android.database.Cursor getIdCursor = db.d0("SELECT notificationVelviNexId FROM NotificationVelviNexData WHERE notificationVelviNexName = '"+ String.valueOf(patternName).replace("'", "''") +"'");
+                                                android.database.Cursor getIdCursor = db.query("SELECT notificationVelviNexId FROM NotificationVelviNexData WHERE notificationVelviNexName = '"+ String.valueOf(patternName).replace("'", "''") +"'");
                                                 if (getIdCursor.moveToFirst()) {
                                                     notificationVelviNexId = getIdCursor.getInt(0);
                                                 }
@@ -259,7 +263,7 @@ public abstract class RoomDatabaseHelper extends q_2 {
                                             // "true" in any case maps to 1, and anything else to
                                             // 0. A null value throws and the row is skipped.
                                             cv.put("isApplicationFlashOn", isOn.equalsIgnoreCase("true") ? 1 : 0);
-                                            db.g0("ApplicationPatternData", 0, cv);
+                                            db.insert("ApplicationPatternData", 0, cv);
 
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -275,25 +279,25 @@ public abstract class RoomDatabaseHelper extends q_2 {
                             seedDefaultPatterns(db);
 
                             // contactsdata rows are not copied anywhere before this drop.
-                            db.q("DROP TABLE contactsdata");
-                            db.q("DROP TABLE patterndata");
-                            db.q("DROP TABLE defultdata");
-                            db.q("DROP TABLE applicationdata");
+                            db.execSQL("DROP TABLE contactsdata");
+                            db.execSQL("DROP TABLE patterndata");
+                            db.execSQL("DROP TABLE defultdata");
+                            db.execSQL("DROP TABLE applicationdata");
 
-                            db.M();
-                            db.g();
+                            db.setTransactionSuccessful();
+                            db.endTransaction();
                         }
                     })
-                    .a(new b_2() {
+                    .addCallback(new RoomDatabase.Callback() {
                         @Override
-                        public void a(i_2 db) {
-                            super.a(db);
+                        public void onOpen(SupportSQLiteDatabase db) {
+                            super.onOpen(db);
                             // Seeding after the superclass call only fills empty tables, so
                             // running it on an existing database changes nothing.
                             seedDefaultPatterns(db);
                         }
                     })
-                    .d();
+                    .build();
         }
         return instance;
     }
