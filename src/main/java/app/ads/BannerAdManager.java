@@ -1,6 +1,6 @@
 package app.ads;
 
-import app.consent.ConsentResult;
+import com.google.android.ump.FormError;
 
 import android.app.Activity;
 import android.util.DisplayMetrics;
@@ -9,14 +9,14 @@ import android.view.WindowManager;
 
 import com.briletia.Flash.Alerts.LED.Call.SMS.Flashlight.R;
 
-import app.mobileads.AdError;
-import app.mobileads.AdListener;
-import app.mobileads.AdRequest;
-import app.mobileads.AdSize;
-import app.mobileads.AdView;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 
 import app.flash.AppManager;
-import app.flash.AppSettings;
+import app.flash.SettingsStore;
 
 public class BannerAdManager {
 
@@ -25,10 +25,10 @@ public class BannerAdManager {
     public static BannerAdManager instance;
     private BannerListener listener;
 
-    private final AppSettings prefs;
+    private final SettingsStore prefs;
 
     public BannerAdManager() {
-        prefs = AppSettings.getInstance();
+        prefs = SettingsStore.getInstance();
     }
 
     private AdSize getAdSize(Activity context) {
@@ -45,7 +45,7 @@ public class BannerAdManager {
 
         int adWidth = (int) (adWidthPixels / density);
 
-        return AdSize.forWidth(context, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adWidth);
     }
 
     public static BannerAdManager getInstance() {
@@ -66,7 +66,7 @@ public class BannerAdManager {
         adView.loadAd(request);
         adView.setAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(AdError adError) {
+            public void onAdFailedToLoad(LoadAdError adError) {
                 super.onAdFailedToLoad(adError);
                 adLoaded = false;
                 if (listener != null)
@@ -82,7 +82,7 @@ public class BannerAdManager {
         });
     }
 
-    private void onConsentUpdated(Activity activity, ConsentManager consentManager, ConsentResult consentResult) {
+    private void onConsentUpdated(Activity activity, ConsentManager consentManager, FormError consentResult) {
         if (consentResult != null) {
             loadBanner(activity);
         }
@@ -93,7 +93,7 @@ public class BannerAdManager {
 
     public void loadBannerIfAllowed(Activity activity) {
         if (AppManager.isNetworkConnected(activity) && !prefs.isRemoveAds(activity)) {
-            ConsentManager consentManager = ConsentManager.Companion.forContext(activity);
+            ConsentManager consentManager = ConsentManager.Companion.getInstance(activity);
             consentManager.gatherConsent(activity, consentResult -> onConsentUpdated(activity, consentManager, consentResult));
 
             if (consentManager.canRequestAds()) {

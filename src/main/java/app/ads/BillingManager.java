@@ -10,18 +10,17 @@ import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.QueryProductDetailsParams;
 
-import app.flash.AppSettings;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.QueryPurchasesParams;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 
+import app.flash.SettingsStore;
+
+import java.util.Arrays;
 import java.util.List;
 
-import app.collect.FixedList;
-
-import app.billing.AcknowledgeParams;
-import app.billing.BillingStateListener;
-import app.billing.PurchaseQueryParams;
-import app.billing.PurchaseUpdateListener;
-
-public class BillingManager implements PurchaseUpdateListener {
+public class BillingManager implements PurchasesUpdatedListener {
 
     public final BillingListener listener;
 
@@ -35,18 +34,18 @@ public class BillingManager implements PurchaseUpdateListener {
         this.listener = listener;
         this.billingClient = BillingClient
                 .newBuilder(activity)
-                .b()
+                .enablePendingPurchases()
                 .setListener(this)
-                .a();
+                .build();
 
         connectBilling(listener::onBillingReady);
     }
 
     public void connectBilling(Runnable onSuccess) {
-        billingClient.startConnection(new BillingStateListener() {
+        billingClient.startConnection(new BillingClientStateListener() {
             @Override
-            public void onSetupFinished(BillingResult result) {
-                if (result.b() == BillingClient.BillingResponseCode.OK) {
+            public void onBillingSetupFinished(BillingResult result) {
+                if (result.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     connected = true;
                     if (onSuccess != null) {
                         onSuccess.run();
@@ -55,7 +54,7 @@ public class BillingManager implements PurchaseUpdateListener {
             }
 
             @Override
-            public void onServiceDisconnected() {
+            public void onBillingServiceDisconnected() {
                 connected = false;
             }
         });
@@ -78,47 +77,47 @@ public class BillingManager implements PurchaseUpdateListener {
 
     private void startRemoveAdsPurchase() {
 
-        FixedList<QueryProductDetailsParams.Product> product
-                = FixedList.of(new QueryProductDetailsParams.Product[]{
-                QueryProductDetailsParams.Product.a()
-                        .b("com.briletia.flashalerts.removeads")
-                        .c("inapp")
-                        .a()
+        List<QueryProductDetailsParams.Product> product
+                = Arrays.asList(new QueryProductDetailsParams.Product[]{
+                QueryProductDetailsParams.Product.newBuilder()
+                        .setProductId("com.briletia.flashalerts.removeads")
+                        .setProductType("inapp")
+                        .build()
         });
 
         QueryProductDetailsParams flowParams
-                = QueryProductDetailsParams.a()
+                = QueryProductDetailsParams.newBuilder()
                 .setProductList(product)
-                .a();
+                .build();
 
         billingClient.queryProductDetailsAsync(flowParams, this::launchBillingFlow);
     }
 
     private void queryPurchases() {
         billingClient.queryPurchasesAsync(
-                PurchaseQueryParams.newBuilder().setProductType("inapp").build(),
+                QueryPurchasesParams.newBuilder().setProductType("inapp").build(),
                 this::onPurchasesRestored
         );
     }
 
     @Override
     public void onPurchasesUpdated(BillingResult result, List purchases) {
-        if (result.b() == BillingClient.BillingResponseCode.OK) {
+        if (result.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             listener.onPurchasesChanged(purchases);
             if (purchases != null) {
                 // Handle entitlement + acknowledge here
-                if (!purchases.isEmpty() && ((Purchase) purchases.get(0)).b() == Purchase.PurchaseState.PURCHASED) {
+                if (!purchases.isEmpty() && ((Purchase) purchases.get(0)).getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
                     // Purchase successful!
                     listener.onRemoveAdsUnlocked();
-                    AppSettings.getInstance().setRemoveAds(activity,true);
+                    SettingsStore.getInstance().setRemoveAds(activity,true);
                 }
                 for (Purchase purchase : (List<Purchase>) purchases) {
                     acknowledgePurchase(purchase);
                 }
             }
-        } else if (result.b() == BillingClient.BillingResponseCode.USER_CANCELED) {
+        } else if (result.getResponseCode() == BillingClient.BillingResponseCode.USER_CANCELED) {
             listener.onBillingError();
-        } else if (result.b() == BillingClient.BillingResponseCode.ITEM_UNAVAILABLE) {
+        } else if (result.getResponseCode() == BillingClient.BillingResponseCode.ITEM_UNAVAILABLE) {
             // Item is unavailable
             listener.onBillingError();
         } else {
@@ -129,49 +128,44 @@ public class BillingManager implements PurchaseUpdateListener {
 
     private void launchBillingFlow(BillingResult result, List details) {
         if (details.size() != 0) {
-            FixedList<BillingFlowParams.ProductDetailsParams> productList
-                    = FixedList.of(new BillingFlowParams.ProductDetailsParams[]{
-                    BillingFlowParams.ProductDetailsParams.a()
+            List<BillingFlowParams.ProductDetailsParams> productList
+                    = Arrays.asList(new BillingFlowParams.ProductDetailsParams[]{
+                    BillingFlowParams.ProductDetailsParams.newBuilder()
                             .setProductDetails((ProductDetails) details.get(0))
-                            .a()
+                            .build()
             });
 
             BillingFlowParams billingFlowParams
-                    = BillingFlowParams.a()
+                    = BillingFlowParams.newBuilder()
                     .setProductDetailsParamsList(productList)
-                    .a();
+                    .build();
 
             billingClient.launchBillingFlow(activity, billingFlowParams);
         }
     }
 
     private void onPurchasesRestored(BillingResult result, List purchaseList) {
-        // Handle restored purchases here (e.g., grant access)
-        if (result.b() == BillingClient.BillingResponseCode.OK) {
-            // Process restored purchases
-            if (!purchaseList.isEmpty() && ((Purchase) purchaseList.get(0)).b() == Purchase.PurchaseState.PURCHASED) {
-                listener.onRemoveAdsUnlocked();
-                AppSettings.getInstance().setRemoveAds(activity,true);
-            }
-
+        // Handle restored purchases here (e.g., grant access); onPurchasesUpdated unlocks an
+        // owned purchase.
+        if (result.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             onPurchasesUpdated(result, purchaseList);
         }
     }
 
     public void checkRemoveAdsOwnership(Context context) {
 
-        FixedList<QueryProductDetailsParams.Product> product
-                = FixedList.of(new QueryProductDetailsParams.Product[]{
-                QueryProductDetailsParams.Product.a()
-                        .b("com.briletia.flashalerts.removeads")
-                        .c("inapp")
-                        .a()
+        List<QueryProductDetailsParams.Product> product
+                = Arrays.asList(new QueryProductDetailsParams.Product[]{
+                QueryProductDetailsParams.Product.newBuilder()
+                        .setProductId("com.briletia.flashalerts.removeads")
+                        .setProductType("inapp")
+                        .build()
         });
 
         QueryProductDetailsParams flowParams
-                = QueryProductDetailsParams.a()
+                = QueryProductDetailsParams.newBuilder()
                 .setProductList(product)
-                .a();
+                .build();
 
         billingClient.queryProductDetailsAsync(flowParams, (result, list) -> grantOwnedPurchases(context,result,list));
     }
@@ -180,9 +174,9 @@ public class BillingManager implements PurchaseUpdateListener {
         if (purchaseList.size() != 0) {
             // Store the price and currency of each product
             for (ProductDetails details : (List<ProductDetails>) purchaseList) {
-                if(details.a() != null) {
-                    AppSettings.getInstance().setPurchaseValue(context, details.a().a());
-                    AppSettings.getInstance().setCurrencyValue(context, details.a().b());
+                if(details.getOneTimePurchaseOfferDetails() != null) {
+                    SettingsStore.getInstance().setPurchaseValue(context, details.getOneTimePurchaseOfferDetails().getFormattedPrice());
+                    SettingsStore.getInstance().setCurrencyValue(context, details.getOneTimePurchaseOfferDetails().getPriceCurrencyCode());
                 }
             }
         }
@@ -190,11 +184,11 @@ public class BillingManager implements PurchaseUpdateListener {
 
     public void acknowledgePurchase(Purchase purchase) {
 
-        if (purchase.b() == Purchase.PurchaseState.PURCHASED && !purchase.e()) {
-            AcknowledgeParams acknowledge =
-                    AcknowledgeParams
+        if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED && !purchase.isAcknowledged()) {
+            AcknowledgePurchaseParams acknowledge =
+                    AcknowledgePurchaseParams
                             .newBuilder()
-                            .setPurchaseToken(purchase.c())
+                            .setPurchaseToken(purchase.getPurchaseToken())
                             .build();
 
             billingClient.acknowledgePurchase(acknowledge, BillingManager::ignoreAcknowledgeResult);
@@ -204,7 +198,7 @@ public class BillingManager implements PurchaseUpdateListener {
     private static void ignoreAcknowledgeResult(BillingResult it) { }
 
     public void endConnection() {
-        billingClient.b();
+        billingClient.endConnection();
     }
 
     public interface BillingListener {

@@ -1,10 +1,10 @@
 package app.ads;
 
-import a6.b_2;
-import a6.c_2;
-import a6.d_2;
-import a6.e_2;
-import a6.f_2;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
 
 import android.app.Activity;
 import android.content.Context;
@@ -19,11 +19,11 @@ public final class ConsentManager {
      * volatile so the double-checked locking in Companion.getInstance sees a fully built instance.
      */
     private static volatile ConsentManager instance;
-    public static final Companion companion = new Companion();
+    public static final Companion Companion = new Companion();
     private boolean requestAttempted;
     private boolean gatheringDone;
-    private final c_2 consentInfo;
-    private b_2 consentForm;
+    private final ConsentInformation consentInfo;
+    private ConsentForm consentForm;
     /**
      * Set by gatherConsent and requestConsentIfNeeded while their request is running, to block
      * re-entry. requestConsentInfo and requestConsentWithForm ignore it.
@@ -45,7 +45,7 @@ public final class ConsentManager {
 
 
     public final int getConsentStatus() {
-        return this.consentInfo.d();
+        return this.consentInfo.getConsentStatus();
     }
 
     public final boolean isAttempted() {
@@ -57,14 +57,14 @@ public final class ConsentManager {
     }
 
     public final boolean isConsentRequired() {
-        return this.consentInfo.a() == c_2.c_3.REQUIRED;
+        return this.consentInfo.getPrivacyOptionsRequirementStatus() == ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED;
     }
 
     public final boolean canRequestAds() {
-        return this.consentInfo.b();
+        return this.consentInfo.canRequestAds();
     }
 
-    public final b_2 getConsentForm() {
+    public final ConsentForm getConsentForm() {
         return this.consentForm;
     }
 
@@ -92,23 +92,23 @@ public final class ConsentManager {
     }
 
     public interface ConsentGatheringListener {
-        public void onComplete(e_2 consentResult);
+        public void onComplete(FormError consentResult);
     }
 
-    public final void showPrivacyOptionsForm(Activity activity, b_2.a_2 onConsentFormDismissedListener) {
-        f_2.d(activity, onConsentFormDismissedListener);
+    public final void showPrivacyOptionsForm(Activity activity, ConsentForm.OnConsentFormDismissedListener onConsentFormDismissedListener) {
+        UserMessagingPlatform.showPrivacyOptionsForm(activity, onConsentFormDismissedListener);
     }
 
-    private final d_2 buildRequestParams(Activity activity) {
-        d_2 params = new d_2.a_2()
-                .b(false)
-                .a();
+    private final ConsentRequestParameters buildRequestParams(Activity activity) {
+        ConsentRequestParameters params = new ConsentRequestParameters.Builder()
+                .setTagForUnderAgeOfConsent(false)
+                .build();
         return params;
     }
 
     // region Consent requests
     public final void requestConsentInfo(Activity activity) {
-        consentInfo.c(
+        consentInfo.requestConsentInfoUpdate(
                 activity,
                 buildRequestParams(activity),
                 () -> onRequestDone(this),
@@ -116,11 +116,11 @@ public final class ConsentManager {
         );
     }
     public final void gatherConsent(Activity activity, final ConsentGatheringListener onConsentGatheringCompleteListener) {
-        // Returns without calling the listener when consentInfo.b() is true or a request is
-        // already running.
-        if (consentInfo.b() || loading) return;
+        // Returns without calling the listener when consentInfo.canRequestAds() is true or a
+        // request is already running.
+        if (consentInfo.canRequestAds() || loading) return;
         loading = true;
-        consentInfo.c(
+        consentInfo.requestConsentInfoUpdate(
                 activity,
                 buildRequestParams(activity),
                 () -> requestForm(this, activity, onConsentGatheringCompleteListener),
@@ -128,10 +128,10 @@ public final class ConsentManager {
         );
     }
     public final void requestConsentIfNeeded(Activity activity) {
-        // Returns without effect while loading or when consentInfo.d() is 1.
-        if (loading || consentInfo.d() == 1) return;
+        // Returns without effect while loading or when the consent status is 1.
+        if (loading || consentInfo.getConsentStatus() == 1) return;
         loading = true;
-        consentInfo.c(
+        consentInfo.requestConsentInfoUpdate(
                 activity,
                 buildRequestParams(activity),
                 () -> loadFormForActivity(this, activity),
@@ -139,17 +139,17 @@ public final class ConsentManager {
         );
     }
     public final void showConsentForm(final Activity activity, final ConsentGatheringListener onConsentGatheringCompleteListener) {
-        if (consentInfo.b())
+        if (consentInfo.canRequestAds())
             onConsentGatheringCompleteListener.onComplete(null);
-        if (consentForm != null) {
-            b_2 form = consentForm;
-            form.a(activity, result -> notifyListener(onConsentGatheringCompleteListener, result));
+        else if (consentForm != null) {
+            ConsentForm form = consentForm;
+            form.show(activity, result -> notifyListener(onConsentGatheringCompleteListener, result));
         } else {
             onConsentGatheringCompleteListener.onComplete(null);
         }
     }
     public final void requestConsentWithForm(Activity activity) {
-        consentInfo.c(
+        consentInfo.requestConsentInfoUpdate(
                 activity,
                 buildRequestParams(activity),
                 () -> loadFormIfRequired(this, activity),
@@ -163,38 +163,38 @@ public final class ConsentManager {
         manager.requestAttempted = true;
         manager.gatheringDone = true;
     }
-    private static void onRequestError(ConsentManager manager, e_2 result) {
+    private static void onRequestError(ConsentManager manager, FormError result) {
         manager.requestAttempted = true;
         manager.gatheringDone = true;
     }
-    private static void onFormLoaded(ConsentManager manager, b_2 form) {
+    private static void onFormLoaded(ConsentManager manager, ConsentForm form) {
         manager.consentForm = form;
         manager.gatheringDone = true;
     }
-    private static void onFormLoadFailed(ConsentManager manager, e_2 result) {
+    private static void onFormLoadFailed(ConsentManager manager, FormError result) {
         manager.consentForm = null;
         manager.gatheringDone = true;
     }
     /**
      * Ends requestConsentIfNeeded after the form step and clears the loading flag it set.
      */
-    private static void onFormLoadResult(ConsentManager manager, e_2 result) {
+    private static void onFormLoadResult(ConsentManager manager, FormError result) {
         manager.gatheringDone = true;
         manager.loading = false;
     }
-    private static void onFormLoadError(ConsentManager manager, e_2 result) {
+    private static void onFormLoadError(ConsentManager manager, FormError result) {
         manager.requestAttempted = true;
         manager.loading = false;
         manager.gatheringDone = true;
     }
     private static void loadFormForActivity(ConsentManager manager, Activity activity) {
         manager.requestAttempted = true;
-        f_2.b(activity, result -> onFormLoadResult(manager, result));
+        UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity, result -> onFormLoadResult(manager, result));
     }
     /**
      * Error path of gatherConsent. The listener receives the error result.
      */
-    private static void onRequestResult(ConsentManager manager, final ConsentGatheringListener listener, e_2 result) {
+    private static void onRequestResult(ConsentManager manager, final ConsentGatheringListener listener, FormError result) {
         manager.loading = false;
         manager.requestAttempted = true;
         manager.gatheringDone = true;
@@ -202,36 +202,36 @@ public final class ConsentManager {
     }
     private static void requestForm(ConsentManager manager, Activity activity, final ConsentGatheringListener listener) {
         manager.requestAttempted = true;
-        f_2.b(activity, result -> onFormResult(manager, listener, result));
+        UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity, result -> onFormResult(manager, listener, result));
     }
     /**
      * Success path of gatherConsent after the form step. loading is cleared only here or in
      * onRequestResult.
      */
-    private static void onFormResult(ConsentManager manager, final ConsentGatheringListener listener, e_2 result) {
+    private static void onFormResult(ConsentManager manager, final ConsentGatheringListener listener, FormError result) {
         manager.gatheringDone = true;
         manager.loading = false;
         listener.onComplete(result);
     }
-    private static void notifyListener(ConsentGatheringListener listener, e_2 result) {
+    private static void notifyListener(ConsentGatheringListener listener, FormError result) {
         listener.onComplete(result);
     }
     private static void loadFormIfRequired(ConsentManager manager, Activity activity) {
         manager.requestAttempted = true;
-        // Skips loading a form when consentInfo.b() is true or d() is 1. consentForm then stays
-        // null, so showConsentForm completes with a null result.
-        if (manager.consentInfo.b() || manager.consentInfo.d() == 1) {
+        // Skips loading a form when ads can be requested or the consent status is 1. consentForm
+        // then stays null, so showConsentForm completes with a null result.
+        if (manager.consentInfo.canRequestAds() || manager.consentInfo.getConsentStatus() == 1) {
             manager.consentForm = null;
             manager.gatheringDone = true;
             return;
         }
-        f_2.c(
+        UserMessagingPlatform.loadConsentForm(
                 activity,
                 form -> onFormLoaded(manager, form),
                 result -> onFormLoadFailed(manager, result)
         );
     }
-    private static void onFormError(ConsentManager manager, e_2 result) {
+    private static void onFormError(ConsentManager manager, FormError result) {
         manager.requestAttempted = true;
         manager.consentForm = null;
         manager.gatheringDone = true;
@@ -240,7 +240,7 @@ public final class ConsentManager {
 
     private ConsentManager(Context context) {
         // consentInfo is fixed for the life of the instance.
-        c_2 info = f_2.a(context);
+        ConsentInformation info = UserMessagingPlatform.getConsentInformation(context);
         consentInfo = info;
     }
 

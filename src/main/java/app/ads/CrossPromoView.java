@@ -44,7 +44,7 @@ public class CrossPromoView {
     public View hostView;
     /**
      * Static, so one flag is shared by every instance. It is set false when a native listener
-     * reports a click, and true on load failure or when no native ad is requested.
+     * reports a loaded ad, and true on load failure or when no native ad is requested.
      */
     public static boolean canShowAd = true;
     private RelativeLayout adContainer, houseContainer;
@@ -477,7 +477,7 @@ public class CrossPromoView {
                             nativeAdManager.loadFaqAd(activity);
                             nativeAdManager.setListener(new NativeAdManager.NativeAdListener() {
                                 @Override
-                                public void onAdClicked() {
+                                public void onAdLoaded() {
                                     canShowAd = false;
                                     addNativeAdView(true, setNativeVersion);
                                 }
@@ -499,7 +499,7 @@ public class CrossPromoView {
                             nativeAdManager.loadAdIfAllowed(activity);
                             nativeAdManager.setListener(new NativeAdManager.NativeAdListener() {
                                 @Override
-                                public void onAdClicked() {
+                                public void onAdLoaded() {
                                     canShowAd = false;
                                     addNativeAdView(false, setNativeVersion);
                                 }

@@ -1,22 +1,22 @@
 package app.ads;
 
-import app.consent.ConsentResult;
+import com.google.android.ump.FormError;
 
 import android.app.Activity;
 import android.content.Context;
 
 import com.briletia.Flash.Alerts.LED.Call.SMS.Flashlight.R;
 
-import app.mobileads.AdError;
-import app.mobileads.AdRequest;
-import app.mobileads.AdValue;
-import app.mobileads.FullScreenContentCallback;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 
 import app.flash.AppManager;
-import app.flash.AppSettings;
+import app.flash.SettingsStore;
 
-import app.interstitial.InterstitialAd;
-import app.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 public class InterstitialAdManager {
 
@@ -24,13 +24,13 @@ public class InterstitialAdManager {
 
     public InterstitialAd interstitialAd = null;
 
-    private final AppSettings prefs;
+    private final SettingsStore prefs;
 
     public static InterstitialAdManager instance;
     private InterstitialListener listener;
 
     public InterstitialAdManager() {
-        prefs = AppSettings.getInstance();
+        prefs = SettingsStore.getInstance();
     }
 
     public static InterstitialAdManager getInstance() {
@@ -45,15 +45,15 @@ public class InterstitialAdManager {
             InterstitialAd.load(context, context.getResources().getString(R.string.admob_inter_id_vid),
                     adRequest, new InterstitialAdLoadCallback() {
                         @Override
-                        public void onLoadFailed(AdError loadAdError) {
-                            super.onLoadFailed(loadAdError);
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
+                            super.onAdFailedToLoad(loadAdError);
                             if (listener != null)
                                 listener.onAdFailed(loadAdError);
                         }
 
                         @Override
-                        public void onLoaded(InterstitialAd ad) {
-                            super.onLoaded(ad);
+                        public void onAdLoaded(InterstitialAd ad) {
+                            super.onAdLoaded(ad);
                             interstitialAd = ad;
                             if (listener != null)
                                 listener.onAdLoaded();
@@ -62,7 +62,7 @@ public class InterstitialAdManager {
         }
     }
 
-    private void onConsentUpdated(Context context, ConsentManager consentManager, ConsentResult consentResult) {
+    private void onConsentUpdated(Context context, ConsentManager consentManager, FormError consentResult) {
         if (consentResult != null) {
             loadInterstitial(context);
         }
@@ -73,7 +73,7 @@ public class InterstitialAdManager {
 
     public void initInterstitial(Context context,Activity activity) {
         if (AppManager.isNetworkConnected(activity) && !prefs.isRemoveAds(activity)) {
-            ConsentManager consentManager = ConsentManager.Companion.forContext(activity);
+            ConsentManager consentManager = ConsentManager.Companion.getInstance(activity);
             consentManager.gatherConsent(activity, consentResult -> onConsentUpdated(context, consentManager, consentResult));
 
             if (consentManager.canRequestAds()) {
@@ -88,24 +88,24 @@ public class InterstitialAdManager {
 
                 interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void onAdDismissed() {
-                        super.onAdDismissed();
+                    public void onAdDismissedFullScreenContent() {
+                        super.onAdDismissedFullScreenContent();
                         interstitialAd = null;
                         if (listener != null)
                             listener.onAdClosed();
                     }
 
                     @Override
-                    public void onAdShown() {
-                        super.onAdShown();
+                    public void onAdShowedFullScreenContent() {
+                        super.onAdShowedFullScreenContent();
                         appState.networkAvailable = false;
                         appState.popupTimer.onFinish();
                         appState.popupTimer.cancel();
                     }
 
                     @Override
-                    public void onShowFailed(AdValue adValue) {
-                        super.onShowFailed(adValue);
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
+                        super.onAdFailedToShowFullScreenContent(adError);
                     }
                 });
                 interstitialAd.show(activity);
@@ -124,7 +124,7 @@ public class InterstitialAdManager {
 
     public interface InterstitialListener {
         void onAdLoaded();
-        void onAdFailed(AdError adError);
+        void onAdFailed(LoadAdError adError);
         void onAdClosed();
     }
 }

@@ -5,18 +5,17 @@ import android.app.Activity;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.briletia.Flash.Alerts.LED.Call.SMS.Flashlight.R;
 
-import d3.AdError;
-import d3.AdListener;
-import d3.AdLoader;
-import d3.AdRequest;
-import d3.NativeAdOptions;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 
-import a6.ConsentResult;
+import com.google.android.ump.FormError;
 
 import app.flash.AppManager;
 import app.flash.SettingsStore;
-
-import r3.RequestConfiguration;
 
 public class NativeAdManager {
 
@@ -53,21 +52,21 @@ public class NativeAdManager {
                 activity.getResources().getString(R.string.nativesetting)
         );
 
-        builder.c(this::setNativeAd);
+        builder.forNativeAd(this::setNativeAd);
 
-        NativeAdOptions adOptions =
-                new NativeAdOptions.Builder().b(true).a();
+        VideoOptions adOptions =
+                new VideoOptions.Builder().setStartMuted(true).build();
 
-        builder.g(
-                new RequestConfiguration.Builder()
-                        .h(adOptions)
-                        .a()
+        builder.withNativeAdOptions(
+                new NativeAdOptions.Builder()
+                        .setVideoOptions(adOptions)
+                        .build()
         );
 
-        AdLoader adLoader = builder.e(new AdListener() {
+        AdLoader adLoader = builder.withAdListener(new AdListener() {
 
             @Override
-            public void onAdFailedToLoad(AdError error) {
+            public void onAdFailedToLoad(LoadAdError error) {
                 super.onAdFailedToLoad(error);
                 // May be unset; the null check keeps callbacks from throwing when no screen has
                 // registered.
@@ -77,26 +76,21 @@ public class NativeAdManager {
             }
 
             @Override
-            public void onAdClicked() {
-                super.onAdClicked();
-                if (listener != null) listener.onAdClicked();
-            }
-            @Override
-            public void onAdImpression() {
-                super.onAdImpression();
-                if (listener != null) listener.onAdImpression();
+            public void onAdClosed() {
+                super.onAdClosed();
+                if (listener != null) listener.onAdClosed();
             }
 
-        }).a();
+        }).build();
 
-        adLoader.a(new AdRequest.Builder().c());
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 
     /**
      * The null check on the result and canRequestAds() are tested separately, and each one can
      * call loadSettingsAd.
      */
-    private void onConsentChecked(Activity activity, ConsentManager cm, ConsentResult r) {
+    private void onConsentChecked(Activity activity, ConsentManager cm, FormError r) {
         if (r != null) loadSettingsAd(activity);
         if (cm.canRequestAds()) loadSettingsAd(activity);
     }
@@ -108,22 +102,22 @@ public class NativeAdManager {
                 activity.getResources().getString(R.string.native_ads_faq)
         );
 
-        builder.c(this::setFaqNativeAd);
+        builder.forNativeAd(this::setFaqNativeAd);
 
 
-        NativeAdOptions adOptions =
-                new NativeAdOptions.Builder().b(true).a();
+        VideoOptions adOptions =
+                new VideoOptions.Builder().setStartMuted(true).build();
 
-        builder.g(
-                new RequestConfiguration.Builder()
-                        .h(adOptions)
-                        .a()
+        builder.withNativeAdOptions(
+                new NativeAdOptions.Builder()
+                        .setVideoOptions(adOptions)
+                        .build()
         );
 
-        AdLoader adLoader = builder.e(new AdListener() {
+        AdLoader adLoader = builder.withAdListener(new AdListener() {
 
             @Override
-            public void onAdFailedToLoad(AdError error) {
+            public void onAdFailedToLoad(LoadAdError error) {
                 super.onAdFailedToLoad(error);
                 if (listener != null) {
                     listener.onAdFailedToLoad();
@@ -131,19 +125,14 @@ public class NativeAdManager {
             }
 
             @Override
-            public void onAdClicked() {
-                super.onAdClicked();
-                if (listener != null) listener.onAdClicked();
-            }
-            @Override
-            public void onAdImpression() {
-                super.onAdImpression();
-                if (listener != null) listener.onAdImpression();
+            public void onAdClosed() {
+                super.onAdClosed();
+                if (listener != null) listener.onAdClosed();
             }
 
-        }).a();
+        }).build();
 
-        adLoader.a(new AdRequest.Builder().c());
+        adLoader.loadAd(new AdRequest.Builder().build());
 
 
     }
@@ -166,16 +155,18 @@ public class NativeAdManager {
 
     private void setNativeAd(NativeAd ad) {
         nativeAd = ad;
+        if (listener != null) listener.onAdLoaded();
     }
     private void setFaqNativeAd(NativeAd ad) {
         faqNativeAd = ad;
+        if (listener != null) listener.onAdLoaded();
     }
 
 
     public interface NativeAdListener {
-        void onAdClicked();
+        void onAdLoaded();
         void onAdFailedToLoad();
-        void onAdImpression();
+        void onAdClosed();
     }
     /**
      * Only one listener is held, so a new one replaces the old; passing null stops the callbacks.

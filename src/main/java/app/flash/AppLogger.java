@@ -17,7 +17,7 @@ public abstract class AppLogger {
     }
 
     public static void logMessage(String message) {
-        FirebaseCrashlytics.getInstance().c(message);
+        FirebaseCrashlytics.getInstance().log(message);
     }
 
     public static void recordException(Throwable throwable) {

@@ -18,7 +18,7 @@ import android.view.WindowManager;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.view.ContextThemeWrapper;
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.briletia.Flash.Alerts.LED.Call.SMS.Flashlight.R;
 
@@ -26,11 +26,12 @@ import app.ads.AutoStartPermissionHelper;
 
 import app.dialog.LikeUsDialog;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
+
 import java.util.Locale;
-
-import v4.g_2;
-
-import x5.c_2;
 
 // ===================== AppManager =====================
 public class AppManager {
@@ -100,10 +101,10 @@ public class AppManager {
      */
     public static boolean hasRequiredPermissions(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            return a_2.a(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED &&
-                    a_2.a(context, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED;
+            return ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED &&
+                    ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED;
         } else {
-            return a_2.a(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
+            return ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
         }
     }
 
@@ -240,11 +241,11 @@ public class AppManager {
     public void showAlert(Context context, String title, String message) {
         ContextThemeWrapper alertDialogBuildr = new ContextThemeWrapper(context, R.style.AlertDialogCustom);
         AlertDialog.Builder builder = new AlertDialog.Builder(alertDialogBuildr);
-        builder.k(title);
-        builder.d(true);
-        builder.g(message);
-        builder.i(context.getString(R.string.ok), AppManager::dismissDialog);
-        AlertDialog alertDialog = builder.a();
+        builder.setTitle(title);
+        builder.setCancelable(true);
+        builder.setMessage(message);
+        builder.setPositiveButton(context.getString(R.string.ok), AppManager::dismissDialog);
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
 
@@ -263,8 +264,8 @@ public class AppManager {
         if (isNetworkConnected(context)) {
             SettingsStore pref = SettingsStore.getInstance();
             if (pref.isInAppReviewShow(context)) {
-                x5.b_2 reviewManager = c_2.a(context);
-                reviewManager.b().c(t -> handleTask(reviewManager, context, t));
+                ReviewManager reviewManager = ReviewManagerFactory.create(context);
+                reviewManager.requestReviewFlow().addOnCompleteListener(t -> handleTask(reviewManager, context, t));
             }
         }
     }
@@ -272,13 +273,13 @@ public class AppManager {
     /**
      * The flow is started with the activity field, not the context passed in.
      */
-    private void handleTask(x5.b_2 reviewManager, Context context, g_2 t) {
-        if (t.p()) {
-            x5.a_2 reviewInfo = (x5.a_2) t.m();
-            g_2<Void> flow = reviewManager.a(activity, reviewInfo);
-            flow.c(task -> onConfigSuccess(context, task));
-            flow.e(AppManager::onConfigError);
-            flow.g(result -> onConfigDone(context, result));
+    private void handleTask(ReviewManager reviewManager, Context context, Task<ReviewInfo> t) {
+        if (t.isSuccessful()) {
+            ReviewInfo reviewInfo = t.getResult();
+            Task<Void> flow = reviewManager.launchReviewFlow(activity, reviewInfo);
+            flow.addOnCompleteListener(task -> onConfigSuccess(context, task));
+            flow.addOnFailureListener(AppManager::onConfigError);
+            flow.addOnSuccessListener(result -> onConfigDone(context, result));
         }
     }
 
@@ -286,7 +287,7 @@ public class AppManager {
      * onConfigSuccess and onConfigDone both clear the review flag, while onConfigError leaves it
      * set.
      */
-    private static void onConfigSuccess(Context context, g_2 task) {
+    private static void onConfigSuccess(Context context, Task<Void> task) {
         SettingsStore pref = SettingsStore.getInstance();
         pref.setInAppReviewShow(context, false);
     }

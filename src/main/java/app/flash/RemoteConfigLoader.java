@@ -5,9 +5,8 @@ import android.content.Context;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.briletia.Flash.Alerts.LED.Call.SMS.Flashlight.R;
 
-import u7.h_2;
-
-import v4.g_2;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 /**
  * Each construction loads remote values into SettingsStore, with defaults from
@@ -18,21 +17,21 @@ public class RemoteConfigLoader {
 
     public RemoteConfigLoader(Context context) {
         remoteConfig = FirebaseRemoteConfig.getInstance();
-        h_2 configSettings = new h_2.b_2()
-                .e(43200) //(60 * 60 * 12) //12 Hrs.
-                .c();
-        remoteConfig.w(configSettings);
+        FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
+                .setMinimumFetchIntervalInSeconds(43200) //(60 * 60 * 12) //12 Hrs.
+                .build();
+        remoteConfig.setConfigSettingsAsync(configSettings);
         remoteConfig.setDefaultsAsync(R.xml.remote_config);
 
-        remoteConfig.i().c(fetchedConfigValue -> onConfigFetched(context, fetchedConfigValue));
+        remoteConfig.fetchAndActivate().addOnCompleteListener(fetchedConfigValue -> onConfigFetched(context, fetchedConfigValue));
     }
 
     /**
-     * Nothing is stored unless task.p() holds and a validated network is present.
+     * Nothing is stored unless the task succeeded and a validated network is present.
      */
-    private void onConfigFetched(Context context, g_2<Boolean> task) {
-        if (task.p() && AppManager.isNetworkConnected(context)) {
-            remoteConfig.g();
+    private void onConfigFetched(Context context, Task<Boolean> task) {
+        if (task.isSuccessful() && AppManager.isNetworkConnected(context)) {
+            remoteConfig.activate();
             SettingsStore pref = SettingsStore.getInstance();
 
             // Integer.parseInt throws NumberFormatException on an empty or non-numeric value.

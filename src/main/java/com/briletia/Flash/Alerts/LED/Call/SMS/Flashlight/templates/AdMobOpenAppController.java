@@ -14,12 +14,14 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import app.flash.AppManager;
 import app.flash.SettingsStore;
 
-import com.briletia.Flash.Alerts.LED.Call.SMS.Flashlight.MyApplication;
+import com.briletia.Flash.Alerts.LED.Call.SMS.Flashlight.FlashalertsApplication;
 import com.briletia.Flash.Alerts.LED.Call.SMS.Flashlight.R;
 
-import d3.f_2;
-
-import f3.a_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 /**
  * Registers for both activity callbacks and the process lifecycle, so it always knows the last
@@ -31,15 +33,15 @@ public class AdMobOpenAppController implements Application.ActivityLifecycleCall
      * Static, so every instance of this controller shares one showing flag.
      */
     private static boolean isAdShowing = false;
-    private final MyApplication application;
+    private final FlashalertsApplication application;
     private final Context context;
     private final SettingsStore settings = SettingsStore.getInstance();
 
-    private a_2 appOpenAd = null;
+    private AppOpenAd appOpenAd = null;
     public static boolean appOpenEnabled;
     private Activity currentActivity;
 
-    public AdMobOpenAppController(MyApplication temp) {
+    public AdMobOpenAppController(FlashalertsApplication temp) {
         this.application = temp;
         this.context = temp;
         this.application.registerActivityLifecycleCallbacks(this);
@@ -55,31 +57,25 @@ public class AdMobOpenAppController implements Application.ActivityLifecycleCall
             return;
         }
 
-        f_2 request = createAdRequest();
+        AdRequest request = createAdRequest();
 
-        a_2.c(application, context.getString(R.string.open_app_ads_id), request,
-                new a_2.a_3() {
+        AppOpenAd.load(application, context.getString(R.string.open_app_ads_id), request,
+                new AppOpenAd.AppOpenAdLoadCallback() {
                     @Override
-                    public void a(d3.l_2 loadAdError) {
-                        super.a(loadAdError);
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
+                        super.onAdFailedToLoad(loadAdError);
                         // After a failed load, checkEnabled goes back to true so a later start can
                         // try again.
                         AppManager.getInstance().checkEnabled = true;
                         AppManager.getInstance().pending = false;
                     }
 
-                    public void onAdLoaded(a_2 ad) {
-                        super.b(ad);
+                    @Override
+                    public void onAdLoaded(AppOpenAd ad) {
+                        super.onAdLoaded(ad);
                         appOpenAd = ad;
                         showAdIfAvailable();
                         AppManager.getInstance().checkEnabled = false;
-                    }
-
-                    @Override
-                    public void b(Object ad) {
-                        // Sends the untyped callback on to onAdLoaded. The cast assumes the loader
-                        // always delivers an a_2.
-                        onAdLoaded((a_2) ad);
                     }
 
                 });
@@ -92,9 +88,9 @@ public class AdMobOpenAppController implements Application.ActivityLifecycleCall
     public void showAdIfAvailable() {
         if (!isAdShowing && isAdAvailable()) {
 
-            d3.k_2 fullScreenCallback = new d3.k_2() {
+            FullScreenContentCallback fullScreenCallback = new FullScreenContentCallback() {
                 @Override
-                public void b() {
+                public void onAdDismissedFullScreenContent() {
                     // Clearing appOpenAd lets the next loadAd fetch a new ad, since loadAd returns
                     // early while one is held.
                     appOpenAd = null;
@@ -104,24 +100,24 @@ public class AdMobOpenAppController implements Application.ActivityLifecycleCall
                 }
 
                 @Override
-                public void c(d3.a_2 adError) {
-                    super.c(adError);
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
+                    super.onAdFailedToShowFullScreenContent(adError);
                     AppManager.getInstance().checkEnabled = true;
                     AppManager.getInstance().pending = false;
                 }
 
                 @Override
-                public void e() {
+                public void onAdShowedFullScreenContent() {
                     isAdShowing = true;
                     AppManager.getInstance().checkEnabled = false;
                     AppManager.getInstance().pending = true;
                 }
             };
 
-            appOpenAd.d(fullScreenCallback);
+            appOpenAd.setFullScreenContentCallback(fullScreenCallback);
             // currentActivity can be null here if the last activity was destroyed and no other has
             // started.
-            appOpenAd.e(currentActivity);
+            appOpenAd.show(currentActivity);
         } else {
             loadAd();
         }
@@ -180,8 +176,8 @@ public class AdMobOpenAppController implements Application.ActivityLifecycleCall
         }
     }
 
-    private f_2 createAdRequest() {
-        return new f_2.a_2().c();
+    private AdRequest createAdRequest() {
+        return new AdRequest.Builder().build();
     }
 
     private static void resetShowFlag(AppManager appManager) {
