@@ -54,8 +54,8 @@ public class CustomizePatternHelpActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppManager.applyLanguage(this);
-        AppManager.applyScreenSettings(this);
+        AppManager.applyLocale(this);
+        AppManager.applyFontScale(this);
         setContentView(R.layout.activity_customize_pattern_help);
         Window window = getWindow();
         window.addFlags(Integer.MIN_VALUE);
@@ -63,7 +63,9 @@ public class CustomizePatternHelpActivity extends AppCompatActivity {
         window.setStatusBarColor(ContextCompat.getColor(this, R.color.gdpr_permission_pattern_gb_color));
         // The help is marked as shown as soon as the screen is created, whichever button the user
         // later picks.
-        prefs.setPatternHelpShown(this, true);
+        prefs.setDialogShow(this, true);
+        // Splash and Gdpr reach this screen without PermissionActivity's torch set-up.
+        FlashControl.turnOnTorch(this);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int width = displayMetrics.widthPixels;
@@ -79,7 +81,7 @@ public class CustomizePatternHelpActivity extends AppCompatActivity {
         this.handAnimationImage = (ImageView) findViewById(R.id.handAnimationImageView);
         this.playImage.setVisibility(View.VISIBLE);
         this.pauseImage.setVisibility(View.INVISIBLE);
-        AppLogger.logScreen("CustomizePatternHelpActivity");
+        AppLogger.logScreenName("CustomizePatternHelpActivity");
     }
 
     @Override
@@ -109,7 +111,7 @@ public class CustomizePatternHelpActivity extends AppCompatActivity {
         customizePatternTextView.setOnClickListener(v -> onCustomizeClicked(v));
         findViewById(R.id.skipToContinueTextView).setOnClickListener(v -> onSkipClicked(v));
         this.playPauseBackground.setOnClickListener(v -> onPlayPauseClicked(v));
-        if (prefs.shouldShowHandHint(this)) {
+        if (prefs.isHelpShowNew(this)) {
             startHandAnimation(true);
         } else {
             this.handAnimationImage.setVisibility(View.INVISIBLE);
@@ -117,12 +119,12 @@ public class CustomizePatternHelpActivity extends AppCompatActivity {
     }
 
     private void onCustomizeClicked(View view) {
-        if (AppManager.isClickAllowed(500L)) {
+        if (AppManager.tryAcquire(500L)) {
             // The log flag is shared with the skip button and cleared after logging. Only the
             // first of the two clicks is ever logged.
-            if (prefs.isFirstLaunch(this) && prefs.shouldLogPatternHelpClick(this)) {
+            if (prefs.isFirstLaunch(this) && prefs.isDemoPatternEvent(this)) {
                 FirebaseAnalytics.getInstance(this).logEvent("NW_Custom_Clk", new Bundle());
-                prefs.setLogPatternHelpClick(this, false);
+                prefs.setDemoPatternEvent(this, false);
             }
             openNextScreen(true);
         }
@@ -130,30 +132,30 @@ public class CustomizePatternHelpActivity extends AppCompatActivity {
 
     private void onSkipClicked(View view) {
         // The gap is longer than the other buttons' 500 ms, so a double tap cannot skip twice.
-        if (AppManager.isClickAllowed(1500L)) {
-            if (prefs.isFirstLaunch(this) && prefs.shouldLogPatternHelpClick(this)) {
+        if (AppManager.tryAcquire(1500L)) {
+            if (prefs.isFirstLaunch(this) && prefs.isDemoPatternEvent(this)) {
                 FirebaseAnalytics.getInstance(this).logEvent("NW_Skip_Clk", new Bundle());
-                prefs.setLogPatternHelpClick(this, false);
+                prefs.setDemoPatternEvent(this, false);
             }
             openNextScreen(false);
         }
     }
 
     private void onPlayPauseClicked(View view) {
-        if (!AppManager.isClickAllowed(500L)) return;
+        if (!AppManager.tryAcquire(500L)) return;
         // Any tap on play turns the hint off for good, even when permission is still missing.
         handAnimationImage.setVisibility(View.INVISIBLE);
-        prefs.setShowHandHint(this, false);
+        prefs.setHelpShowNew(this, false);
 
-        if (FlashControl.hasPermission) {
-            if (prefs.isFirstLaunch(this) && prefs.shouldTrackPlayClick(this)) {
-                prefs.setTrackPlayClick(this, false);
+        if (FlashControl.torchOn) {
+            if (prefs.isFirstLaunch(this) && prefs.isPlayTestEvent(this)) {
+                prefs.setPlayTestEvent(this, false);
             }
             togglePlayPause();
         } else {
             // Without flash permission the pattern is not started. The user has to tap again after
             // granting it.
-            FlashControl.requestPermission(this);
+            FlashControl.onFlashClicked(this);
         }
     }
 
@@ -329,7 +331,7 @@ public class CustomizePatternHelpActivity extends AppCompatActivity {
                 new Handler(getMainLooper()).postDelayed(() -> {
                     // The preference is checked again after the delay, so the loop stops once the
                     // user has tapped play.
-                    if (prefs.shouldShowHandHint(CustomizePatternHelpActivity.this)) {
+                    if (prefs.isHelpShowNew(CustomizePatternHelpActivity.this)) {
                         startHandAnimation(false);
                     }
                 }, 4000);

@@ -27,7 +27,7 @@ import app.flash.SettingsStore;
 import java.util.List;
 import java.util.Locale;
 
-import app.consent.ConsentResult;
+import com.google.android.ump.FormError;
 
 /**
  * Onboarding consent screen. SplashActivity sends users here until openNextScreen sets the
@@ -211,7 +211,7 @@ public class GdprActivity  extends AppCompatActivity {
             if (progressView != null) progressView.setVisibility(View.GONE);
             consentManager.showConsentForm(this, this::onConsentResult);
     }   }
-    private void onConsentResult(ConsentResult result) {
+    private void onConsentResult(FormError result) {
         // If ads still cannot be requested, the screen stays put.
         if (consentManager.canRequestAds()) {
             openNextScreen();

@@ -19,7 +19,7 @@ import app.flash.SettingsStore;
 
 import app.flash.dao.PatternRepository;
 
-import app.consent.ConsentResult;
+import com.google.android.ump.FormError;
 
 @SuppressLint("CustomSplashScreen")
 public class SplashActivity extends AppCompatActivity {
@@ -43,7 +43,7 @@ public class SplashActivity extends AppCompatActivity {
                     // callback runs.
                     if (consentManager.canRequestAds()) AdMobOpenAppController.appOpenEnabled = true;
     }   }   }   }
-    private static void onSplashConsentChecked(ConsentManager consentManager, ConsentResult result) {
+    private static void onSplashConsentChecked(ConsentManager consentManager, FormError result) {
         // Any non-null result enables app-open ads, even when ads cannot be requested.
         if (result != null) AdMobOpenAppController.appOpenEnabled = true;
         if (consentManager.canRequestAds()) AdMobOpenAppController.appOpenEnabled = true;
