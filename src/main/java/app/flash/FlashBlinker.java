@@ -1,5 +1,7 @@
 package app.flash;
 
+import android.content.Context;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -20,6 +22,23 @@ public class FlashBlinker {
     public FlashBlinker(boolean notifyAfterEveryFlash, BlinkListener blinkListener) {
         this.notifyEach = notifyAfterEveryFlash;
         this.listener = blinkListener;
+    }
+
+    /**
+     * Plays count flashes at once. Receivers and services run where no screen may have called
+     * FlashControl.turnOnTorch, so the camera is got here.
+     */
+    public FlashBlinker(Context context, int onMs, int offMs, int count) {
+        this(context, onMs, offMs, count, done -> { });
+    }
+
+    /**
+     * As above; the listener is told true once the run has ended (not when stop() cut it short).
+     */
+    public FlashBlinker(Context context, int onMs, int offMs, int count, BlinkListener endListener) {
+        this(false, off -> endListener.onToggle(true));
+        FlashControl.turnOnTorch(context);
+        start(onMs, offMs, 0, count);
     }
 
     /**
@@ -75,5 +94,9 @@ public class FlashBlinker {
             executor.shutdownNow();
         }
         FlashControl.setTorch(false);
+    }
+
+    public boolean isRunning() {
+        return executor != null && (!executor.isShutdown() || !executor.isTerminated());
     }
 }

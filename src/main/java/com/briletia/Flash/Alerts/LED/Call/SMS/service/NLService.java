@@ -18,20 +18,18 @@ import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 import android.widget.RemoteViews;
 
-import androidx.core.app.p_2;
+import androidx.core.app.NotificationCompat;
 
 import app.flash.AppManager;
+import app.flash.FlashBlinker;
 import app.flash.SettingsStore;
 import app.flash.dao.PatternRepository;
 
-import app.flash.ui.AlertActivity;
-
 import com.briletia.Flash.Alerts.LED.Call.SMS.Flashlight.R;
+import com.briletia.Flash.Alerts.LED.Call.SMS.Flashlight.SplashActivity;
 
-import app.flash.torch.FlashController;
-
-import app.flash.model.AlertConfig;
-import app.flash.model.AppRule;
+import model.AlertConfig;
+import model.AppRule;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -45,7 +43,7 @@ import java.util.Locale;
 public class NLService extends NotificationListenerService {
 
     /**
-     * Static and cleared while a flash runs. FlashController sets it again through
+     * Static and cleared while a flash runs. FlashBlinker sets it again through
      * setServiceActive, and notifications are ignored until then.
      */
     private static boolean canNotify = true;
@@ -56,7 +54,7 @@ public class NLService extends NotificationListenerService {
     private final SettingsStore settings = SettingsStore.getInstance();
     private final AppManager state = AppManager.getInstance();
     private PatternRepository rules;
-    private FlashController flashController;
+    private FlashBlinker flashController;
 
 
     private void handlePackage(String t)
@@ -67,7 +65,7 @@ public class NLService extends NotificationListenerService {
         if(lastPackage.equals(t))return;
         AppRule rl=rules.findRule(t);
         if(rl==null)return;
-        AlertConfig cfg=rules.findConfig(rl.getConfigId());
+        AlertConfig cfg=rules.getPattern(rl.getPatternId());
         if(cfg == null) return;
         // Only type 1 rules trigger. lastPackage is set only after every check passes, so a
         // rejected package is not deduplicated.
@@ -92,15 +90,15 @@ public class NLService extends NotificationListenerService {
         switch (p) {
             case 0://silent
                 if(settings.isFlashOnSilentPhoneModeEnable(getApplicationContext()))
-                    startFlash(cfg.getOnDuration(), cfg.getOffDuration(), cfg.getRepeatCount());
+                    startFlash(cfg.getOnDuration(), cfg.getOffDuration(), cfg.getCount());
                 break;
             case 1://vibration
                 if(settings.isFlashOnVibrationPhoneModeEnable(getApplicationContext()))
-                    startFlash(cfg.getOnDuration(), cfg.getOffDuration(), cfg.getRepeatCount());
+                    startFlash(cfg.getOnDuration(), cfg.getOffDuration(), cfg.getCount());
                 break;
             case 2://normal
                 if(settings.isFlashOnNormalPhoneModeEnable(getApplicationContext()))
-                    startFlash(cfg.getOnDuration(), cfg.getOffDuration(), cfg.getRepeatCount());
+                    startFlash(cfg.getOnDuration(), cfg.getOffDuration(), cfg.getCount());
                 break;
             default:
                 break;
@@ -196,7 +194,7 @@ public class NLService extends NotificationListenerService {
             // Cleared before construction. The catch sets it back if construction throws, so a
             // failed start does not block later notifications.
             canNotify = false;
-            flashController = new FlashController(getApplicationContext(), flashOn,
+            flashController = new FlashBlinker(getApplicationContext(), flashOn,
                     flashOff, flashRepeat, NLService::setServiceActive);
         } catch (Exception e) {
             canNotify = true;
@@ -284,7 +282,7 @@ public class NLService extends NotificationListenerService {
             mChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
             nm.createNotificationChannel(mChannel);
             RemoteViews mContentView = new RemoteViews(getPackageName(), R.layout.notification_layout_oreo);
-            Intent tempIntent = new Intent(getApplicationContext(), AlertActivity.class);
+            Intent tempIntent = new Intent(getApplicationContext(), SplashActivity.class);
 
             PendingIntent pendingIntent;
             int pendingFlags = PendingIntent.FLAG_IMMUTABLE;
@@ -300,20 +298,20 @@ public class NLService extends NotificationListenerService {
 
             int icon = R.drawable.notification_icon;
             Notification notification;
-            notification = new p_2.d_2(getApplicationContext(), channel_id)
-                    .i(getResources().getString(R.string.app_name))
-                    .h(getResources().getString(R.string.app_name))
-                    .s(icon)
-                    .v(false)
-                    .r(false)
-                    .p(true)
-                    .k(mContentView)
-                    .j(mContentView)
-                    .f(channel_id)
-                    .e(false)
-                    .q(2)
-                    .g(pendingIntent)
-                    .b();
+            notification = new NotificationCompat.Builder(getApplicationContext(), channel_id)
+                    .setContentTitle(getResources().getString(R.string.app_name))
+                    .setContentText(getResources().getString(R.string.app_name))
+                    .setSmallIcon(icon)
+                    .setUsesChronometer(false)
+                    .setShowWhen(false)
+                    .setOngoing(true)
+                    .setCustomContentView(mContentView)
+                    .setCustomBigContentView(mContentView)
+                    .setChannelId(channel_id)
+                    .setAutoCancel(false)
+                    .setPriority(NotificationCompat.PRIORITY_MAX)
+                    .setContentIntent(pendingIntent)
+                    .build();
             // The id must not be 0, because startForeground rejects that value.
             startForeground(10, notification);
         }
@@ -322,7 +320,7 @@ public class NLService extends NotificationListenerService {
     }
 
     /**
-     * Handed to each FlashController. Its argument becomes canNotify.
+     * Handed to each FlashBlinker, which passes true when its run ends. Its argument becomes canNotify.
      */
     private static void setServiceActive(boolean en) {
         canNotify = en;

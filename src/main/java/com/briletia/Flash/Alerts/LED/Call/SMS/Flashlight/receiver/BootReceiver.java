@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 
-import util.AppSettings;
-import util.DebugLog;
+import app.flash.AppLogger;
+import app.flash.SettingsStore;
 
 /**
  * The Class BootReceiver, this class is activated when device boots. 
@@ -22,7 +22,7 @@ public class BootReceiver extends BroadcastReceiver  {
 	 */
 	@Override
 	public void onReceive(Context arg0, Intent arg1) {
-		DebugLog.logMessage("Dev_BootReceiver_OnReceive");
+		AppLogger.logMessage("Dev_BootReceiver_OnReceive");
 		// Every broadcast except shutdown re-registers the call listener, so boot or any other
 		// action this receiver gets restores call flashing.
 		if (!arg1.getAction().equals(Intent.ACTION_SHUTDOWN)){
@@ -39,7 +39,7 @@ public class BootReceiver extends BroadcastReceiver  {
 		try {
 			// Nothing is registered while the main flash option is off. The else binds to the SDK
 			// check, not to this condition.
-			if (AppSettings.getInstance().isMainFlashOptionEnable(context))
+			if (SettingsStore.getInstance().isMainFlashOptionEnable(context))
 				if (Build.VERSION.SDK_INT > 33) {
 					// Above SDK 33 an export flag has to be passed explicitly. EXPORTED lets
 					// broadcasts from outside the app reach the listener.

@@ -14,11 +14,10 @@ import androidx.core.content.ContextCompat;
 
 import com.briletia.Flash.Alerts.LED.Call.SMS.Flashlight.service.ScreenOnService;
 
-import util.AppSession;
-import util.AppSettings;
-import util.DebugLog;
-
-import player.FlashPlayer;
+import app.flash.AppLogger;
+import app.flash.AppManager;
+import app.flash.FlashBlinker;
+import app.flash.SettingsStore;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -36,14 +35,14 @@ public class CallReceiver extends BroadcastReceiver {
 	private static String lastState = TelephonyManager.EXTRA_STATE_IDLE;
 
 	// Access settings helper
-	private final AppSettings settings = AppSettings.getInstance();
-	private final AppSession session = AppSession.getInstance();
+	private final SettingsStore settings = SettingsStore.getInstance();
+	private final AppManager session = AppManager.getInstance();
 
 	/** Context provided by onReceive(). */
 	private Context context;
 
-	/** The flash player. */
-	private FlashPlayer flashPlayer;
+	/** The flash player. Static: OFFHOOK/IDLE reach a new receiver instance, and ScreenOnService stops it too. */
+	public static FlashBlinker flashPlayer;
 
 	/**
 	 * Gets Battery Level.
@@ -183,10 +182,10 @@ public class CallReceiver extends BroadcastReceiver {
 
 	private void startPattern(CallFlashPattern callVelviNex) {
 		// A continuous pattern ignores its stored count and always uses 100 flashes.
-		if (callVelviNex.getIsCallVelviNexContinuous() == 1)
-			startFlash(callVelviNex.getOnDurationOfFlash(), callVelviNex.getOffDurationOfFlash(), 100);
+		if (callVelviNex.getContinuous() == 1)
+			startFlash(callVelviNex.getOnDuration(), callVelviNex.getOffDuration(), 100);
 		else
-			startFlash(callVelviNex.getOnDurationOfFlash(), callVelviNex.getOffDurationOfFlash(), callVelviNex.getCountOfFlash());
+			startFlash(callVelviNex.getOnDuration(), callVelviNex.getOffDuration(), callVelviNex.getCount());
 	}
 
 	/**
@@ -196,9 +195,9 @@ public class CallReceiver extends BroadcastReceiver {
 	 * @param offValue off interval.
 	 */
 	private void startFlash(int onValue, int offValue, int flashCount){
-		// In night mode, the flash is skipped when battery is at or below the configured level.
-		// For example, a threshold of 20 blocks at 20.0% but not at 20.5%.
-		if (settings.isNightMode(context) && getBatteryLevel() <= settings.getBatteryLevel(context)){
+		// With the low-battery option on, the flash is skipped when battery is at or below the
+		// configured level. For example, a threshold of 20 blocks at 20.0% but not at 20.5%.
+		if (settings.isLowBatteryOn(context) && getBatteryLevel() <= settings.getBatteryLevel(context)){
 			return;
 		}
 
@@ -208,7 +207,7 @@ public class CallReceiver extends BroadcastReceiver {
 			flashPlayer.stop();
 			flashPlayer = null;
 		}
-		flashPlayer = new FlashPlayer(context, onValue, offValue, flashCount);
+		flashPlayer = new FlashBlinker(context, onValue, offValue, flashCount);
 	}
 
 	/**
@@ -219,7 +218,7 @@ public class CallReceiver extends BroadcastReceiver {
 	 */
 	@Override
 	public void onReceive(Context _context, Intent arg1) {
-		DebugLog.logMessage("Dev_CallReceiver_OnReceive");
+		AppLogger.logMessage("Dev_CallReceiver_OnReceive");
 
 		// Session flags are refreshed before any settings are read for this broadcast.
 		session.updateFlagsIfNeeded(_context);
@@ -249,7 +248,7 @@ public class CallReceiver extends BroadcastReceiver {
 								context.startService(new Intent(context, ScreenOnService.class));
 							}
 						} catch (Exception e2) {
-							e.printStackTrace();
+							e2.printStackTrace();
 						}
 					}
 				}
@@ -257,8 +256,8 @@ public class CallReceiver extends BroadcastReceiver {
 
 			if (arg1.getStringExtra(TelephonyManager.EXTRA_STATE).equals(
 					TelephonyManager.EXTRA_STATE_RINGING)) {
-				// With never-ask-main on, ringing flashes only when isQuietHours returns true.
-				if (settings.isNeverAskMain(context) && !isQuietHours())
+				// With night mode on, ringing flashes only when isQuietHours returns true.
+				if (settings.isNightMode(context) && !isQuietHours())
 					return;
 				if (!settings.isCallAlerts(context))
 					return;
