@@ -22,6 +22,7 @@ import android.telephony.TelephonyManager;
 
 import com.briletia.Flash.Alerts.LED.Call.SMS.Flashlight.receiver.BootReceiver;
 import com.briletia.Flash.Alerts.LED.Call.SMS.Flashlight.receiver.CallReceiver;
+import com.briletia.Flash.Alerts.LED.Call.SMS.Flashlight.roomDatabase.RoomDatabaseHelper;
 import com.briletia.Flash.Alerts.LED.Call.SMS.Flashlight.service.ScreenOnService;
 import com.briletia.Flash.Alerts.LED.Call.SMS.service.NLService;
 
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowTelephony;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
@@ -245,6 +247,13 @@ public class AlertsTest {
 
     @Test
     public void notificationsFlashTheSmsPatternAndEachAppsRule() throws Exception {
+        // A fresh database (seeded with the default patterns) and no rules yet.
+        Field db = RoomDatabaseHelper.class.getDeclaredField("instance");
+        db.setAccessible(true);
+        if (db.get(null) != null) ((RoomDatabaseHelper) db.get(null)).close();
+        db.set(null, null);
+        PatternRepository.rules.clear();
+        app.deleteDatabase("flashalerts_db");
         ShadowTelephony.ShadowSms.setDefaultSmsPackage("com.example.sms");
         AlertConfig sms = new AlertConfig();
         sms.setCount(3);
