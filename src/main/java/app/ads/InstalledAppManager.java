@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 import com.briletia.Flash.Alerts.LED.Call.SMS.Flashlight.AllApplicationActivity;
 import com.briletia.Flash.Alerts.LED.Call.SMS.Flashlight.R;
 
-import flash.AppSettings;
+import app.flash.SettingsStore;
 import app.flash.dao.PatternRepository;
 
 import flash.adapter.AllAppsController;
@@ -253,8 +253,8 @@ public class InstalledAppManager {
      */
     private void onLoadFinished() {
         pending = false;
-        AllAppsController all = AllApplicationActivity.allAppsController;
-        if (all != null) all.refresh();
+        AllAppsController all = AllApplicationActivity.adapter;
+        if (all != null) all.refreshList();
     }
 
     // ✅ Main refresh
@@ -289,6 +289,8 @@ public class InstalledAppManager {
                     ctx.registerReceiver(packageReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
                 else
                     ctx.registerReceiver(packageReceiver, filter);
+                // The first scan runs with the registration; later ones follow package changes.
+                onPackageChanged(ctx);
 
             }
         } catch (Exception ex) {
@@ -314,14 +316,14 @@ public class InstalledAppManager {
      * only once.
      */
     private void runScan(Context ctx) {
-        AppSettings settings = AppSettings.getInstance();
+        SettingsStore settings = SettingsStore.getInstance();
         loadApps(ctx, !settings.isRemoveAds(ctx));
         if (settings.isHaveToSetDefaultPatternAtFirstLaunchInPopularApps(ctx)) {
             PatternRepository patternRepository = new PatternRepository(ctx);
             for (String x : messagingPackages) {
                 AppRule y = new AppRule(x);
-                y.setRuleType(1);
-                y.setRuleAction(1);
+                y.setType(1);
+                y.setPatternId(1);
                 patternRepository.insertRule(y);
             }
             settings.setHaveToSetDefaultPatternAtFirstLaunchInPopularApps(ctx, false);

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.flash.AppLogger;
-import app.flash.AppSettings;
+import app.flash.SettingsStore;
 import app.flash.FlashBlinker;
 import app.flash.FlashControl;
 import app.flash.dao.PatternRepository;
@@ -36,7 +36,7 @@ import model.CallFlashPattern;
  */
 public class CallFlashFragment extends Fragment {
 
-    private final AppSettings settings = AppSettings.getInstance();
+    private final SettingsStore settings = SettingsStore.getInstance();
     private CallFlashPattern pattern = new CallFlashPattern();
     private PatternRepository patternRepository;
     private VelviNexAdapter adapter;
@@ -75,12 +75,12 @@ public class CallFlashFragment extends Fragment {
     }
 
     /**
-     * Runner callback. It keeps isTesting and adapter.playing as opposites and pushes the selected
+     * Runner callback. It keeps isTesting and adapter.isPlaying as opposites and pushes the selected
      * row's state to the adapter, so the row resets when a run ends on its own.
      */
     private void onRunStateChanged(boolean isRunning) {
         isTesting = isRunning;
-        adapter.playing = !isTesting;
+        adapter.isPlaying = !isTesting;
         adapter.onPlaybackStopped(selectedPatternId, !isTesting);
     }
 
@@ -118,7 +118,7 @@ public class CallFlashFragment extends Fragment {
                 patternRunner.stop();
             }
             // The continuous flag comes from the pattern, where 1 means continuous.
-            patternRunner.start(pattern.getOnDuration(), pattern.getOffDuration(), pattern.getContinuous(), pattern.getNumOfTimes());
+            patternRunner.start(pattern.getOnDuration(), pattern.getOffDuration(), pattern.getContinuous(), pattern.getCount());
         } else {
             patternRunner.stop();
         }
@@ -164,7 +164,7 @@ public class CallFlashFragment extends Fragment {
 
         RecyclerView recyclerView = rootView.findViewById(R.id.callVelviNexRecyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerView.h(decoration);
+        recyclerView.addItemDecoration(decoration);
         recyclerView.setAdapter(adapter);
 
         // Safely trigger initial load
@@ -189,19 +189,19 @@ public class CallFlashFragment extends Fragment {
             searchQuery = query;
             if (query.isEmpty()) {
                 patternRepository.getCallPatterns()
-                        .f(getViewLifecycleOwner(), this::showPatterns);
+                        .observe(getViewLifecycleOwner(), this::showPatterns);
             } else {
                 patternRepository.searchCallPatterns(query)
-                        .f(getViewLifecycleOwner(), this::showSearchResults);
+                        .observe(getViewLifecycleOwner(), this::showSearchResults);
             }
         }
     }
 
     private void showPatterns(List<CallFlashPattern> patterns) {
-        adapter.setPatterns(patterns);
+        adapter.submitList(patterns);
     }
 
     private void showSearchResults(List<CallFlashPattern> patterns) {
-        adapter.setPatterns(patterns);
+        adapter.submitList(patterns);
     }
 }

@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 
 import app.flash.AppLogger;
 import app.flash.AppManager;
-import app.flash.AppSettings;
+import app.flash.SettingsStore;
 import app.flash.FlashBlinker;
 import app.flash.FlashControl;
 import app.flash.dao.PatternRepository;
@@ -37,7 +37,7 @@ import model.CallFlashPattern;
  */
 public class CallPatternEditFragment extends Fragment implements View.OnClickListener {
 
-    private final AppSettings settings = AppSettings.getInstance();
+    private final SettingsStore settings = SettingsStore.getInstance();
     private CallFlashPattern pattern = new CallFlashPattern();
     private PatternRepository patternRepository;
     private FlashBlinker patternRunner;
@@ -114,9 +114,9 @@ public class CallPatternEditFragment extends Fragment implements View.OnClickLis
             continuousSwitch.setChecked(pattern.getContinuous() == 1);
             repeatCountSlider.setEnabled(!continuousSwitch.isChecked());
             // A continuous pattern shows 2 on the disabled slider instead of its stored count.
-            repeatCountSlider.setValue(continuousSwitch.isChecked() ? 2 : pattern.getNumOfTimes());
+            repeatCountSlider.setValue(continuousSwitch.isChecked() ? 2 : pattern.getCount());
             repeatCountSlider.setAlpha(continuousSwitch.isChecked() ? 0.5f : 1f);
-            repeatCountText.setText(String.valueOf(continuousSwitch.isChecked() ? 2 : pattern.getNumOfTimes()));
+            repeatCountText.setText(String.valueOf(continuousSwitch.isChecked() ? 2 : pattern.getCount()));
             repeatCountText.setAlpha(continuousSwitch.isChecked() ? 0.5f : 1f);
             timesLabel.setAlpha(continuousSwitch.isChecked() ? 0.5f : 1f);
 
@@ -142,10 +142,10 @@ public class CallPatternEditFragment extends Fragment implements View.OnClickLis
 
         // The listeners are attached after the initial setValue calls, which is why the labels
         // above are set directly.
-        onDurationSlider.g(new OnDurationListener(this));
-        offDurationSlider.g(new OffDurationListener(this));
+        onDurationSlider.addOnChangeListener(new OnDurationListener(this));
+        offDurationSlider.addOnChangeListener(new OffDurationListener(this));
         continuousSwitch.setOnCheckedChangeListener(this::onContinuousChanged);
-        repeatCountSlider.g(new RepeatCountListener(this));
+        repeatCountSlider.addOnChangeListener(new RepeatCountListener(this));
 
     }
 
@@ -268,7 +268,7 @@ public class CallPatternEditFragment extends Fragment implements View.OnClickLis
                         pattern.setContinuous(1);
                     } else {
                         pattern.setContinuous(0);
-                        pattern.setNumOfTimes((int) repeatCountSlider.getValue());
+                        pattern.setCount((int) repeatCountSlider.getValue());
                     }
 
                     if (getArguments() != null && getArguments().getInt("callVelviNexID") != -1) {

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.flash.AppLogger;
-import app.flash.AppSettings;
+import app.flash.SettingsStore;
 import app.flash.FlashBlinker;
 import app.flash.FlashControl;
 import app.flash.dao.PatternRepository;
@@ -37,7 +37,7 @@ import model.AppRule;
  */
 public class NotificationFlashFragment extends Fragment {
 
-    private final AppSettings settings = AppSettings.getInstance();
+    private final SettingsStore settings = SettingsStore.getInstance();
     private AlertConfig pattern = new AlertConfig();
     private PatternRepository patternRepository;
     private PatternGroupAdapter adapter;
@@ -88,7 +88,7 @@ public class NotificationFlashFragment extends Fragment {
 
         RecyclerView recyclerView = rootView.findViewById(R.id.notificationVelviNexRecyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerView.h(decoration);
+        recyclerView.addItemDecoration(decoration);
         recyclerView.setAdapter(adapter);
 
         // Safely trigger initial load
@@ -127,12 +127,12 @@ public class NotificationFlashFragment extends Fragment {
     }
 
     /**
-     * Keeps isTesting and adapter.playing as opposites and resets the selected row when a run
+     * Keeps isTesting and adapter.isPlaying as opposites and resets the selected row when a run
      * ends.
      */
     private void onRunStateChanged(boolean isRunning) {
         isTesting = isRunning;
-        adapter.playing = !isTesting;
+        adapter.isPlaying = !isTesting;
         adapter.onPlaybackStopped(selectedPatternId, !isTesting);
     }
 
@@ -164,7 +164,7 @@ public class NotificationFlashFragment extends Fragment {
                 patternRunner.stop();
             }
             // Notification patterns always pass 0 as the continuous flag.
-            patternRunner.start(pattern.getOnDuration(), pattern.getOffDuration(), 0, pattern.getNumOfTimes());
+            patternRunner.start(pattern.getOnDuration(), pattern.getOffDuration(), 0, pattern.getCount());
         } else {
             patternRunner.stop();
         }
@@ -179,19 +179,19 @@ public class NotificationFlashFragment extends Fragment {
             searchQuery = query;
             if (query.isEmpty()) {
                 patternRepository.getNotificationPatterns()
-                        .f(getViewLifecycleOwner(), this::showPatterns);
+                        .observe(getViewLifecycleOwner(), this::showPatterns);
             } else {
                 patternRepository.searchNotificationPatterns(query)
-                        .f(getViewLifecycleOwner(), this::showSearchResults);
+                        .observe(getViewLifecycleOwner(), this::showSearchResults);
             }
         }
     }
 
     private void showPatterns(List<AlertConfig> patterns) {
-        adapter.setPatterns(patterns);
+        adapter.submitList(patterns);
     }
 
     private void showSearchResults(List<AlertConfig> patterns) {
-        adapter.setPatterns(patterns);
+        adapter.submitList(patterns);
     }
 }

@@ -16,10 +16,10 @@ import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.ListAdapter;
 
 import app.flash.AppManager;
-import app.flash.AppSettings;
+import app.flash.SettingsStore;
 import app.flash.dao.PatternRepository;
-import app.flash.model.AlertConfig;
-import app.flash.model.AppRule;
+import model.AlertConfig;
+import model.AppRule;
 
 import com.briletia.Flash.Alerts.LED.Call.SMS.Flashlight.R;
 
@@ -56,7 +56,7 @@ public class PatternGroupAdapter extends ListAdapter<AlertConfig, PatternViewHol
     private final boolean selectable;
     private final PatternGroupActionListener listener;
     private final PatternRepository store;
-    private final AppSettings settings;
+    private final SettingsStore settings;
     private final String countLabel;
     /**
      * Key into PatternRepository.rules; read only when isGroup is false.
@@ -76,7 +76,7 @@ public class PatternGroupAdapter extends ListAdapter<AlertConfig, PatternViewHol
         this.isGroup = isGroup;
         this.listener = listener;
         store = new PatternRepository(context);
-        settings = AppSettings.getInstance();
+        settings = SettingsStore.getInstance();
         countLabel = context.getString(R.string.nooftimes) + ": ";
     }
 
@@ -111,7 +111,7 @@ public class PatternGroupAdapter extends ListAdapter<AlertConfig, PatternViewHol
         if (store != null) {
             try {
                 if (settings.getSmsVelviNex(context).getId() == id) {
-                    settings.saveSmsVelviNex(context, store.getSmsPattern(1));
+                    settings.saveSmsVelviNex(context, store.getPattern(1));
                 }
                 store.deleteSmsPattern(id);
                 store.deleteGroupPattern(id);
@@ -129,7 +129,7 @@ public class PatternGroupAdapter extends ListAdapter<AlertConfig, PatternViewHol
         // inserted, and an existing one is updated. Both paths set the given pattern id and type
         // 1.
         if (isGroup) {
-            settings.saveSmsVelviNex(context, new PatternRepository(context).getSmsPattern(id));
+            settings.saveSmsVelviNex(context, new PatternRepository(context).getPattern(id));
         } else {
             if (rule == null) {
                 rule = new AppRule(patternKey);
@@ -153,7 +153,7 @@ public class PatternGroupAdapter extends ListAdapter<AlertConfig, PatternViewHol
 
             int oldIndex = selectedPosition;
             if (oldIndex != position) {
-                selectedPosition = holder.j();
+                selectedPosition = holder.getBindingAdapterPosition();
                 if (oldIndex != -1) {
                     refreshItem(oldIndex);
                 }
@@ -170,7 +170,7 @@ public class PatternGroupAdapter extends ListAdapter<AlertConfig, PatternViewHol
 
             int oldIndex = selectedPosition;
             if (oldIndex != position) {
-                selectedPosition = holder.j();
+                selectedPosition = holder.getBindingAdapterPosition();
                 if (oldIndex != -1) {
                     refreshItem(oldIndex);
                 }
@@ -198,7 +198,7 @@ public class PatternGroupAdapter extends ListAdapter<AlertConfig, PatternViewHol
             listener.onPatternAction(-1, position, 0, null, config);
         } else {
             isPlaying = true;
-            playingPosition = holder.j();
+            playingPosition = holder.getBindingAdapterPosition();
             holder.playPauseView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_flash_pause));
             listener.onPatternAction(-1, position, 1, null, config);
         }
@@ -241,7 +241,7 @@ public class PatternGroupAdapter extends ListAdapter<AlertConfig, PatternViewHol
             if (selectable && settings != null && selectedPosition == -1) {
                 holder.radioView.setChecked(settings.getSmsVelviNex(context).getId() == (config.getId()));
                 if (holder.radioView.isChecked()) {
-                    selectedPosition = holder.j();
+                    selectedPosition = holder.getBindingAdapterPosition();
                     listener.onPatternAction(config.getId(), position, -1, null, null);
                 }
             } else {
@@ -256,7 +256,7 @@ public class PatternGroupAdapter extends ListAdapter<AlertConfig, PatternViewHol
             if (selectable && rule != null && selectedPosition == -1) {
                 holder.radioView.setChecked(rule.getPatternId() == (config.getId()));
                 if (holder.radioView.isChecked()) {
-                    selectedPosition = holder.j();
+                    selectedPosition = holder.getBindingAdapterPosition();
                     listener.onPatternAction(config.getId(), position, -1, rule, null);
                 }
             } else {
@@ -287,7 +287,7 @@ public class PatternGroupAdapter extends ListAdapter<AlertConfig, PatternViewHol
      * This will refresh items of list after user select any item
      */
     private void refreshItem(int oldPosition) {
-        k(oldPosition);
+        notifyItemChanged(oldPosition);
     }
 
     /**

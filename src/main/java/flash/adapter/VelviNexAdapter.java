@@ -15,9 +15,9 @@ import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.ListAdapter;
 
 import app.flash.AppManager;
-import app.flash.AppSettings;
+import app.flash.SettingsStore;
 import app.flash.dao.PatternRepository;
-import app.flash.model.CallVelviNex;
+import model.CallFlashPattern;
 
 import com.briletia.Flash.Alerts.LED.Call.SMS.Flashlight.R;
 
@@ -26,28 +26,28 @@ import com.briletia.Flash.Alerts.LED.Call.SMS.Flashlight.R;
  * an id above 2 get edit and delete controls, and the row for the saved call pattern is coloured
  * blue.
  */
-public class VelviNexAdapter extends ListAdapter<CallVelviNex, PatternViewHolder> {
+public class VelviNexAdapter extends ListAdapter<CallFlashPattern, PatternViewHolder> {
 
     /**
      * Rows are matched by id. Contents count as unchanged only when the same instance is submitted
      * again, so a new object with an equal id is always rebound.
      */
-    static class VelviNexDiffCallback extends DiffUtil.ItemCallback<CallVelviNex> {
+    static class VelviNexDiffCallback extends DiffUtil.ItemCallback<CallFlashPattern> {
         @Override
-        public boolean areItemsTheSame(CallVelviNex oldItem, CallVelviNex newItem) {
+        public boolean areItemsTheSame(CallFlashPattern oldItem, CallFlashPattern newItem) {
             return sameId(oldItem, newItem);
         }
 
         @Override
-        public boolean areContentsTheSame(CallVelviNex oldItem, CallVelviNex newItem) {
+        public boolean areContentsTheSame(CallFlashPattern oldItem, CallFlashPattern newItem) {
             return sameInstance(oldItem, newItem);
         }
 
-        public boolean sameId(CallVelviNex oldItem, CallVelviNex newItem) {
+        public boolean sameId(CallFlashPattern oldItem, CallFlashPattern newItem) {
             return (oldItem.getId() == newItem.getId());
         }
 
-        public boolean sameInstance(CallVelviNex oldItem, CallVelviNex newItem) {
+        public boolean sameInstance(CallFlashPattern oldItem, CallFlashPattern newItem) {
             return oldItem == newItem;
         }
     }
@@ -56,7 +56,7 @@ public class VelviNexAdapter extends ListAdapter<CallVelviNex, PatternViewHolder
     private final boolean selectable;
     private final PatternActionListener listener;
     private final PatternRepository store;
-    private final AppSettings settings;
+    private final SettingsStore settings;
     private final String countLabel;
 
     /**
@@ -76,7 +76,7 @@ public class VelviNexAdapter extends ListAdapter<CallVelviNex, PatternViewHolder
         this.selectable = selectable;
         this.listener = listener;
         store = new PatternRepository(context);
-        settings = AppSettings.getInstance();
+        settings = SettingsStore.getInstance();
         // Built once. Bind appends either the continuous text or the count, so a count of 3 shows
         // as this label followed by ": 3".
         countLabel = context.getString(R.string.nooftimes) + ": ";
@@ -119,7 +119,7 @@ public class VelviNexAdapter extends ListAdapter<CallVelviNex, PatternViewHolder
     /**
      * This will be called when user will try to delete any pattern
      */
-    private void onDeleteClicked(@NonNull CallVelviNex pattern, View view) {
+    private void onDeleteClicked(@NonNull CallFlashPattern pattern, View view) {
         confirmDelete(pattern.getId());
     }
 
@@ -140,14 +140,14 @@ public class VelviNexAdapter extends ListAdapter<CallVelviNex, PatternViewHolder
     /**
      * This will be called when user will try to edit any pattern
      */
-    private void onItemClicked(@NonNull CallVelviNex pattern, int position, View view) {
+    private void onItemClicked(@NonNull CallFlashPattern pattern, int position, View view) {
         listener.onPatternAction(pattern, position, -1);
     }
 
     /**
      * This will be called when user will try to play or pause any pattern
      */
-    private void togglePlay(int position, @NonNull PatternViewHolder holder, @NonNull CallVelviNex pattern, View view) {
+    private void togglePlay(int position, @NonNull PatternViewHolder holder, @NonNull CallFlashPattern pattern, View view) {
         // Tapping a different row while one plays starts the new row rather than stopping. Tapping
         // the playing row stops it.
         if (playingPosition != -1 && playingPosition != position) {
@@ -163,7 +163,7 @@ public class VelviNexAdapter extends ListAdapter<CallVelviNex, PatternViewHolder
             listener.onPatternAction(pattern, position, 0);
         } else {
             isPlaying = true;
-            playingPosition = holder.j();
+            playingPosition = holder.getBindingAdapterPosition();
             holder.playPauseView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_flash_pause));
             listener.onPatternAction(pattern, position, 1);
         }
@@ -173,7 +173,7 @@ public class VelviNexAdapter extends ListAdapter<CallVelviNex, PatternViewHolder
      * This will refresh items of list after user select any item
      */
     private void refreshItem(int oldPosition) {
-        k(oldPosition);
+        notifyItemChanged(oldPosition);
     }
 
     /**
@@ -194,7 +194,7 @@ public class VelviNexAdapter extends ListAdapter<CallVelviNex, PatternViewHolder
     /**
      * This will be called when user will select any pattern
      */
-    private void onSelectChanged(@NonNull CallVelviNex pattern, int position, @NonNull PatternViewHolder holder, View view) {
+    private void onSelectChanged(@NonNull CallFlashPattern pattern, int position, @NonNull PatternViewHolder holder, View view) {
         // The listener hears every tap, including one on the already selected row. The old row is
         // refreshed only when the selection moves, so its radio button can clear.
         if (selectable) {
@@ -202,7 +202,7 @@ public class VelviNexAdapter extends ListAdapter<CallVelviNex, PatternViewHolder
 
             int oldIndex = selectedPosition;
             if (oldIndex != position) {
-                selectedPosition = holder.j();
+                selectedPosition = holder.getBindingAdapterPosition();
                 if (oldIndex != -1) {
                     refreshItem(oldIndex);
                 }
@@ -223,7 +223,7 @@ public class VelviNexAdapter extends ListAdapter<CallVelviNex, PatternViewHolder
 
     public void bind(@NonNull PatternViewHolder holder, int position) {
         holder.setIsRecyclable(true);
-        CallVelviNex pattern = getItem(position);
+        CallFlashPattern pattern = getItem(position);
 
         // Patterns 1 and 2 can never be edited or deleted from this list. Deletion also relies on
         // pattern 1 as the fallback.
@@ -232,8 +232,8 @@ public class VelviNexAdapter extends ListAdapter<CallVelviNex, PatternViewHolder
         holder.editView.setVisibility(!selectable && pattern.getId() > 2 ? View.VISIBLE : View.GONE);
         holder.radioView.setVisibility(selectable ? View.VISIBLE : View.GONE);
         holder.nameView.setText(pattern.getName());
-        // Type 1 shows the continuous text in place of a count.
-        if (pattern.getType() == 1) {
+        // Continuous 1 shows the continuous text in place of a count.
+        if (pattern.getContinuous() == 1) {
             holder.durationView.setText(String.format("%s%s", countLabel, context.getResources().getString(R.string.continuous)));
         } else {
             // The count is formatted with the app's locale so the digits match the chosen
@@ -248,7 +248,7 @@ public class VelviNexAdapter extends ListAdapter<CallVelviNex, PatternViewHolder
             if (settings != null && selectedPosition == -1) {
                 holder.radioView.setChecked(settings.getCallVelviNex(context).getId() == pattern.getId());
                 if (holder.radioView.isChecked()) {
-                    selectedPosition = holder.j();
+                    selectedPosition = holder.getBindingAdapterPosition();
                     listener.onPatternAction(pattern, position, -1);
                 }
             } else {
@@ -274,6 +274,6 @@ public class VelviNexAdapter extends ListAdapter<CallVelviNex, PatternViewHolder
 
     public interface PatternActionListener {
         // action: -1 select or edit, 0 stop playback, 1 start playback
-        void onPatternAction(@NonNull CallVelviNex pattern, int index, int action);
+        void onPatternAction(@NonNull CallFlashPattern pattern, int index, int action);
     }
 }

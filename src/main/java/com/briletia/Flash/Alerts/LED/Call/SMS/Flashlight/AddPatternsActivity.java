@@ -18,7 +18,7 @@ import app.flash.AppManager;
 import app.flash.FlashControl;
 import app.flash.SettingsStore;
 import app.velvinex.CallPatternEditFragment;
-import velvinex.NotificationPatternEditFragment;
+import app.velvinex.NotificationPatternEditFragment;
 
 /**
  * Editor screen for one flash pattern. selectedTab 0 edits a call pattern and 1 edits a
@@ -97,10 +97,10 @@ public class AddPatternsActivity extends AppCompatActivity {
         // currentFragment null, and Save then does nothing.
         if (selectedTab == 0) {
             currentFragment = CallPatternEditFragment.newInstance(callVelviNexId);
-            getSupportFragmentManager().beginTransaction().n(R.id.fragmentContainerView, currentFragment).f();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainerView, currentFragment).commit();
         } else if (selectedTab == 1) {
             currentFragment = NotificationPatternEditFragment.newInstance(notificationVelviNexId);
-            getSupportFragmentManager().beginTransaction().n(R.id.fragmentContainerView, currentFragment).f();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainerView, currentFragment).commit();
         }
     }
 

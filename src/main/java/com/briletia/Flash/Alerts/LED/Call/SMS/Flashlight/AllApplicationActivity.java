@@ -64,7 +64,7 @@ public class AllApplicationActivity extends AppCompatActivity {
     private final OnBackPressedCallback backCallback = new OnBackPressedCallback(true) {
         @Override
         public void handleOnBackPressed() {
-            if (searchView.L()) {
+            if (searchView.isIconified()) {
                 resultIntent = new Intent();
                 resultIntent.putExtra("isFromApp", true);
                 setResult(RESULT_OK, resultIntent);
@@ -170,7 +170,7 @@ public class AllApplicationActivity extends AppCompatActivity {
             // pattern names come from the result extras and are null if those extras are absent.
             if (result.getData() != null && result.getData().getBooleanExtra("fromSetPattern", false)) {
                 new PatternSetDialog(this, AllApplicationActivity.this, R.style.FullScreenDialog,result.getData().getStringExtra("packageName"),result.getData().getStringExtra("patternName")).show();
-                adapter.k(pendingPatternIndex);
+                adapter.notifyItemChanged(pendingPatternIndex);
             }
         } catch (Exception e) {
             e.printStackTrace();

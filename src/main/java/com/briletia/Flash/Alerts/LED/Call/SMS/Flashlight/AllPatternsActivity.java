@@ -21,9 +21,8 @@ import androidx.lifecycle.Lifecycle;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.material.tabs.TabLayout;
-
-import d3.l_2;
 
 import app.ads.BannerAdManager;
 import app.ads.CrossPromoView;
@@ -70,7 +69,7 @@ public class AllPatternsActivity extends AppCompatActivity {
     private final OnBackPressedCallback backCallback = new OnBackPressedCallback(true) {
         @Override
         public void handleOnBackPressed() {
-            if (searchView.L()) {
+            if (searchView.isIconified()) {
                 if (fromPatternHelp) {
                     Intent intent = new Intent(AllPatternsActivity.this, MainActivity.class);
                     // NEW_TASK with CLEAR_TOP brings an existing MainActivity forward and closes
@@ -94,9 +93,7 @@ public class AllPatternsActivity extends AppCompatActivity {
         AppManager.applyLocale(this);
         AppManager.applyFontScale(this);
         setContentView(R.layout.activity_all_patterns);
-        if (getIntent().hasExtra("fromPatternHelpActivity")) {
-            fromPatternHelp = getIntent().getBooleanExtra("fromPatternHelpActivity", false);
-        }
+        fromPatternHelp = getIntent().getBooleanExtra("fromPatternHelpActivity", false);
 
         FlashControl.turnOnTorch(AllPatternsActivity.this);
 
@@ -140,35 +137,35 @@ public class AllPatternsActivity extends AppCompatActivity {
             firstStart = false;
         }
 
-        tabLayout.h(new TabLayout.c_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.e_2 tab) { /* Required override, but not used here */ }
+            public void onTabReselected(TabLayout.Tab tab) { /* Required override, but not used here */ }
 
             @Override
-            public void b(TabLayout.e_2 tab) { /* Required override, but not used here */ }
+            public void onTabUnselected(TabLayout.Tab tab) { /* Required override, but not used here */ }
 
             @Override
-            public void c(TabLayout.e_2 tab) {
-                viewPager.setCurrentItem(tab.g());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
         });
-        viewPager.g(new ViewPager2.i_2() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void b(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 searchView.setIconified(true);
-                super.b(position, positionOffset, positionOffsetPixels);
+                super.onPageScrolled(position, positionOffset, positionOffsetPixels);
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 searchView.setIconified(true);
-                tabLayout.K(tabLayout.B(position));
-                super.c(position);
+                tabLayout.selectTab(tabLayout.getTabAt(position));
+                super.onPageSelected(position);
             }
 
             @Override
-            public void a(int state) {
-                super.a(state);
+            public void onPageScrollStateChanged(int state) {
+                super.onPageScrollStateChanged(state);
             }
         });
             // Every start reloads the banner and may preload an interstitial.
@@ -342,13 +339,13 @@ public class AllPatternsActivity extends AppCompatActivity {
         InterstitialAdManager interstitialManager = InterstitialAdManager.getInstance();
         interstitialManager.setInterstitialListener(new InterstitialAdManager.InterstitialListener() {
             @Override
-            public void onAdShown() { /* Required override, but not used here */ }
+            public void onAdLoaded() { /* Required override, but not used here */ }
 
             @Override
-            public void onAdFailed(l_2 error) { /* Required override, but not used here */ }
+            public void onAdFailed(LoadAdError error) { /* Required override, but not used here */ }
 
             @Override
-            public void onAdDismissed() {
+            public void onAdClosed() {
                 // Reload banner
                 setupBannerAd();
             }

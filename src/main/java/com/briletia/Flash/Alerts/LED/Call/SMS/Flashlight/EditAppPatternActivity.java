@@ -379,7 +379,7 @@ public class EditAppPatternActivity extends AppCompatActivity {
                 if (patternPlayer.executor != null && (!patternPlayer.executor.isShutdown() || !patternPlayer.executor.isTerminated())) {
                     patternPlayer.stop();
                 }
-                patternPlayer.start(selectedPattern.getOnDuration(), selectedPattern.getOffDuration(), 0, selectedPattern.getRepeatCount());
+                patternPlayer.start(selectedPattern.getOnDuration(), selectedPattern.getOffDuration(), 0, selectedPattern.getCount());
             }
         }
     }
@@ -393,20 +393,20 @@ public class EditAppPatternActivity extends AppCompatActivity {
         if (!searchQuery.equals(query)) {
             searchQuery = query;
             if (query.isEmpty()) {
-                patternRepository.getAllPatterns().observe(this, this::showAllPatterns);
+                patternRepository.getNotificationPatterns().observe(this, this::showAllPatterns);
             } else {
-                patternRepository.searchPatterns(query).observe(this, this::showFilteredPatterns);
+                patternRepository.searchNotificationPatterns(query).observe(this, this::showFilteredPatterns);
             }
         }
     }
 
     private void showAllPatterns(List<AlertConfig> patterns) {
-        adapter.setPatterns(patterns);
+        adapter.submitList(patterns);
     }
 
 
     private void showFilteredPatterns(List<AlertConfig> filteredPatterns) {
-        adapter.setPatterns(filteredPatterns);
+        adapter.submitList(filteredPatterns);
     }
 
 

@@ -307,13 +307,13 @@ public class EditCallPatternActivity extends AppCompatActivity {
     private void playSelectedPattern() {
         if (selectedPattern != null) {
             // In test mode any earlier run is stopped first, then the pattern starts with
-            // durations, repeat count and repeat delay.
+            // durations, the continuous flag and the count.
             if (testMode == 1) {
                 // Stop the previous pattern in case it is still running
                 if (patternPlayer.executor != null && (!patternPlayer.executor.isShutdown() || !patternPlayer.executor.isTerminated())) {
                     patternPlayer.stop();
                 }
-                patternPlayer.start(selectedPattern.getOnDuration(), selectedPattern.getOffDuration(), selectedPattern.getRepeatCount(), selectedPattern.getRepeatDelay());
+                patternPlayer.start(selectedPattern.getOnDuration(), selectedPattern.getOffDuration(), selectedPattern.getContinuous(), selectedPattern.getCount());
             }
             else {
                 patternPlayer.stop();
@@ -332,7 +332,7 @@ public class EditCallPatternActivity extends AppCompatActivity {
             searchQuery = query;
 
             if (query.isEmpty()) {
-                patternRepository.getAllCallPatterns().observe(this, this::showAllPatterns);
+                patternRepository.getCallPatterns().observe(this, this::showAllPatterns);
             } else {
                 patternRepository.searchCallPatterns(query).observe(this, this::showFilteredPatterns);
             }
@@ -340,12 +340,12 @@ public class EditCallPatternActivity extends AppCompatActivity {
     }
 
     private void showAllPatterns(List<CallFlashPattern> patterns) {
-        adapter.setPatterns(patterns);
+        adapter.submitList(patterns);
     }
 
 
     private void showFilteredPatterns(List<CallFlashPattern> filteredPatterns) {
-        adapter.setPatterns(filteredPatterns);
+        adapter.submitList(filteredPatterns);
     }
 
 

@@ -1,4 +1,4 @@
-package a8;
+package app.velvinex;
 
 import android.content.Context;
 import android.database.CursorIndexOutOfBoundsException;
@@ -24,11 +24,11 @@ import app.flash.FlashBlinker;
 import app.flash.AppLogger;
 import app.flash.AppManager;
 import app.flash.FlashControl;
-import app.flash.AppSettings;
+import app.flash.SettingsStore;
 
 import java.util.Locale;
 
-import y7.AlertConfig;
+import model.AlertConfig;
 
 /**
  * Screen for creating or editing one notification flash pattern: a name plus on duration, off
@@ -36,7 +36,7 @@ import y7.AlertConfig;
  */
 public class NotificationPatternEditFragment extends Fragment implements View.OnClickListener {
 
-    private final AppSettings prefs = AppSettings.getInstance();
+    private final SettingsStore prefs = SettingsStore.getInstance();
     private Context appContext;
     private TextInputEditText nameInput;
     private AlertConfig pattern = new AlertConfig();
@@ -73,7 +73,7 @@ public class NotificationPatternEditFragment extends Fragment implements View.On
         NotificationPatternEditFragment instance = new NotificationPatternEditFragment();
         Bundle args = new Bundle();
         args.putInt("notificationVelviNexID", pos);
-        instance.M1(args);
+        instance.setArguments(args);
         return instance;
     }
 
@@ -85,9 +85,9 @@ public class NotificationPatternEditFragment extends Fragment implements View.On
     private void populateFields() {
         patternPlayer = new FlashBlinker(false, NotificationPatternEditFragment.this::onPatternStopped);
 
-        if (C() != null && C().getInt("notificationVelviNexID") != -1) {
+        if (getArguments() != null && getArguments().getInt("notificationVelviNexID") != -1) {
             AppLogger.logMessage("Dev_CallPatternScreen_SetEditLayout");
-            pattern = patternRepo.getPattern(C().getInt("notificationVelviNexID"));
+            pattern = patternRepo.getPattern(getArguments().getInt("notificationVelviNexID"));
             // The id is written back on update. The original name lets an unchanged name pass the
             // duplicate check when saving.
             patternIndex = pattern.getId();
@@ -97,8 +97,8 @@ public class NotificationPatternEditFragment extends Fragment implements View.On
             onDurationText.setText(formatDuration(pattern.getOnDuration()));
             offDurationSlider.setValue(pattern.getOffDuration());
             offDurationText.setText(formatDuration(pattern.getOffDuration()));
-            numOfTimesSlider.setValue(pattern.getRepeatCount());
-            numOfTimesText.setText(String.valueOf(pattern.getRepeatCount()));
+            numOfTimesSlider.setValue(pattern.getCount());
+            numOfTimesText.setText(String.valueOf(pattern.getCount()));
         } else if (nameInput.getText().toString().isEmpty()) {
             AppLogger.logMessage("Dev_CallPatternScreen_SetAddLayout");
             // The default name numbers from the saved notification count plus one, so a count of 3
@@ -118,9 +118,9 @@ public class NotificationPatternEditFragment extends Fragment implements View.On
         if (nameInput.getText() != null && nameInput.getText().length() != 0)
             nameInput.setSelection(nameInput.getText().length());
 
-        onDurationSlider.g(new NotificationRepeatCountListener(this));
-        offDurationSlider.g(new NotificationOnDurationListener(this));
-        numOfTimesSlider.g(new NotificationOffDurationListener(this));
+        onDurationSlider.addOnChangeListener(new NotificationRepeatCountListener(this));
+        offDurationSlider.addOnChangeListener(new NotificationOnDurationListener(this));
+        numOfTimesSlider.addOnChangeListener(new NotificationOffDurationListener(this));
     }
 
     private void bindViews() {
@@ -140,45 +140,45 @@ public class NotificationPatternEditFragment extends Fragment implements View.On
     }
 
     @Override
-    public void A0(Context context) {
-        super.A0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         appContext = context;
         appUtils.context = context;
         patternRepo = new PatternRepository(context);
     }
 
     @Override
-    public void D0(Bundle savedInstanceState) {
-        super.D0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         AppLogger.logMessage("Dev_NotificationPatternScreen_OnCreate");
     }
 
     @Override
-    public View H0(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         AppManager.applyLocale(appContext);
         rootView = inflater.inflate(R.layout.notification_pattern, parent, false);
         return rootView;
     }
 
     @Override
-    public void L0() {
+    public void onDestroyView() {
         if (appUtils != null) {
             appUtils = null;
         }
-        super.L0();
+        super.onDestroyView();
     }
 
     @Override
-    public void U0() {
-        super.U0();
+    public void onPause() {
+        super.onPause();
         // Stops any running test and resets the label, so the next press starts a fresh run.
         if (patternPlayer.executor != null) patternPlayer.stop();
-        testButton.setText(Y().getString(R.string.Test));
+        testButton.setText(getResources().getString(R.string.Test));
     }
 
     @Override
-    public void Z0() {
-        super.Z0();
+    public void onResume() {
+        super.onResume();
 
         if (appContext == null) {
             appContext = appUtils.context;
@@ -186,8 +186,8 @@ public class NotificationPatternEditFragment extends Fragment implements View.On
     }
 
     @Override
-    public void b1() {
-        super.b1();
+    public void onStart() {
+        super.onStart();
         // Views are bound and filled only the first time this runs, so coming back to the screen
         // does not overwrite edits.
         if (needsSetup) {
@@ -204,7 +204,7 @@ public class NotificationPatternEditFragment extends Fragment implements View.On
     public void saveOrUpdatePattern() {
         try {
             if (isNameInvalid(nameInput.getText().toString().trim())) {
-                nameInput.setError(Y().getString(R.string.error_1));
+                nameInput.setError(getResources().getString(R.string.error_1));
             } else {
                 int count = patternRepo.countByName(nameInput.getText().toString().trim());
                 if (nameInput.getText().toString().equals(originalName) || count == 0) {
@@ -214,43 +214,43 @@ public class NotificationPatternEditFragment extends Fragment implements View.On
                     pattern.setName(nameInput.getText().toString().trim());
                     pattern.setOnDuration((int) onDurationSlider.getValue());
                     pattern.setOffDuration((int) offDurationSlider.getValue());
-                    pattern.setRepeatCount((int) numOfTimesSlider.getValue());
+                    pattern.setCount((int) numOfTimesSlider.getValue());
 
-                    if (C() != null && C().getInt("notificationVelviNexID") != -1) {
+                    if (getArguments() != null && getArguments().getInt("notificationVelviNexID") != -1) {
                         pattern.setId(patternIndex);
                         patternRepo.updatePattern(pattern);
                         // When the edited pattern is the one stored as the SMS flash pattern, that
                         // stored copy is replaced too so both match.
-                        if (C().getInt("notificationVelviNexID") == prefs.getSmsVelviNex(appContext).getId()) {
+                        if (getArguments().getInt("notificationVelviNexID") == prefs.getSmsVelviNex(appContext).getId()) {
                             prefs.saveSmsVelviNex(appContext, pattern);
                         }
-                        Toast.makeText(appContext, Y().getString(R.string.p_update), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(appContext, getResources().getString(R.string.p_update), Toast.LENGTH_SHORT).show();
                     } else {
                         // The counter is raised before the insert because it feeds the next
                         // default name.
                         prefs.setCountNoti(appContext, prefs.getCountNoti(appContext) + 1);
                         patternRepo.insertPattern(pattern);
-                        Toast.makeText(appContext, Y().getString(R.string.p_create), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(appContext, getResources().getString(R.string.p_create), Toast.LENGTH_SHORT).show();
                     }
 
-                    D1().setResult(-1);
-                    D1().finish();
+                    requireActivity().setResult(-1);
+                    requireActivity().finish();
                 } else {
-                    Toast.makeText(appContext, Y().getString(R.string.p_exist), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(appContext, getResources().getString(R.string.p_exist), Toast.LENGTH_SHORT).show();
                 }
             }
         } catch (CursorIndexOutOfBoundsException e1) {
             // A cursor read past its end is reported with the "exists" message plus the exception
             // text.
-            Toast.makeText(appContext, Y().getString(R.string.p_exist) + " " + e1, Toast.LENGTH_LONG).show();
+            Toast.makeText(appContext, getResources().getString(R.string.p_exist) + " " + e1, Toast.LENGTH_LONG).show();
         }
     }
 
     public void toggleTestPattern() {
         // The button label doubles as state: "Test" means idle and anything else means a run is in
         // progress.
-        if (testButton.getText().toString().equalsIgnoreCase(Y().getString(R.string.Test))) {
-            testButton.setText(Y().getString(R.string.Stop));
+        if (testButton.getText().toString().equalsIgnoreCase(getResources().getString(R.string.Test))) {
+            testButton.setText(getResources().getString(R.string.Stop));
             // Any earlier run is stopped before starting, so only one player drives the flash.
             if (patternPlayer.executor != null && (!patternPlayer.executor.isShutdown() || !patternPlayer.executor.isTerminated())) {
                 patternPlayer.stop();
@@ -261,7 +261,7 @@ public class NotificationPatternEditFragment extends Fragment implements View.On
                     0,
                     (int) numOfTimesSlider.getValue());
         } else {
-            testButton.setText(Y().getString(R.string.Test));
+            testButton.setText(getResources().getString(R.string.Test));
             patternPlayer.stop();
         }
     }
@@ -273,9 +273,9 @@ public class NotificationPatternEditFragment extends Fragment implements View.On
 
             AppLogger.logMessage("NotificationPatternScreen_TestButtonClk");
             if (isNameInvalid(nameInput.getText().toString().trim())) {
-                nameInput.setError(Y().getString(R.string.error_1));
+                nameInput.setError(getResources().getString(R.string.error_1));
             } else if (!FlashControl.torchOn) {
-                FlashControl.onFlashClicked(E1());
+                FlashControl.onFlashClicked(requireContext());
             } else {
                 // Logs the analytics event once per new user, because the flag is cleared right
                 // after logging.
@@ -306,7 +306,7 @@ public class NotificationPatternEditFragment extends Fragment implements View.On
      */
     private void onPatternStopped(boolean isStopped) {
         if (!isStopped) {
-            testButton.setText(Y().getString(R.string.Test));
+            testButton.setText(getResources().getString(R.string.Test));
         }
     }
 
