@@ -162,6 +162,7 @@ public class PatternsTest {
         assertEquals("Notification Pattern 2", text(notifications, 1, R.id.velviNexNameTextView));
         pager.setCurrentItem(0, false);
         assertEquals(0, tabs.getSelectedTabPosition());
+        calls = waitForRows(screen, R.id.callVelviNexRecyclerView, 2);
 
         SearchView search = screen.findViewById(R.id.searchView);
         search.setQuery(" 2 ", false);
@@ -466,6 +467,7 @@ public class PatternsTest {
         repo.insertRule(bravo);
         shadowOf(screen).receiveResult(opened, Activity.RESULT_OK, new Intent().putExtra("fromSetPattern", true)
                 .putExtra("packageName", "com.test.bravo").putExtra("patternName", "Notification Pattern 2"));
-        waitFor(() -> "Notification Pattern 2".equals(text(list, 2, R.id.appPatternTextView)));
+        waitFor(() -> list.findViewHolderForAdapterPosition(2) != null
+                && "Notification Pattern 2".equals(text(list, 2, R.id.appPatternTextView)));
     }
 }
