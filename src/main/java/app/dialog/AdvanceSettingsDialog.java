@@ -61,12 +61,13 @@ public class AdvanceSettingsDialog extends Dialog {
      * and the flash toggle is called instead.
      */
     private void onBlinkChanged(CompoundButton compoundButton, boolean isChecked) {
-        if (FlashControl.isFlashOn) {
+        if (FlashControl.torchOn) {
             prefs.setLockScreen(hostContext, isChecked);
         } else {
             prefs.setLockScreen(hostContext, false);
-            blinkSwitch.setChecked(false);
-            FlashControl.onFlashClicked(hostContext);
+            // Unchecking calls this again with false, which asks for the flash once.
+            if (isChecked) blinkSwitch.setChecked(false);
+            else FlashControl.onFlashClicked(hostContext);
         }
     }
 
@@ -84,12 +85,12 @@ public class AdvanceSettingsDialog extends Dialog {
      * Same rule as the blink switch: turning it on requires the flash to be on.
      */
     private void onPowerSwitchChanged(CompoundButton compoundButton, boolean isChecked) {
-        if (FlashControl.isFlashOn) {
+        if (FlashControl.torchOn) {
             prefs.setStopVolume(hostContext, isChecked);
         } else {
             prefs.setStopVolume(hostContext, false);
-            powerButtonSwitch.setChecked(false);
-            FlashControl.onFlashClicked(hostContext);
+            if (isChecked) powerButtonSwitch.setChecked(false);
+            else FlashControl.onFlashClicked(hostContext);
         }
     }
 
@@ -104,7 +105,7 @@ public class AdvanceSettingsDialog extends Dialog {
      * cutoff is off.
      */
     private void onBatterySwitchChanged(CompoundButton compoundButton, boolean value) {
-        if (FlashControl.isFlashOn) {
+        if (FlashControl.torchOn) {
             prefs.setLowBatteryOn(hostContext, value);
             batterySlider.setEnabled(value);
             batteryPercentText.setAlpha(value ? 1.0f : 0.5f);
@@ -112,8 +113,8 @@ public class AdvanceSettingsDialog extends Dialog {
         } else {
             batterySlider.setEnabled(false);
             prefs.setLowBatteryOn(hostContext, false);
-            batterySwitch.setChecked(false);
-            FlashControl.onFlashClicked(hostContext);
+            if (value) batterySwitch.setChecked(false);
+            else FlashControl.onFlashClicked(hostContext);
         }
     }
 
@@ -128,7 +129,7 @@ public class AdvanceSettingsDialog extends Dialog {
      * their pickers can't be opened.
      */
     private void onNightModeChanged(CompoundButton compoundButton, boolean value) {
-        if (FlashControl.isFlashOn) {
+        if (FlashControl.torchOn) {
             prefs.setNightMode(hostContext, value);
             nightFromText.setEnabled(value);
             nightToText.setEnabled(value);
@@ -136,10 +137,10 @@ public class AdvanceSettingsDialog extends Dialog {
             nightToText.setAlpha(value ? 1.0f : 0.5f);
         } else {
             prefs.setNightMode(hostContext, false);
-            nightModeSwitch.setChecked(false);
             nightFromText.setEnabled(false);
             nightToText.setEnabled(false);
-            FlashControl.onFlashClicked(hostContext);
+            if (value) nightModeSwitch.setChecked(false);
+            else FlashControl.onFlashClicked(hostContext);
         }
     }
 

@@ -32,8 +32,8 @@ public class LikeUsDialog extends Dialog {
      * Every exit except "happy" counts one dismissal and resets the launch count to 0.
      */
     private void recordDismissal() {
-        prefs.setLikeUsDismissCount(context, prefs.getLikeUsDismissCount(context) + 1);
-        prefs.setLikeUsLaunchCount(context, 0);
+        prefs.setUnhappyCount(context, prefs.getUnhappyCount(context) + 1);
+        prefs.setRateUsLaunchCount(context, 0);
         dismiss();
     }
 
@@ -60,8 +60,8 @@ public class LikeUsDialog extends Dialog {
      */
     private void onHappyClicked(View v) {
         FirebaseAnalytics.getInstance(context).logEvent("LikeUs_Happy_Btn_Clk", new Bundle());
-        prefs.setHappySelected(context, true);
-        prefs.setLikeUsDone(context, true);
+        prefs.setHappyClick(context, true);
+        prefs.setInAppReviewShow(context, true);
         dismiss();
         // The rating step runs 200 ms after dismissal on the main thread, so it uses the stored
         // context rather than the closed dialog.

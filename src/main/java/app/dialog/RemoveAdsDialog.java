@@ -16,7 +16,7 @@ import androidx.appcompat.view.ContextThemeWrapper;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.briletia.Flash.Alerts.LED.Call.SMS.Flashlight.R;
 
-import app.adsdk.AdError;
+import com.google.android.gms.ads.LoadAdError;
 
 import app.ads.BillingManager;
 import app.ads.InterstitialAdManager;
@@ -84,7 +84,7 @@ public class RemoveAdsDialog extends Dialog {
     private void onRemoveAdsClick(View view) {
         Bundle params = new Bundle();
         FirebaseAnalytics.getInstance(context).logEvent("NW_RemoveAdsYES_Clk", params);
-        // When offline no purchase is started, and an interstitial is shown instead.
+        // When offline no purchase is started, and an offline notice is shown instead.
         if (AppManager.isNetworkConnected(context)) {
             adController.onRemoveAdsClicked();
         } else {
@@ -111,7 +111,7 @@ public class RemoveAdsDialog extends Dialog {
                 }
 
                 @Override
-                public void onAdFailed(AdError error) {
+                public void onAdFailed(LoadAdError error) {
 
                 }
 
@@ -131,10 +131,10 @@ public class RemoveAdsDialog extends Dialog {
             // cleared only when the alert is actually shown.
             if (canShowFailure) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.AlertDialogCustom));
-                builder.k(context.getResources().getString(R.string.txtFailedHeader));
-                builder.g(context.getResources().getString(R.string.txtPurchaseFailed));
-                builder.i(context.getResources().getString(R.string.txtOKBtn), (dialog, which) -> onFailureOkClick(dialog, which));
-                alertDialog = builder.a();
+                builder.setTitle(context.getResources().getString(R.string.txtFailedHeader));
+                builder.setMessage(context.getResources().getString(R.string.txtPurchaseFailed));
+                builder.setPositiveButton(context.getResources().getString(R.string.txtOKBtn), (dialog, which) -> onFailureOkClick(dialog, which));
+                alertDialog = builder.create();
                 alertDialog.setCanceledOnTouchOutside(false);
                 if (!activity.isFinishing()) {
                     canShowFailure = false;
@@ -159,10 +159,10 @@ public class RemoveAdsDialog extends Dialog {
             // the alert throws.
             preferences.setRemoveAds(context, true);
             AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(context, R.style.AlertDialogCustom));
-            builder.k(context.getResources().getString(R.string.txtRemoveAdsHdr));
-            builder.g(context.getResources().getString(R.string.txtRemoveAdsDesc));
-            builder.i(context.getResources().getString(R.string.ok), (dialog, which) -> onSuccessOkClick(dialog, which));
-            Dialog alertDialog = builder.a();
+            builder.setTitle(context.getResources().getString(R.string.txtRemoveAdsHdr));
+            builder.setMessage(context.getResources().getString(R.string.txtRemoveAdsDesc));
+            builder.setPositiveButton(context.getResources().getString(R.string.ok), (dialog, which) -> onSuccessOkClick(dialog, which));
+            Dialog alertDialog = builder.create();
             alertDialog.setCanceledOnTouchOutside(false);
             alertDialog.show();
             dismiss();

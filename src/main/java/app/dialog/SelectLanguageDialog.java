@@ -58,13 +58,13 @@ public class SelectLanguageDialog extends Dialog {
         languageChanged = true;
         // The current language must be saved as the previous one before it is overwritten. The
         // comparison below depends on that order.
-        prefs.setPreviousLanguage(this.context, prefs.getLanguage(this.context));
+        prefs.setPreLanguage(this.context, prefs.getLanguage(this.context));
         prefs.setLanguage(this.context, selectedLanguage);
 
         AppManager.applyLocale(context);
         // The case-insensitive comparison means choosing the language already in use only closes
         // the dialog, without calling the listener.
-        if (!prefs.getPreviousLanguage(context).equalsIgnoreCase(prefs.getLanguage(context))) {
+        if (!prefs.getPreLanguage(context).equalsIgnoreCase(prefs.getLanguage(context))) {
             languageListener.onLanguageSelected();
         }
         dismiss();

@@ -52,13 +52,13 @@ public class TermsAndPrivacyDialog extends Dialog {
         if (dialog.agreed) {
             radioNo.setChecked(true);
             prefs.setTermYesNo(context, false);
-            prefs.setTermYesNoLog(context, "NO " + dateFormat.format(Calendar.getInstance().getTime()));
+            prefs.setTermTimeStamp(context, "NO " + dateFormat.format(Calendar.getInstance().getTime()));
         } else {
             // Checking Yes here also fires onConsentChanged, which writes the same value and log
             // entry again.
             radioYes.setChecked(true);
             prefs.setTermYesNo(context, true);
-            prefs.setTermYesNoLog(context, "YES " + dateFormat.format(Calendar.getInstance().getTime()));
+            prefs.setTermTimeStamp(context, "YES " + dateFormat.format(Calendar.getInstance().getTime()));
         }
     }
 
@@ -66,7 +66,7 @@ public class TermsAndPrivacyDialog extends Dialog {
         if (checkedId == R.id.yes_radio) {
             prefs.setTermYesNo(context, true);
             SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm dd/MM/yyyy EEE", Locale.US);
-            prefs.setTermYesNoLog(context, "YES " + dateFormat.format(Calendar.getInstance().getTime()));
+            prefs.setTermTimeStamp(context, "YES " + dateFormat.format(Calendar.getInstance().getTime()));
         }
 
         // Choosing No writes nothing by itself. The stored value changes only after the

@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat;
 
 import com.briletia.Flash.Alerts.LED.Call.SMS.Flashlight.R;
 
-import app.flash.model.AppItem;
+import model.AppItem;
 import app.dialog.GoogleRedirectDialog;
 
 import java.util.List;
@@ -50,7 +50,7 @@ public class MoreAppsAdapter extends BaseAdapter {
     private void setInstallLabel(String packageCode, TextView installTextView) {
         switch (packageCode) {
             default:
-                if (isInstalled("com.example.alarm.clock.smart.sleep.timer.music")) {
+                if (isInstalled("com.briletia.alarm.clock.smart.sleep.timer.music")) {
                     installTextView.setText(context.getResources().getStringArray(R.array.open)[0]);
                 } else {
                     installTextView.setText(context.getResources().getString(R.string.install));
@@ -58,7 +58,7 @@ public class MoreAppsAdapter extends BaseAdapter {
                 break;
 
             case "fl":
-                if (isInstalled("com.example.flashlight")) {
+                if (isInstalled("com.briletia.flashlight")) {
                     installTextView.setText(context.getResources().getStringArray(R.array.open)[0]);
                 } else {
                     installTextView.setText(context.getResources().getString(R.string.install));
@@ -66,7 +66,7 @@ public class MoreAppsAdapter extends BaseAdapter {
                 break;
 
             case "mg":
-                if (isInstalled("com.example.magnifyingglass")) {
+                if (isInstalled("com.briletia.magnifyingglass")) {
                     installTextView.setText(context.getResources().getStringArray(R.array.open)[0]);
                 } else {
                     installTextView.setText(context.getResources().getString(R.string.install));
@@ -74,7 +74,7 @@ public class MoreAppsAdapter extends BaseAdapter {
                 break;
 
             case "qr":
-                if (isInstalled("com.example.qr.barcode.scanner.reader.generator")) {
+                if (isInstalled("com.briletia.qr.barcode.scanner.reader.generator")) {
                     installTextView.setText(context.getResources().getStringArray(R.array.open)[0]);
                 } else {
                     installTextView.setText(context.getResources().getString(R.string.install));
@@ -82,7 +82,7 @@ public class MoreAppsAdapter extends BaseAdapter {
                 break;
 
             case "st":
-                if (isInstalled("com.example.sleep.timer.off.music.relax")) {
+                if (isInstalled("com.briletia.sleep.timer.off.music.relax")) {
                     installTextView.setText(context.getResources().getStringArray(R.array.open)[0]);
                 } else {
                     installTextView.setText(context.getResources().getString(R.string.install));
@@ -90,7 +90,7 @@ public class MoreAppsAdapter extends BaseAdapter {
                 break;
 
             case "cl":
-                if (isInstalled("com.example.calculator.free.app")) {
+                if (isInstalled("com.briletia.calculator.free.app")) {
                     installTextView.setText(context.getResources().getStringArray(R.array.open)[0]);
                 } else {
                     installTextView.setText(context.getResources().getString(R.string.install));
@@ -98,7 +98,7 @@ public class MoreAppsAdapter extends BaseAdapter {
                 break;
 
             case "mi":
-                if (isInstalled("com.example.mirror")) {
+                if (isInstalled("com.briletia.mirror")) {
                     installTextView.setText(context.getResources().getStringArray(R.array.open)[0]);
                 } else {
                     installTextView.setText(context.getResources().getString(R.string.install));
@@ -106,7 +106,7 @@ public class MoreAppsAdapter extends BaseAdapter {
                 break;
 
             case "sw":
-                if (isInstalled("com.example.timer.multiple.alarm.stopwatch")) {
+                if (isInstalled("com.briletia.timer.multiple.alarm.stopwatch")) {
                     installTextView.setText(context.getResources().getStringArray(R.array.open)[0]);
                 } else {
                     installTextView.setText(context.getResources().getString(R.string.install));
@@ -114,7 +114,7 @@ public class MoreAppsAdapter extends BaseAdapter {
                 break;
 
             case "al":
-                if (isInstalled("com.example.applock.protect.lock.app")) {
+                if (isInstalled("com.briletia.applock.protect.lock.app")) {
                     installTextView.setText(context.getResources().getStringArray(R.array.open)[0]);
                 } else {
                     installTextView.setText(context.getResources().getString(R.string.install));
@@ -208,25 +208,25 @@ public class MoreAppsAdapter extends BaseAdapter {
     private String packageForCode(String packageCode) {
         switch (packageCode) {
             case "fl":
-                return "com.example.flashlight";
+                return "com.briletia.flashlight";
             case "mg":
-                return "com.example.magnifyingglass";
+                return "com.briletia.magnifyingglass";
             case "qr":
-                return "com.example.qr.barcode.scanner.reader.generator";
+                return "com.briletia.qr.barcode.scanner.reader.generator";
             case "st":
-                return "com.example.sleep.timer.off.music.relax";
+                return "com.briletia.sleep.timer.off.music.relax";
             case "cl":
-                return "com.example.calculator.free.app";
+                return "com.briletia.calculator.free.app";
             case "mi":
-                return "com.example.mirror";
+                return "com.briletia.mirror";
             case "sw":
-                return "com.example.timer.multiple.alarm.stopwatch";
+                return "com.briletia.timer.multiple.alarm.stopwatch";
             case "al":
-                return "com.example.applock.protect.lock.app";
+                return "com.briletia.applock.protect.lock.app";
             default:
                 break;
         }
-        return "com.example.alarm.clock.smart.sleep.timer.music";
+        return "com.briletia.alarm.clock.smart.sleep.timer.music";
     }
 
     private void onItemClick(int position, View p) {

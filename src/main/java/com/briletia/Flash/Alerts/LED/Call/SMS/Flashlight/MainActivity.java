@@ -43,18 +43,18 @@ import com.briletia.Flash.Alerts.LED.Call.SMS.Flashlight.receiver.BootReceiver;
 import com.briletia.Flash.Alerts.LED.Call.SMS.Flashlight.receiver.CallReceiver;
 import com.briletia.Flash.Alerts.LED.Call.SMS.service.NLService;
 
-import d3.l_2;
+import com.google.android.gms.ads.LoadAdError;
 
 import app.ads.AutoStartPermissionHelper;
 import app.ads.CrashHandler;
 import app.ads.InstalledAppManager;
-import ads.ConsentManager;
+import app.ads.ConsentManager;
 import app.ads.BannerAdManager;
 import app.ads.InterstitialAdManager;
 import app.ads.CrossPromoView;
 
 import app.flash.AppManager;
-import flash.AppSettings;
+import app.flash.SettingsStore;
 import app.flash.AppLogger;
 import app.flash.FlashBlinker;
 import app.flash.FlashControl;
@@ -88,7 +88,7 @@ public class MainActivity extends AppCompatActivity
      * Set true in onCreate and false in onDestroy.
      */
     public static boolean isActivityRunning;
-    private final AppSettings preferences = AppSettings.getInstance();
+    private final SettingsStore preferences = SettingsStore.getInstance();
     private Toolbar toolbar;
     private CrossPromoView nativeAd;
     private FlashBlinker flashController;
@@ -213,8 +213,8 @@ public class MainActivity extends AppCompatActivity
     private void initPatternViews() {
         pattern1 = patternRepository.getCallPattern(1);
         pattern2 = patternRepository.getCallPattern(2);
-        pattern3 = patternRepository.getAlertPattern(1);
-        pattern4 = patternRepository.getAlertPattern(2);
+        pattern3 = patternRepository.getPattern(1);
+        pattern4 = patternRepository.getPattern(2);
     }
 
     /**
@@ -243,8 +243,8 @@ public class MainActivity extends AppCompatActivity
                 playPattern(
                         callVelviNex.getOnDuration(),
                         callVelviNex.getOffDuration(),
-                        callVelviNex.getGap(),
-                        callVelviNex.getRepeatCount(),
+                        callVelviNex.getContinuous(),
+                        callVelviNex.getCount(),
                         firstCall
                 );
             } else if (alertConfig != null && callVelviNex == null) {
@@ -253,7 +253,7 @@ public class MainActivity extends AppCompatActivity
                         alertConfig.getOnDuration(),
                         alertConfig.getOffDuration(),
                         0,
-                        alertConfig.getRepeatCount(),
+                        alertConfig.getCount(),
                         firstCall
                 );
             }
@@ -353,7 +353,7 @@ public class MainActivity extends AppCompatActivity
                         AppManager.getLocale(this),
                         "%s: %d",
                         getString(R.string.nooftimes),
-                        pattern2.getRepeatCount()
+                        pattern2.getCount()
                 )
         );
 
@@ -368,7 +368,7 @@ public class MainActivity extends AppCompatActivity
                         AppManager.getLocale(this),
                         "%s: %d",
                         getString(R.string.nooftimes),
-                        pattern3.getRepeatCount()
+                        pattern3.getCount()
                 )
         );
 
@@ -383,7 +383,7 @@ public class MainActivity extends AppCompatActivity
                         AppManager.getLocale(this),
                         "%s: %d",
                         getString(R.string.nooftimes),
-                        pattern4.getRepeatCount()
+                        pattern4.getCount()
                 )
         );
 
@@ -518,7 +518,7 @@ public class MainActivity extends AppCompatActivity
                 String.format(AppManager.getLocale(this),
                         "%s%d",
                         getString(R.string.nooftimes) + ": ",
-                        pattern2.getRepeatCount()
+                        pattern2.getCount()
                 )
         );
 
@@ -526,7 +526,7 @@ public class MainActivity extends AppCompatActivity
                 String.format(AppManager.getLocale(this),
                         "%s%d",
                         getString(R.string.nooftimes) + ": ",
-                        pattern3.getRepeatCount()
+                        pattern3.getCount()
                 )
         );
 
@@ -534,7 +534,7 @@ public class MainActivity extends AppCompatActivity
                 String.format(AppManager.getLocale(this),
                         "%s%d",
                         getString(R.string.nooftimes) + ": ",
-                        pattern4.getRepeatCount()
+                        pattern4.getCount()
                 )
         );
 
@@ -577,14 +577,15 @@ public class MainActivity extends AppCompatActivity
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         this.patternRepository = new PatternRepository(this);
-        FlashControl.init(this);
+        FlashControl.turnOnTorch(this);
         InstalledAppManager.getInstance().registerReceiver(this);
-        new SelectLanguageDialog(this, R.style.SmallDialog).setOnLanguageSelectedListener(this);
+        new SelectLanguageDialog(this, R.style.SmallDialog).setLanguageListener(this);
         appManager.popupTimer.start();
-        BannerAdManager.getInstance().active = false;
+        BannerAdManager.getInstance().adLoaded = false;
 
-        // The callback resets the flag and icon of whichever sample pattern is marked playing.
-        flashController = new FlashBlinker(false, this::resetPatternPlaying);
+        // The callback resets the flag and icon of whichever sample pattern is marked playing. It
+        // comes on the blinker's worker thread, so the views are touched on the UI thread.
+        flashController = new FlashBlinker(false, playing -> runOnUiThread(() -> resetPatternPlaying(playing)));
 
         helpDimView = findViewById(R.id.applicationHelpDimTransparentView);
 
@@ -635,7 +636,7 @@ public class MainActivity extends AppCompatActivity
 
     /**
      * Shows the interstitial only when it is enabled, ads are not removed and an ad is loaded.
-     * interstitialEnabled is cleared first, so it shows at most once until something re-enables
+     * adsEnabled is cleared first, so it shows at most once until something re-enables
      * it.
      */
     private void requestDeviceAdmin() {
@@ -643,8 +644,8 @@ public class MainActivity extends AppCompatActivity
             appManager = AppManager.getInstance();
         }
         InterstitialAdManager adManager = InterstitialAdManager.getInstance();
-        if (appManager.interstitialEnabled && !preferences.isRemoveAds(this) && adManager.isInterstitialLoaded()) {
-            appManager.interstitialEnabled = false;
+        if (appManager.adsEnabled && !preferences.isRemoveAds(this) && adManager.isInterstitialLoaded()) {
+            appManager.adsEnabled = false;
             adManager.showInterstitial(this, this);
         }
     }
@@ -738,7 +739,7 @@ public class MainActivity extends AppCompatActivity
     }
 
     /**
-     * consentManager.show runs only for status 0 or 2. Any other status does nothing.
+     * requestConsentIfNeeded runs only for status 0 or 2. Any other status does nothing.
      */
     private void showRatingPrompt() {
         ConsentManager consentManager = ConsentManager.Companion
@@ -746,12 +747,12 @@ public class MainActivity extends AppCompatActivity
                         this
                 );
 
-        if (consentManager.getStatus() == 0) {
-            consentManager.show(
+        if (consentManager.getConsentStatus() == 0) {
+            consentManager.requestConsentIfNeeded(
                     this
             );
-        } else if (consentManager.getStatus() == 2) {
-            consentManager.show(
+        } else if (consentManager.getConsentStatus() == 2) {
+            consentManager.requestConsentIfNeeded(
                     this
             );
         }
@@ -1398,7 +1399,7 @@ public class MainActivity extends AppCompatActivity
      * yet. The listener installed here ignores every event.
      */
     private void checkRatingDialog() {
-        if (appManager.interstitialEnabled) {
+        if (appManager.adsEnabled) {
             if (!preferences.isRemoveAds(this)) {
                 InterstitialAdManager adManager = InterstitialAdManager.getInstance();
                 adManager.setInterstitialListener(
@@ -1408,7 +1409,7 @@ public class MainActivity extends AppCompatActivity
                             }
 
                             @Override
-                            public void onAdFailed(l_2 error) {
+                            public void onAdFailed(LoadAdError error) {
                             }
 
                             @Override
@@ -1534,8 +1535,9 @@ public class MainActivity extends AppCompatActivity
     }
 
     /**
-     * Called by FlashBlinker. At most one flag is set, so the first set flag is the pattern that
-     * was running. That flag takes the given value, and its icon always goes back to play.
+     * Called on the UI thread when FlashBlinker ends. At most one flag is set, so the first set
+     * flag is the pattern that was running. That flag takes the given value, and its icon always
+     * goes back to play.
      */
     private void resetPatternPlaying(boolean playing) {
         if (isPattern1Playing) {
@@ -1850,11 +1852,11 @@ public class MainActivity extends AppCompatActivity
             try {
                 if (preferences.isHaveToShowEnableAutoStart(this)) {
                     AutoStartPermissionHelper autoStart = new AutoStartPermissionHelper();
-                    if (autoStart.isAutoStartSupported() && !appManager.autoStartSkipped) {
+                    if (autoStart.isAutoStartManufacturer()) {
                         // The flag is cleared before the auto-start prompt is shown, so it appears
                         // at most once.
                         preferences.setHaveToShowEnableAutoStart(this, false);
-                        autoStart.showEnableAutoStart(
+                        autoStart.showAutoStartDialog(
                                 this,
                                 MainActivity::doNothing
                         );
