@@ -232,6 +232,7 @@ public class DialogsTest {
 
     @Test
     public void advanceSettingsStoresEachOptionWithTheTorchUsable() {
+        prefs.setLockScreen(app, false);
         startHome();
         AdvanceSettingsDialog advance = new AdvanceSettingsDialog(home, home, R.style.FullScreenDialog);
         advance.show();
@@ -265,6 +266,7 @@ public class DialogsTest {
 
     @Test
     public void advanceSettingsWithoutATorchKeepsOptionsOffAndAsksOnce() {
+        prefs.setLockScreen(app, false);
         startHome();
         FlashControl.torchOn = false;
         AdvanceSettingsDialog advance = new AdvanceSettingsDialog(home, home, R.style.FullScreenDialog);

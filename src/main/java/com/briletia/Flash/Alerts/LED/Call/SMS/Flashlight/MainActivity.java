@@ -94,6 +94,10 @@ public class MainActivity extends AppCompatActivity
     private FlashBlinker flashController;
     private boolean initialCheckPending = true;
     private boolean isFirstStart = true;
+    /**
+     * The one-time first-launch flag as it stood before the app scan, which clears it too, began.
+     */
+    private boolean firstEnablePending;
     private AppManager appManager = AppManager.getInstance();
     /**
      * Set on the first back press when ads are removed, and cleared 2000 ms later. A second press
@@ -578,6 +582,7 @@ public class MainActivity extends AppCompatActivity
         setSupportActionBar(toolbar);
         this.patternRepository = new PatternRepository(this);
         FlashControl.turnOnTorch(this);
+        firstEnablePending = preferences.isHaveToSetDefaultPatternAtFirstLaunchInPopularApps(this);
         InstalledAppManager.getInstance().registerReceiver(this);
         new SelectLanguageDialog(this, R.style.SmallDialog).setLanguageListener(this);
         appManager.popupTimer.start();
@@ -1493,10 +1498,11 @@ public class MainActivity extends AppCompatActivity
                 // The first enable with all required permissions clears the one-time flag,
                 // registers the receivers and turns on every alert and phone-mode switch. Their
                 // change listeners save each preference.
-                if (isChecked && preferences.isHaveToSetDefaultPatternAtFirstLaunchInPopularApps(this)) {
+                if (isChecked && firstEnablePending) {
                     if (AppManager.hasRequiredPermissions(
                             this
                     )) {
+                        firstEnablePending = false;
                         preferences.setHaveToSetDefaultPatternAtFirstLaunchInPopularApps(this, false);
                         registerReceivers();
                         incomingCallsSwitch.setChecked(true);

@@ -101,6 +101,9 @@ public class HomeTest {
         // As after onboarding: the main option off, the default alerts still to be set.
         prefs.setMainFlashOptionEnable(app, false);
         prefs.setHaveToSetDefaultPatternAtFirstLaunchInPopularApps(app, true);
+        prefs.setFlashOnNormalPhoneModeEnable(app, false);
+        prefs.setFlashOnVibrationPhoneModeEnable(app, false);
+        prefs.setFlashOnSilentPhoneModeEnable(app, false);
         // A back camera with a flash unit.
         camera = app.getSystemService(CameraManager.class);
         CameraCharacteristics back = ShadowCameraCharacteristics.newCameraCharacteristics();
