@@ -65,9 +65,8 @@ public class AdvanceSettingsDialog extends Dialog {
             prefs.setLockScreen(hostContext, isChecked);
         } else {
             prefs.setLockScreen(hostContext, false);
-            // Unchecking calls this again with false, which asks for the flash once.
-            if (isChecked) blinkSwitch.setChecked(false);
-            else FlashControl.onFlashClicked(hostContext);
+            blinkSwitch.setChecked(false);
+            FlashControl.onFlashClicked(hostContext);
         }
     }
 
@@ -89,8 +88,8 @@ public class AdvanceSettingsDialog extends Dialog {
             prefs.setStopVolume(hostContext, isChecked);
         } else {
             prefs.setStopVolume(hostContext, false);
-            if (isChecked) powerButtonSwitch.setChecked(false);
-            else FlashControl.onFlashClicked(hostContext);
+            powerButtonSwitch.setChecked(false);
+            FlashControl.onFlashClicked(hostContext);
         }
     }
 
@@ -113,8 +112,8 @@ public class AdvanceSettingsDialog extends Dialog {
         } else {
             batterySlider.setEnabled(false);
             prefs.setLowBatteryOn(hostContext, false);
-            if (value) batterySwitch.setChecked(false);
-            else FlashControl.onFlashClicked(hostContext);
+            batterySwitch.setChecked(false);
+            FlashControl.onFlashClicked(hostContext);
         }
     }
 
@@ -137,10 +136,10 @@ public class AdvanceSettingsDialog extends Dialog {
             nightToText.setAlpha(value ? 1.0f : 0.5f);
         } else {
             prefs.setNightMode(hostContext, false);
+            nightModeSwitch.setChecked(false);
             nightFromText.setEnabled(false);
             nightToText.setEnabled(false);
-            if (value) nightModeSwitch.setChecked(false);
-            else FlashControl.onFlashClicked(hostContext);
+            FlashControl.onFlashClicked(hostContext);
         }
     }
 
