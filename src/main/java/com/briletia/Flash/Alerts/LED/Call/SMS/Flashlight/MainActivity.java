@@ -588,9 +588,8 @@ public class MainActivity extends AppCompatActivity
         appManager.popupTimer.start();
         BannerAdManager.getInstance().adLoaded = false;
 
-        // The callback resets the flag and icon of whichever sample pattern is marked playing. It
-        // comes on the blinker's worker thread, so the views are touched on the UI thread.
-        flashController = new FlashBlinker(false, playing -> runOnUiThread(() -> resetPatternPlaying(playing)));
+        // The callback resets the flag and icon of whichever sample pattern is marked playing.
+        flashController = new FlashBlinker(false, this::resetPatternPlaying);
 
         helpDimView = findViewById(R.id.applicationHelpDimTransparentView);
 
@@ -1541,9 +1540,8 @@ public class MainActivity extends AppCompatActivity
     }
 
     /**
-     * Called on the UI thread when FlashBlinker ends. At most one flag is set, so the first set
-     * flag is the pattern that was running. That flag takes the given value, and its icon always
-     * goes back to play.
+     * Called by FlashBlinker. At most one flag is set, so the first set flag is the pattern that
+     * was running. That flag takes the given value, and its icon always goes back to play.
      */
     private void resetPatternPlaying(boolean playing) {
         if (isPattern1Playing) {
