@@ -61,7 +61,7 @@ public class AdvanceSettingsDialog extends Dialog {
      * and the flash toggle is called instead.
      */
     private void onBlinkChanged(CompoundButton compoundButton, boolean isChecked) {
-        if (FlashControl.isFlashOn) {
+        if (FlashControl.torchOn) {
             prefs.setLockScreen(hostContext, isChecked);
         } else {
             prefs.setLockScreen(hostContext, false);
@@ -84,7 +84,7 @@ public class AdvanceSettingsDialog extends Dialog {
      * Same rule as the blink switch: turning it on requires the flash to be on.
      */
     private void onPowerSwitchChanged(CompoundButton compoundButton, boolean isChecked) {
-        if (FlashControl.isFlashOn) {
+        if (FlashControl.torchOn) {
             prefs.setStopVolume(hostContext, isChecked);
         } else {
             prefs.setStopVolume(hostContext, false);
@@ -104,7 +104,7 @@ public class AdvanceSettingsDialog extends Dialog {
      * cutoff is off.
      */
     private void onBatterySwitchChanged(CompoundButton compoundButton, boolean value) {
-        if (FlashControl.isFlashOn) {
+        if (FlashControl.torchOn) {
             prefs.setLowBatteryOn(hostContext, value);
             batterySlider.setEnabled(value);
             batteryPercentText.setAlpha(value ? 1.0f : 0.5f);
@@ -128,7 +128,7 @@ public class AdvanceSettingsDialog extends Dialog {
      * their pickers can't be opened.
      */
     private void onNightModeChanged(CompoundButton compoundButton, boolean value) {
-        if (FlashControl.isFlashOn) {
+        if (FlashControl.torchOn) {
             prefs.setNightMode(hostContext, value);
             nightFromText.setEnabled(value);
             nightToText.setEnabled(value);
