@@ -6,6 +6,8 @@ import android.content.Context;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.multidex.MultiDex;
 
+import com.briletia.Flash.Alerts.LED.Call.SMS.Flashlight.templates.AdMobOpenAppController;
+
 public class FlashalertsApplication extends Application {
 
     @Override
@@ -21,5 +23,7 @@ public class FlashalertsApplication extends Application {
         super.onCreate();
         // This lets AppCompat load vector drawables from resources on older platform versions.
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
+        // Shows app-open ads when the app returns to the foreground (SplashActivity enables it).
+        new AdMobOpenAppController(this);
     }
 }
