@@ -201,12 +201,15 @@ public class AlertsTest {
         phoneState(TelephonyManager.EXTRA_STATE_RINGING);
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(ScreenOnService.class.getName(), started.getComponent().getClassName());
-        Robolectric.buildService(ScreenOnService.class, started).create().startCommand(0, 1);
+        ScreenOnService service =
+                Robolectric.buildService(ScreenOnService.class, started).create().startCommand(0, 1).get();
         assertTrue(lit(2000));
+        assertFalse(shadowOf(service).isStoppedBySelf());
 
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         shadowOf(Looper.getMainLooper()).idle();
         assertCallFlashStopped();
+        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
     @Test

@@ -16,8 +16,9 @@ import com.briletia.Flash.Alerts.LED.Call.SMS.Flashlight.R;
 import com.briletia.Flash.Alerts.LED.Call.SMS.Flashlight.receiver.CallReceiver;
 
 /**
- * Foreground service that CallReceiver starts while "stop flash with power key" is on. When the
- * screen goes off (the power key), the running call flash stops.
+ * Foreground service that CallReceiver starts while "stop flash with power key" is on. It runs
+ * while the call flashes: when the screen goes off (the power key), the call flash stops, and so
+ * does the service.
  */
 public class ScreenOnService extends Service {
 
@@ -29,6 +30,7 @@ public class ScreenOnService extends Service {
             if (CallReceiver.flashPlayer != null) {
                 CallReceiver.flashPlayer.stop();
             }
+            stopSelf();
         }
     };
 
@@ -52,6 +54,9 @@ public class ScreenOnService extends Service {
                 .setSmallIcon(R.drawable.notification_icon)
                 .setOngoing(true)
                 .build());
+        if (CallReceiver.flashPlayer == null || !CallReceiver.flashPlayer.isRunning()) {
+            stopSelf();
+        }
         return START_NOT_STICKY;
     }
 
