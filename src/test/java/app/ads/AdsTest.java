@@ -4,13 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static testsupport.AppFixture.idle;
 
 import android.app.Activity;
 import android.app.Application;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
-import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -36,15 +33,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.flash.AppManager;
 import app.flash.SettingsStore;
+import testsupport.AppFixture;
 
 /** Consent, ads, the remove-ads purchase and restore, on the stand-ins in stubs/. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,42 +50,26 @@ public class AdsTest {
     private final List<String> events = new ArrayList<>();
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         app = RuntimeEnvironment.getApplication();
         resetSingletons();
-        setOnline(true);
+        AppFixture.online();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         resetSingletons();
     }
 
     /** Statics survive between tests: start each one with fresh stand-ins and managers. */
-    private static void resetSingletons() throws Exception {
-        UserMessagingPlatform.setConsentRequiredForTest(false);
-        BillingClient.setPurchaseForTest(null);
-        ConsentManager.setInstance(null);
+    private static void resetSingletons() {
+        AppFixture.freshState();
         BannerAdManager.instance = null;
         NativeAdManager.instance = null;
         InterstitialAdManager.instance = null;
         AppOpenAdHelper.instance = null;
         CrossPromoView.canShowAd = true;
-        Field settings = SettingsStore.class.getDeclaredField("instance");
-        settings.setAccessible(true);
-        settings.set(null, null);
-    }
-
-    private void setOnline(boolean validated) {
-        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities nc = ShadowNetworkCapabilities.newInstance();
-        if (validated) shadowOf(nc).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), nc);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private BillingManager billing() {
@@ -208,7 +187,7 @@ public class AdsTest {
         AdMobOpenAppController.appOpenEnabled = false;
         // Leave the process in the background for the tests that follow.
         foreground.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idle(1000);
     }
 
     @Test

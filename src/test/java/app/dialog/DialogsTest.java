@@ -4,16 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.AppFixture.idle;
+import static testsupport.AppFixture.online;
 
 import android.app.Application;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
-import android.hardware.camera2.CameraCharacteristics;
-import android.hardware.camera2.CameraManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,7 +24,6 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.android.billingclient.api.BillingClient;
 import com.briletia.Flash.Alerts.LED.Call.SMS.Flashlight.MainActivity;
 import com.briletia.Flash.Alerts.LED.Call.SMS.Flashlight.R;
-import com.briletia.Flash.Alerts.LED.Call.SMS.Flashlight.roomDatabase.RoomDatabaseHelper;
 import com.google.android.material.slider.Slider;
 
 import org.junit.After;
@@ -37,20 +33,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
-
-import app.ads.ConsentManager;
-import app.ads.InstalledAppManager;
-import app.flash.AppManager;
 import app.flash.FlashControl;
 import app.flash.SettingsStore;
 import app.flash.dao.PatternRepository;
+import testsupport.AppFixture;
 
 /** The home screen's dialogs, each opened on the home screen as the app opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,53 +47,26 @@ public class DialogsTest {
     private Application app;
     private SettingsStore prefs;
     private MainActivity home;
-    private Thread.UncaughtExceptionHandler handler;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        handler = Thread.getDefaultUncaughtExceptionHandler();
-        ReflectionHelpers.setStaticField(SettingsStore.class, "instance", null);
-        ReflectionHelpers.setStaticField(AppManager.class, "instance", null);
-        ReflectionHelpers.setStaticField(AppManager.class, "gateOpen", true);
-        AppManager.hasInternet = false;
-        ConsentManager.setInstance(null);
-        BillingClient.setPurchaseForTest(null);
-        InstalledAppManager.instance = null;
-        FlashControl.cameraManager = null;
-        FlashControl.torchOn = false;
-        RoomDatabaseHelper db = ReflectionHelpers.getStaticField(RoomDatabaseHelper.class, "instance");
-        if (db != null) db.close();
-        ReflectionHelpers.setStaticField(RoomDatabaseHelper.class, "instance", null);
-        app.deleteDatabase("flashalerts_db");
-        PatternRepository.rules.clear();
+        AppFixture.freshState();
+        AppFixture.freshDatabase();
         prefs = SettingsStore.getInstance();
         new PatternRepository(app).initDefaults();
         prefs.setMainFlashOptionEnable(app, false);
-        CameraCharacteristics back = ShadowCameraCharacteristics.newCameraCharacteristics();
-        shadowOf(back).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
-        shadowOf(app.getSystemService(CameraManager.class)).addCamera("0", back);
+        AppFixture.addBackCamera();
     }
 
     @After
     public void tearDown() {
-        Thread.setDefaultUncaughtExceptionHandler(handler);
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        AppFixture.restoreCrashHandler();
     }
 
     private void startHome() {
         home = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(10);
-    }
-
-    private void online() {
-        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), capabilities);
     }
 
     private static Dialog latest() {

@@ -3,21 +3,16 @@ package app.flash;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
-import android.os.Looper;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-import java.lang.reflect.Field;
+import testsupport.AppFixture;
 
 /** The remote config defaults (R.xml.remote_config) reach SettingsStore at launch. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,12 +21,9 @@ public class RemoteConfigLoaderTest {
     private SettingsStore settings;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        // Statics survive between tests: start with a fresh SettingsStore on this test's files.
-        Field instance = SettingsStore.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        AppFixture.freshState();
         settings = SettingsStore.getInstance();
         settings.setMinVersionCode(app, 1);
         settings.setNativeAdsList(app, "st");
@@ -39,12 +31,9 @@ public class RemoteConfigLoaderTest {
     }
 
     private void load(boolean online) {
-        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities nc = ShadowNetworkCapabilities.newInstance();
-        if (online) shadowOf(nc).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), nc);
+        AppFixture.network(online);
         new RemoteConfigLoader(app);
-        shadowOf(Looper.getMainLooper()).idle();
+        AppFixture.idle();
     }
 
     @Test

@@ -3,11 +3,9 @@ package app.flash.dao;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
@@ -16,7 +14,6 @@ import app.flash.SettingsStore;
 
 import com.briletia.Flash.Alerts.LED.Call.SMS.Flashlight.roomDatabase.RoomDatabaseHelper;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import model.AlertConfig;
@@ -29,22 +26,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import testsupport.AppFixture;
+
 /** The storage layer as the screens, receivers and services call it. */
 @RunWith(RobolectricTestRunner.class)
 public class PatternRepositoryTest {
     private Context ctx;
 
-    /** A fresh database file and an empty rules map, as at a first start. */
     @Before
-    public void freshDatabase() throws Exception {
+    public void freshDatabase() {
         ctx = RuntimeEnvironment.getApplication();
-        Field field = RoomDatabaseHelper.class.getDeclaredField("instance");
-        field.setAccessible(true);
-        RoomDatabaseHelper db = (RoomDatabaseHelper) field.get(null);
-        if (db != null) db.close();
-        field.set(null, null);
-        PatternRepository.rules.clear();
-        ctx.deleteDatabase("flashalerts_db");
+        AppFixture.freshState();
+        AppFixture.freshDatabase();
     }
 
     private static <T> T valueOf(LiveData<T> data) throws InterruptedException {
@@ -52,7 +45,7 @@ public class PatternRepositoryTest {
         data.observeForever(observer);
         for (int i = 0; i < 300 && data.getValue() == null; i++) {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            AppFixture.idle();
         }
         data.removeObserver(observer);
         return data.getValue();
@@ -61,7 +54,7 @@ public class PatternRepositoryTest {
     @Test
     public void initDefaultsSeedsTwoPatternsOfEachKindOnce() throws Exception {
         new PatternRepository(ctx).initDefaults();
-        freshInstanceKeepingFile();
+        AppFixture.closeDatabase();
         PatternRepository repo = new PatternRepository(ctx);
         repo.initDefaults();
 
@@ -142,7 +135,7 @@ public class PatternRepositoryTest {
         assertNull(repo.findRule("com.other"));
 
         // A new process: the rules map is rebuilt from the table.
-        freshInstanceKeepingFile();
+        AppFixture.closeDatabase();
         new PatternRepository(ctx);
         AppRule loaded = PatternRepository.rules.get("com.chat");
         assertEquals(2, loaded.getPatternId());
@@ -198,14 +191,5 @@ public class PatternRepositoryTest {
         assertEquals(0, rule.getType());
         assertFalse(RoomDatabaseHelper.getInstance(ctx).getOpenHelper().getReadableDatabase()
                 .query("SELECT name FROM sqlite_master WHERE name = 'patterndata'").moveToFirst());
-    }
-
-    /** Closes the singleton as a process end would, leaving the file and clearing the map. */
-    private void freshInstanceKeepingFile() throws Exception {
-        Field field = RoomDatabaseHelper.class.getDeclaredField("instance");
-        field.setAccessible(true);
-        ((RoomDatabaseHelper) field.get(null)).close();
-        field.set(null, null);
-        PatternRepository.rules.clear();
     }
 }

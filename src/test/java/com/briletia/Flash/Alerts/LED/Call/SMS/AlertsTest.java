@@ -11,18 +11,15 @@ import android.app.Notification;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.media.AudioManager;
 import android.os.BatteryManager;
-import android.os.Looper;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
 import android.telephony.TelephonyManager;
 
 import com.briletia.Flash.Alerts.LED.Call.SMS.Flashlight.receiver.BootReceiver;
 import com.briletia.Flash.Alerts.LED.Call.SMS.Flashlight.receiver.CallReceiver;
-import com.briletia.Flash.Alerts.LED.Call.SMS.Flashlight.roomDatabase.RoomDatabaseHelper;
 import com.briletia.Flash.Alerts.LED.Call.SMS.Flashlight.service.ScreenOnService;
 import com.briletia.Flash.Alerts.LED.Call.SMS.service.NLService;
 
@@ -34,21 +31,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowTelephony;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import app.flash.FlashControl;
 import app.flash.SettingsStore;
 import app.flash.dao.PatternRepository;
 import model.AlertConfig;
 import model.AppRule;
 import model.CallFlashPattern;
+import testsupport.AppFixture;
 
 /**
  * The alerts, through the real receivers and services on the stored settings. The device is
@@ -59,24 +54,22 @@ public class AlertsTest {
 
     private Application app;
     private CameraManager camera;
-    private final SettingsStore settings = SettingsStore.getInstance();
+    private SettingsStore settings;
     private final AtomicInteger flashes = new AtomicInteger();
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        CameraCharacteristics flashUnit = ShadowCameraCharacteristics.newCameraCharacteristics();
-        shadowOf(flashUnit).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
-        camera = (CameraManager) app.getSystemService(Context.CAMERA_SERVICE);
-        shadowOf(camera).addCamera("0", flashUnit);
+        AppFixture.freshState();
+        settings = SettingsStore.getInstance();
+        camera = AppFixture.addBackCamera();
         camera.registerTorchCallback(new CameraManager.TorchCallback() {
             @Override
             public void onTorchModeChanged(String cameraId, boolean enabled) {
                 if (enabled) flashes.incrementAndGet();
             }
         }, null);
-        // Statics of earlier tests: the camera of another application, a call player.
-        FlashControl.cameraManager = null;
+        // A call player of an earlier test.
         CallReceiver.flashPlayer = null;
         allGatesPass();
         CallFlashPattern call = new CallFlashPattern();
@@ -207,7 +200,7 @@ public class AlertsTest {
         assertFalse(shadowOf(service).isStoppedBySelf());
 
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-        shadowOf(Looper.getMainLooper()).idle();
+        AppFixture.idle();
         assertCallFlashStopped();
         assertTrue(shadowOf(service).isStoppedBySelf());
     }
@@ -251,12 +244,7 @@ public class AlertsTest {
     @Test
     public void notificationsFlashTheSmsPatternAndEachAppsRule() throws Exception {
         // A fresh database (seeded with the default patterns) and no rules yet.
-        Field db = RoomDatabaseHelper.class.getDeclaredField("instance");
-        db.setAccessible(true);
-        if (db.get(null) != null) ((RoomDatabaseHelper) db.get(null)).close();
-        db.set(null, null);
-        PatternRepository.rules.clear();
-        app.deleteDatabase("flashalerts_db");
+        AppFixture.freshDatabase();
         ShadowTelephony.ShadowSms.setDefaultSmsPackage("com.example.sms");
         AlertConfig sms = new AlertConfig();
         sms.setCount(3);

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.AppFixture.idle;
+import static testsupport.AppFixture.online;
 
 import android.Manifest;
 import android.app.Activity;
@@ -11,11 +13,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
@@ -26,9 +24,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.android.billingclient.api.BillingClient;
 import com.briletia.Flash.Alerts.LED.Call.SMS.Flashlight.receiver.CallReceiver;
-import com.briletia.Flash.Alerts.LED.Call.SMS.Flashlight.roomDatabase.RoomDatabaseHelper;
 import com.briletia.Flash.Alerts.LED.Call.SMS.service.NLService;
-import com.google.android.ump.UserMessagingPlatform;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,29 +35,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import app.ads.AutoStartPermissionHelper;
-import app.ads.ConsentManager;
-import app.ads.InstalledAppManager;
 import app.dialog.AdvanceSettingsDialog;
 import app.dialog.ExitDialog;
 import app.dialog.LikeUsDialog;
 import app.dialog.RemoveAdsDialog;
 import app.dialog.SettingsDialog;
-import app.flash.AppManager;
-import app.flash.FlashControl;
 import app.flash.SettingsStore;
 import app.flash.dao.PatternRepository;
 import model.AlertConfig;
 import model.CallFlashPattern;
+import testsupport.AppFixture;
 
 /** The home screen (MainActivity), driven through its own views, menu and back key. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,31 +58,15 @@ public class HomeTest {
     private SettingsStore prefs;
     private PatternRepository repo;
     private CameraManager camera;
-    private Thread.UncaughtExceptionHandler handler;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        handler = Thread.getDefaultUncaughtExceptionHandler();
         // Singletons, gates and play flags outlive a test: start each one afresh.
-        ReflectionHelpers.setStaticField(SettingsStore.class, "instance", null);
-        ReflectionHelpers.setStaticField(AppManager.class, "instance", null);
-        ReflectionHelpers.setStaticField(AppManager.class, "gateOpen", true);
-        AppManager.hasInternet = false;
-        ConsentManager.setInstance(null);
-        UserMessagingPlatform.setConsentRequiredForTest(false);
-        BillingClient.setPurchaseForTest(null);
-        InstalledAppManager.instance = null;
-        AutoStartPermissionHelper.dialogShowing = false;
-        FlashControl.cameraManager = null;
-        FlashControl.torchOn = false;
+        AppFixture.freshState();
         MainActivity.isPattern1Playing = MainActivity.isPattern2Playing = false;
         MainActivity.isPattern3Playing = MainActivity.isPattern4Playing = false;
-        RoomDatabaseHelper db = ReflectionHelpers.getStaticField(RoomDatabaseHelper.class, "instance");
-        if (db != null) db.close();
-        ReflectionHelpers.setStaticField(RoomDatabaseHelper.class, "instance", null);
-        app.deleteDatabase("flashalerts_db");
-        PatternRepository.rules.clear();
+        AppFixture.freshDatabase();
         prefs = SettingsStore.getInstance();
         repo = new PatternRepository(app);
         repo.initDefaults();
@@ -104,21 +76,12 @@ public class HomeTest {
         prefs.setFlashOnNormalPhoneModeEnable(app, false);
         prefs.setFlashOnVibrationPhoneModeEnable(app, false);
         prefs.setFlashOnSilentPhoneModeEnable(app, false);
-        // A back camera with a flash unit.
-        camera = app.getSystemService(CameraManager.class);
-        CameraCharacteristics back = ShadowCameraCharacteristics.newCameraCharacteristics();
-        shadowOf(back).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
-        shadowOf(camera).addCamera("0", back);
+        camera = AppFixture.addBackCamera();
     }
 
     @After
     public void tearDown() {
-        // MainActivity installs CrashHandler, which would end the test JVM on a stray exception.
-        Thread.setDefaultUncaughtExceptionHandler(handler);
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        AppFixture.restoreCrashHandler();
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -136,13 +99,6 @@ public class HomeTest {
     private void grantListenerAccess() {
         Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
                 app.getPackageName() + "/" + NLService.class.getName());
-    }
-
-    private void online() {
-        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), capabilities);
     }
 
     private static MainActivity start() {

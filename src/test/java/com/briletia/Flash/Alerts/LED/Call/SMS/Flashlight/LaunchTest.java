@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.AppFixture.idle;
 
 import android.Manifest;
 import android.app.Activity;
@@ -12,9 +13,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 
@@ -27,16 +26,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
-import org.robolectric.shadows.ShadowCameraCharacteristics;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.time.Duration;
 
 import app.ads.AutoStartPermissionHelper;
-import app.ads.ConsentManager;
 import app.flash.AppManager;
 import app.flash.FlashControl;
 import app.flash.SettingsStore;
+import testsupport.AppFixture;
 
 /** The launch and onboarding screens, driven through their own views. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,19 +44,8 @@ public class LaunchTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        // Singletons and gates outlive a test: start each one afresh.
-        ReflectionHelpers.setStaticField(SettingsStore.class, "instance", null);
-        ReflectionHelpers.setStaticField(AppManager.class, "instance", null);
-        ReflectionHelpers.setStaticField(AppManager.class, "gateOpen", true);
-        ConsentManager.setInstance(null);
-        FlashControl.cameraManager = null;
-        FlashControl.torchOn = false;
-        AutoStartPermissionHelper.dialogShowing = false;
+        AppFixture.freshState();
         prefs = SettingsStore.getInstance();
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     private static String next(Activity activity) {
@@ -163,10 +147,7 @@ public class LaunchTest {
 
     @Test
     public void helpScreenPlaysAndPausesTheDemoOnTheTorch() throws Exception {
-        CameraManager cameraManager = app.getSystemService(CameraManager.class);
-        CameraCharacteristics back = ShadowCameraCharacteristics.newCameraCharacteristics();
-        shadowOf(back).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
-        shadowOf(cameraManager).addCamera("0", back);
+        CameraManager cameraManager = AppFixture.addBackCamera();
 
         Activity help = Robolectric.buildActivity(CustomizePatternHelpActivity.class).setup().get();
         assertTrue(prefs.isDialogShow(app));

@@ -15,10 +15,6 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.hardware.camera2.CameraManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RadioButton;
@@ -34,14 +30,11 @@ import app.flash.FlashControl;
 import app.flash.SettingsStore;
 import app.flash.dao.PatternRepository;
 
-import com.briletia.Flash.Alerts.LED.Call.SMS.Flashlight.roomDatabase.RoomDatabaseHelper;
 import com.google.android.material.slider.Slider;
 import com.google.android.material.tabs.TabLayout;
 
 import flash.adapter.VelviNexAdapter;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import model.AlertConfig;
@@ -56,9 +49,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowCameraCharacteristics;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
+
+import testsupport.AppFixture;
 
 /** The pattern screens and the installed-app list, each from its own start. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,36 +64,22 @@ public class PatternsTest {
 
     /** A fresh seeded database, fresh settings and a phone with a torch, as after onboarding. */
     @Before
-    public void freshStart() throws Exception {
+    public void freshStart() {
         ctx = RuntimeEnvironment.getApplication();
-        RoomDatabaseHelper db = (RoomDatabaseHelper) reset(RoomDatabaseHelper.class, "instance");
-        if (db != null) db.close();
-        ctx.deleteDatabase("flashalerts_db");
-        PatternRepository.rules.clear();
-        reset(SettingsStore.class, "instance");
-        InstalledAppManager.instance = null;
+        AppFixture.freshDatabase();
+        AppFixture.freshState();
         AllApplicationActivity.adapter = null;
-        CameraManager camera = (CameraManager) ctx.getSystemService(Context.CAMERA_SERVICE);
-        shadowOf(camera).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
-        FlashControl.cameraManager = camera;
+        FlashControl.cameraManager = AppFixture.addBackCamera();
         FlashControl.torchOn = true;
         repo = new PatternRepository(ctx);
         repo.initDefaults();
-    }
-
-    private static Object reset(Class<?> owner, String name) throws Exception {
-        Field field = owner.getDeclaredField(name);
-        field.setAccessible(true);
-        Object old = field.get(null);
-        field.set(null, null);
-        return old;
     }
 
     /** Lets background work (database, flash runs, app scan) and the main looper run until done. */
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            AppFixture.idle(20);
         }
         assertTrue(done.getAsBoolean());
     }
@@ -127,7 +106,7 @@ public class PatternsTest {
     }
 
     private static View editor(AppCompatActivity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
+        AppFixture.idle();
         return activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainerView).requireView();
     }
 
@@ -420,10 +399,7 @@ public class PatternsTest {
     @Config(qualifiers = "w400dp-h1200dp")
     public void appListPutsPopularAppsFirstWithAnAdRowEveryFiveAppsAndSeedsTheirRules() throws Exception {
         settings().setHaveToSetDefaultPatternAtFirstLaunchInPopularApps(ctx, true);
-        ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), online);
+        AppFixture.online();
 
         RecyclerView list = openAppList(8);
         assertEquals("WhatsApp", text(list, 0, R.id.appNameTextView));
