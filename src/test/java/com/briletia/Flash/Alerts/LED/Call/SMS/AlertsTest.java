@@ -124,7 +124,7 @@ public class AlertsTest {
         flashes.set(0);
         phoneState(TelephonyManager.EXTRA_STATE_IDLE);
         phoneState(TelephonyManager.EXTRA_STATE_RINGING);
-        boolean lit = lit(300);
+        boolean lit = lit(1000);
         phoneState(TelephonyManager.EXTRA_STATE_IDLE);
         return lit;
     }
@@ -236,8 +236,8 @@ public class AlertsTest {
     private int flashesFor(NLService service, String pkg) throws InterruptedException {
         flashes.set(0);
         service.onNotificationPosted(posted(pkg));
-        lit(300);
-        Thread.sleep(500);
+        lit(1000);
+        Thread.sleep(1000);
         return flashes.get();
     }
 

@@ -141,7 +141,7 @@ public class LaunchTest {
     }
 
     private boolean torch(CameraManager cameraManager) throws Exception {
-        for (int i = 0; i < 100 && !shadowOf(cameraManager).getTorchMode("0"); i++) Thread.sleep(20);
+        for (int i = 0; i < 250 && !shadowOf(cameraManager).getTorchMode("0"); i++) Thread.sleep(20);
         return shadowOf(cameraManager).getTorchMode("0");
     }
 

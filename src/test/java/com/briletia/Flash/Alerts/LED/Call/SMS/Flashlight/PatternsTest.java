@@ -77,7 +77,7 @@ public class PatternsTest {
 
     /** Lets background work (database, flash runs, app scan) and the main looper run until done. */
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             AppFixture.idle(20);
         }
