@@ -125,6 +125,8 @@ public class Add_paturn_activity extends AppCompatActivity implements View.OnCli
                 viewPager.setCurrentItem(1);
             }
         }
+        // The page listener below only sees later changes, so the shown page is recorded here.
+        selectedTab = viewPager.getCurrentItem();
         viewPager.c(new ViewPager.j() {
             @Override
             public void a(int i, float v, int i1) {
@@ -304,8 +306,8 @@ public class Add_paturn_activity extends AppCompatActivity implements View.OnCli
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // A repeat count of 0 means a held back key triggers the exit only once. The event is
-        // still passed on to super afterwards.
+        // A repeat count of 0 means a held back key triggers the exit only once. The back key is
+        // consumed here, so super does not run onBackPressed for it a second time.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             if (settings.editingPattern) {
                 settings.editingPattern = false;
@@ -340,7 +342,7 @@ public class Add_paturn_activity extends AppCompatActivity implements View.OnCli
 
         }
 
-        return super.onKeyDown(keyCode, event);
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -707,7 +709,7 @@ public class Add_paturn_activity extends AppCompatActivity implements View.OnCli
                 while (mStringColonSplitter.hasNext()) {
                     String accessibilityService = mStringColonSplitter.next();
                     if (accessibilityService.equalsIgnoreCase("com.briletia.service.NotificationServices")) {
-                        return false;
+                        return true;
                     }
                 }
                 return false;
@@ -715,7 +717,7 @@ public class Add_paturn_activity extends AppCompatActivity implements View.OnCli
                 return false;
             }
         } else {
-            return true;
+            return false;
         }
     }
 }

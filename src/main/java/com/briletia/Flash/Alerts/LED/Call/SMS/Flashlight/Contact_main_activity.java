@@ -38,6 +38,7 @@ import com.miguelcatalan.materialsearchview.MaterialSearchView;
 import com.briletia.Flash.Alerts.LED.Call.SMS.Utiles.AppSettings;
 import com.briletia.Flash.Alerts.LED.Call.SMS.templetes.AppState;
 
+import app.dialog.ExitDialog;
 import app.flash.alerts.led.call.sms.core.listeners.HintHolder;
 import app.flash.alerts.led.call.sms.core.adapters.ContactsPagerAdapter;
 import app.flash.alerts.led.call.sms.core.database.ContactAssignDb;
@@ -156,7 +157,7 @@ public class Contact_main_activity extends AppCompatActivity implements View.OnC
                     // true.
                     if (new FlashMainActivity().hasPermissions(Contact_main_activity.this)) {
                         Fragment fragment;
-                        if (!appState.currentScreen.equalsIgnoreCase("Contacts")) {
+                        if (appState.currentScreen.equalsIgnoreCase("Contacts")) {
                             ContactsPagerAdapter contactsPagerAdapter = (ContactsPagerAdapter) viewPager.getAdapter();
                             try {
                                 for (int i = 0; i < contactsPagerAdapter.c(); i++) {
@@ -299,7 +300,7 @@ public class Contact_main_activity extends AppCompatActivity implements View.OnC
         appState.headerVisible=false;
         AppSettings.getInstance().setContactsUpdated(this, true);
         Intent go_back=new Intent(getApplicationContext(),FlashMainActivity.class);
-        go_back.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        go_back.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(go_back);
     }
 
@@ -383,14 +384,14 @@ public class Contact_main_activity extends AppCompatActivity implements View.OnC
             appState.editor.putBoolean("Header", false);
             appState.editor.apply();
             Intent go_back = new Intent(getApplicationContext(), ShowallPaturnScreen.class);
-            go_back.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            go_back.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(go_back);
         } else if (actionBarLayout.getVisibility() == View.VISIBLE) {
             stopWorkers();
             appState.editor.putBoolean("Header", false);
             appState.editor.apply();
             Intent go_back = new Intent(getApplicationContext(), FlashMainActivity.class);
-            go_back.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            go_back.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(go_back);
         } else if (!appState.exitDisabled) {
 
@@ -418,6 +419,10 @@ public class Contact_main_activity extends AppCompatActivity implements View.OnC
                     Toast.makeText(this, getApplicationContext().getResources().getString(R.string.press_again), Toast.LENGTH_SHORT).show();
                     new Handler(Looper.myLooper()).postDelayed(() -> { resetExitFlagDelayed(); }, 2000);
                 }
+            } else {
+                // With ads, the exit confirmation opens, as on the main screen.
+                dialog = new ExitDialog(this, this, R.style.SmallDialog);
+                dialog.show();
             }
         }
     }
@@ -679,7 +684,7 @@ public class Contact_main_activity extends AppCompatActivity implements View.OnC
                 appState.openedFromPatterns = false;
                 stopWorkers();
                 Intent go_back = new Intent(getApplicationContext(), ShowallPaturnScreen.class);
-                go_back.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                go_back.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(go_back);
             } else if (actionBarLayout.getVisibility() == View.VISIBLE) {
                 openMainScreen();

@@ -65,6 +65,8 @@ public class ShowallPaturnScreen extends AppCompatActivity {
 
         viewPager = findViewById(R.id.viewpager);
         viewPager.setAdapter(pagerAdapter2);
+        // Drops the page listener of an earlier onStart, so listeners do not pile up.
+        viewPager.clearOnPageChangeListeners();
         tabLayout.setupWithViewPager(viewPager);
         // Only "Contacts", in any letter case, opens page 0; every other value opens page 1.
         // patternTab must not be null here.
@@ -73,8 +75,9 @@ public class ShowallPaturnScreen extends AppCompatActivity {
         } else {
             viewPager.setCurrentItem(1);
         }
+        currentTab = viewPager.getCurrentItem();
         // Registered only after the initial setCurrentItem, so that first selection never reaches
-        // it. currentTab keeps its earlier value until the user changes page.
+        // it; currentTab is set from the shown page above instead.
         viewPager.c(new ViewPager.OnPageChangeListener() {
             @Override
             public void c(int i) {

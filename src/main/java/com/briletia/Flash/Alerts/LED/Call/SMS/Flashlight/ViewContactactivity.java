@@ -46,7 +46,8 @@ public class ViewContactactivity extends AppCompatActivity implements View.OnCli
 	private TextView row_num, txt_conname;
 	private SwitchCompat s3, s4;
 	/**
-	 * These are static, so they point at the views of the most recently initialised instance.
+	 * These are static, so they point at the views of the most recently initialised instance,
+	 * until that instance is destroyed.
 	 */
 	public static TextView callPatternView,smsPatternView;
 	private ContactAssignDb database = null;
@@ -961,6 +962,14 @@ public class ViewContactactivity extends AppCompatActivity implements View.OnCli
 
 	}
 
+
+	@Override
+	protected void onDestroy() {
+		// Dropped with this screen, so the static views do not keep it in memory.
+		if (callPatternView == findViewById(R.id.txt_selected_paturn)) callPatternView = null;
+		if (smsPatternView == findViewById(R.id.txt_selected_paturn_sms)) smsPatternView = null;
+		super.onDestroy();
+	}
 
 	@Override
 	protected void onPause() {

@@ -505,6 +505,7 @@ public class Viewapplicationactivity extends AppCompatActivity implements View.O
             else appstate.telephonyMode = 0;
             appstate.editor.putBoolean("AllAppsFil", false);
             appstate.editor.putBoolean("MsgAppsFil", false);
+            appstate.editor.apply();
             finish();
             super.onBackPressed();
         }
@@ -601,6 +602,7 @@ public class Viewapplicationactivity extends AppCompatActivity implements View.O
                         else appstate.telephonyMode = 0;
                         appstate.editor.putBoolean("AllAppsFil", false);
                         appstate.editor.putBoolean("MsgAppsFil", false);
+                        appstate.editor.apply();
                         finish();
                     }, 156);
                     break;
@@ -613,7 +615,9 @@ public class Viewapplicationactivity extends AppCompatActivity implements View.O
         switch (view.getId()) {
             case R.id.rel_smsnoti:
                 // chk_noti.setChecked also fires the checked-change listener set in iniVies, which
-                // looks up and updates the same rule before the code below runs.
+                // looks up and updates the same rule; the code below then runs only when the
+                // switch already showed the new state, so the listener did not fire.
+                boolean listenerFires = chk_noti.isChecked() == bl_true;
                 if (bl_true) {
                     bl_true = false;
                     chk_noti.setChecked(false);
@@ -621,6 +625,7 @@ public class Viewapplicationactivity extends AppCompatActivity implements View.O
                     bl_true = true;
                     chk_noti.setChecked(true);
                 }
+                if (listenerFires) break;
                 NotiRule rule = notirul_db.getRuleByPackage(appname_strng);
                 notirul_db.close();
                 if (rule != null) {
