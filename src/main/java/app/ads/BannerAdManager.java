@@ -55,6 +55,7 @@ public class BannerAdManager {
 
     private void loadBanner(Activity activity) {
         if (adView != null) {
+            adView.destroy();
             adView = null;
         }
 
@@ -83,9 +84,6 @@ public class BannerAdManager {
     }
 
     private void onConsentUpdated(Activity activity, ConsentManager consentManager, FormError consentResult) {
-        if (consentResult != null) {
-            loadBanner(activity);
-        }
         if (consentManager.canRequestAds()) {
             loadBanner(activity);
         }

@@ -535,7 +535,7 @@ public class CrossPromoView {
             // matches no case below and binds nothing for that slot.
             List<String> adList = new ArrayList<>(Arrays.asList(adListStr.split(",")));
             String key;
-            if (adList.size() != 0) {
+            if (adList.size() != 0 && !adListStr.isEmpty()) {
                 // Picks a 1-based slot from the seed, so a zero remainder means the last entry.
                 // With 3 keys, seed 1 gives index 1 and key 0. Seed 3 gives remainder 0, which
                 // becomes 3, so key 2. Seed 4 starts over at key 0. A negative seed gives a
@@ -623,8 +623,9 @@ public class CrossPromoView {
 
         int pickPromoId;
         String pickPromoName;
-        List<String> promoList = new ArrayList<>(Arrays.asList(prefs.getBannerAdsList(context).trim().split(",")));
-        if (promoList.size() != 0) {
+        String promoListStr = prefs.getBannerAdsList(context).trim();
+        List<String> promoList = new ArrayList<>(Arrays.asList(promoListStr.split(",")));
+        if (promoList.size() != 0 && !promoListStr.isEmpty()) {
             long launchCount = prefs.getAddLaunchCount(context);
             // Uses the same 1-based rotation as showSeededPromo, driven by the stored launch
             // count. With 4 names and a count of 8, the remainder 0 becomes 4 and the fourth name

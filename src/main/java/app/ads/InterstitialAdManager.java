@@ -63,9 +63,6 @@ public class InterstitialAdManager {
     }
 
     private void onConsentUpdated(Context context, ConsentManager consentManager, FormError consentResult) {
-        if (consentResult != null) {
-            loadInterstitial(context);
-        }
         if (consentManager.canRequestAds()) {
             loadInterstitial(context);
         }
@@ -106,6 +103,9 @@ public class InterstitialAdManager {
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         super.onAdFailedToShowFullScreenContent(adError);
+                        interstitialAd = null;
+                        if (listener != null)
+                            listener.onAdClosed();
                     }
                 });
                 interstitialAd.show(activity);

@@ -87,11 +87,9 @@ public class NativeAdManager {
     }
 
     /**
-     * The null check on the result and canRequestAds() are tested separately, and each one can
-     * call loadSettingsAd.
+     * r is the consent step's error, or null; only canRequestAds() decides whether to load.
      */
     private void onConsentChecked(Activity activity, ConsentManager cm, FormError r) {
-        if (r != null) loadSettingsAd(activity);
         if (cm.canRequestAds()) loadSettingsAd(activity);
     }
     public void loadFaqAd(Activity activity) {

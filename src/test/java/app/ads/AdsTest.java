@@ -20,8 +20,11 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.briletia.Flash.Alerts.LED.Call.SMS.Flashlight.R;
 import com.briletia.Flash.Alerts.LED.Call.SMS.Flashlight.templates.AdMobOpenAppController;
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.android.ump.UserMessagingPlatform;
 
@@ -227,5 +230,34 @@ public class AdsTest {
         idle();
         assertEquals(List.of("ready", "unlocked"), events);
         assertTrue(SettingsStore.getInstance().isRemoveAds(app));
+    }
+
+    @Test
+    public void interstitialThatFailsToShowIsDroppedAndReportsClosed() {
+        InterstitialAdManager interstitial = InterstitialAdManager.getInstance();
+        interstitial.setInterstitialListener(new InterstitialAdManager.InterstitialListener() {
+            @Override public void onAdLoaded() { events.add("loaded"); }
+            @Override public void onAdFailed(LoadAdError adError) { events.add("failed"); }
+            @Override public void onAdClosed() { events.add("closed"); }
+        });
+        // An ad that the SDK fails to show.
+        interstitial.interstitialAd = new InterstitialAd() {
+            private FullScreenContentCallback callback;
+            @Override public void setFullScreenContentCallback(FullScreenContentCallback c) { callback = c; }
+            @Override public void show(Activity a) { callback.onAdFailedToShowFullScreenContent(new AdError()); }
+        };
+        interstitial.showInterstitial(app, activity);
+        assertFalse(interstitial.isInterstitialLoaded());
+        assertEquals(List.of("closed"), events);
+    }
+
+    @Test
+    public void emptyNativeAdsListShowsTheDefaultPromo() {
+        SettingsStore.getInstance().setNativeAdsList(app, "");
+        TextView title = new TextView(activity);
+        new CrossPromoView(app, activity, new View(activity), new ImageView(activity), title,
+                new TextView(activity), new TextView(activity), new FrameLayout(activity))
+                .loadAd(true, false, false, false, 1);
+        assertEquals(app.getString(R.string.alarm_string), title.getText().toString());
     }
 }
