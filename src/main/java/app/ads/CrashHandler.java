@@ -1,12 +1,20 @@
 package app.ads;
 
 import android.os.Build;
+import android.util.Log;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.io.Writer;
 
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
+
+    private final Thread.UncaughtExceptionHandler previous;
+
+    public CrashHandler() {
+        Thread.UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();
+        previous = current instanceof CrashHandler ? ((CrashHandler) current).previous : current;
+    }
 
     @Override
     public void uncaughtException(Thread thread, Throwable throwable) {
@@ -25,7 +33,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         String rl = Build.VERSION.RELEASE;
         String ic = Build.VERSION.INCREMENTAL;
 
-
+        Log.e("CrashHandler", bn + " " + dv + " " + ml + " " + id + " " + pt + " " + rl + " " + ic + "\n" + stacktrace);
+        if (previous != null) {
+            previous.uncaughtException(thread, throwable);
+            return;
+        }
         int pid = android.os.Process.myPid();
         android.os.Process.killProcess(pid);
         System.exit(10);

@@ -34,11 +34,9 @@ public class RemoteConfigLoader {
             remoteConfig.activate();
             SettingsStore pref = SettingsStore.getInstance();
 
-            // Integer.parseInt throws NumberFormatException on an empty or non-numeric value.
-            // Nothing here catches it, so every setting after the failing key keeps its previous
-            // value.
-            pref.setSessionMinute(context, Integer.parseInt(remoteConfig.getString("interads_session_minute")));
-            pref.setSessionCount(context, Integer.parseInt(remoteConfig.getString("session_count_for_popup")));
+            // getLong falls back to the in-app default when a remote value is empty or not a number.
+            pref.setSessionMinute(context, (int) remoteConfig.getLong("interads_session_minute"));
+            pref.setSessionCount(context, (int) remoteConfig.getLong("session_count_for_popup"));
 
             // Key strings must match the remote keys character for character, spelling included.
             pref.setShowInterAdsByDays(context, remoteConfig.getString("interstatial_ads_show_count"));
@@ -49,22 +47,20 @@ public class RemoteConfigLoader {
             pref.setRateusShowVersionDifferenceFirebase(context, remoteConfig.getString("rateus_show_after_vesion_difference"));
             pref.setRateusShowOrNotFirebase(context, remoteConfig.getString("show_rateus"));
 
-            pref.setNotNowCount(context, Integer.parseInt(remoteConfig.getString("not_show_rateus_count")));
-            pref.setNotShowRateUsDays(context, Integer.parseInt(remoteConfig.getString("not_show_rateus_days")));
+            pref.setNotNowCount(context, (int) remoteConfig.getLong("not_show_rateus_count"));
+            pref.setNotShowRateUsDays(context, (int) remoteConfig.getLong("not_show_rateus_days"));
 
-            pref.setAskMeLaterDays(context, Integer.parseInt(remoteConfig.getString("ask_me_later_days")));
-            pref.setNotShowLikeUsDays(context, Integer.parseInt(remoteConfig.getString("not_show_likeus_days")));
+            pref.setAskMeLaterDays(context, (int) remoteConfig.getLong("ask_me_later_days"));
+            pref.setNotShowLikeUsDays(context, (int) remoteConfig.getLong("not_show_likeus_days"));
 
-            // This overwrites the session minute stored from interads_session_minute, so
-            // session_minute_for_rateus is the value kept.
-            pref.setSessionMinute(context, Integer.parseInt(remoteConfig.getString("session_minute_for_rateus")));
+            pref.setRateUsSessionMinute(context, (int) remoteConfig.getLong("session_minute_for_rateus"));
 
             // Only "1", in any case, stores true; any other string stores false.
             pref.setRateusShow(context, remoteConfig.getString("rateus_show_purchseuser").equalsIgnoreCase("1"));
 
-            pref.setLikeUsDaysAfterNotNow(context, Integer.parseInt(remoteConfig.getString("show_likeus_after_notnow")));
-            pref.setDislikeCount(context, Integer.parseInt(remoteConfig.getString("dislike_count")));
-            pref.setNotNowCountLikeRateUs(context, Integer.parseInt(remoteConfig.getString("notnow_count_likeus_rateus")));
+            pref.setLikeUsDaysAfterNotNow(context, (int) remoteConfig.getLong("show_likeus_after_notnow"));
+            pref.setDislikeCount(context, (int) remoteConfig.getLong("dislike_count"));
+            pref.setNotNowCountLikeRateUs(context, (int) remoteConfig.getLong("notnow_count_likeus_rateus"));
 
 
             pref.setBannerAdsList(context, remoteConfig.getString("banner_ads_list"));
@@ -72,7 +68,7 @@ public class RemoteConfigLoader {
             pref.setNativeAdsList(context, remoteConfig.getString("native_ads_list"));
             pref.setNativeAdsDefault(context, remoteConfig.getString("native_ads_defultapp"));
 
-            pref.setMinVersionCode(context, Integer.parseInt(remoteConfig.getString("min_force_custom_version_code")));
+            pref.setMinVersionCode(context, (int) remoteConfig.getLong("min_force_custom_version_code"));
             pref.setCustomUpdateRequired(context, remoteConfig.getBoolean("force_custom_update_required"));
         }
     }

@@ -1223,6 +1223,13 @@ public class SettingsStore {
         editor.apply();
     }
 
+    public void setRateUsSessionMinute(Context context, int value) {
+        initPrefs(context);
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putInt("rateUsSessionMinute", value);
+        editor.apply();
+    }
+
     /**
      * Defaults to false, so the default pattern is only applied after true has been stored
      * explicitly.

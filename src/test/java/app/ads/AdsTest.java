@@ -14,10 +14,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
+import com.briletia.Flash.Alerts.LED.Call.SMS.Flashlight.FlashalertsApplication;
 import com.briletia.Flash.Alerts.LED.Call.SMS.Flashlight.R;
 import com.briletia.Flash.Alerts.LED.Call.SMS.Flashlight.templates.AdMobOpenAppController;
 import com.google.android.gms.ads.AdView;
@@ -33,6 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -227,5 +231,29 @@ public class AdsTest {
         idle();
         assertEquals(List.of("ready", "unlocked"), events);
         assertTrue(SettingsStore.getInstance().isRemoveAds(app));
+    }
+
+    @Test
+    public void appOpenAdKeepsTheLastStartedActivityWhenAnOlderOneIsDestroyed() {
+        AdMobOpenAppController controller = new AdMobOpenAppController((FlashalertsApplication) app);
+        ActivityController<Activity> older = Robolectric.buildActivity(Activity.class).setup();
+        Activity newer = Robolectric.buildActivity(Activity.class).setup().get();
+        older.pause().stop().destroy();
+        ProcessLifecycleOwner.get().getLifecycle().removeObserver(controller);
+        assertEquals(newer, ReflectionHelpers.getField(controller, "currentActivity"));
+    }
+
+    @Test
+    public void crashHandlerLogsTheCrashAndHandsItOn() throws InterruptedException {
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, throwable) -> crashes.add(throwable));
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler());
+        RuntimeException crash = new RuntimeException("crash");
+        Thread thread = new Thread(() -> { throw crash; });
+        thread.start();
+        thread.join();
+        AppFixture.restoreCrashHandler();
+        assertEquals(List.of(crash), crashes);
+        assertTrue(ShadowLog.getLogsForTag("CrashHandler").get(0).msg.contains("RuntimeException: crash"));
     }
 }

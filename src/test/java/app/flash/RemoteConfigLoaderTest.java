@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Context;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,5 +52,23 @@ public class RemoteConfigLoaderTest {
         load(false);
         assertEquals(1, settings.getMinVersionCode(app));
         assertTrue(settings.isCustomUpdateRequired(app));
+    }
+
+    @Test
+    public void rateUsMinuteKeepsTheInterstitialMinute() {
+        load(true);
+        assertEquals(1, app.createDeviceProtectedStorageContext()
+                .getSharedPreferences("MyPreferences", Context.MODE_PRIVATE).getInt("sessionMinute", 0));
+    }
+
+    @Test
+    public void emptyRemoteNumberStillStoresTheRest() {
+        FirebaseRemoteConfig.setActivatedValueForTest("not_show_rateus_count", "");
+        try {
+            load(true);
+        } finally {
+            FirebaseRemoteConfig.setActivatedValueForTest("not_show_rateus_count", null);
+        }
+        assertEquals(140, settings.getMinVersionCode(app));
     }
 }

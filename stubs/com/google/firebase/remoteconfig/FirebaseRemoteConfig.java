@@ -1,6 +1,7 @@
 // Stand-in for Firebase Remote Config (Firebase is not served here): it fetches nothing and serves
 // the in-app defaults, read from the app's defaults XML (<defaultsMap><entry><key/><value/>) given
-// to setDefaultsAsync. Its Tasks are those of the served play-services-tasks.
+// to setDefaultsAsync, unless a test sets a value as if fetched and activated. Its Tasks are those
+// of the served play-services-tasks.
 package com.google.firebase.remoteconfig;
 
 import android.app.ActivityThread;
@@ -15,6 +16,15 @@ import java.util.Map;
 public class FirebaseRemoteConfig {
     private static final FirebaseRemoteConfig instance = new FirebaseRemoteConfig();
     private final Map<String, String> defaults = new HashMap<>();
+    private final Map<String, String> activated = new HashMap<>();
+
+    /** For tests: a value for key as if fetched and activated; null removes it. */
+    public static void setActivatedValueForTest(String key, String value) {
+        synchronized (instance.defaults) {
+            if (value == null) instance.activated.remove(key);
+            else instance.activated.put(key, value);
+        }
+    }
 
     public static FirebaseRemoteConfig getInstance() {
         return instance;
@@ -56,8 +66,25 @@ public class FirebaseRemoteConfig {
 
     public String getString(String key) {
         synchronized (defaults) {
-            String value = defaults.get(key);
+            String value = activated.containsKey(key) ? activated.get(key) : defaults.get(key);
             return value == null ? "" : value;
+        }
+    }
+
+    /** As Firebase: the activated value if it is a number, else the default if it is one, else 0. */
+    public long getLong(String key) {
+        synchronized (defaults) {
+            Long value = asLong(activated.get(key));
+            if (value == null) value = asLong(defaults.get(key));
+            return value == null ? 0L : value;
+        }
+    }
+
+    private static Long asLong(String value) {
+        try {
+            return value == null ? null : (long) Double.parseDouble(value);
+        } catch (NumberFormatException e) {
+            return null;
         }
     }
 

@@ -102,6 +102,7 @@ public class AdMobOpenAppController implements Application.ActivityLifecycleCall
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     super.onAdFailedToShowFullScreenContent(adError);
+                    appOpenAd = null;
                     AppManager.getInstance().checkEnabled = true;
                     AppManager.getInstance().pending = false;
                 }
@@ -142,8 +143,8 @@ public class AdMobOpenAppController implements Application.ActivityLifecycleCall
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        // Any destroyed activity clears the reference, even one that is not the last started.
-        currentActivity = null;
+        // Only the last started activity's destruction clears the reference.
+        if (currentActivity == activity) currentActivity = null;
     }
 
     @Override
