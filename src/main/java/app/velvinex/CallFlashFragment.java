@@ -164,7 +164,8 @@ public class CallFlashFragment extends Fragment {
 
         RecyclerView recyclerView = rootView.findViewById(R.id.callVelviNexRecyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerView.addItemDecoration(decoration);
+        // The view outlives a stop, so the divider is added only once.
+        if (recyclerView.getItemDecorationCount() == 0) recyclerView.addItemDecoration(decoration);
         recyclerView.setAdapter(adapter);
 
         // Safely trigger initial load

@@ -254,7 +254,7 @@ public class CallPatternEditFragment extends Fragment implements View.OnClickLis
 
                 // A name that exists already is accepted only when it equals the loaded name.
                 // Renaming onto another pattern's name shows the exists toast and stays on screen.
-                if (!nameInput.getText().toString().equals(originalName) && count != 0) {
+                if (!nameInput.getText().toString().trim().equals(originalName) && count != 0) {
                     Toast.makeText(context, getResources().getString(R.string.p_exist), Toast.LENGTH_SHORT).show();
                 } else {
                     pattern = new CallFlashPattern();

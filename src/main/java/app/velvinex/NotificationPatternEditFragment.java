@@ -207,7 +207,7 @@ public class NotificationPatternEditFragment extends Fragment implements View.On
                 nameInput.setError(getResources().getString(R.string.error_1));
             } else {
                 int count = patternRepo.countByName(nameInput.getText().toString().trim());
-                if (nameInput.getText().toString().equals(originalName) || count == 0) {
+                if (nameInput.getText().toString().trim().equals(originalName) || count == 0) {
                     // Builds a fresh config, so only the name, the three slider values and, in
                     // edit mode, the old id are saved.
                     pattern = new AlertConfig();

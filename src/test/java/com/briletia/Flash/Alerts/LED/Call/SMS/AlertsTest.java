@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.hardware.camera2.CameraManager;
 import android.media.AudioManager;
 import android.os.BatteryManager;
+import android.os.Build;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
 import android.telephony.TelephonyManager;
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowTelephony;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -216,6 +218,21 @@ public class AlertsTest {
         settings.setMainFlashOptionEnable(app, true);
         new BootReceiver().onReceive(app, boot);
         assertEquals(before + 1, callReceivers());
+    }
+
+    @Test
+    public void bootOnAndroid13ReArmsFromTheReceiversOwnContext() {
+        // Android hands a manifest receiver a context that may not register receivers.
+        Context receiverContext = ReflectionHelpers.callInstanceMethod(app.getBaseContext(), "getReceiverRestrictedContext");
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 33);
+        try {
+            int before = callReceivers();
+            new BootReceiver().onReceive(receiverContext, new Intent(Intent.ACTION_BOOT_COMPLETED));
+            assertEquals(before + 1, callReceivers());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     private int callReceivers() {

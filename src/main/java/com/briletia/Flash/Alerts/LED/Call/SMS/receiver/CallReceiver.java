@@ -39,7 +39,8 @@ public class CallReceiver extends BroadcastReceiver {
     String normalizedNumber = null;
     String dialedNumber = "null";
 
-    public FlashEffect activeFlash;
+    /** Static: OFFHOOK/IDLE reach a new receiver instance, which must stop the flash RINGING started. */
+    public static FlashEffect activeFlash;
 
     /**
      * All three times must match 24-hour HH:MM:SS, or IllegalArgumentException is thrown before
@@ -382,7 +383,7 @@ public class CallReceiver extends BroadcastReceiver {
                     String startTimeWithSeconds = startTime + ":00";
                     String stopTimeWithSeconds = stopTime + ":00";
 
-                    if (startTimeWithSeconds.equalsIgnoreCase("00:00:00") && startTimeWithSeconds.equalsIgnoreCase("05:00:00")) {
+                    if (startTimeWithSeconds.equalsIgnoreCase("00:00:00") && stopTimeWithSeconds.equalsIgnoreCase("05:00:00")) {
 
                         if (appState.preferences.getBoolean("isCallAlerts", true)) {
                             onIncomingCall(context, TelephonyManager.CALL_STATE_RINGING, incomingNumber);
@@ -425,6 +426,7 @@ public class CallReceiver extends BroadcastReceiver {
             }
 
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

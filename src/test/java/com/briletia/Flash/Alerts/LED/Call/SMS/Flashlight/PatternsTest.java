@@ -446,4 +446,30 @@ public class PatternsTest {
         waitFor(() -> list.findViewHolderForAdapterPosition(2) != null
                 && "Notification Pattern 2".equals(text(list, 2, R.id.appPatternTextView)));
     }
+
+    // ---------------- Pattern names and lists ----------------
+
+    @Test
+    public void editingKeepsTheOwnNameDespiteATrailingSpace() {
+        AlertConfig mine = new AlertConfig();
+        mine.setName("Mine");
+        repo.insertPattern(mine);
+        AddPatternsActivity edit = Robolectric.buildActivity(AddPatternsActivity.class,
+                new Intent(ctx, AddPatternsActivity.class).putExtra("selectedTab", 1).putExtra("notificationVelviNexID", 3)).setup().get();
+        name(editor(edit)).setText("Mine ");
+        shadowOf(edit).clickMenuItem(1);
+        assertTrue(edit.isFinishing());
+        assertEquals("Mine", repo.getPattern(3).getName());
+    }
+
+    @Test
+    public void returningToThePatternsKeepsOneNotificationDivider() throws Exception {
+        org.robolectric.android.controller.ActivityController<AllPatternsActivity> controller =
+                Robolectric.buildActivity(AllPatternsActivity.class).setup();
+        TabLayout tabs = controller.get().findViewById(R.id.tabLayout);
+        tabs.selectTab(tabs.getTabAt(1));
+        RecyclerView notifications = waitForRows(controller.get(), R.id.notificationVelviNexRecyclerView, 2);
+        controller.pause().stop().restart().start().resume();
+        assertEquals(1, notifications.getItemDecorationCount());
+    }
 }

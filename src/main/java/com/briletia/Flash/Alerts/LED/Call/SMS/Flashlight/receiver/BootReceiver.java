@@ -46,7 +46,8 @@ public class BootReceiver extends BroadcastReceiver  {
 					context.registerReceiver(new CallReceiver(), new IntentFilter("android.intent.action.PHONE_STATE"),Context.RECEIVER_EXPORTED);
 				}
 				else{
-					context.registerReceiver(new CallReceiver(), new IntentFilter("android.intent.action.PHONE_STATE"));
+					// A receiver's own context refuses to register one here, so the application context does.
+					context.getApplicationContext().registerReceiver(new CallReceiver(), new IntentFilter("android.intent.action.PHONE_STATE"));
 				}
 			}
 		catch (Exception e) {

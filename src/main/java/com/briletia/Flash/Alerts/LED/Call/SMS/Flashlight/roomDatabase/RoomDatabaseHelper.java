@@ -67,6 +67,7 @@ public abstract class RoomDatabaseHelper extends RoomDatabase {
                     e.printStackTrace();
                 }
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -97,6 +98,7 @@ public abstract class RoomDatabaseHelper extends RoomDatabase {
                     e.printStackTrace();
                 }
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -178,6 +180,7 @@ public abstract class RoomDatabaseHelper extends RoomDatabase {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                            cursor.close();
 
                             // Migrating default pattern data
                             android.database.Cursor defultCursor = db.query("SELECT * FROM defultdata");
@@ -223,6 +226,7 @@ public abstract class RoomDatabaseHelper extends RoomDatabase {
                                                         e.printStackTrace();
                                                     }
                                                 }
+                                                savedCursor.close();
                                                 // Only the first migrated default call pattern is handled
                                                 break;
                                             }
@@ -234,6 +238,7 @@ public abstract class RoomDatabaseHelper extends RoomDatabase {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                            defultCursor.close();
 
                             // Migrating app data
                             android.database.Cursor appCursor = db.query("SELECT * FROM applicationdata");
@@ -253,6 +258,7 @@ public abstract class RoomDatabaseHelper extends RoomDatabase {
                                                 if (getIdCursor.moveToFirst()) {
                                                     notificationVelviNexId = getIdCursor.getInt(0);
                                                 }
+                                                getIdCursor.close();
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
@@ -273,6 +279,7 @@ public abstract class RoomDatabaseHelper extends RoomDatabase {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                            appCursor.close();
 
                             // Seeding runs after the copy so it only fills tables that received no
                             // rows, and before the old tables are dropped.
