@@ -196,7 +196,7 @@ public class FaQ_activity extends AppCompatActivity {
 
         // With RemoveAds set, no ad is requested and both ad containers are hidden.
         if(!AppState.getInstance().sharedPreferences.getBoolean("RemoveAds", false)) {
-            if (!AdManager2.getInstance().isNativeAdLoaded()) {
+            if (AdManager2.getInstance().isNativeAdLoaded()) {
                 showNativeAd();
             } else {
                 loadInterstitialAd();

@@ -92,6 +92,9 @@ public class MainActivity extends AppCompatActivity
     private Toolbar toolbar;
     private CrossPromoView nativeAd;
     private FlashBlinker flashController;
+    /** The receivers this activity registers; onDestroy unregisters them. */
+    private CallReceiver callReceiver;
+    private BootReceiver bootReceiver;
     private boolean initialCheckPending = true;
     private boolean isFirstStart = true;
     /**
@@ -662,19 +665,21 @@ public class MainActivity extends AppCompatActivity
         try {
             // From API 34 a runtime-registered receiver needs an export flag. Older versions use
             // the two-argument overload.
+            callReceiver = new CallReceiver();
             if (Build.VERSION.SDK_INT > 33)
                 registerReceiver(
-                        new CallReceiver(),
+                        callReceiver,
                         new IntentFilter(TelephonyManager.ACTION_PHONE_STATE_CHANGED),
                         RECEIVER_EXPORTED
                 );
             else
                 registerReceiver(
-                        new CallReceiver(),
+                        callReceiver,
                         new IntentFilter(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
                 );
             AppLogger.logMessage("Dev_MainScreen_RegisterCallReceiver");
         } catch (Exception e) {
+            callReceiver = null;
             AppLogger.recordException(e);
             e.printStackTrace();
         }
@@ -1710,6 +1715,8 @@ public class MainActivity extends AppCompatActivity
     @Override
     protected void onDestroy() {
         InstalledAppManager.getInstance().unregisterReceiver(this);
+        if (callReceiver != null) unregisterReceiver(callReceiver);
+        if (bootReceiver != null) unregisterReceiver(bootReceiver);
         isActivityRunning = false;
         appManager.popupTimer.onFinish();
         appManager.popupTimer.cancel();
@@ -1819,20 +1826,22 @@ public class MainActivity extends AppCompatActivity
                 intentFilter.addAction(Intent.ACTION_SHUTDOWN);
                 intentFilter.addAction("android.intent.action.QUICKBOOT_POWERON");
                 intentFilter.addAction("com.htc.intent.action.QUICKBOOT_POWERON");
+                bootReceiver = new BootReceiver();
                 if (Build.VERSION.SDK_INT > 33) {
                     registerReceiver(
-                            new BootReceiver(),
-                            new IntentFilter(Intent.ACTION_BOOT_COMPLETED),
+                            bootReceiver,
+                            intentFilter,
                             RECEIVER_EXPORTED
                     );
                 } else {
                     registerReceiver(
-                            new BootReceiver(),
-                            new IntentFilter(Intent.ACTION_BOOT_COMPLETED)
+                            bootReceiver,
+                            intentFilter
                     );
                 }
                 AppLogger.logMessage("Dev_MainScreen_RegisterBootReceiver");
             } catch (Exception e) {
+                bootReceiver = null;
                 AppLogger.recordException(e);
                 e.printStackTrace();
             }

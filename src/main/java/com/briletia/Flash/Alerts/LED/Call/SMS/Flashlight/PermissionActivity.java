@@ -87,7 +87,7 @@ public class PermissionActivity extends AppCompatActivity {
         try {
             AutoStartPermissionHelper autoStartPermissionHelper = new AutoStartPermissionHelper();
             // Only show first time on autostart manufacturers; skip on subsequent visits or otherwise
-            if (firstRequest && !fromInApp && autoStartPermissionHelper.isAutoStartManufacturer()) {
+            if (firstRequest && prefs.isHaveToShowEnableAutoStart(this) && !fromInApp && autoStartPermissionHelper.isAutoStartManufacturer()) {
                 // true = first time; shows dialog and updates the flag
                 firstRequest = false;
                 // Cleared before the dialog so the prompt is not offered again. openNextScreen
@@ -151,7 +151,7 @@ public class PermissionActivity extends AppCompatActivity {
                 }
             }
             // Check if notification listener is enabled
-            if (isNotificationListenerEnabled()) openNextScreen(); // Notification listener already enabled so continue
+            if (isNotificationListenerEnabled()) checkAndRequest(); // Notification listener already enabled so continue
             else {
                 // Request Notification Listener permission
                 showPermissionRationale();

@@ -25,6 +25,8 @@ import com.google.android.ump.FormError;
 public class SplashActivity extends AppCompatActivity {
     private final SettingsStore prefs = SettingsStore.getInstance();
     private final AppManager app = AppManager.getInstance();
+    /** True while the consent form gathered in onCreate is open; its callback then navigates. */
+    private boolean consentPending;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,14 +40,16 @@ public class SplashActivity extends AppCompatActivity {
             if (AppManager.isNetworkConnected(this)) {
                 if (!prefs.isRemoveAds(this)) {
                     ConsentManager consentManager = ConsentManager.Companion.getInstance(getApplicationContext());
-                    consentManager.gatherConsent(this, result -> onSplashConsentChecked(consentManager, result));
+                    consentPending = !consentManager.canRequestAds();
+                    consentManager.gatherConsent(this, result -> {
+                        onSplashConsentChecked(consentManager, result); consentPending = false; navigateNext(); });
                     // Also checked right after the call, so app-open ads may be enabled before the
                     // callback runs.
                     if (consentManager.canRequestAds()) AdMobOpenAppController.appOpenEnabled = true;
     }   }   }   }
     private static void onSplashConsentChecked(ConsentManager consentManager, FormError result) {
-        // Any non-null result enables app-open ads, even when ads cannot be requested.
-        if (result != null) AdMobOpenAppController.appOpenEnabled = true;
+        // A non-null result is a form error: app-open ads stay off.
+        if (result != null) return;
         if (consentManager.canRequestAds()) AdMobOpenAppController.appOpenEnabled = true;
     }
     @Override
@@ -73,6 +77,7 @@ public class SplashActivity extends AppCompatActivity {
         new Handler(Looper.getMainLooper()).post(this::navigateNext);
     }
     private void navigateNext() {
+        if (consentPending) return;
         Class<?> target;
         // No get-start flag goes to GdprActivity, an unset dialog flag to pattern help, otherwise
         // MainActivity.

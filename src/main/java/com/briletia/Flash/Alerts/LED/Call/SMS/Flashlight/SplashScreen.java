@@ -1,6 +1,7 @@
 package com.briletia.Flash.Alerts.LED.Call.SMS.Flashlight;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -100,15 +101,15 @@ public class SplashScreen extends AppCompatActivity implements View.OnClickListe
                     if (hasAllPermissions()) {
 
                         Intent i = new Intent(SplashScreen.this, ShowHelpAcivity.class);
-                        overridePendingTransition(R.anim.fab_scale_up, 0);
                         startActivity(i);
+                        overridePendingTransition(R.anim.fab_scale_up, 0);
                         SplashScreen.this.finish();
 
                     } else {
 
                         Intent i = new Intent(SplashScreen.this, PermissionActivity.class);
-                        overridePendingTransition(R.anim.fab_scale_up, 0);
                         startActivity(i);
+                        overridePendingTransition(R.anim.fab_scale_up, 0);
                         SplashScreen.this.finish();
                     }
 
@@ -210,15 +211,16 @@ public class SplashScreen extends AppCompatActivity implements View.OnClickListe
             resetState();
 
             appState.preferences = PreferenceManager.getDefaultSharedPreferences(SplashScreen.this);
-            appState.editor = appState.preferences.edit();
+            // Its own editor: the main thread writes through appState.editor meanwhile.
+            SharedPreferences.Editor editor = appState.preferences.edit();
 
             // These four filter and header flags are reset to false on every launch.
-            appState.editor.putBoolean("AllAppsFil", false);
-            appState.editor.putBoolean("MsgAppsFil", false);
-            appState.editor.putBoolean("Header", false);
-            appState.editor.putBoolean("AppHeader", false);
+            editor.putBoolean("AllAppsFil", false);
+            editor.putBoolean("MsgAppsFil", false);
+            editor.putBoolean("Header", false);
+            editor.putBoolean("AppHeader", false);
 
-            appState.editor.apply();
+            editor.apply();
             loadSettings();
 
 
@@ -500,14 +502,14 @@ public class SplashScreen extends AppCompatActivity implements View.OnClickListe
                         appState.openedFromSplash = true;
                         appState.skipHelpScreen = true;
                         Intent intent2 = new Intent(SplashScreen.this, FlashMainActivity.class);
-                        overridePendingTransition(R.anim.fab_scale_up, 0);
                         startActivity(intent2);
+                        overridePendingTransition(R.anim.fab_scale_up, 0);
 
                     } else {
 
                         Intent intent2 = new Intent(SplashScreen.this, ShowHelpAcivity.class);
-                        overridePendingTransition(R.anim.fab_scale_up, 0);
                         startActivity(intent2);
+                        overridePendingTransition(R.anim.fab_scale_up, 0);
                     }
 
                     finish();
@@ -516,14 +518,14 @@ public class SplashScreen extends AppCompatActivity implements View.OnClickListe
                 } else if ((ActivityCompat.shouldShowRequestPermissionRationale(SplashScreen.this, appState.requiredPermissions[0]) && ActivityCompat.shouldShowRequestPermissionRationale(SplashScreen.this, appState.requiredPermissions[1]) && ActivityCompat.shouldShowRequestPermissionRationale(SplashScreen.this, appState.requiredPermissions[2]))) {
 
                     Intent intent2 = new Intent(SplashScreen.this, PermissionActivity.class);
-                    overridePendingTransition(R.anim.fab_scale_up, 0);
                     startActivity(intent2);
+                    overridePendingTransition(R.anim.fab_scale_up, 0);
                     finish();
                 }
                 else {
                     Intent intent2 = new Intent(SplashScreen.this, FlashMainActivity.class);
-                    overridePendingTransition(R.anim.fab_scale_up, 0);
                     startActivity(intent2);
+                    overridePendingTransition(R.anim.fab_scale_up, 0);
                     finish();
                 }
             }
@@ -532,9 +534,8 @@ public class SplashScreen extends AppCompatActivity implements View.OnClickListe
 
             if (Build.VERSION.SDK_INT >= 23) {
                 int flags = this.getWindow().getDecorView().getSystemUiVisibility();
-                // XOR toggles this single bit of the system UI flags, so running it twice restores
-                // the earlier state.
-                flags ^= 8192;
+                // Sets the light status bar bit of the system UI flags, keeping the others.
+                flags |= 8192;
                 this.getWindow().getDecorView().setSystemUiVisibility(flags);
                 this.getWindow().setStatusBarColor(ContextCompat.getColor(SplashScreen.this, R.color.action_background));
             }
@@ -547,8 +548,9 @@ public class SplashScreen extends AppCompatActivity implements View.OnClickListe
         super.onStart();
 
         // onStart runs before onResume, so the null check in onResume normally finds this manager
-        // already set. It is created again on every start, and the previous instance is replaced
-        // without destroy().
+        // already set. It is created again on every start, after the previous instance is
+        // destroyed.
+        if (appState.billingManager != null) appState.billingManager.destroy();
         appState.billingManager = new BillingManager(this, billingListener);
 
         // initPreferences runs off the main thread. setupLanguage below does not wait for it and

@@ -14,6 +14,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.camera2.CameraManager;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 
@@ -26,6 +27,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowLooper;
+
+import com.google.android.ump.UserMessagingPlatform;
 
 import app.ads.AutoStartPermissionHelper;
 import app.flash.AppManager;
@@ -200,5 +204,19 @@ public class LaunchTest {
         update = Robolectric.buildActivity(ForceUpdateActivity.class).setup().get();
         idle(5000);
         assertEquals(View.GONE, update.findViewById(R.id.closebtn).getVisibility());
+    }
+
+    @Test
+    public void returningUserAnswersTheConsentFormBeforeTheSplashMovesOn() {
+        prefs.setGetStart(app, true);
+        prefs.setDialogShow(app, true);
+        AppFixture.online();
+        UserMessagingPlatform.setConsentRequiredForTest(true);
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).create().start().resume().get();
+        // One task at a time, up to the moment the splash leaves: the form must be answered by then.
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        while (!splash.isFinishing() && !looper.isIdle()) looper.runOneTask();
+        assertTrue(UserMessagingPlatform.getConsentInformation(app).canRequestAds());
+        assertEquals(MainActivity.class.getName(), next(splash));
     }
 }

@@ -30,6 +30,11 @@ class LaunchRoutingActivity : AppCompatActivity() {
      */
     private val lazyHolder = lazy { Intent(this, MainActivity::class.java) }
 
+    /**
+     * Runs the delayed navigation; onStart clears a navigation that an earlier start left pending.
+     */
+    private val handler = Handler(Looper.getMainLooper())
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
@@ -57,12 +62,12 @@ class LaunchRoutingActivity : AppCompatActivity() {
                 val languageCode = languageCodes.find {
                     it == oldXMLTypeLanguageCode || (oldXMLTypeLanguageCode == "nn" && it == "no")
                 } ?: oldXMLTypeLanguageCode
-                // If the old code is not in language_codes, the index is -1 and the name lookup
-                // throws. The catch then skips the locale change and leaves the update flag set.
+                // If the old code is not in language_codes, the index is -1 and the stored name is
+                // left as it is; the code and the locale are still set and the update flag cleared.
                 val position = languageCodes.indexOf(languageCode)
 
                 sh.setSelectedLanguageCode(this, languageCode)
-                sh.setSelectedLanguageName(this, languageNames[position].replace("\n", "-"))
+                languageNames.getOrNull(position)?.let { sh.setSelectedLanguageName(this, it.replace("\n", "-")) }
                 AppCompatDelegate.setApplicationLocales(LocaleListCompat.create(Locale.forLanguageTag(languageCode)))
                 sh.setIsUpdateLanguageDueToAppUpdates(this, false)
             }
@@ -106,7 +111,8 @@ class LaunchRoutingActivity : AppCompatActivity() {
 
         // On API 31 and above, MainActivity starts at once. Older versions show the splash layout
         // for 500 ms first. finish() keeps Back from returning here.
-        Handler(Looper.getMainLooper()).postDelayed(
+        handler.removeCallbacksAndMessages(null)
+        handler.postDelayed(
             {
                 startActivity(lazyHolder.value)
                 finish()
