@@ -93,12 +93,14 @@ public class AddPatternsActivity extends AppCompatActivity {
         appState.context = AddPatternsActivity.this;
         appState.activity = AddPatternsActivity.this;
         setupBannerAd();
-        // A new editor fragment is created on every start. A selectedTab other than 0 or 1 leaves
-        // currentFragment null, and Save then does nothing.
-        if (selectedTab == 0) {
+        // An editor fragment is created only when the container holds none, so a return or a
+        // rotation keeps the shown editor and its unsaved edits. A selectedTab other than 0 or 1
+        // leaves currentFragment null, and Save then does nothing.
+        currentFragment = getSupportFragmentManager().findFragmentById(R.id.fragmentContainerView);
+        if (currentFragment == null && selectedTab == 0) {
             currentFragment = CallPatternEditFragment.newInstance(callVelviNexId);
             getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainerView, currentFragment).commit();
-        } else if (selectedTab == 1) {
+        } else if (currentFragment == null && selectedTab == 1) {
             currentFragment = NotificationPatternEditFragment.newInstance(notificationVelviNexId);
             getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainerView, currentFragment).commit();
         }

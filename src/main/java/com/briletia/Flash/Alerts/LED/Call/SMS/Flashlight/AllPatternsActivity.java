@@ -135,39 +135,41 @@ public class AllPatternsActivity extends AppCompatActivity {
         if (firstStart) {
             setupSearch();
             firstStart = false;
+
+            // The tab listener and page callback are added on the first start only, so they do not
+            // pile up and run once more for every later start.
+            tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+                @Override
+                public void onTabReselected(TabLayout.Tab tab) { /* Required override, but not used here */ }
+
+                @Override
+                public void onTabUnselected(TabLayout.Tab tab) { /* Required override, but not used here */ }
+
+                @Override
+                public void onTabSelected(TabLayout.Tab tab) {
+                    viewPager.setCurrentItem(tab.getPosition());
+                }
+            });
+            viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+                @Override
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                    searchView.setIconified(true);
+                    super.onPageScrolled(position, positionOffset, positionOffsetPixels);
+                }
+
+                @Override
+                public void onPageSelected(int position) {
+                    searchView.setIconified(true);
+                    tabLayout.selectTab(tabLayout.getTabAt(position));
+                    super.onPageSelected(position);
+                }
+
+                @Override
+                public void onPageScrollStateChanged(int state) {
+                    super.onPageScrollStateChanged(state);
+                }
+            });
         }
-
-        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
-            @Override
-            public void onTabReselected(TabLayout.Tab tab) { /* Required override, but not used here */ }
-
-            @Override
-            public void onTabUnselected(TabLayout.Tab tab) { /* Required override, but not used here */ }
-
-            @Override
-            public void onTabSelected(TabLayout.Tab tab) {
-                viewPager.setCurrentItem(tab.getPosition());
-            }
-        });
-        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
-            @Override
-            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                searchView.setIconified(true);
-                super.onPageScrolled(position, positionOffset, positionOffsetPixels);
-            }
-
-            @Override
-            public void onPageSelected(int position) {
-                searchView.setIconified(true);
-                tabLayout.selectTab(tabLayout.getTabAt(position));
-                super.onPageSelected(position);
-            }
-
-            @Override
-            public void onPageScrollStateChanged(int state) {
-                super.onPageScrollStateChanged(state);
-            }
-        });
             // Every start reloads the banner and may preload an interstitial.
             setupBannerAd();
             showInterstitialAd();
@@ -236,15 +238,18 @@ public class AllPatternsActivity extends AppCompatActivity {
     static class PatternsPagerAdapter extends FragmentStateAdapter {
 
         /**
-         * These hold whichever fragment createFragment built last. They stay null until that page
-         * is created, and filterPatterns catches the resulting exception.
+         * These hold whichever fragment createFragment built last, or the page the fragment manager
+         * restored after a rotation. They stay null until that page exists, and filterPatterns
+         * catches the resulting exception.
          */
         private CallFlashFragment callPatternsFragment;
         private NotificationFlashFragment notificationPatternsFragment;
+        private final FragmentManager fragmentManager;
 
         public PatternsPagerAdapter(@NonNull FragmentManager fragmentManager,
                                     @NonNull Lifecycle lifecycle) {
             super(fragmentManager, lifecycle);
+            this.fragmentManager = fragmentManager;
         }
 
         @Override
@@ -270,6 +275,11 @@ public class AllPatternsActivity extends AppCompatActivity {
          */
         public void filterPatterns(int position, String searchText) {
             try {
+                // Pages restored after a rotation do not pass through createFragment.
+                for (Fragment page : fragmentManager.getFragments()) {
+                    if (page instanceof CallFlashFragment) callPatternsFragment = (CallFlashFragment) page;
+                    else if (page instanceof NotificationFlashFragment) notificationPatternsFragment = (NotificationFlashFragment) page;
+                }
                 if (position == 0) {
                     callPatternsFragment.setSearchQuery(searchText);
                 } else if (position == 1) {

@@ -48,6 +48,8 @@ public class CustomizePatternHelpActivity extends AppCompatActivity {
     private boolean paused = false;
 
     private boolean shouldBlink = true;
+    /** True from the hint's start until its loop ends, so a later onStart starts no second loop. */
+    private boolean handLoopRunning = false;
     private FlashBlinker patternPlayer;
 
 
@@ -112,7 +114,11 @@ public class CustomizePatternHelpActivity extends AppCompatActivity {
         findViewById(R.id.skipToContinueTextView).setOnClickListener(v -> onSkipClicked(v));
         this.playPauseBackground.setOnClickListener(v -> onPlayPauseClicked(v));
         if (prefs.isHelpShowNew(this)) {
-            startHandAnimation(true);
+            // A loop still running from an earlier start goes on alone.
+            if (!handLoopRunning) {
+                handLoopRunning = true;
+                startHandAnimation(true);
+            }
         } else {
             this.handAnimationImage.setVisibility(View.INVISIBLE);
         }
@@ -248,7 +254,7 @@ public class CustomizePatternHelpActivity extends AppCompatActivity {
         // wait 500 ms, blink off, swipe back (1 s), wait 4 s, then repeat while the hint stays
         // enabled.
         shouldBlink = true;
-        // Fills handStartX/Y with on-screen coordinates once layout runs. The first cycle animates
+        // Fills handStartX/Y with the hand's translation once layout runs. The first cycle animates
         // from those values.
         handAnimationImage.getViewTreeObserver().addOnGlobalLayoutListener(() -> saveHandPosition());
 
@@ -330,9 +336,11 @@ public class CustomizePatternHelpActivity extends AppCompatActivity {
             public void onAnimationEnd(Animator animation) {
                 new Handler(getMainLooper()).postDelayed(() -> {
                     // The preference is checked again after the delay, so the loop stops once the
-                    // user has tapped play.
-                    if (prefs.isHelpShowNew(CustomizePatternHelpActivity.this)) {
+                    // user has tapped play or the screen has closed.
+                    if (prefs.isHelpShowNew(CustomizePatternHelpActivity.this) && !isFinishing() && !isDestroyed()) {
                         startHandAnimation(false);
+                    } else {
+                        handLoopRunning = false;
                     }
                 }, 4000);
             }
@@ -406,10 +414,9 @@ public class CustomizePatternHelpActivity extends AppCompatActivity {
     // Position Calculation
 
     private void saveHandPosition() {
-        int[] location = new int[2];
-        // These are screen coordinates, not layout-relative ones.
-        handAnimationImage.getLocationOnScreen(location);
-        handStartX = location[0];
-        handStartY = location[1];
+        // The animators set translation, an offset from the hand's laid-out place, so the start is
+        // kept as translation rather than as on-screen coordinates.
+        handStartX = handAnimationImage.getTranslationX();
+        handStartY = handAnimationImage.getTranslationY();
     }
 }

@@ -16,6 +16,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -77,6 +78,7 @@ public class EditAppPatternActivity extends AppCompatActivity {
     private FlashBlinker patternPlayer;
     private PatternGroupAdapter adapter;
     private PatternRepository patternRepository;
+    private LiveData<List<AlertConfig>> shownPatterns;
 
     private boolean forSms = false;
     private boolean testing = false;
@@ -386,16 +388,17 @@ public class EditAppPatternActivity extends AppCompatActivity {
 
     /**
      * A query equal to the last one does nothing. An empty query loads every pattern and any other
-     * query runs a search. Each call that gets through adds an observer tied to this activity's
-     * lifecycle.
+     * query runs a search. Each call that gets through stops observing the previous list, so only
+     * the latest query fills the screen.
      */
     public void filterPatterns(String query) {
         if (!searchQuery.equals(query)) {
             searchQuery = query;
+            if (shownPatterns != null) shownPatterns.removeObservers(this);
             if (query.isEmpty()) {
-                patternRepository.getNotificationPatterns().observe(this, this::showAllPatterns);
+                (shownPatterns = patternRepository.getNotificationPatterns()).observe(this, this::showAllPatterns);
             } else {
-                patternRepository.searchNotificationPatterns(query).observe(this, this::showFilteredPatterns);
+                (shownPatterns = patternRepository.searchNotificationPatterns(query)).observe(this, this::showFilteredPatterns);
             }
         }
     }

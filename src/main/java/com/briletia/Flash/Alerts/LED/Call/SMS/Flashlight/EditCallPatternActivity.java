@@ -16,6 +16,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -62,6 +63,7 @@ public class EditCallPatternActivity extends AppCompatActivity {
     private FlashBlinker patternPlayer;
     private VelviNexAdapter adapter;
     private PatternRepository patternRepository;
+    private LiveData<List<CallFlashPattern>> shownPatterns;
 
     private final OnBackPressedCallback backCallback = new OnBackPressedCallback(true) {
         @Override
@@ -324,17 +326,18 @@ public class EditCallPatternActivity extends AppCompatActivity {
 
     /**
      * A query equal to the last one does nothing. An empty query loads every call pattern and any
-     * other query runs a search. Each call that gets through adds an observer tied to this
-     * activity's lifecycle.
+     * other query runs a search. Each call that gets through stops observing the previous list, so
+     * only the latest query fills the screen.
      */
     public void filterPatterns(String query) {
         if (!searchQuery.equals(query)) {
             searchQuery = query;
+            if (shownPatterns != null) shownPatterns.removeObservers(this);
 
             if (query.isEmpty()) {
-                patternRepository.getCallPatterns().observe(this, this::showAllPatterns);
+                (shownPatterns = patternRepository.getCallPatterns()).observe(this, this::showAllPatterns);
             } else {
-                patternRepository.searchCallPatterns(query).observe(this, this::showFilteredPatterns);
+                (shownPatterns = patternRepository.searchCallPatterns(query)).observe(this, this::showFilteredPatterns);
             }
         }
     }

@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -445,5 +446,30 @@ public class PatternsTest {
                 .putExtra("packageName", "com.test.bravo").putExtra("patternName", "Notification Pattern 2"));
         waitFor(() -> list.findViewHolderForAdapterPosition(2) != null
                 && "Notification Pattern 2".equals(text(list, 2, R.id.appPatternTextView)));
+    }
+
+    // ---------------- Recreated pattern screens ----------------
+
+    @Test
+    public void addPatternsKeepsUnsavedEditsWhenRecreated() {
+        ActivityController<AddPatternsActivity> controller = Robolectric.buildActivity(AddPatternsActivity.class,
+                new Intent(ctx, AddPatternsActivity.class).putExtra("selectedTab", 0)).setup();
+        name(editor(controller.get())).setText("Strobe");
+        controller.recreate();
+        assertEquals("Strobe", name(editor(controller.get())).getText().toString());
+        shadowOf(controller.get()).clickMenuItem(1);
+        assertEquals("Strobe", repo.getCallPattern(3).getName());
+    }
+
+    @Test
+    public void allPatternsSearchStillFiltersWhenRecreated() throws Exception {
+        ActivityController<AllPatternsActivity> controller = Robolectric.buildActivity(AllPatternsActivity.class).setup();
+        waitForRows(controller.get(), R.id.callVelviNexRecyclerView, 2);
+        controller.recreate();
+        AllPatternsActivity screen = controller.get();
+        waitForRows(screen, R.id.callVelviNexRecyclerView, 2);
+        ((SearchView) screen.findViewById(R.id.searchView)).setQuery("2", false);
+        waitForRows(screen, R.id.callVelviNexRecyclerView, 1);
+        assertEquals("Call Pattern 2", text(screen.findViewById(R.id.callVelviNexRecyclerView), 0, R.id.velviNexNameTextView));
     }
 }
