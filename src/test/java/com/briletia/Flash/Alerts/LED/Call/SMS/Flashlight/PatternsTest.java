@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -464,12 +465,37 @@ public class PatternsTest {
 
     @Test
     public void returningToThePatternsKeepsOneNotificationDivider() throws Exception {
-        org.robolectric.android.controller.ActivityController<AllPatternsActivity> controller =
+        ActivityController<AllPatternsActivity> controller =
                 Robolectric.buildActivity(AllPatternsActivity.class).setup();
         TabLayout tabs = controller.get().findViewById(R.id.tabLayout);
         tabs.selectTab(tabs.getTabAt(1));
         RecyclerView notifications = waitForRows(controller.get(), R.id.notificationVelviNexRecyclerView, 2);
         controller.pause().stop().restart().start().resume();
         assertEquals(1, notifications.getItemDecorationCount());
+    }
+
+    // ---------------- Recreated pattern screens ----------------
+
+    @Test
+    public void addPatternsKeepsUnsavedEditsWhenRecreated() {
+        ActivityController<AddPatternsActivity> controller = Robolectric.buildActivity(AddPatternsActivity.class,
+                new Intent(ctx, AddPatternsActivity.class).putExtra("selectedTab", 0)).setup();
+        name(editor(controller.get())).setText("Strobe");
+        controller.recreate();
+        assertEquals("Strobe", name(editor(controller.get())).getText().toString());
+        shadowOf(controller.get()).clickMenuItem(1);
+        assertEquals("Strobe", repo.getCallPattern(3).getName());
+    }
+
+    @Test
+    public void allPatternsSearchStillFiltersWhenRecreated() throws Exception {
+        ActivityController<AllPatternsActivity> controller = Robolectric.buildActivity(AllPatternsActivity.class).setup();
+        waitForRows(controller.get(), R.id.callVelviNexRecyclerView, 2);
+        controller.recreate();
+        AllPatternsActivity screen = controller.get();
+        waitForRows(screen, R.id.callVelviNexRecyclerView, 2);
+        ((SearchView) screen.findViewById(R.id.searchView)).setQuery("2", false);
+        waitForRows(screen, R.id.callVelviNexRecyclerView, 1);
+        assertEquals("Call Pattern 2", text(screen.findViewById(R.id.callVelviNexRecyclerView), 0, R.id.velviNexNameTextView));
     }
 }
