@@ -84,6 +84,9 @@ public class BannerAdManager {
     }
 
     private void onConsentUpdated(Activity activity, ConsentManager consentManager, FormError consentResult) {
+        if (consentResult != null) {
+            return;
+        }
         if (consentManager.canRequestAds()) {
             loadBanner(activity);
         }

@@ -63,6 +63,9 @@ public class InterstitialAdManager {
     }
 
     private void onConsentUpdated(Context context, ConsentManager consentManager, FormError consentResult) {
+        if (consentResult != null) {
+            return;
+        }
         if (consentManager.canRequestAds()) {
             loadInterstitial(context);
         }

@@ -87,9 +87,10 @@ public class NativeAdManager {
     }
 
     /**
-     * r is the consent step's error, or null; only canRequestAds() decides whether to load.
+     * r is the consent step's error, or null: an error loads nothing, else canRequestAds() decides.
      */
     private void onConsentChecked(Activity activity, ConsentManager cm, FormError r) {
+        if (r != null) return;
         if (cm.canRequestAds()) loadSettingsAd(activity);
     }
     public void loadFaqAd(Activity activity) {

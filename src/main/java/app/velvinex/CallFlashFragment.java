@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,6 +42,7 @@ public class CallFlashFragment extends Fragment {
     private PatternRepository patternRepository;
     private VelviNexAdapter adapter;
     private String searchQuery = "";
+    private LiveData<List<CallFlashPattern>> shownPatterns;
     /**
      * Static, so the selected row id is shared by every instance and outlives a recreated
      * fragment. -1 means no row has been selected yet.
@@ -188,11 +190,13 @@ public class CallFlashFragment extends Fragment {
     public void setSearchQuery(String query) {
         if (!searchQuery.equals(query)) {
             searchQuery = query;
+            // Only the latest query fills the list, so the previous one is no longer observed.
+            if (shownPatterns != null) shownPatterns.removeObservers(getViewLifecycleOwner());
             if (query.isEmpty()) {
-                patternRepository.getCallPatterns()
+                (shownPatterns = patternRepository.getCallPatterns())
                         .observe(getViewLifecycleOwner(), this::showPatterns);
             } else {
-                patternRepository.searchCallPatterns(query)
+                (shownPatterns = patternRepository.searchCallPatterns(query))
                         .observe(getViewLifecycleOwner(), this::showSearchResults);
             }
         }

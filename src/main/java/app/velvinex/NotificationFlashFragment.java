@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,6 +43,7 @@ public class NotificationFlashFragment extends Fragment {
     private PatternRepository patternRepository;
     private PatternGroupAdapter adapter;
     private String searchQuery = "";
+    private LiveData<List<AlertConfig>> shownPatterns;
     /**
      * Static, so the selected row id is shared by every instance. -1 means no row has been
      * selected yet.
@@ -178,11 +180,13 @@ public class NotificationFlashFragment extends Fragment {
     public void setSearchQuery(String query) {
         if (!searchQuery.equals(query)) {
             searchQuery = query;
+            // Only the latest query fills the list, so the previous one is no longer observed.
+            if (shownPatterns != null) shownPatterns.removeObservers(getViewLifecycleOwner());
             if (query.isEmpty()) {
-                patternRepository.getNotificationPatterns()
+                (shownPatterns = patternRepository.getNotificationPatterns())
                         .observe(getViewLifecycleOwner(), this::showPatterns);
             } else {
-                patternRepository.searchNotificationPatterns(query)
+                (shownPatterns = patternRepository.searchNotificationPatterns(query))
                         .observe(getViewLifecycleOwner(), this::showSearchResults);
             }
         }

@@ -82,7 +82,7 @@ public class FirebaseRemoteConfig {
 
     private static Long asLong(String value) {
         try {
-            return value == null ? null : (long) Double.parseDouble(value);
+            return value == null ? null : Long.parseLong(value);
         } catch (NumberFormatException e) {
             return null;
         }
