@@ -39,8 +39,8 @@ public final class ConsentManager {
         return ConsentManager.instance;
     }
 
-    public static final void setInstance(ConsentManager itemInstance) {
-        ConsentManager.instance = itemInstance;
+    public static final void setInstance(ConsentManager instance) {
+        ConsentManager.instance = instance;
     }
 
 
@@ -77,17 +77,17 @@ public final class ConsentManager {
          * Only the first caller's context is used. Later contexts are ignored.
          */
         public final ConsentManager getInstance(Context context) {
-            ConsentManager instanceVar = ConsentManager.getInstance();
-            if (instanceVar == null) {
+            ConsentManager manager = ConsentManager.getInstance();
+            if (manager == null) {
                 synchronized (this) {
-                    instanceVar = ConsentManager.getInstance();
-                    if (instanceVar == null) {
-                        instanceVar = new ConsentManager(context);
-                        ConsentManager.setInstance(instanceVar);
+                    manager = ConsentManager.getInstance();
+                    if (manager == null) {
+                        manager = new ConsentManager(context);
+                        ConsentManager.setInstance(manager);
                     }
                 }
             }
-            return instanceVar;
+            return manager;
         }
     }
 
@@ -100,10 +100,9 @@ public final class ConsentManager {
     }
 
     private final ConsentRequestParameters buildRequestParams(Activity activity) {
-        ConsentRequestParameters params = new ConsentRequestParameters.Builder()
+        return new ConsentRequestParameters.Builder()
                 .setTagForUnderAgeOfConsent(false)
                 .build();
-        return params;
     }
 
     // region Consent requests
@@ -128,8 +127,8 @@ public final class ConsentManager {
         );
     }
     public final void requestConsentIfNeeded(Activity activity) {
-        // Returns without effect while loading or when the consent status is 1.
-        if (loading || consentInfo.getConsentStatus() == 1) return;
+        // Returns without effect while loading or when consent is not required.
+        if (loading || consentInfo.getConsentStatus() == ConsentInformation.ConsentStatus.NOT_REQUIRED) return;
         loading = true;
         consentInfo.requestConsentInfoUpdate(
                 activity,
@@ -142,8 +141,7 @@ public final class ConsentManager {
         if (consentInfo.canRequestAds())
             onConsentGatheringCompleteListener.onComplete(null);
         else if (consentForm != null) {
-            ConsentForm form = consentForm;
-            form.show(activity, result -> notifyListener(onConsentGatheringCompleteListener, result));
+            consentForm.show(activity, result -> notifyListener(onConsentGatheringCompleteListener, result));
         } else {
             onConsentGatheringCompleteListener.onComplete(null);
         }
@@ -218,9 +216,9 @@ public final class ConsentManager {
     }
     private static void loadFormIfRequired(ConsentManager manager, Activity activity) {
         manager.requestAttempted = true;
-        // Skips loading a form when ads can be requested or the consent status is 1. consentForm
+        // Skips loading a form when ads can be requested or consent is not required. consentForm
         // then stays null, so showConsentForm completes with a null result.
-        if (manager.consentInfo.canRequestAds() || manager.consentInfo.getConsentStatus() == 1) {
+        if (manager.consentInfo.canRequestAds() || manager.consentInfo.getConsentStatus() == ConsentInformation.ConsentStatus.NOT_REQUIRED) {
             manager.consentForm = null;
             manager.gatheringDone = true;
             return;
@@ -240,8 +238,7 @@ public final class ConsentManager {
 
     private ConsentManager(Context context) {
         // consentInfo is fixed for the life of the instance.
-        ConsentInformation info = UserMessagingPlatform.getConsentInformation(context);
-        consentInfo = info;
+        consentInfo = UserMessagingPlatform.getConsentInformation(context);
     }
 
 }
