@@ -20,7 +20,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 public class InterstitialAdManager {
 
-    private final AppManager appState = AppManager.getInstance();
+    private final AppManager appManager = AppManager.getInstance();
 
     public InterstitialAd interstitialAd = null;
 
@@ -98,9 +98,9 @@ public class InterstitialAdManager {
                     @Override
                     public void onAdShowedFullScreenContent() {
                         super.onAdShowedFullScreenContent();
-                        appState.networkAvailable = false;
-                        appState.popupTimer.onFinish();
-                        appState.popupTimer.cancel();
+                        appManager.networkAvailable = false;
+                        appManager.popupTimer.onFinish();
+                        appManager.popupTimer.cancel();
                     }
 
                     @Override

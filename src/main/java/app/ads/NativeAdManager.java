@@ -54,12 +54,12 @@ public class NativeAdManager {
 
         builder.forNativeAd(this::setNativeAd);
 
-        VideoOptions adOptions =
+        VideoOptions videoOptions =
                 new VideoOptions.Builder().setStartMuted(true).build();
 
         builder.withNativeAdOptions(
                 new NativeAdOptions.Builder()
-                        .setVideoOptions(adOptions)
+                        .setVideoOptions(videoOptions)
                         .build()
         );
 
@@ -87,11 +87,12 @@ public class NativeAdManager {
     }
 
     /**
-     * r is the consent step's error, or null: an error loads nothing, else canRequestAds() decides.
+     * consentResult is the consent step's error, or null: an error loads nothing, else
+     * canRequestAds() decides.
      */
-    private void onConsentChecked(Activity activity, ConsentManager cm, FormError r) {
-        if (r != null) return;
-        if (cm.canRequestAds()) loadSettingsAd(activity);
+    private void onConsentChecked(Activity activity, ConsentManager consentManager, FormError consentResult) {
+        if (consentResult != null) return;
+        if (consentManager.canRequestAds()) loadSettingsAd(activity);
     }
     public void loadFaqAd(Activity activity) {
         if (activity.isFinishing()) return;
@@ -104,12 +105,12 @@ public class NativeAdManager {
         builder.forNativeAd(this::setFaqNativeAd);
 
 
-        VideoOptions adOptions =
+        VideoOptions videoOptions =
                 new VideoOptions.Builder().setStartMuted(true).build();
 
         builder.withNativeAdOptions(
                 new NativeAdOptions.Builder()
-                        .setVideoOptions(adOptions)
+                        .setVideoOptions(videoOptions)
                         .build()
         );
 
@@ -144,12 +145,12 @@ public class NativeAdManager {
         if (!AppManager.isNetworkConnected(activity)) return;
         if (settings.isRemoveAds(activity)) return;
 
-        ConsentManager cm = ConsentManager.Companion.getInstance(activity);
-        cm.gatherConsent(activity, r -> onConsentChecked(activity, cm, r));
+        ConsentManager consentManager = ConsentManager.Companion.getInstance(activity);
+        consentManager.gatherConsent(activity, consentResult -> onConsentChecked(activity, consentManager, consentResult));
 
         // Runs whenever canRequestAds() already returns true, without waiting for the
         // gatherConsent callback.
-        if (cm.canRequestAds()) loadSettingsAd(activity);
+        if (consentManager.canRequestAds()) loadSettingsAd(activity);
     }
 
     private void setNativeAd(NativeAd ad) {
