@@ -25,21 +25,20 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
         String stacktrace = result.toString();
 
-        String bn = Build.BRAND;
-        String dv = Build.DEVICE;
-        String ml = Build.MODEL;
-        String id = Build.ID;
-        String pt = Build.PRODUCT;
-        String rl = Build.VERSION.RELEASE;
-        String ic = Build.VERSION.INCREMENTAL;
+        String brand = Build.BRAND;
+        String device = Build.DEVICE;
+        String model = Build.MODEL;
+        String buildId = Build.ID;
+        String product = Build.PRODUCT;
+        String release = Build.VERSION.RELEASE;
+        String incremental = Build.VERSION.INCREMENTAL;
 
-        Log.e("CrashHandler", bn + " " + dv + " " + ml + " " + id + " " + pt + " " + rl + " " + ic + "\n" + stacktrace);
+        Log.e("CrashHandler", brand + " " + device + " " + model + " " + buildId + " " + product + " " + release + " " + incremental + "\n" + stacktrace);
         if (previous != null) {
             previous.uncaughtException(thread, throwable);
             return;
         }
-        int pid = android.os.Process.myPid();
-        android.os.Process.killProcess(pid);
+        android.os.Process.killProcess(android.os.Process.myPid());
         System.exit(10);
 
     }

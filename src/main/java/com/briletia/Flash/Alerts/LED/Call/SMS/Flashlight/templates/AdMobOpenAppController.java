@@ -41,9 +41,9 @@ public class AdMobOpenAppController implements Application.ActivityLifecycleCall
     public static boolean appOpenEnabled;
     private Activity currentActivity;
 
-    public AdMobOpenAppController(FlashalertsApplication temp) {
-        this.application = temp;
-        this.context = temp;
+    public AdMobOpenAppController(FlashalertsApplication application) {
+        this.application = application;
+        this.context = application;
         this.application.registerActivityLifecycleCallbacks(this);
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
@@ -173,7 +173,7 @@ public class AdMobOpenAppController implements Application.ActivityLifecycleCall
 
             // firstRun is cleared 500 ms after every qualifying start, whether or not an ad was
             // shown. So only a start that still finds it true can show an ad.
-            new android.os.Handler().postDelayed(() -> resetShowFlag(appManager), 500);
+            new Handler().postDelayed(() -> resetShowFlag(appManager), 500);
         }
     }
 
