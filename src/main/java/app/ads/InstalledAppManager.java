@@ -73,22 +73,22 @@ public class InstalledAppManager {
         try {
             List<ResolveInfo> resolveInfos;
             List<AppEntry> regular = new ArrayList<>();
-            List<AppEntry> messaging = new ArrayList<>();
+            List<AppEntry> otherApps = new ArrayList<>();
             List<String> messengerApps = getMessengerPackages();
-            Intent i = new Intent(Intent.ACTION_MAIN, null);
-            i.addCategory(Intent.CATEGORY_LAUNCHER);
+            Intent launcherIntent = new Intent(Intent.ACTION_MAIN, null);
+            launcherIntent.addCategory(Intent.CATEGORY_LAUNCHER);
             PackageManager pm = context.getPackageManager();
-            resolveInfos = pm.queryIntentActivities(i, 0);
+            resolveInfos = pm.queryIntentActivities(launcherIntent, 0);
 
             Intent mainIntent = new Intent(Intent.ACTION_MAIN);
             mainIntent.addCategory(Intent.CATEGORY_HOME);
             List<ResolveInfo> pkgAppsList = context.getPackageManager().queryIntentActivities(mainIntent, 0);
-            List<String> Homepackages = new ArrayList<>();
+            List<String> homePackages = new ArrayList<>();
             // Packages that answer the home intent are left out of the list below. The settings
             // package is kept even if it answers.
-            for (ResolveInfo infoaa : pkgAppsList) {
-                if (!infoaa.activityInfo.packageName.equalsIgnoreCase("com.android.settings")) {
-                    Homepackages.add(infoaa.activityInfo.packageName);
+            for (ResolveInfo homeInfo : pkgAppsList) {
+                if (!homeInfo.activityInfo.packageName.equalsIgnoreCase("com.android.settings")) {
+                    homePackages.add(homeInfo.activityInfo.packageName);
                 }
             }
 
@@ -106,7 +106,7 @@ public class InstalledAppManager {
                     continue;
                 if (info.activityInfo.packageName.equals("com.google.android.launcher"))
                     continue;
-                if (Homepackages.contains(info.activityInfo.packageName))
+                if (homePackages.contains(info.activityInfo.packageName))
                     continue;
 
                 AppEntry entry = new AppEntry();
@@ -130,23 +130,22 @@ public class InstalledAppManager {
                 regular.add(entry);
             }
 
-            // ✅ Sort by label (case-insensitive)
+            // Sort by label (case-insensitive)
             Collections.sort(regular, InstalledAppManager::compareLabels);
             Iterator<AppEntry> regIt = regular.iterator();
             while (regIt.hasNext()) {
                 AppEntry app = regIt.next();
 
-                // Messenger packages form the top group. Every other app, whatever the list name
-                // suggests, goes into messaging.
+                // Messenger packages form the top group. Every other app goes into otherApps.
                 if (messengerApps.contains(app.packageName)) {
                     messagingApps.add(app);
                     messagingPackages.add(app.packageName);
                     continue;
                 }
-                messaging.add(app);
+                otherApps.add(app);
             }
 
-            // ✅ Messaging apps first, then the rest; an ad slot after every 5 apps
+            // Messaging apps first, then the rest; an ad slot after every 5 apps
             int counter = 0;
             Iterator<AppEntry> msgIt = messagingApps.iterator();
             // first round (messaging)
@@ -167,9 +166,9 @@ public class InstalledAppManager {
                 }
             }
 
-            // second round (regular)
+            // second round (other apps)
 
-            Iterator<AppEntry> it = messaging.iterator();
+            Iterator<AppEntry> it = otherApps.iterator();
             while (it.hasNext()) {
                 counter++;
                 AppEntry app1 = it.next();
@@ -203,48 +202,48 @@ public class InstalledAppManager {
     }
 
     private List<String> getMessengerPackages() {
-        List<String> mag = new ArrayList<>();
-        mag.add("com.whatsapp");
-        mag.add("com.google.android.gm");
-        mag.add("com.facebook.katana");
-        mag.add("com.android.chrome");
-        mag.add("com.google.android.youtube");
-        mag.add("com.google.android.apps.docs");
-        mag.add("com.android.gallery");
-        mag.add("com.android.messaging");
-        mag.add("com.google.android.apps.photos");
-        mag.add("com.instagram.android");
-        mag.add("com.linkedin.android");
-        mag.add("com.twitter.android");
-        mag.add("com.snapchat.android");
-        mag.add("com.netflix.mediaclient");
-        mag.add("com.spotify.music");
-        mag.add("com.google.android.apps.youtube.music");
-        mag.add("com.google.android.apps.youtube.kids");
-        mag.add("com.facebook.orca");
-        mag.add("com.skype.raider");
-        mag.add("com.sgiggle.production");
-        mag.add("com.google.android.talk");
-        mag.add("com.viber.voip");
-        mag.add("jp.naver.line.android");
-        mag.add("com.razerzone.comms");
-        mag.add("kik.android");
-        mag.add("org.telegram.messenger");
-        mag.add("com.tencent.mm");
-        mag.add("com.jb.gosms.plugin.gochat");
-        mag.add("com.ebuddy.android.xms");
-        mag.add("com.bsb.hike");
-        mag.add("com.imo.android.imoim");
-        mag.add("de.shapeservices.impluslite");
-        mag.add("com.kakao.talk");
-        mag.add("com.nimbuzz");
-        mag.add("com.yahoo.mobile.client.android.im");
-        mag.add("com.google.android.gms.plus");
-        mag.add("com.google.android.apps.plus");
-        mag.add("com.google.android.apps.tachyon");
-        mag.add("com.google.android.apps.fireball");
-        mag.add("org.apache.android.xmpp");
-        return mag;
+        List<String> packages = new ArrayList<>();
+        packages.add("com.whatsapp");
+        packages.add("com.google.android.gm");
+        packages.add("com.facebook.katana");
+        packages.add("com.android.chrome");
+        packages.add("com.google.android.youtube");
+        packages.add("com.google.android.apps.docs");
+        packages.add("com.android.gallery");
+        packages.add("com.android.messaging");
+        packages.add("com.google.android.apps.photos");
+        packages.add("com.instagram.android");
+        packages.add("com.linkedin.android");
+        packages.add("com.twitter.android");
+        packages.add("com.snapchat.android");
+        packages.add("com.netflix.mediaclient");
+        packages.add("com.spotify.music");
+        packages.add("com.google.android.apps.youtube.music");
+        packages.add("com.google.android.apps.youtube.kids");
+        packages.add("com.facebook.orca");
+        packages.add("com.skype.raider");
+        packages.add("com.sgiggle.production");
+        packages.add("com.google.android.talk");
+        packages.add("com.viber.voip");
+        packages.add("jp.naver.line.android");
+        packages.add("com.razerzone.comms");
+        packages.add("kik.android");
+        packages.add("org.telegram.messenger");
+        packages.add("com.tencent.mm");
+        packages.add("com.jb.gosms.plugin.gochat");
+        packages.add("com.ebuddy.android.xms");
+        packages.add("com.bsb.hike");
+        packages.add("com.imo.android.imoim");
+        packages.add("de.shapeservices.impluslite");
+        packages.add("com.kakao.talk");
+        packages.add("com.nimbuzz");
+        packages.add("com.yahoo.mobile.client.android.im");
+        packages.add("com.google.android.gms.plus");
+        packages.add("com.google.android.apps.plus");
+        packages.add("com.google.android.apps.tachyon");
+        packages.add("com.google.android.apps.fireball");
+        packages.add("org.apache.android.xmpp");
+        return packages;
     }
 
     /**
@@ -253,11 +252,11 @@ public class InstalledAppManager {
      */
     private void onLoadFinished() {
         pending = false;
-        AllAppsController all = AllApplicationActivity.adapter;
-        if (all != null) all.refreshList();
+        AllAppsController controller = AllApplicationActivity.adapter;
+        if (controller != null) controller.refreshList();
     }
 
-    // ✅ Main refresh
+    // Main refresh
     public void onPackageChanged(Context ctx) {
         // Registering is a no-op once done. Changes that arrive while a scan is pending are
         // dropped, not queued. The finished scan still reflects the package state at the time it
@@ -276,7 +275,7 @@ public class InstalledAppManager {
     public void registerReceiver(Context ctx) {
         try {
             if (receiverUnregistered) {
-                // ✅ Register listener
+                // Register listener
                 receiverUnregistered = false;
                 IntentFilter filter = new IntentFilter();
                 filter.addAction(Intent.ACTION_PACKAGE_ADDED);
@@ -285,7 +284,7 @@ public class InstalledAppManager {
                 filter.addDataScheme("package");
                 // From API 34 a receiver registered at runtime must declare whether it is
                 // exported. NOT_EXPORTED limits it to system and own-app broadcasts.
-                if (Build.VERSION.SDK_INT > 33)
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU)
                     ctx.registerReceiver(packageReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
                 else
                     ctx.registerReceiver(packageReceiver, filter);
@@ -320,11 +319,11 @@ public class InstalledAppManager {
         loadApps(ctx, !settings.isRemoveAds(ctx));
         if (settings.isHaveToSetDefaultPatternAtFirstLaunchInPopularApps(ctx)) {
             PatternRepository patternRepository = new PatternRepository(ctx);
-            for (String x : messagingPackages) {
-                AppRule y = new AppRule(x);
-                y.setType(1);
-                y.setPatternId(1);
-                patternRepository.insertRule(y);
+            for (String packageName : messagingPackages) {
+                AppRule rule = new AppRule(packageName);
+                rule.setType(1);
+                rule.setPatternId(1);
+                patternRepository.insertRule(rule);
             }
             settings.setHaveToSetDefaultPatternAtFirstLaunchInPopularApps(ctx, false);
         }
@@ -335,7 +334,7 @@ public class InstalledAppManager {
         return a.label.compareToIgnoreCase(b.label);
     }
 
-    // ✅ Broadcast receiver to listen for install/uninstall
+    // Broadcast receiver to listen for install/uninstall
     private final BroadcastReceiver packageReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context ctx, Intent intent) {
