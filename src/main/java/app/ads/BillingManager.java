@@ -77,20 +77,20 @@ public class BillingManager implements PurchasesUpdatedListener {
 
     private void startRemoveAdsPurchase() {
 
-        List<QueryProductDetailsParams.Product> product
-                = Arrays.asList(new QueryProductDetailsParams.Product[]{
+        List<QueryProductDetailsParams.Product> products
+                = Arrays.asList(
                 QueryProductDetailsParams.Product.newBuilder()
                         .setProductId("com.briletia.flashalerts.removeads")
                         .setProductType("inapp")
                         .build()
-        });
+        );
 
-        QueryProductDetailsParams flowParams
+        QueryProductDetailsParams queryParams
                 = QueryProductDetailsParams.newBuilder()
-                .setProductList(product)
+                .setProductList(products)
                 .build();
 
-        billingClient.queryProductDetailsAsync(flowParams, this::launchBillingFlow);
+        billingClient.queryProductDetailsAsync(queryParams, this::launchBillingFlow);
     }
 
     private void queryPurchases() {
@@ -126,14 +126,14 @@ public class BillingManager implements PurchasesUpdatedListener {
         }
     }
 
-    private void launchBillingFlow(BillingResult result, List details) {
+    private void launchBillingFlow(BillingResult result, List<ProductDetails> details) {
         if (details.size() != 0) {
             List<BillingFlowParams.ProductDetailsParams> productList
-                    = Arrays.asList(new BillingFlowParams.ProductDetailsParams[]{
+                    = Arrays.asList(
                     BillingFlowParams.ProductDetailsParams.newBuilder()
-                            .setProductDetails((ProductDetails) details.get(0))
+                            .setProductDetails(details.get(0))
                             .build()
-            });
+            );
 
             BillingFlowParams billingFlowParams
                     = BillingFlowParams.newBuilder()
@@ -152,28 +152,28 @@ public class BillingManager implements PurchasesUpdatedListener {
         }
     }
 
-    public void checkRemoveAdsOwnership(Context context) {
+    public void loadRemoveAdsPrice(Context context) {
 
-        List<QueryProductDetailsParams.Product> product
-                = Arrays.asList(new QueryProductDetailsParams.Product[]{
+        List<QueryProductDetailsParams.Product> products
+                = Arrays.asList(
                 QueryProductDetailsParams.Product.newBuilder()
                         .setProductId("com.briletia.flashalerts.removeads")
                         .setProductType("inapp")
                         .build()
-        });
+        );
 
-        QueryProductDetailsParams flowParams
+        QueryProductDetailsParams queryParams
                 = QueryProductDetailsParams.newBuilder()
-                .setProductList(product)
+                .setProductList(products)
                 .build();
 
-        billingClient.queryProductDetailsAsync(flowParams, (result, list) -> grantOwnedPurchases(context,result,list));
+        billingClient.queryProductDetailsAsync(queryParams, (result, list) -> storeRemoveAdsPrice(context,result,list));
     }
 
-    private static void grantOwnedPurchases(Context context, BillingResult result, List purchaseList) {
-        if (purchaseList.size() != 0) {
+    private static void storeRemoveAdsPrice(Context context, BillingResult result, List<ProductDetails> productDetailsList) {
+        if (productDetailsList.size() != 0) {
             // Store the price and currency of each product
-            for (ProductDetails details : (List<ProductDetails>) purchaseList) {
+            for (ProductDetails details : productDetailsList) {
                 if(details.getOneTimePurchaseOfferDetails() != null) {
                     SettingsStore.getInstance().setPurchaseValue(context, details.getOneTimePurchaseOfferDetails().getFormattedPrice());
                     SettingsStore.getInstance().setCurrencyValue(context, details.getOneTimePurchaseOfferDetails().getPriceCurrencyCode());
@@ -195,7 +195,7 @@ public class BillingManager implements PurchasesUpdatedListener {
         }
     }
 
-    private static void ignoreAcknowledgeResult(BillingResult it) { }
+    private static void ignoreAcknowledgeResult(BillingResult result) { }
 
     public void endConnection() {
         billingClient.endConnection();

@@ -119,7 +119,7 @@ public class GdprActivity  extends AppCompatActivity {
             if (adLoader != null) {
                 // Runs only after billing reports ready, and only while adLoader is still held.
                 adLoader.onRestoreClicked();
-                adLoader.checkRemoveAdsOwnership(GdprActivity.this);
+                adLoader.loadRemoveAdsPrice(GdprActivity.this);
             }
         }
         @Override public void onPurchasesChanged(List purchases) { }
