@@ -163,7 +163,7 @@ public class AutoStartPermissionHelper {
     }
 
     private void openOppoAutoStart(Context context) {
-        Intent intent = new Intent("android.intent.action.MAIN");
+        Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.setComponent(new ComponentName("com.oppo.safe", "com.oppo.safe.permission.floatwindow.FloatWindowListActivity"));
 
         if (isIntentResolvable(context,intent)) {

@@ -241,8 +241,8 @@ public class CrossPromoView {
             // Compares against every installed app this one is allowed to see, so the result
             // depends on the platform's package visibility. Any exception counts as not installed.
             List<ApplicationInfo> packageList = context.getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
-            for (ApplicationInfo i : packageList) {
-                if (i.packageName.equals(packageName)) {
+            for (ApplicationInfo app : packageList) {
+                if (app.packageName.equals(packageName)) {
                     return true;
                 }
             }
@@ -743,7 +743,7 @@ public class CrossPromoView {
 
     }
 
-    private void showBanner(String promoName, int Id) {
+    private void showBanner(String promoName, int drawableId) {
         try {
             if (houseContainer != null) {
                 if (houseContainer.getVisibility() != View.VISIBLE) {
@@ -752,7 +752,7 @@ public class CrossPromoView {
                 if (adContainer != null) {
                     adContainer.setVisibility(View.GONE);
                 }
-                houseContainer.setBackground(ContextCompat.getDrawable(context, Id));
+                houseContainer.setBackground(ContextCompat.getDrawable(context, drawableId));
 
                 // Each call replaces the click listener, so the most recently shown banner's key
                 // is the one opened.
