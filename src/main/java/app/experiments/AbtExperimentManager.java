@@ -42,8 +42,8 @@ public class AbtExperimentManager {
         ((AnalyticsConnector) analyticsProvider.get()).setConditionalUserProperty(conditionalUserProperty);
     }
 
-    private void clearExperiment(String str) {
-        ((AnalyticsConnector) analyticsProvider.get()).clearConditionalUserProperty(str, null, null);
+    private void clearExperiment(String name) {
+        ((AnalyticsConnector) analyticsProvider.get()).clearConditionalUserProperty(name, null, null);
     }
 
     private void clearExperiments(Collection collection) {
@@ -68,24 +68,24 @@ public class AbtExperimentManager {
         }
     }
 
-    private ArrayList keepNewExperiments(List list, Set set) {
+    private ArrayList keepNewExperiments(List list, Set activeNames) {
         ArrayList arrayList = new ArrayList();
         Iterator it = list.iterator();
         while (it.hasNext()) {
             AbtExperiment abtExperiment = (AbtExperiment) it.next();
-            if (!set.contains(abtExperiment.getExperimentId())) {
+            if (!activeNames.contains(abtExperiment.getExperimentId())) {
                 arrayList.add(abtExperiment);
             }
         }
         return arrayList;
     }
 
-    private ArrayList keepStaleExperiments(List list, Set set) {
+    private ArrayList keepStaleExperiments(List list, Set experimentIds) {
         ArrayList arrayList = new ArrayList();
         Iterator it = list.iterator();
         while (it.hasNext()) {
             ConditionalUserProperty conditionalUserProperty = (ConditionalUserProperty) it.next();
-            if (!set.contains(conditionalUserProperty.name)) {
+            if (!experimentIds.contains(conditionalUserProperty.name)) {
                 arrayList.add(conditionalUserProperty);
             }
         }
@@ -101,18 +101,18 @@ public class AbtExperimentManager {
             clearAllExperiments();
             return;
         }
-        HashSet hashSet = new HashSet();
+        HashSet experimentIds = new HashSet();
         Iterator it = list.iterator();
         while (it.hasNext()) {
-            hashSet.add(((AbtExperiment) it.next()).getExperimentId());
+            experimentIds.add(((AbtExperiment) it.next()).getExperimentId());
         }
-        List<ConditionalUserProperty> loadExperiments = loadExperiments();
-        HashSet hashSet2 = new HashSet();
-        for (ConditionalUserProperty conditionalUserProperty : loadExperiments) {
-            hashSet2.add(conditionalUserProperty.name);
+        List<ConditionalUserProperty> activeExperiments = loadExperiments();
+        HashSet activeNames = new HashSet();
+        for (ConditionalUserProperty conditionalUserProperty : activeExperiments) {
+            activeNames.add(conditionalUserProperty.name);
         }
-        clearExperiments(keepStaleExperiments(loadExperiments, hashSet));
-        addExperimentsWithLimit(keepNewExperiments(list, hashSet2));
+        clearExperiments(keepStaleExperiments(activeExperiments, experimentIds));
+        addExperimentsWithLimit(keepNewExperiments(list, activeNames));
     }
 
     private void checkAnalyticsAvailable() throws AbtException {
@@ -123,9 +123,9 @@ public class AbtExperimentManager {
 
     private int getMaxConditionalCount() {
         if (this.cachedMaxCount == null) {
-            this.cachedMaxCount = Integer.valueOf(((AnalyticsConnector) analyticsProvider.get()).getMaxUserProperties(this.origin));
+            this.cachedMaxCount = ((AnalyticsConnector) analyticsProvider.get()).getMaxUserProperties(this.origin);
         }
-        return this.cachedMaxCount.intValue();
+        return this.cachedMaxCount;
     }
 
     public void clearAllExperiments() throws AbtException {
@@ -133,11 +133,11 @@ public class AbtExperimentManager {
         clearExperiments(loadExperiments());
     }
 
-    public void setExperiments(List list) throws AbtException {
+    public void setExperiments(List replacementExperiments) throws AbtException {
         checkAnalyticsAvailable();
-        if (list == null) {
+        if (replacementExperiments == null) {
             throw new IllegalArgumentException("The replacementExperiments list is null.");
         }
-        syncExperiments(convertToExperiments(list));
+        syncExperiments(convertToExperiments(replacementExperiments));
     }
 }
