@@ -123,7 +123,7 @@ public final class ConsentManager {
                 activity,
                 buildRequestParams(activity),
                 () -> requestForm(this, activity, onConsentGatheringCompleteListener),
-                result -> onRequestResult(this, onConsentGatheringCompleteListener, result)
+                result -> onGatherRequestError(this, onConsentGatheringCompleteListener, result)
         );
     }
     public final void requestConsentIfNeeded(Activity activity) {
@@ -134,7 +134,7 @@ public final class ConsentManager {
                 activity,
                 buildRequestParams(activity),
                 () -> loadFormForActivity(this, activity),
-                result -> onFormLoadError(this, result)
+                result -> onRequestIfNeededError(this, result)
         );
     }
     public final void showConsentForm(final Activity activity, final ConsentGatheringListener onConsentGatheringCompleteListener) {
@@ -151,7 +151,7 @@ public final class ConsentManager {
                 activity,
                 buildRequestParams(activity),
                 () -> loadFormIfRequired(this, activity),
-                result -> onFormError(this, result)
+                result -> onRequestWithFormError(this, result)
         );
     }
     // Callback helpers
@@ -180,7 +180,7 @@ public final class ConsentManager {
         manager.gatheringDone = true;
         manager.loading = false;
     }
-    private static void onFormLoadError(ConsentManager manager, FormError result) {
+    private static void onRequestIfNeededError(ConsentManager manager, FormError result) {
         manager.requestAttempted = true;
         manager.loading = false;
         manager.gatheringDone = true;
@@ -192,7 +192,7 @@ public final class ConsentManager {
     /**
      * Error path of gatherConsent. The listener receives the error result.
      */
-    private static void onRequestResult(ConsentManager manager, final ConsentGatheringListener listener, FormError result) {
+    private static void onGatherRequestError(ConsentManager manager, final ConsentGatheringListener listener, FormError result) {
         manager.loading = false;
         manager.requestAttempted = true;
         manager.gatheringDone = true;
@@ -204,7 +204,7 @@ public final class ConsentManager {
     }
     /**
      * Success path of gatherConsent after the form step. loading is cleared only here or in
-     * onRequestResult.
+     * onGatherRequestError.
      */
     private static void onFormResult(ConsentManager manager, final ConsentGatheringListener listener, FormError result) {
         manager.gatheringDone = true;
@@ -229,7 +229,7 @@ public final class ConsentManager {
                 result -> onFormLoadFailed(manager, result)
         );
     }
-    private static void onFormError(ConsentManager manager, FormError result) {
+    private static void onRequestWithFormError(ConsentManager manager, FormError result) {
         manager.requestAttempted = true;
         manager.consentForm = null;
         manager.gatheringDone = true;
