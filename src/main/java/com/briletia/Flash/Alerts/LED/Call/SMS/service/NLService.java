@@ -57,20 +57,20 @@ public class NLService extends NotificationListenerService {
     private FlashBlinker flashController;
 
 
-    private void handlePackage(String t)
+    private void handlePackage(String packageName)
     {
         if(!settings.isNotificationAlerts(getApplicationContext()))return;
         // Further notifications from the same package are ignored until one of its notifications
         // is removed.
-        if(lastPackage.equals(t))return;
-        AppRule rl=rules.findRule(t);
-        if(rl==null)return;
-        AlertConfig cfg=rules.getPattern(rl.getPatternId());
+        if(lastPackage.equals(packageName))return;
+        AppRule rule=rules.findRule(packageName);
+        if(rule==null)return;
+        AlertConfig cfg=rules.getPattern(rule.getPatternId());
         if(cfg == null) return;
         // Only type 1 rules trigger. lastPackage is set only after every check passes, so a
         // rejected package is not deduplicated.
-        if(rl.getType()!=1)return;
-        lastPackage=t;
+        if(rule.getType()!=1)return;
+        lastPackage=packageName;
         handleAlert(cfg);
     }
 
@@ -85,18 +85,16 @@ public class NLService extends NotificationListenerService {
         // example, 20% against a level of 20 skips the alert.
         if(settings.isLowBatteryOn(getApplicationContext()) && !(getBatteryPercent() > settings.getBatteryLevel(getApplicationContext())))return;
 
-        // These are AudioManager ringer modes: 0 silent, 1 vibrate, 2 normal.
-        int p = getRingerMode2();
-        switch (p) {
-            case 0://silent
+        switch (getRingerMode()) {
+            case AudioManager.RINGER_MODE_SILENT:
                 if(settings.isFlashOnSilentPhoneModeEnable(getApplicationContext()))
                     startFlash(cfg.getOnDuration(), cfg.getOffDuration(), cfg.getCount());
                 break;
-            case 1://vibration
+            case AudioManager.RINGER_MODE_VIBRATE:
                 if(settings.isFlashOnVibrationPhoneModeEnable(getApplicationContext()))
                     startFlash(cfg.getOnDuration(), cfg.getOffDuration(), cfg.getCount());
                 break;
-            case 2://normal
+            case AudioManager.RINGER_MODE_NORMAL:
                 if(settings.isFlashOnNormalPhoneModeEnable(getApplicationContext()))
                     startFlash(cfg.getOnDuration(), cfg.getOffDuration(), cfg.getCount());
                 break;
@@ -110,17 +108,17 @@ public class NLService extends NotificationListenerService {
         Intent intent;
         // With a null receiver, this only reads the sticky battery broadcast and registers
         // nothing.
-        if (Build.VERSION.SDK_INT > 33) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
             intent = getApplicationContext().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED), RECEIVER_NOT_EXPORTED);
         } else {
             intent = getApplicationContext().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         }
-        int p = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
-        int o = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
+        int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+        int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
         // If level or scale is missing, 50% is assumed. For example, level 45 of scale 50 gives
         // 90%.
-        if (p == -1 || o == -1) return 50.0f;
-        return ((float) p / (float) o) * 100.0f;
+        if (level == -1 || scale == -1) return 50.0f;
+        return ((float) level / (float) scale) * 100.0f;
     }
 
     private String getDefaultSmsPackage(Context ctx) {
@@ -138,7 +136,7 @@ public class NLService extends NotificationListenerService {
         return "ABC";
     }
 
-    private int getRingerMode2() {
+    private int getRingerMode() {
         AudioManager audioManager = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
         return audioManager.getRingerMode();
     }
@@ -150,22 +148,22 @@ public class NLService extends NotificationListenerService {
             SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm", Locale.US);
             // Formatting and parsing through "HH:mm" drops the date and seconds, so now compares
             // with the stored times on one common day.
-            Date n = dateFormat.parse(dateFormat.format(calendar.getTime()));
-            Date s = dateFormat.parse(settings.getStartTime(getApplicationContext()));
-            Date e = dateFormat.parse(settings.getStopTime(getApplicationContext()));
-            if (s == null || n == null || e == null) {
+            Date now = dateFormat.parse(dateFormat.format(calendar.getTime()));
+            Date start = dateFormat.parse(settings.getStartTime(getApplicationContext()));
+            Date stop = dateFormat.parse(settings.getStopTime(getApplicationContext()));
+            if (start == null || now == null || stop == null) {
                 return false;
             }
             // Same-day window, for example 09:00–17:00: outside when now is at or before 09:00 or
             // at or after 17:00.
-            if (s.before(e)) {
-                return !n.after(s) || !n.before(e);
+            if (start.before(stop)) {
+                return !now.after(start) || !now.before(stop);
             }
             // Window across midnight, for example 22:00–06:00. At 23:00 and at 03:00 both flags
             // match, so the time is inside. At 12:00 they differ, so it is outside. Equal start
             // and stop count as outside only at that exact minute.
-            boolean afterStart = n.after(s);
-            boolean notBeforeStop = !n.before(e);
+            boolean afterStart = now.after(start);
+            boolean notBeforeStop = !now.before(stop);
             return afterStart != notBeforeStop;
         } catch (Exception e) {
             e.printStackTrace();
@@ -240,7 +238,7 @@ public class NLService extends NotificationListenerService {
 
         if (!canNotify) return;
         if (!settings.isMainFlashOptionEnable(getApplicationContext())) return;
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // The no-argument form, available from API 28, checks whether this app itself is
             // suspended.
             if (getPackageManager().isPackageSuspended()) return;
@@ -289,7 +287,7 @@ public class NLService extends NotificationListenerService {
 
             // From API 34, starting an activity from the background has to be allowed explicitly
             // in the options.
-            if (Build.VERSION.SDK_INT >= 34) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, tempIntent, pendingFlags, ActivityOptions.makeBasic().setPendingIntentBackgroundActivityStartMode(ActivityOptions.MODE_BACKGROUND_ACTIVITY_START_ALLOWED).toBundle());
             }else{
                 pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, tempIntent, pendingFlags);
@@ -322,7 +320,7 @@ public class NLService extends NotificationListenerService {
     /**
      * Handed to each FlashBlinker, which passes true when its run ends. Its argument becomes canNotify.
      */
-    private static void setServiceActive(boolean en) {
-        canNotify = en;
+    private static void setServiceActive(boolean active) {
+        canNotify = active;
     }
 }
