@@ -17,16 +17,16 @@ public class BootReceiver extends BroadcastReceiver  {
 	/**
 	 * On receive.
 	 *
-	 * @param arg0 the context of the device.
-	 * @param arg1 the intent perform by the system.
+	 * @param context the context of the device.
+	 * @param intent the intent perform by the system.
 	 */
 	@Override
-	public void onReceive(Context arg0, Intent arg1) {
+	public void onReceive(Context context, Intent intent) {
 		AppLogger.logMessage("Dev_BootReceiver_OnReceive");
 		// Every broadcast except shutdown re-registers the call listener, so boot or any other
 		// action this receiver gets restores call flashing.
-		if (!arg1.getAction().equals(Intent.ACTION_SHUTDOWN)){
-			updateStatus(arg0);
+		if (!intent.getAction().equals(Intent.ACTION_SHUTDOWN)){
+			updateStatus(context);
 		}
 	}
 	
@@ -40,7 +40,7 @@ public class BootReceiver extends BroadcastReceiver  {
 			// Nothing is registered while the main flash option is off. The else binds to the SDK
 			// check, not to this condition.
 			if (SettingsStore.getInstance().isMainFlashOptionEnable(context))
-				if (Build.VERSION.SDK_INT > 33) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
 					// Above SDK 33 an export flag has to be passed explicitly. EXPORTED lets
 					// broadcasts from outside the app reach the listener.
 					context.registerReceiver(new CallReceiver(), new IntentFilter("android.intent.action.PHONE_STATE"),Context.RECEIVER_EXPORTED);

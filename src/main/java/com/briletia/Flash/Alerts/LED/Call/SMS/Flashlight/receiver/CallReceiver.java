@@ -51,7 +51,7 @@ public class CallReceiver extends BroadcastReceiver {
 		// Registering with a null receiver only returns the last sticky battery broadcast. No
 		// listener is left registered.
 		Intent batteryIntent;
-		if (Build.VERSION.SDK_INT > 33) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
 			batteryIntent = context.registerReceiver(null, new IntentFilter(
 					Intent.ACTION_BATTERY_CHANGED), Context.RECEIVER_NOT_EXPORTED);
 		}
@@ -76,8 +76,8 @@ public class CallReceiver extends BroadcastReceiver {
 	 */
 	private int getRingerModeCode(){
 		// Any ringer mode other than vibrate or silent counts as normal (2).
-		AudioManager mAudioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-		switch (mAudioManager.getRingerMode()) {
+		AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+		switch (audioManager.getRingerMode()) {
 			case AudioManager.RINGER_MODE_VIBRATE:
 				return 1;
 			case AudioManager.RINGER_MODE_SILENT:
@@ -139,9 +139,9 @@ public class CallReceiver extends BroadcastReceiver {
 	 */
     private boolean isDeviceUnlocked() {
         // If the keyguard service is unavailable, the device is treated as unlocked.
-        KeyguardManager myKM = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
-        if (myKM != null) {
-            return !myKM.isKeyguardLocked();
+        KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
+        if (keyguardManager != null) {
+            return !keyguardManager.isKeyguardLocked();
         }
         return true;
     }
@@ -214,26 +214,26 @@ public class CallReceiver extends BroadcastReceiver {
 	 * On receive.
 	 *
 	 * @param _context the context of the device.
-	 * @param arg1     the intent performed by the system.
+	 * @param intent   the intent performed by the system.
 	 */
 	@Override
-	public void onReceive(Context _context, Intent arg1) {
+	public void onReceive(Context _context, Intent intent) {
 		AppLogger.logMessage("Dev_CallReceiver_OnReceive");
 
 		// Session flags are refreshed before any settings are read for this broadcast.
 		session.updateFlagsIfNeeded(_context);
 
-		String stateTemp = arg1.getStringExtra(TelephonyManager.EXTRA_STATE);
+		String state = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
 		// The helpers below read this field, so it must be set before any of them is called.
 		context = _context;
 		// lastState is static, so it is shared across receiver instances. A repeated broadcast
 		// with the same state is ignored.
-		if (!stateTemp.equals(lastState)) {
-			lastState = stateTemp;
+		if (!state.equals(lastState)) {
+			lastState = state;
 
 			if (settings.isStopVolume(context)) {
 				// On Samsung devices at SDK 28 or above the service is stopped instead of started.
-				if(Build.MANUFACTURER.equalsIgnoreCase("samsung") && Build.VERSION.SDK_INT>=28){
+				if(Build.MANUFACTURER.equalsIgnoreCase("samsung") && Build.VERSION.SDK_INT>=Build.VERSION_CODES.P){
 					context.stopService(new Intent(context, ScreenOnService.class));
 				}else{
 					// If the compat start throws, the platform start calls are tried directly. A
@@ -242,7 +242,7 @@ public class CallReceiver extends BroadcastReceiver {
 						ContextCompat.startForegroundService(context,new Intent(context, ScreenOnService.class));
 					} catch (Exception e) {
 						try {
-							if (Build.VERSION.SDK_INT>=26){
+							if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
 								context.startForegroundService(new Intent(context , ScreenOnService.class));
 							}else{
 								context.startService(new Intent(context, ScreenOnService.class));
@@ -254,7 +254,7 @@ public class CallReceiver extends BroadcastReceiver {
 				}
 			}
 
-			if (arg1.getStringExtra(TelephonyManager.EXTRA_STATE).equals(
+			if (intent.getStringExtra(TelephonyManager.EXTRA_STATE).equals(
 					TelephonyManager.EXTRA_STATE_RINGING)) {
 				// With night mode on, ringing flashes only when isQuietHours returns true.
 				if (settings.isNightMode(context) && !isQuietHours())
@@ -262,8 +262,8 @@ public class CallReceiver extends BroadcastReceiver {
 				if (!settings.isCallAlerts(context))
 					return;
 				flashOnRinging();
-			} else if (arg1.getStringExtra(TelephonyManager.EXTRA_STATE).equals(
-					TelephonyManager.EXTRA_STATE_OFFHOOK)  ||  arg1.getStringExtra(TelephonyManager.EXTRA_STATE).equals(
+			} else if (intent.getStringExtra(TelephonyManager.EXTRA_STATE).equals(
+					TelephonyManager.EXTRA_STATE_OFFHOOK)  ||  intent.getStringExtra(TelephonyManager.EXTRA_STATE).equals(
 					TelephonyManager.EXTRA_STATE_IDLE)) {
 				// Both off-hook and idle end a ringing flash.
 				if(flashPlayer != null && flashPlayer.isRunning()){
