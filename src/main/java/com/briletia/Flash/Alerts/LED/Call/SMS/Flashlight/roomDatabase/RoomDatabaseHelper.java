@@ -1,6 +1,7 @@
 package com.briletia.Flash.Alerts.LED.Call.SMS.Flashlight.roomDatabase;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -49,7 +50,7 @@ public abstract class RoomDatabaseHelper extends RoomDatabase {
                     cv.put("countOfFlash", 1);
                     cv.put("onDurationOfFlash", 100);
                     cv.put("offDurationOfFlash", 400);
-                    db.insert("CallVelviNexData", 0, cv);
+                    db.insert("CallVelviNexData", SQLiteDatabase.CONFLICT_NONE, cv);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -62,7 +63,7 @@ public abstract class RoomDatabaseHelper extends RoomDatabase {
                     cv.put("countOfFlash", 5);
                     cv.put("onDurationOfFlash", 200);
                     cv.put("offDurationOfFlash", 200);
-                    db.insert("CallVelviNexData", 0, cv);
+                    db.insert("CallVelviNexData", SQLiteDatabase.CONFLICT_NONE, cv);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -83,7 +84,7 @@ public abstract class RoomDatabaseHelper extends RoomDatabase {
                     cv.put("countOfFlash", 2);
                     cv.put("onDurationOfFlash", 100);
                     cv.put("offDurationOfFlash", 100);
-                    db.insert("NotificationVelviNexData", 0, cv);
+                    db.insert("NotificationVelviNexData", SQLiteDatabase.CONFLICT_NONE, cv);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -93,7 +94,7 @@ public abstract class RoomDatabaseHelper extends RoomDatabase {
                     cv.put("countOfFlash", 4);
                     cv.put("onDurationOfFlash", 200);
                     cv.put("offDurationOfFlash", 200);
-                    db.insert("NotificationVelviNexData", 0, cv);
+                    db.insert("NotificationVelviNexData", SQLiteDatabase.CONFLICT_NONE, cv);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -164,13 +165,13 @@ public abstract class RoomDatabaseHelper extends RoomDatabase {
                                                 cv.put("countOfFlash", pFlash);
                                                 cv.put("onDurationOfFlash", pOnInterval);
                                                 cv.put("offDurationOfFlash", pOffInterval);
-                                                db.insert("CallVelviNexData", 0, cv);
+                                                db.insert("CallVelviNexData", SQLiteDatabase.CONFLICT_NONE, cv);
                                             } else {
                                                 cv.put("notificationVelviNexName", pName);
                                                 cv.put("countOfFlash", pFlash);
                                                 cv.put("onDurationOfFlash", pOnInterval);
                                                 cv.put("offDurationOfFlash", pOffInterval);
-                                                db.insert("NotificationVelviNexData", 0, cv);
+                                                db.insert("NotificationVelviNexData", SQLiteDatabase.CONFLICT_NONE, cv);
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -193,18 +194,18 @@ public abstract class RoomDatabaseHelper extends RoomDatabase {
                                             int pFlash = defultCursor.getInt(3);
                                             int pOnInterval = defultCursor.getInt(4);
                                             int pOffInterval = defultCursor.getInt(5);
-                                            String pTypeCallstemp = defultCursor.getString(6);
+                                            String pTypeCall = defultCursor.getString(6);
                                             
                                             // Only call rows are taken, and a row named
                                             // "Defult_call" is skipped.
-                                            if (pTypeCallstemp.equalsIgnoreCase("call") && !pName.equalsIgnoreCase("Defult_call")) {
+                                            if (pTypeCall.equalsIgnoreCase("call") && !pName.equalsIgnoreCase("Defult_call")) {
                                                 android.content.ContentValues cv = new android.content.ContentValues();
                                                 cv.put("callVelviNexName", pName);
                                                 cv.put("isCallVelviNexContinuous", pType.equalsIgnoreCase("Continuous") ? 1 : 0);
                                                 cv.put("countOfFlash", pFlash);
                                                 cv.put("onDurationOfFlash", pOnInterval);
                                                 cv.put("offDurationOfFlash", pOffInterval);
-                                                db.insert("CallVelviNexData", 0, cv);
+                                                db.insert("CallVelviNexData", SQLiteDatabase.CONFLICT_NONE, cv);
 
                                                 // Single quotes are doubled to embed the name in the
                                                 // SQL literal, so O'Neil becomes 'O''Neil'. With
@@ -269,7 +270,7 @@ public abstract class RoomDatabaseHelper extends RoomDatabase {
                                             // "true" in any case maps to 1, and anything else to
                                             // 0. A null value throws and the row is skipped.
                                             cv.put("isApplicationFlashOn", isOn.equalsIgnoreCase("true") ? 1 : 0);
-                                            db.insert("ApplicationPatternData", 0, cv);
+                                            db.insert("ApplicationPatternData", SQLiteDatabase.CONFLICT_NONE, cv);
 
                                         } catch (Exception e) {
                                             e.printStackTrace();
