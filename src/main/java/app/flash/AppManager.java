@@ -33,7 +33,6 @@ import com.google.android.play.core.review.ReviewManagerFactory;
 
 import java.util.Locale;
 
-// ===================== AppManager =====================
 public class AppManager {
 
     public static boolean permissionsRequested = false;
@@ -153,7 +152,7 @@ public class AppManager {
 
                         // run the review flow after 100 ms
                         Handler handler = new Handler(Looper.getMainLooper());
-                        handler.postDelayed(this::fetchConfig, 100);
+                        handler.postDelayed(this::launchReview, 100);
                     }
                 }
             } else if (prefs.isInAppReviewShow(context) && hasInternet && !instance.dialogShown && !AutoStartPermissionHelper.dialogShowing) {
@@ -167,7 +166,7 @@ public class AppManager {
 
         }
 
-        private void fetchConfig() {
+        private void launchReview() {
             // Depends on instance being non-null.
             instance.checkAndFetch(context);
         }
@@ -181,8 +180,8 @@ public class AppManager {
         // well.
         private void showLikeUsDialog() {
             dialogShown = true;
-            LikeUsDialog howUseDialog = new LikeUsDialog(context, R.style.dialogCustom);
-            howUseDialog.show();
+            LikeUsDialog likeUsDialog = new LikeUsDialog(context, R.style.dialogCustom);
+            likeUsDialog.show();
             popupTimer.cancel(); // Stop after showing once
         }
     };
@@ -239,8 +238,8 @@ public class AppManager {
     }
 
     public void showAlert(Context context, String title, String message) {
-        ContextThemeWrapper alertDialogBuildr = new ContextThemeWrapper(context, R.style.AlertDialogCustom);
-        AlertDialog.Builder builder = new AlertDialog.Builder(alertDialogBuildr);
+        ContextThemeWrapper themedContext = new ContextThemeWrapper(context, R.style.AlertDialogCustom);
+        AlertDialog.Builder builder = new AlertDialog.Builder(themedContext);
         builder.setTitle(title);
         builder.setCancelable(true);
         builder.setMessage(message);
@@ -265,7 +264,7 @@ public class AppManager {
             SettingsStore pref = SettingsStore.getInstance();
             if (pref.isInAppReviewShow(context)) {
                 ReviewManager reviewManager = ReviewManagerFactory.create(context);
-                reviewManager.requestReviewFlow().addOnCompleteListener(t -> handleTask(reviewManager, context, t));
+                reviewManager.requestReviewFlow().addOnCompleteListener(t -> onReviewInfo(reviewManager, context, t));
             }
         }
     }
@@ -273,30 +272,30 @@ public class AppManager {
     /**
      * The flow is started with the activity field, not the context passed in.
      */
-    private void handleTask(ReviewManager reviewManager, Context context, Task<ReviewInfo> t) {
+    private void onReviewInfo(ReviewManager reviewManager, Context context, Task<ReviewInfo> t) {
         if (t.isSuccessful()) {
             ReviewInfo reviewInfo = t.getResult();
             Task<Void> flow = reviewManager.launchReviewFlow(activity, reviewInfo);
-            flow.addOnCompleteListener(task -> onConfigSuccess(context, task));
-            flow.addOnFailureListener(AppManager::onConfigError);
-            flow.addOnSuccessListener(result -> onConfigDone(context, result));
+            flow.addOnCompleteListener(task -> onReviewComplete(context, task));
+            flow.addOnFailureListener(AppManager::onReviewFailure);
+            flow.addOnSuccessListener(result -> onReviewSuccess(context, result));
         }
     }
 
     /**
-     * onConfigSuccess and onConfigDone both clear the review flag, while onConfigError leaves it
-     * set.
+     * onReviewComplete and onReviewSuccess both clear the review flag, while onReviewFailure
+     * leaves it set.
      */
-    private static void onConfigSuccess(Context context, Task<Void> task) {
+    private static void onReviewComplete(Context context, Task<Void> task) {
         SettingsStore pref = SettingsStore.getInstance();
         pref.setInAppReviewShow(context, false);
     }
 
-    private static void onConfigError(Exception e) {
+    private static void onReviewFailure(Exception e) {
 
     }
 
-    private static void onConfigDone(Context context, Void result) {
+    private static void onReviewSuccess(Context context, Void result) {
         SettingsStore pref = SettingsStore.getInstance();
         pref.setInAppReviewShow(context, false);
     }

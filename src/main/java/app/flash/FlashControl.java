@@ -9,7 +9,6 @@ import com.briletia.Flash.Alerts.LED.Call.SMS.Flashlight.PermissionActivity;
 import com.briletia.Flash.Alerts.LED.Call.SMS.Flashlight.R;
 import com.briletia.Flash.Alerts.LED.Call.SMS.Flashlight.RequestPermissionRationaleActivity;
 
-// ===================== FlashControl =====================
 public abstract class FlashControl {
     /**
      * Set lazily by turnOnTorch; until then setTorch does nothing.
