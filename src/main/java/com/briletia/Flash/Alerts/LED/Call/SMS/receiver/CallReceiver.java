@@ -134,11 +134,11 @@ public class CallReceiver extends BroadcastReceiver {
 
         String simCountryISO = telMgr.getSimCountryIso().toUpperCase();
 
-        String[] rl = appState.context.getResources().getStringArray(R.array.CountryCodes);
-        for (String g : rl) {
-            String[] g2 = g.split(",");
-            if (g2[1].trim().equals(simCountryISO.trim())) {
-                countryCode = g2[0];
+        String[] countryCodes = appState.context.getResources().getStringArray(R.array.CountryCodes);
+        for (String entry : countryCodes) {
+            String[] parts = entry.split(",");
+            if (parts[1].trim().equals(simCountryISO.trim())) {
+                countryCode = parts[0];
                 break;
             }
         }
@@ -345,7 +345,7 @@ public class CallReceiver extends BroadcastReceiver {
 
             // Samsung devices on API 28 and later stop ScreenOnService here instead of starting
             // it. Other devices start it, as a foreground service from Android O.
-            if (Build.MANUFACTURER.equalsIgnoreCase("samsung") && Build.VERSION.SDK_INT >= 28) {
+            if (Build.MANUFACTURER.equalsIgnoreCase("samsung") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 context.stopService(new Intent(context, ScreenOnService.class));
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 context.startForegroundService(new Intent(context, ScreenOnService.class));
