@@ -80,11 +80,11 @@ public final class SharedPreferenceApplication {
         if (this.sharedPreferences == null) {
             // The device-protected context has its own data directory, so the same file name there
             // refers to a different file than in the ordinary context.
-            Context context2 = context.createDeviceProtectedStorageContext();
+            Context storageContext = context.createDeviceProtectedStorageContext();
             // moveSharedPreferencesFrom moves the MyPreferences file out of the caller's ordinary
             // storage and deletes the source. It also returns true when there is no source file to
             // move, so the warning only appears when a move actually fails.
-            if (!context2.moveSharedPreferencesFrom(context, this.myPreferences)) {
+            if (!storageContext.moveSharedPreferencesFrom(context, this.myPreferences)) {
                 // A failed move is only logged, and the device-protected file is opened anyway.
                 // Values left in the old location then read back as getter defaults. Nothing
                 // retries the move until a new process first reaches this method, because the
@@ -93,16 +93,16 @@ public final class SharedPreferenceApplication {
             }
             // After this assignment, every MyPreferences accessor uses the cached instance. The
             // Context passed on later calls is ignored for this store.
-            this.sharedPreferences = context2.getSharedPreferences(this.myPreferences, Context.MODE_PRIVATE);
+            this.sharedPreferences = storageContext.getSharedPreferences(this.myPreferences, Context.MODE_PRIVATE);
         }
     }
 
-    public final void setAdsShowFromLaunchCount(Context context, int i, boolean bl) {
+    public final void setAdsShowFromLaunchCount(Context context, int count, boolean show) {
         k_2.f("context", context);
         initializeSharedPreferences(context);
         SharedPreferences.Editor editor = this.sharedPreferences.edit();
-        editor.putInt("AdsShowFromLaunchCount", i);
-        editor.putBoolean("AdsShowFromLaunch", bl);
+        editor.putInt("AdsShowFromLaunchCount", count);
+        editor.putBoolean("AdsShowFromLaunch", show);
         // apply() updates the in-memory map immediately, so a getter called next sees the new
         // values, and writes the file in the background. Both keys go through one editor, so they
         // become visible together.
@@ -123,11 +123,11 @@ public final class SharedPreferenceApplication {
         return this.sharedPreferences.getInt("AdsShowFromLaunchCount", 3);
     }
 
-    public final void setBannerAdsShowSession(Context context, long j) {
+    public final void setBannerAdsShowSession(Context context, long value) {
         k_2.f("context", context);
         initializeSharedPreferences(context);
         SharedPreferences.Editor editor = this.sharedPreferences.edit();
-        editor.putLong("BannerAdsShowSession", j);
+        editor.putLong("BannerAdsShowSession", value);
         editor.apply();
     }
 
@@ -140,11 +140,11 @@ public final class SharedPreferenceApplication {
     }
 
 
-    public final void setNativeAdsShowSession(Context context, long j) {
+    public final void setNativeAdsShowSession(Context context, long value) {
         k_2.f("context", context);
         initializeSharedPreferences(context);
         SharedPreferences.Editor editor = this.sharedPreferences.edit();
-        editor.putLong("NativeAdsShowSession", j);
+        editor.putLong("NativeAdsShowSession", value);
         editor.apply();
     }
 
@@ -154,11 +154,11 @@ public final class SharedPreferenceApplication {
         return this.sharedPreferences.getLong("NativeAdsShowSession", 2L);
     }
 
-    public final void setInterstitialAdsShowSession(Context context, long j) {
+    public final void setInterstitialAdsShowSession(Context context, long value) {
         k_2.f("context", context);
         initializeSharedPreferences(context);
         SharedPreferences.Editor editor = this.sharedPreferences.edit();
-        editor.putLong("InterstitialAdsShowSession", j);
+        editor.putLong("InterstitialAdsShowSession", value);
         editor.apply();
     }
 
@@ -181,12 +181,12 @@ public final class SharedPreferenceApplication {
         return s;
     }
 
-    public final void setBannerAdsList(Context context, String str) {
+    public final void setBannerAdsList(Context context, String value) {
         k_2.f("context", context);
-        k_2.f("set", str);
+        k_2.f("set", value);
         initializeSharedPreferences(context);
         SharedPreferences.Editor editor = this.sharedPreferences.edit();
-        editor.putString("BANNERADLIST", str);
+        editor.putString("BANNERADLIST", value);
         editor.apply();
     }
 
@@ -202,12 +202,12 @@ public final class SharedPreferenceApplication {
         return s;
     }
 
-    public final void setNativeAdsList(Context context, String str) {
+    public final void setNativeAdsList(Context context, String value) {
         k_2.f("context", context);
-        k_2.f("set", str);
+        k_2.f("set", value);
         initializeSharedPreferences(context);
         SharedPreferences.Editor editor = this.sharedPreferences.edit();
-        editor.putString("NATIVEADSLIST", str);
+        editor.putString("NATIVEADSLIST", value);
         editor.apply();
     }
 
@@ -223,12 +223,12 @@ public final class SharedPreferenceApplication {
         return s;
     }
 
-    public final void setDefaultBannerAds(Context context, String str) {
+    public final void setDefaultBannerAds(Context context, String value) {
         k_2.f("context", context);
-        k_2.f("set", str);
+        k_2.f("set", value);
         initializeSharedPreferences(context);
         SharedPreferences.Editor editor = this.sharedPreferences.edit();
-        editor.putString("BANNERADSDFULT", str);
+        editor.putString("BANNERADSDFULT", value);
         editor.apply();
     }
 
@@ -243,21 +243,21 @@ public final class SharedPreferenceApplication {
         return s;
     }
 
-    public final void setDefaultNativeAds(Context context, String str) {
+    public final void setDefaultNativeAds(Context context, String value) {
         k_2.f("context", context);
-        k_2.f("set", str);
+        k_2.f("set", value);
         initializeSharedPreferences(context);
         SharedPreferences.Editor editor = this.sharedPreferences.edit();
-        editor.putString("NATIVEADSDFULT", str);
+        editor.putString("NATIVEADSDFULT", value);
         editor.apply();
     }
 
 
-    public final void setAppOpenAdsShowSession(Context context, long j) {
+    public final void setAppOpenAdsShowSession(Context context, long value) {
         k_2.f("context", context);
         initializeSharedPreferences(context);
         SharedPreferences.Editor editor = this.sharedPreferences.edit();
-        editor.putLong("AppOpenAdsShowSession", j);
+        editor.putLong("AppOpenAdsShowSession", value);
         editor.apply();
     }
 
@@ -267,13 +267,13 @@ public final class SharedPreferenceApplication {
         return this.sharedPreferences.getLong("AppOpenAdsShowSession", 2L);
     }
 
-    public final void setAdsLaunchCounts(Context context, long j) {
+    public final void setAdsLaunchCounts(Context context, long value) {
         k_2.f("context", context);
         initializeDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = this.defaultSharedPreferences.edit();
         // "add_launch_count" in the default store is a different counter from LAUNCH_CNT in
         // MyPreferences (see setLaunchCount). Nothing here keeps the two in step.
-        editor.putLong("add_launch_count", j);
+        editor.putLong("add_launch_count", value);
         editor.apply();
     }
 
@@ -283,10 +283,10 @@ public final class SharedPreferenceApplication {
         return this.defaultSharedPreferences.getLong("add_launch_count", 0L);
     }
 
-    public final void setIsBlinkLightScreenLock(Context context, boolean z) {
+    public final void setIsBlinkLightScreenLock(Context context, boolean value) {
         k_2.f("context", context);
         initializeDefaultSharedPreferences(context);
-        p1.q(defaultSharedPreferences, "isLockScreen", z);
+        p1.q(defaultSharedPreferences, "isLockScreen", value);
     }
 
     public final boolean getIsBlinkLightScreenLock(Context context) {
@@ -296,10 +296,10 @@ public final class SharedPreferenceApplication {
         return defaultSharedPreferences.getBoolean("isLockScreen", true);
     }
 
-    public final void setIsFlashOnCallAlertsEnable(Context context, boolean z) {
+    public final void setIsFlashOnCallAlertsEnable(Context context, boolean value) {
         k_2.f("context", context);
         initializeDefaultSharedPreferences(context);
-        p1.q(defaultSharedPreferences, "isCallAlerts", z);
+        p1.q(defaultSharedPreferences, "isCallAlerts", value);
     }
 
     public final boolean getIsFlashOnCallAlertsEnable(Context context) {
@@ -308,10 +308,10 @@ public final class SharedPreferenceApplication {
         return defaultSharedPreferences.getBoolean("isCallAlerts", false);
     }
 
-    public final void setIsFlashOnSMSAlertsEnable(Context context, boolean z) {
+    public final void setIsFlashOnSMSAlertsEnable(Context context, boolean value) {
         k_2.f("context", context);
         initializeDefaultSharedPreferences(context);
-        p1.q(defaultSharedPreferences, "isSmsAlerts", z);
+        p1.q(defaultSharedPreferences, "isSmsAlerts", value);
     }
 
     public final boolean getIsFlashOnSMSAlertsEnable(Context context) {
@@ -320,10 +320,10 @@ public final class SharedPreferenceApplication {
         return defaultSharedPreferences.getBoolean("isSmsAlerts", false);
     }
 
-    public final void setIsFlashOnAppNotificationAlertsEnable(Context context, boolean z) {
+    public final void setIsFlashOnAppNotificationAlertsEnable(Context context, boolean value) {
         k_2.f("context", context);
         initializeDefaultSharedPreferences(context);
-        p1.q(defaultSharedPreferences, "isNotificationAlerts", z);
+        p1.q(defaultSharedPreferences, "isNotificationAlerts", value);
     }
 
     public final boolean getIsFlashOnAppNotificationAlertsEnable(Context context) {
@@ -332,10 +332,10 @@ public final class SharedPreferenceApplication {
         return defaultSharedPreferences.getBoolean("isNotificationAlerts", false);
     }
 
-    public final void setIsStopFlashUsingPowerButton(Context context, boolean z) {
+    public final void setIsStopFlashUsingPowerButton(Context context, boolean value) {
         k_2.f("context", context);
         initializeDefaultSharedPreferences(context);
-        p1.q(defaultSharedPreferences, "isStopVolume", z);
+        p1.q(defaultSharedPreferences, "isStopVolume", value);
     }
 
     public final boolean getIsStopFlashUsingPowerButton(Context context) {
@@ -346,10 +346,10 @@ public final class SharedPreferenceApplication {
         return defaultSharedPreferences.getBoolean("isStopVolume", false);
     }
 
-    public final void setIsOffFlashBatteryBelow(Context context, boolean z) {
+    public final void setIsOffFlashBatteryBelow(Context context, boolean value) {
         k_2.f("context", context);
         initializeDefaultSharedPreferences(context);
-        p1.q(defaultSharedPreferences, "isLowbattryon", z);
+        p1.q(defaultSharedPreferences, "isLowbattryon", value);
     }
 
     public final boolean getIsOffFlashBatteryBelow(Context context) {
@@ -360,11 +360,11 @@ public final class SharedPreferenceApplication {
         return defaultSharedPreferences.getBoolean("isLowbattryon", false);
     }
 
-    public final void setOffFlashBatteryLevel(Context context, int i) {
+    public final void setOffFlashBatteryLevel(Context context, int value) {
         k_2.f("context", context);
         initializeDefaultSharedPreferences(context);
         SharedPreferences.Editor edit = defaultSharedPreferences.edit();
-        edit.putInt("BattryLevel", i);
+        edit.putInt("BattryLevel", value);
         edit.apply();
     }
 
@@ -376,10 +376,10 @@ public final class SharedPreferenceApplication {
         return defaultSharedPreferences.getInt("BattryLevel", 20);
     }
 
-    public final void setIsNightModeEnable(Context context, boolean z) {
+    public final void setIsNightModeEnable(Context context, boolean value) {
         k_2.f("context", context);
         initializeDefaultSharedPreferences(context);
-        p1.q(defaultSharedPreferences, "isNightMode", z);
+        p1.q(defaultSharedPreferences, "isNightMode", value);
     }
 
     public final boolean getIsNightModeEnable(Context context) {
@@ -388,12 +388,12 @@ public final class SharedPreferenceApplication {
         return defaultSharedPreferences.getBoolean("isNightMode", false);
     }
 
-    public final void setStartTimeOfNightMode(Context context, String str) {
+    public final void setStartTimeOfNightMode(Context context, String value) {
         k_2.f("context", context);
-        k_2.f("set", str);
+        k_2.f("set", value);
         initializeDefaultSharedPreferences(context);
         SharedPreferences.Editor edit = defaultSharedPreferences.edit();
-        edit.putString("StartTime", str);
+        edit.putString("StartTime", value);
         edit.apply();
     }
 
@@ -410,12 +410,12 @@ public final class SharedPreferenceApplication {
         return s;
     }
 
-    public final void setStopTimeOfNightMode(Context context, String str) {
+    public final void setStopTimeOfNightMode(Context context, String value) {
         k_2.f("context", context);
-        k_2.f("set", str);
+        k_2.f("set", value);
         initializeDefaultSharedPreferences(context);
         SharedPreferences.Editor edit = defaultSharedPreferences.edit();
-        edit.putString("StopTime", str);
+        edit.putString("StopTime", value);
         edit.apply();
     }
 
@@ -429,10 +429,10 @@ public final class SharedPreferenceApplication {
         return s;
     }
 
-    public final void setIsFirstLaunch(Context context, boolean z) {
+    public final void setIsFirstLaunch(Context context, boolean value) {
         k_2.f("context", context);
         initializeDefaultSharedPreferences(context);
-        p1.q(defaultSharedPreferences, "First_Launch", z);
+        p1.q(defaultSharedPreferences, "First_Launch", value);
     }
 
     public final boolean getIsFirstLaunch(Context context) {
@@ -442,16 +442,16 @@ public final class SharedPreferenceApplication {
         return defaultSharedPreferences.getBoolean("First_Launch", true);
     }
 
-    public final void setIsMoreAppsClicked(Context context, boolean z) {
+    public final void setIsMoreAppsClicked(Context context, boolean value) {
         k_2.f("context", context);
         initializeDefaultSharedPreferences(context);
-        p1.q(defaultSharedPreferences, "moreappsclicked", z);
+        p1.q(defaultSharedPreferences, "moreappsclicked", value);
     }
 
-    public final void setIsGetStarted(Context context, boolean z) {
+    public final void setIsGetStarted(Context context, boolean value) {
         k_2.f("context", context);
         initializeDefaultSharedPreferences(context);
-        p1.q(defaultSharedPreferences, "getstart", z);
+        p1.q(defaultSharedPreferences, "getstart", value);
     }
 
     public final boolean getIsGetStarted(Context context) {
@@ -460,12 +460,12 @@ public final class SharedPreferenceApplication {
         return defaultSharedPreferences.getBoolean("getstart", false);
     }
 
-    public final void setPreviousSelectedLanguage(Context context, String str) {
+    public final void setPreviousSelectedLanguage(Context context, String value) {
         k_2.f("context", context);
-        k_2.f("set", str);
+        k_2.f("set", value);
         initializeDefaultSharedPreferences(context);
         SharedPreferences.Editor edit = defaultSharedPreferences.edit();
-        edit.putString("prelanguage", str);
+        edit.putString("prelanguage", value);
         edit.apply();
     }
 
@@ -482,10 +482,10 @@ public final class SharedPreferenceApplication {
         return s;
     }
 
-    public final void setIsCustomizePatternHelpAlreadyShow(Context context, boolean z) {
+    public final void setIsCustomizePatternHelpAlreadyShow(Context context, boolean value) {
         k_2.f("context", context);
         initializeDefaultSharedPreferences(context);
-        p1.q(defaultSharedPreferences, "DIALOG_SHOW", z);
+        p1.q(defaultSharedPreferences, "DIALOG_SHOW", value);
     }
 
     public final boolean getIsCustomizePatternHelpAlreadyShow(Context context) {
@@ -494,11 +494,11 @@ public final class SharedPreferenceApplication {
         return defaultSharedPreferences.getBoolean("DIALOG_SHOW", false);
     }
 
-    public final void setCallCount(Context context, int i) {
+    public final void setCallCount(Context context, int value) {
         k_2.f("context", context);
         initializeSharedPreferences(context);
         SharedPreferences.Editor edit = sharedPreferences.edit();
-        edit.putInt("count_call", i);
+        edit.putInt("count_call", value);
         edit.apply();
     }
 
@@ -511,11 +511,11 @@ public final class SharedPreferenceApplication {
         return sharedPreferences.getInt("count_call", 2);
     }
 
-    public final void setNotificationCount(Context context, int i) {
+    public final void setNotificationCount(Context context, int value) {
         k_2.f("context", context);
         initializeSharedPreferences(context);
         SharedPreferences.Editor edit = sharedPreferences.edit();
-        edit.putInt("count_noti", i);
+        edit.putInt("count_noti", value);
         edit.apply();
     }
 
@@ -525,10 +525,10 @@ public final class SharedPreferenceApplication {
         return sharedPreferences.getInt("count_noti", 2);
     }
 
-    public final void setPlayTestEvent(Context context, boolean z) {
+    public final void setPlayTestEvent(Context context, boolean value) {
         k_2.f("context", context);
         initializeSharedPreferences(context);
-        p1.q(sharedPreferences, "PLAY_TEST_EVENT", z);
+        p1.q(sharedPreferences, "PLAY_TEST_EVENT", value);
     }
 
     /**
@@ -541,10 +541,10 @@ public final class SharedPreferenceApplication {
         return sharedPreferences.getBoolean("PLAY_TEST_EVENT", true);
     }
 
-    public final void setCallPatternTest(Context context, boolean z) {
+    public final void setCallPatternTest(Context context, boolean value) {
         k_2.f("context", context);
         initializeSharedPreferences(context);
-        p1.q(sharedPreferences, "CALL_PATTERN_TEST_EVENT", z);
+        p1.q(sharedPreferences, "CALL_PATTERN_TEST_EVENT", value);
     }
 
     public final boolean getCallPatternTest(Context context) {
@@ -553,10 +553,10 @@ public final class SharedPreferenceApplication {
         return sharedPreferences.getBoolean("CALL_PATTERN_TEST_EVENT", true);
     }
 
-    public final void setNotificationPatternTest(Context context, boolean z) {
+    public final void setNotificationPatternTest(Context context, boolean value) {
         k_2.f("context", context);
         initializeSharedPreferences(context);
-        p1.q(sharedPreferences, "NOTI_PATTERN_TEST_EVENT", z);
+        p1.q(sharedPreferences, "NOTI_PATTERN_TEST_EVENT", value);
     }
 
     public final boolean getNotificationPatternTest(Context context) {
@@ -565,10 +565,10 @@ public final class SharedPreferenceApplication {
         return sharedPreferences.getBoolean("NOTI_PATTERN_TEST_EVENT", true);
     }
 
-    public final void setTryPatternEvent(Context context, boolean z) {
+    public final void setTryPatternEvent(Context context, boolean value) {
         k_2.f("context", context);
         initializeSharedPreferences(context);
-        p1.q(sharedPreferences, "DEMO_PATTERN_EVENT", z);
+        p1.q(sharedPreferences, "DEMO_PATTERN_EVENT", value);
     }
 
     public final boolean getTryPatternEvent(Context context) {
@@ -577,10 +577,10 @@ public final class SharedPreferenceApplication {
         return sharedPreferences.getBoolean("DEMO_PATTERN_EVENT", true);
     }
 
-    public final void setAllPermissionEvent(Context context, boolean z) {
+    public final void setAllPermissionEvent(Context context, boolean value) {
         k_2.f("context", context);
         initializeSharedPreferences(context);
-        p1.q(sharedPreferences, "ALL_PER_EVENT", z);
+        p1.q(sharedPreferences, "ALL_PER_EVENT", value);
     }
 
     public final boolean getAllPermissionEvent(Context context) {
@@ -589,10 +589,10 @@ public final class SharedPreferenceApplication {
         return sharedPreferences.getBoolean("ALL_PER_EVENT", true);
     }
 
-    public final void setIsNewUserForEvent(Context context, boolean z) {
+    public final void setIsNewUserForEvent(Context context, boolean value) {
         k_2.f("context", context);
         initializeSharedPreferences(context);
-        p1.q(sharedPreferences, "isNewUserEvent", z);
+        p1.q(sharedPreferences, "isNewUserEvent", value);
     }
 
     public final boolean getIsNewUserForEvent(Context context) {
@@ -601,10 +601,10 @@ public final class SharedPreferenceApplication {
         return sharedPreferences.getBoolean("isNewUserEvent", false);
     }
 
-    public final void setPhoneStateEvent(Context context, boolean z) {
+    public final void setPhoneStateEvent(Context context, boolean value) {
         k_2.f("context", context);
         initializeSharedPreferences(context);
-        p1.q(sharedPreferences, "PHONE_STATE_PER_EVENT", z);
+        p1.q(sharedPreferences, "PHONE_STATE_PER_EVENT", value);
     }
 
     public final boolean getPhoneStateEvent(Context context) {
@@ -624,19 +624,19 @@ public final class SharedPreferenceApplication {
         return s;
     }
 
-    public final void setCurrencyValue(Context context, String str) {
+    public final void setCurrencyValue(Context context, String value) {
         k_2.f("context", context);
-        k_2.f("set", str);
+        k_2.f("set", value);
         initializeSharedPreferences(context);
         SharedPreferences.Editor edit = sharedPreferences.edit();
-        edit.putString("CURRENCY_VALUE", str);
+        edit.putString("CURRENCY_VALUE", value);
         edit.apply();
     }
 
-    public final void setIsFlashOnNormalPhoneModeEnable(Context context, boolean z) {
+    public final void setIsFlashOnNormalPhoneModeEnable(Context context, boolean value) {
         k_2.f("context", context);
         initializeSharedPreferences(context);
-        p1.q(sharedPreferences, "IsFlashOnNormalPhoneModeEnable", z);
+        p1.q(sharedPreferences, "IsFlashOnNormalPhoneModeEnable", value);
     }
 
     public final boolean getIsFlashOnNormalPhoneModeEnable(Context context) {
@@ -645,10 +645,10 @@ public final class SharedPreferenceApplication {
         return sharedPreferences.getBoolean("IsFlashOnNormalPhoneModeEnable", true);
     }
 
-    public final void setIsFlashOnVibrationPhoneModeEnable(Context context, boolean z) {
+    public final void setIsFlashOnVibrationPhoneModeEnable(Context context, boolean value) {
         k_2.f("context", context);
         initializeSharedPreferences(context);
-        p1.q(sharedPreferences, "IsFlashOnVibrationPhoneModeEnable", z);
+        p1.q(sharedPreferences, "IsFlashOnVibrationPhoneModeEnable", value);
     }
 
     public final boolean getIsFlashOnVibrationPhoneModeEnable(Context context) {
@@ -657,10 +657,10 @@ public final class SharedPreferenceApplication {
         return sharedPreferences.getBoolean("IsFlashOnVibrationPhoneModeEnable", true);
     }
 
-    public final void setIsFlashOnSilentPhoneModeEnable(Context context, boolean z) {
+    public final void setIsFlashOnSilentPhoneModeEnable(Context context, boolean value) {
         k_2.f("context", context);
         initializeSharedPreferences(context);
-        p1.q(sharedPreferences, "IsFlashOnSilentPhoneModeEnable", z);
+        p1.q(sharedPreferences, "IsFlashOnSilentPhoneModeEnable", value);
     }
 
     public final boolean getIsFlashOnSilentPhoneModeEnable(Context context) {
@@ -669,10 +669,10 @@ public final class SharedPreferenceApplication {
         return sharedPreferences.getBoolean("IsFlashOnSilentPhoneModeEnable", true);
     }
 
-    public final void setIsUpdateLanguageDueToAppUpdates(Context context, boolean z) {
+    public final void setIsUpdateLanguageDueToAppUpdates(Context context, boolean value) {
         k_2.f("context", context);
         initializeSharedPreferences(context);
-        p1.q(sharedPreferences, "IsUpdateLanguageDueToAppUpdates", z);
+        p1.q(sharedPreferences, "IsUpdateLanguageDueToAppUpdates", value);
     }
 
     public final boolean getIsUpdateLanguageDueToAppUpdates(Context context) {
@@ -681,11 +681,11 @@ public final class SharedPreferenceApplication {
         return sharedPreferences.getBoolean("IsUpdateLanguageDueToAppUpdates", true);
     }
 
-    public final void setLaunchCount(Context context, int i) {
+    public final void setLaunchCount(Context context, int value) {
         k_2.f("context", context);
         initializeSharedPreferences(context);
         SharedPreferences.Editor edit = sharedPreferences.edit();
-        edit.putInt("LAUNCH_CNT", i);
+        edit.putInt("LAUNCH_CNT", value);
         edit.apply();
     }
 
@@ -695,11 +695,11 @@ public final class SharedPreferenceApplication {
         return sharedPreferences.getInt("LAUNCH_CNT", 0);
     }
 
-    public final void setCountToShowRateUs(Context context, int i) {
+    public final void setCountToShowRateUs(Context context, int value) {
         k_2.f("context", context);
         initializeSharedPreferences(context);
         SharedPreferences.Editor edit = sharedPreferences.edit();
-        edit.putInt("counttoshowrateus", i);
+        edit.putInt("counttoshowrateus", value);
         edit.apply();
     }
 
@@ -709,11 +709,11 @@ public final class SharedPreferenceApplication {
         return sharedPreferences.getInt("counttoshowrateus", 0);
     }
 
-    public final void setRateUsLaunchCount(Context context, int i) {
+    public final void setRateUsLaunchCount(Context context, int value) {
         k_2.f("context", context);
         initializeSharedPreferences(context);
         SharedPreferences.Editor edit = sharedPreferences.edit();
-        edit.putInt("rateuslaunchcount", i);
+        edit.putInt("rateuslaunchcount", value);
         edit.apply();
     }
 
@@ -723,10 +723,10 @@ public final class SharedPreferenceApplication {
         return sharedPreferences.getInt("rateuslaunchcount", 0);
     }
 
-    public final void setIsHappyClick(Context context, boolean z) {
+    public final void setIsHappyClick(Context context, boolean value) {
         k_2.f("context", context);
         initializeSharedPreferences(context);
-        p1.q(sharedPreferences, "happyclick", z);
+        p1.q(sharedPreferences, "happyclick", value);
     }
 
     public final boolean getIsHappyClick(Context context) {
@@ -735,10 +735,10 @@ public final class SharedPreferenceApplication {
         return sharedPreferences.getBoolean("happyclick", false);
     }
 
-    public final void setIsInAppReviewShow(Context context, boolean z) {
+    public final void setIsInAppReviewShow(Context context, boolean value) {
         k_2.f("context", context);
         initializeSharedPreferences(context);
-        p1.q(sharedPreferences, "IsInAppReviewShow", z);
+        p1.q(sharedPreferences, "IsInAppReviewShow", value);
     }
 
     public final boolean getIsInAppReviewShow(Context context) {
@@ -747,11 +747,11 @@ public final class SharedPreferenceApplication {
         return sharedPreferences.getBoolean("IsInAppReviewShow", false);
     }
 
-    public final void setUnHappyCount(Context context, int i) {
+    public final void setUnHappyCount(Context context, int value) {
         k_2.f("context", context);
         initializeSharedPreferences(context);
         SharedPreferences.Editor edit = sharedPreferences.edit();
-        edit.putInt("unhappycount", i);
+        edit.putInt("unhappycount", value);
         edit.apply();
     }
 
@@ -761,12 +761,12 @@ public final class SharedPreferenceApplication {
         return sharedPreferences.getInt("unhappycount", 0);
     }
 
-    public final void setIsRateUsDone(Context context, boolean z) {
+    public final void setIsRateUsDone(Context context, boolean value) {
         k_2.f("context", context);
         initializeDefaultSharedPreferences(context);
         // "dontshowagain" lives in the default store, while the other rate-us values
         // (counttoshowrateus, rateuslaunchcount, happyclick, unhappycount) are in MyPreferences.
-        p1.q(defaultSharedPreferences, "dontshowagain", z);
+        p1.q(defaultSharedPreferences, "dontshowagain", value);
     }
 
     public final boolean getIsMainFlashOptionEnable(Context context) {
@@ -775,16 +775,16 @@ public final class SharedPreferenceApplication {
         return sharedPreferences.getBoolean("IsMainFlashOptionEnable", false);
     }
 
-    public final void setIsMainFlashOptionEnable(Context context, boolean z) {
+    public final void setIsMainFlashOptionEnable(Context context, boolean value) {
         k_2.f("context", context);
         initializeSharedPreferences(context);
-        p1.q(sharedPreferences, "IsMainFlashOptionEnable", z);
+        p1.q(sharedPreferences, "IsMainFlashOptionEnable", value);
     }
 
-    public final void setForceCustomUpdateRequired(Context context, boolean z) {
+    public final void setForceCustomUpdateRequired(Context context, boolean value) {
         k_2.f("context", context);
         initializeSharedPreferences(context);
-        p1.q(sharedPreferences, "customupdaterequired", z);
+        p1.q(sharedPreferences, "customupdaterequired", value);
     }
 
     public final boolean getForceCustomUpdateRequired(Context context) {
@@ -793,11 +793,11 @@ public final class SharedPreferenceApplication {
         return sharedPreferences.getBoolean("customupdaterequired", false);
     }
 
-    public final void setMinForceCustomVersionCode(Context context, int i) {
+    public final void setMinForceCustomVersionCode(Context context, int value) {
         k_2.f("context", context);
         initializeSharedPreferences(context);
         SharedPreferences.Editor edit = sharedPreferences.edit();
-        edit.putInt("minversioncode", i);
+        edit.putInt("minversioncode", value);
         edit.apply();
     }
 
@@ -816,10 +816,10 @@ public final class SharedPreferenceApplication {
         return sharedPreferences.getBoolean("IsLockScreenValueChangeForOldUser", true);
     }
 
-    public final void setIsLockScreenValueChangeForOldUser(Context context, boolean z) {
+    public final void setIsLockScreenValueChangeForOldUser(Context context, boolean value) {
         k_2.f("context", context);
         initializeSharedPreferences(context);
-        p1.q(sharedPreferences, "IsLockScreenValueChangeForOldUser", z);
+        p1.q(sharedPreferences, "IsLockScreenValueChangeForOldUser", value);
     }
 
     public final boolean getTermPrivacy(Context context) {
@@ -829,16 +829,16 @@ public final class SharedPreferenceApplication {
         return sharedPreferences.getBoolean("TERM_YES_NO", true);
     }
 
-    public final void setTermPrivacy(Context context, boolean z) {
+    public final void setTermPrivacy(Context context, boolean value) {
         k_2.f("context", context);
         initializeSharedPreferences(context);
-        p1.q(sharedPreferences, "TERM_YES_NO", z);
+        p1.q(sharedPreferences, "TERM_YES_NO", value);
     }
 
-    public final void setIsHaveToShowPermissionDialogForAskPermission(Context context, boolean z) {
+    public final void setIsHaveToShowPermissionDialogForAskPermission(Context context, boolean value) {
         k_2.f("context", context);
         initializeDefaultSharedPreferences(context);
-        p1.q(defaultSharedPreferences, "NeverAskMain", z);
+        p1.q(defaultSharedPreferences, "NeverAskMain", value);
     }
 
 
@@ -859,10 +859,10 @@ public final class SharedPreferenceApplication {
         return sharedPreferences.getBoolean("IsHaveToSetDefaultPatternAtFirstLaunchInPopularApps", true);
     }
 
-    public final void setIsHaveToSetDefaultPatternAtFirstLaunchInPopularApps(Context context, boolean z) {
+    public final void setIsHaveToSetDefaultPatternAtFirstLaunchInPopularApps(Context context, boolean value) {
         k_2.f("context", context);
         initializeSharedPreferences(context);
-        p1.q(sharedPreferences, "IsHaveToSetDefaultPatternAtFirstLaunchInPopularApps", z);
+        p1.q(sharedPreferences, "IsHaveToSetDefaultPatternAtFirstLaunchInPopularApps", value);
     }
 
     /**
@@ -949,12 +949,12 @@ public final class SharedPreferenceApplication {
         return s;
     }
 
-    public final void setCountryCode(Context context, String str) {
+    public final void setCountryCode(Context context, String value) {
         k_2.f("context", context);
-        k_2.f("set", str);
+        k_2.f("set", value);
         initializeSharedPreferences(context);
         SharedPreferences.Editor edit = sharedPreferences.edit();
-        edit.putString("CountryCode", str);
+        edit.putString("CountryCode", value);
         edit.apply();
     }
 
@@ -969,12 +969,12 @@ public final class SharedPreferenceApplication {
         return s;
     }
 
-    public final void setSelectedLanguageCode(Context context, String str) {
+    public final void setSelectedLanguageCode(Context context, String value) {
         k_2.f("context", context);
-        k_2.f("set", str);
+        k_2.f("set", value);
         initializeSharedPreferences(context);
         SharedPreferences.Editor edit = sharedPreferences.edit();
-        edit.putString("SelectedLanguageCode", str);
+        edit.putString("SelectedLanguageCode", value);
         edit.apply();
     }
 
@@ -988,12 +988,12 @@ public final class SharedPreferenceApplication {
         return s;
     }
 
-    public final void setSelectedLanguageName(Context context, String str) {
+    public final void setSelectedLanguageName(Context context, String value) {
         k_2.f("context", context);
-        k_2.f("set", str);
+        k_2.f("set", value);
         initializeSharedPreferences(context);
         SharedPreferences.Editor edit = sharedPreferences.edit();
-        edit.putString("SelectedLanguageName", str);
+        edit.putString("SelectedLanguageName", value);
         edit.apply();
     }
 
@@ -1010,13 +1010,13 @@ public final class SharedPreferenceApplication {
         return s;
     }
 
-    public final void setLanguageName(Context context, String str) {
+    public final void setLanguageName(Context context, String value) {
         k_2.f("context", context);
-        k_2.f("set", str);
+        k_2.f("set", value);
         initializeSharedPreferences(context);
         SharedPreferences.Editor edit = sharedPreferences.edit();
         // Writes the key that getOldXMLTypeLanguageCode reads back.
-        edit.putString("language", str);
+        edit.putString("language", value);
         edit.apply();
     }
 
@@ -1029,10 +1029,10 @@ public final class SharedPreferenceApplication {
         return defaultSharedPreferences.getBoolean("RemoveAds", false);
     }
 
-    public final void setRemoveAdsDone(Context context, boolean z) {
+    public final void setRemoveAdsDone(Context context, boolean value) {
         k_2.f("context", context);
         initializeDefaultSharedPreferences(context);
-        p1.q(defaultSharedPreferences, "RemoveAds", z);
+        p1.q(defaultSharedPreferences, "RemoveAds", value);
     }
 
     /**
@@ -1044,10 +1044,10 @@ public final class SharedPreferenceApplication {
         return sharedPreferences.getBoolean("ShowMainScreenApplicationListHelp", true);
     }
 
-    public final void setIsHaveToShowMainScreenApplicationListHelp(Context context, boolean z) {
+    public final void setIsHaveToShowMainScreenApplicationListHelp(Context context, boolean value) {
         k_2.f("context", context);
         initializeSharedPreferences(context);
-        p1.q(sharedPreferences, "ShowMainScreenApplicationListHelp", z);
+        p1.q(sharedPreferences, "ShowMainScreenApplicationListHelp", value);
     }
 
     public final boolean getIsHaveToShowEnableAutoStart(Context context) {
@@ -1056,10 +1056,10 @@ public final class SharedPreferenceApplication {
         return sharedPreferences.getBoolean("IsHaveToShowEnableAutoStart", true);
     }
 
-    public final void setIsHaveToShowEnableAutoStart(Context context, boolean z) {
+    public final void setIsHaveToShowEnableAutoStart(Context context, boolean value) {
         k_2.f("context", context);
         initializeSharedPreferences(context);
-        p1.q(sharedPreferences, "IsHaveToShowEnableAutoStart", z);
+        p1.q(sharedPreferences, "IsHaveToShowEnableAutoStart", value);
     }
 
     public final boolean getAddHelp(Context context) {
@@ -1068,10 +1068,10 @@ public final class SharedPreferenceApplication {
         return sharedPreferences.getBoolean("showAddHelp", true);
     }
 
-    public final void setAddHelp(Context context, boolean z) {
+    public final void setAddHelp(Context context, boolean value) {
         k_2.f("context", context);
         initializeSharedPreferences(context);
-        p1.q(sharedPreferences, "showAddHelp", z);
+        p1.q(sharedPreferences, "showAddHelp", value);
     }
 
     public final boolean getNewHelpShow(Context context) {
@@ -1080,10 +1080,10 @@ public final class SharedPreferenceApplication {
         return sharedPreferences.getBoolean("HELP_SHOW_NEW", true);
     }
 
-    public final void setNewHelpShow(Context context, boolean z) {
+    public final void setNewHelpShow(Context context, boolean value) {
         k_2.f("context", context);
         initializeSharedPreferences(context);
-        p1.q(sharedPreferences, "HELP_SHOW_NEW", z);
+        p1.q(sharedPreferences, "HELP_SHOW_NEW", value);
     }
 
     /**
@@ -1096,11 +1096,11 @@ public final class SharedPreferenceApplication {
         return sharedPreferences.getInt("IN_APP_UPDATE_VERSION_CODE", 1);
     }
 
-    public final void setInAppUpdateVersionCode(Context context, int i) {
+    public final void setInAppUpdateVersionCode(Context context, int value) {
         k_2.f("context", context);
         initializeSharedPreferences(context);
         SharedPreferences.Editor edit = sharedPreferences.edit();
-        edit.putInt("IN_APP_UPDATE_VERSION_CODE", i);
+        edit.putInt("IN_APP_UPDATE_VERSION_CODE", value);
         edit.apply();
     }
 
@@ -1110,11 +1110,11 @@ public final class SharedPreferenceApplication {
         return sharedPreferences.getInt("InAppUpdateLaunchCount", 0);
     }
 
-    public final void setInAppUpdateLaunchCount(Context context, int i) {
+    public final void setInAppUpdateLaunchCount(Context context, int value) {
         k_2.f("context", context);
         initializeSharedPreferences(context);
         SharedPreferences.Editor edit = sharedPreferences.edit();
-        edit.putInt("InAppUpdateLaunchCount", i);
+        edit.putInt("InAppUpdateLaunchCount", value);
         edit.apply();
     }
 
@@ -1124,11 +1124,11 @@ public final class SharedPreferenceApplication {
         return sharedPreferences.getInt("InAppUpdateMaxVersionCodeOfDevice", 1);
     }
 
-    public final void setInAppUpdateMaxVersionCodeOfDevice(Context context, int i) {
+    public final void setInAppUpdateMaxVersionCodeOfDevice(Context context, int value) {
         k_2.f("context", context);
         initializeSharedPreferences(context);
         SharedPreferences.Editor edit = sharedPreferences.edit();
-        edit.putInt("InAppUpdateMaxVersionCodeOfDevice", i);
+        edit.putInt("InAppUpdateMaxVersionCodeOfDevice", value);
         edit.apply();
     }
 
@@ -1138,20 +1138,20 @@ public final class SharedPreferenceApplication {
         return sharedPreferences.getInt("InAppUpdateLatestVersionCode", 1);
     }
 
-    public final void setInAppUpdateLatestVersionCode(Context context, int i) {
+    public final void setInAppUpdateLatestVersionCode(Context context, int value) {
         k_2.f("context", context);
         initializeSharedPreferences(context);
         SharedPreferences.Editor edit = sharedPreferences.edit();
-        edit.putInt("InAppUpdateLatestVersionCode", i);
+        edit.putInt("InAppUpdateLatestVersionCode", value);
         edit.apply();
     }
 
-    public final void setPurchaseValue(Context context, String str) {
+    public final void setPurchaseValue(Context context, String value) {
         k_2.f("context", context);
-        k_2.f("set", str);
+        k_2.f("set", value);
         initializeSharedPreferences(context);
         SharedPreferences.Editor edit = sharedPreferences.edit();
-        edit.putString("PurchaseValue", str);
+        edit.putString("PurchaseValue", value);
         edit.apply();
     }
 
@@ -1176,9 +1176,9 @@ public final class SharedPreferenceApplication {
         return sharedPreferences.getBoolean("RTLADS", false);
     }
 
-    public final void setRTLADS(Context context, boolean z) {
+    public final void setRTLADS(Context context, boolean value) {
         k_2.f("context", context);
         initializeSharedPreferences(context);
-        p1.q(sharedPreferences, "RTLADS", z);
+        p1.q(sharedPreferences, "RTLADS", value);
     }
 }
