@@ -16,13 +16,13 @@ public final class IntProgressionIterator extends IntIterator {
      */
     public IntProgressionIterator(int first, int last, int step) {
         this.finalElement = last;
-        boolean z = true;
+        boolean nonEmpty = true;
         if (step > 0 ? first > last : first < last) {
-            z = false;
+            nonEmpty = false;
         }
-        this.hasNext = z;
+        this.hasNext = nonEmpty;
         this.step = step;
-        this.next = z ? first : last;
+        this.next = nonEmpty ? first : last;
     }
 
     @Override

@@ -1,23 +1,23 @@
 package app.ranges;
 
 abstract class RangesKt extends RangesBase {
-    public static int coerceAtLeast(int $this$coerceAtLeast, int minimumValue) {
-        return $this$coerceAtLeast < minimumValue ? minimumValue : $this$coerceAtLeast;
+    public static int coerceAtLeast(int value, int minimumValue) {
+        return value < minimumValue ? minimumValue : value;
     }
 
-    public static int coerceAtMost(int $this$coerceAtMost, int maximumValue) {
-        return $this$coerceAtMost > maximumValue ? maximumValue : $this$coerceAtMost;
+    public static int coerceAtMost(int value, int maximumValue) {
+        return value > maximumValue ? maximumValue : value;
     }
 
     /**
-     * The step is -1, so downTo(5, 2) gives 5, 4, 3, 2. When to is greater than the receiver, the
+     * The step is -1, so downTo(5, 2) gives 5, 4, 3, 2. When to is greater than from, the
      * result is empty.
      */
-    public static IntProgression downTo(int $this$downTo, int to) {
-        return IntProgression.Companion.fromClosedRange($this$downTo, to, -1);
+    public static IntProgression downTo(int from, int to) {
+        return IntProgression.Companion.fromClosedRange(from, to, -1);
     }
 
-    public static long coerceAtMost(long $this$coerceAtMost, long maximumValue) {
-        return $this$coerceAtMost > maximumValue ? maximumValue : $this$coerceAtMost;
+    public static long coerceAtMost(long value, long maximumValue) {
+        return value > maximumValue ? maximumValue : value;
     }
 }
