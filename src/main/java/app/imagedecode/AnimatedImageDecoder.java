@@ -8,6 +8,13 @@ import android.os.Build;
 
 import com.bumptech.glide.load.ImageHeaderParser;
 import com.bumptech.glide.load.ImageHeaderParserUtils;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.DefaultOnHeaderDecodedListener;
+import com.bumptech.glide.util.ByteBufferUtil;
+import com.bumptech.glide.util.Util;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -20,20 +27,20 @@ import java.util.List;
  */
 public final class AnimatedImageDecoder {
   private final List parsers;
-  private final w1.b_2 arrayPool;
+  private final ArrayPool arrayPool;
 
-  private AnimatedImageDecoder(List parsers, w1.b_2 arrayPool) {
+  private AnimatedImageDecoder(List parsers, ArrayPool arrayPool) {
     this.parsers = parsers;
     this.arrayPool = arrayPool;
   }
 
   /** Returns a decoder for animated images read from an InputStream. */
-  public static t1.i_2 createStreamDecoder(List parsers, w1.b_2 arrayPool) {
+  public static ResourceDecoder createStreamDecoder(List parsers, ArrayPool arrayPool) {
     return new StreamAnimatedDecoder(new AnimatedImageDecoder(parsers, arrayPool));
   }
 
   /** Returns a decoder for animated images held in a ByteBuffer. */
-  public static t1.i_2 createByteBufferDecoder(List parsers, w1.b_2 arrayPool) {
+  public static ResourceDecoder createByteBufferDecoder(List parsers, ArrayPool arrayPool) {
     return new ByteBufferAnimatedDecoder(new AnimatedImageDecoder(parsers, arrayPool));
   }
 
@@ -50,12 +57,12 @@ public final class AnimatedImageDecoder {
   private boolean isAnimatedType(ImageHeaderParser.ImageType imageType) {
     // Only these types are accepted, so static images are left to other decoders. AVIF is accepted
     // only from API 31.
-    return imageType == ImageHeaderParser.ImageType.ANIMATED_WEBP || (Build.VERSION.SDK_INT >= 31
+    return imageType == ImageHeaderParser.ImageType.ANIMATED_WEBP || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
         && imageType == ImageHeaderParser.ImageType.ANIMATED_AVIF);
   }
 
-  v1.c_2 decode(ImageDecoder.Source source, int width, int height, t1.g_2 options) throws IOException {
-    Drawable drawable = ImageDecoder.decodeDrawable(source, new b2.l_2(width, height, options));
+  Resource decode(ImageDecoder.Source source, int width, int height, Options options) throws IOException {
+    Drawable drawable = ImageDecoder.decodeDrawable(source, new DefaultOnHeaderDecodedListener(width, height, options));
     // decodeDrawable can return a non-animated drawable, and that case fails with IOException
     // rather than returning a different type.
     if (!(drawable instanceof AnimatedImageDrawable)) {
@@ -64,7 +71,7 @@ public final class AnimatedImageDecoder {
     return new AnimatedDrawableResource((AnimatedImageDrawable) drawable);
   }
 
-  private static final class StreamAnimatedDecoder implements t1.i_2 {
+  private static final class StreamAnimatedDecoder implements ResourceDecoder {
     private final AnimatedImageDecoder decoder;
 
     StreamAnimatedDecoder(AnimatedImageDecoder decoder) {
@@ -72,27 +79,27 @@ public final class AnimatedImageDecoder {
     }
 
     @Override
-    public boolean a(Object source, t1.g_2 options) throws IOException {
+    public boolean handles(Object source, Options options) throws IOException {
       // The cast assumes this decoder only ever receives an InputStream.
       return canDecodeStream((InputStream) source, options);
     }
 
     @Override
-    public v1.c_2 b(Object source, int width, int height, t1.g_2 options) throws IOException {
+    public Resource decode(Object source, int width, int height, Options options) throws IOException {
       return decodeStream((InputStream) source, width, height, options);
     }
 
-    public v1.c_2 decodeStream(InputStream source, int width, int height, t1.g_2 options) throws IOException {
-      ImageDecoder.Source imageSource = ImageDecoder.createSource(n2.a_2.b(source));
+    public Resource decodeStream(InputStream source, int width, int height, Options options) throws IOException {
+      ImageDecoder.Source imageSource = ImageDecoder.createSource(ByteBufferUtil.fromStream(source));
       return decoder.decode(imageSource, width, height, options);
     }
 
-    public boolean canDecodeStream(InputStream source, t1.g_2 options) throws IOException {
+    public boolean canDecodeStream(InputStream source, Options options) throws IOException {
       return decoder.isAnimatedStream(source);
     }
   }
 
-  private static final class ByteBufferAnimatedDecoder implements t1.i_2 {
+  private static final class ByteBufferAnimatedDecoder implements ResourceDecoder {
     private final AnimatedImageDecoder decoder;
 
     ByteBufferAnimatedDecoder(AnimatedImageDecoder decoder) {
@@ -100,27 +107,27 @@ public final class AnimatedImageDecoder {
     }
 
     @Override
-    public boolean a(Object source, t1.g_2 options) throws IOException {
+    public boolean handles(Object source, Options options) throws IOException {
       // The cast assumes this decoder only ever receives a ByteBuffer.
       return canDecodeBuffer((ByteBuffer) source, options);
     }
 
     @Override
-    public v1.c_2 b(Object source, int width, int height, t1.g_2 options) throws IOException {
+    public Resource decode(Object source, int width, int height, Options options) throws IOException {
       return decodeBuffer((ByteBuffer) source, width, height, options);
     }
 
-    public v1.c_2 decodeBuffer(ByteBuffer source, int width, int height, t1.g_2 options) throws IOException {
+    public Resource decodeBuffer(ByteBuffer source, int width, int height, Options options) throws IOException {
       ImageDecoder.Source imageSource = ImageDecoder.createSource(source);
       return decoder.decode(imageSource, width, height, options);
     }
 
-    public boolean canDecodeBuffer(ByteBuffer source, t1.g_2 options) throws IOException {
+    public boolean canDecodeBuffer(ByteBuffer source, Options options) throws IOException {
       return decoder.isAnimatedBuffer(source);
     }
   }
 
-  private static final class AnimatedDrawableResource implements v1.c_2 {
+  private static final class AnimatedDrawableResource implements Resource {
 
     private final AnimatedImageDrawable drawable;
 
@@ -129,7 +136,7 @@ public final class AnimatedImageDecoder {
     }
 
     @Override
-    public Class c() {
+    public Class getResourceClass() {
       return Drawable.class;
     }
 
@@ -143,13 +150,13 @@ public final class AnimatedImageDecoder {
      * gives 80,000.
      */
     @Override
-    public int b() {
+    public int getSize() {
       // size of two ARGB_8888 frames
-      return drawable.getIntrinsicWidth() * drawable.getIntrinsicHeight() * n2.l_2.h(Bitmap.Config.ARGB_8888) * 2;
+      return drawable.getIntrinsicWidth() * drawable.getIntrinsicHeight() * Util.getBytesPerPixel(Bitmap.Config.ARGB_8888) * 2;
     }
 
     @Override
-    public void d() {
+    public void recycle() {
       // Stops playback and drops registered animation callbacks on release.
       drawable.stop();
       drawable.clearAnimationCallbacks();

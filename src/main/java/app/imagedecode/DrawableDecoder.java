@@ -2,26 +2,30 @@ package app.imagedecode;
 
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+
 /**
  * Accepts every Drawable and passes it through unchanged, wrapped as a resource.
  */
-public class DrawableDecoder implements t1.i_2 {
+public class DrawableDecoder implements ResourceDecoder {
     @Override
-    public v1.c_2 b(Object source, int width, int height, t1.g_2 options) {
+    public Resource decode(Object source, int width, int height, Options options) {
         return this.decodeDrawable((Drawable) source, width, height, options);
     }
 
     @Override
-    public boolean a(Object source, t1.g_2 options) {
+    public boolean handles(Object source, Options options) {
         return this.canDecodeDrawable((Drawable) source, options);
     }
 
-    public v1.c_2 decodeDrawable(Drawable source, int width, int height, t1.g_2 options) {
+    public Resource decodeDrawable(Drawable source, int width, int height, Options options) {
         // A null source gives a null resource.
         return SimpleDrawableResource.wrap(source);
     }
 
-    public boolean canDecodeDrawable(Drawable source, t1.g_2 options) {
+    public boolean canDecodeDrawable(Drawable source, Options options) {
         return true;
     }
 }

@@ -5,12 +5,13 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 
 /**
- * Loads drawables by id through e.a_2.b, falling back to ResourcesCompat.
+ * Loads drawables by id through AppCompatResources.getDrawable, falling back to ResourcesCompat.
  */
 public abstract class ResourceDrawables {
   /**
@@ -60,7 +61,7 @@ public abstract class ResourceDrawables {
       downlevelContext = themedContext;
     }
 
-    return e.a_2.b(downlevelContext, resId);
+    return AppCompatResources.getDrawable(downlevelContext, resId);
   }
 
   public static Drawable loadDrawableWithTheme(Context context, final int resId, Resources.Theme theme) {

@@ -2,12 +2,14 @@ package app.imagedecode;
 
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.load.engine.Resource;
+
 final class SimpleDrawableResource extends DrawableResource {
     private SimpleDrawableResource(Drawable drawable) {
         super(drawable);
     }
 
-    static v1.c_2 wrap(Drawable drawable) {
+    static Resource wrap(Drawable drawable) {
         if (drawable != null) {
             return new SimpleDrawableResource(drawable);
         } else {
@@ -16,14 +18,14 @@ final class SimpleDrawableResource extends DrawableResource {
     }
 
     @Override
-    public int b() {
+    public int getSize() {
         // At least 1, since an intrinsic size of -1 can make the product zero or negative. The
         // estimate assumes 4 bytes per pixel.
         return Math.max(1, drawable.getIntrinsicWidth() * drawable.getIntrinsicHeight() * 4);
     }
 
     @Override
-    public Class c() {
+    public Class getResourceClass() {
         return this.drawable.getClass();
     }
 
@@ -31,6 +33,6 @@ final class SimpleDrawableResource extends DrawableResource {
      * Releasing does nothing here.
      */
     @Override
-    public void d() {
+    public void recycle() {
     }
 }
