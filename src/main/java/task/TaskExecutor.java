@@ -8,5 +8,5 @@ import java.util.concurrent.Executor;
  */
 public interface TaskExecutor {
 
-    void execute(Class runnable, Executor executor, TaskListener mBackgroundTaskListener);
+    void execute(Class runnable, Executor executor, TaskListener listener);
 }
