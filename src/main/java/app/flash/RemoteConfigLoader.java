@@ -23,7 +23,7 @@ public class RemoteConfigLoader {
         remoteConfig.setConfigSettingsAsync(configSettings);
         remoteConfig.setDefaultsAsync(R.xml.remote_config);
 
-        remoteConfig.fetchAndActivate().addOnCompleteListener(fetchedConfigValue -> onConfigFetched(context, fetchedConfigValue));
+        remoteConfig.fetchAndActivate().addOnCompleteListener(task -> onConfigFetched(context, task));
     }
 
     /**
