@@ -57,40 +57,40 @@ public class CallReceiver extends BroadcastReceiver {
         }
 
         boolean valid = false;
-        Date time1 = new SimpleDateFormat("HH:mm:ss").parse(startTime);
-        Calendar calendar1 = Calendar.getInstance();
-        calendar1.setTime(time1);
+        Date startDate = new SimpleDateFormat("HH:mm:ss").parse(startTime);
+        Calendar startCalendar = Calendar.getInstance();
+        startCalendar.setTime(startDate);
 
-        Date time3 = new SimpleDateFormat("HH:mm:ss").parse(timeTocheck);
-        Calendar calendar3 = Calendar.getInstance();
-        calendar3.setTime(time3);
+        Date checkDate = new SimpleDateFormat("HH:mm:ss").parse(timeTocheck);
+        Calendar checkCalendar = Calendar.getInstance();
+        checkCalendar.setTime(checkDate);
 
-        Date time2 = new SimpleDateFormat("HH:mm:ss").parse(endTime);
-        Calendar calendar2 = Calendar.getInstance();
-        calendar2.setTime(time2);
+        Date endDate = new SimpleDateFormat("HH:mm:ss").parse(endTime);
+        Calendar endCalendar = Calendar.getInstance();
+        endCalendar.setTime(endDate);
 
         // Parsed times all fall on one day. Moving a check time that is earlier than the end onto
         // the next day lets one comparison handle both same-day and overnight windows.
-        if (time3.compareTo(time2) < 0) {
-            calendar3.add(Calendar.DATE, 1);
-            time3 = calendar3.getTime();
+        if (checkDate.compareTo(endDate) < 0) {
+            checkCalendar.add(Calendar.DATE, 1);
+            checkDate = checkCalendar.getTime();
         }
 
-        if (time1.compareTo(time2) < 0) {
-            calendar1.add(Calendar.DATE, 1);
-            time1 = calendar1.getTime();
+        if (startDate.compareTo(endDate) < 0) {
+            startCalendar.add(Calendar.DATE, 1);
+            startDate = startCalendar.getTime();
         }
 
-        if (time3.before(time1)) {
+        if (checkDate.before(startDate)) {
             valid = false;
         } else {
             // For an overnight window the end also moves to the next day. Example: 23:00:00 is
             // after 05:00:00, so the end becomes next-day 05:00:00 and 23:00:00 lies before it.
-            if (time3.after(time2)) {
-                calendar2.add(Calendar.DATE, 1);
-                time2 = calendar2.getTime();
+            if (checkDate.after(endDate)) {
+                endCalendar.add(Calendar.DATE, 1);
+                endDate = endCalendar.getTime();
             }
-            if (time3.before(time2)) {
+            if (checkDate.before(endDate)) {
                 valid = true;
                 System.out.println("RESULT, Time lies b/w");
             }
@@ -379,7 +379,7 @@ public class CallReceiver extends BroadcastReceiver {
                     // Example: "22:30" becomes "22:30:00".
                     startTime = appState.preferences.getString("StartTime", "00:00");
                     stopTime = appState.preferences.getString("StopTime", "05:00");
-                    String current_time = format24.format(date);
+                    String currentTime = format24.format(date);
                     String startTimeWithSeconds = startTime + ":00";
                     String stopTimeWithSeconds = stopTime + ":00";
 
@@ -391,7 +391,7 @@ public class CallReceiver extends BroadcastReceiver {
                     } else {
                         try {
                             // No alert while the current time lies inside the night-mode window
-                            boolean isBetween = isTimeBetween(startTimeWithSeconds, stopTimeWithSeconds, current_time);
+                            boolean isBetween = isTimeBetween(startTimeWithSeconds, stopTimeWithSeconds, currentTime);
                             if (!isBetween) {
                                 if (appState.preferences.getBoolean("isCallAlerts", true)) {
                                     onIncomingCall(context, TelephonyManager.CALL_STATE_RINGING, incomingNumber);

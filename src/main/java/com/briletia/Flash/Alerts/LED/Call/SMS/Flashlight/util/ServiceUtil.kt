@@ -51,28 +51,28 @@ fun Context.getDefaultPackageName(): String {
 fun Context.isNotNightModeTime(): Boolean {
     try {
         val calendar = Calendar.getInstance()
-        val hour = SimpleDateFormat("HH:mm", Locale.US).let {
+        val now = SimpleDateFormat("HH:mm", Locale.US).let {
             it.parse(it.format(calendar.time))
         }
 
-        val startHour = SimpleDateFormat("HH:mm", Locale.US).parse(sh.getStartTimeOfNightMode(this))
-        val stopHour = SimpleDateFormat("HH:mm", Locale.US).parse(sh.getStopTimeOfNightMode(this))
+        val startTime = SimpleDateFormat("HH:mm", Locale.US).parse(sh.getStartTimeOfNightMode(this))
+        val stopTime = SimpleDateFormat("HH:mm", Locale.US).parse(sh.getStopTimeOfNightMode(this))
 
-        return if (startHour == null || hour == null || stopHour == null) {
+        return if (startTime == null || now == null || stopTime == null) {
             false
         } else {
             // Returns false inside the night-mode window and true outside it. Only HH:mm is
             // parsed, so the date is ignored. Both ends are exclusive, so a time exactly at start
             // or stop counts as outside. With a 22:00–06:00 window, 23:30 gives false and 12:00
             // gives true.
-            if (startHour.before(stopHour)) {
-                if (hour.after(startHour) && hour.before(stopHour))
+            if (startTime.before(stopTime)) {
+                if (now.after(startTime) && now.before(stopTime))
                     false
                 else
                     true
             } else {
                 // Night mode runs past midnight
-                if (hour.after(startHour) || hour.before(stopHour))
+                if (now.after(startTime) || now.before(stopTime))
                     false
                 else
                     true
