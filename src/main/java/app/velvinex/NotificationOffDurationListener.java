@@ -3,7 +3,7 @@ package app.velvinex;
 import com.google.android.material.slider.Slider;
 
 /**
- * Forwards every value change to NotificationPatternEditFragment.onNumOfTimesChanged, together
+ * Forwards every value change to NotificationPatternEditFragment.onOffDurationChanged, together
  * with the owner, the slider, the value and the fromUser flag.
  */
 public final class NotificationOffDurationListener implements Slider.OnChangeListener {
@@ -15,6 +15,6 @@ public final class NotificationOffDurationListener implements Slider.OnChangeLis
 
     @Override
     public final void onValueChange(Slider slider, float value, boolean fromUser) {
-        NotificationPatternEditFragment.onNumOfTimesChanged(owner, slider, value, fromUser);
+        NotificationPatternEditFragment.onOffDurationChanged(owner, slider, value, fromUser);
     }
 }

@@ -3,7 +3,7 @@ package app.velvinex;
 import com.google.android.material.slider.Slider;
 
 /**
- * Forwards every value change to NotificationPatternEditFragment.onOffDurationChanged, together
+ * Forwards every value change to NotificationPatternEditFragment.onOnDurationChanged, together
  * with the owner, the slider, the value and the fromUser flag.
  */
 public final class NotificationOnDurationListener implements Slider.OnChangeListener {
@@ -15,6 +15,6 @@ public final class NotificationOnDurationListener implements Slider.OnChangeList
 
     @Override
     public final void onValueChange(Slider slider, float value, boolean fromUser) {
-        NotificationPatternEditFragment.onOffDurationChanged(owner, slider, value, fromUser);
+        NotificationPatternEditFragment.onOnDurationChanged(owner, slider, value, fromUser);
     }
 }

@@ -118,9 +118,9 @@ public class NotificationPatternEditFragment extends Fragment implements View.On
         if (nameInput.getText() != null && nameInput.getText().length() != 0)
             nameInput.setSelection(nameInput.getText().length());
 
-        onDurationSlider.addOnChangeListener(new NotificationRepeatCountListener(this));
-        offDurationSlider.addOnChangeListener(new NotificationOnDurationListener(this));
-        numOfTimesSlider.addOnChangeListener(new NotificationOffDurationListener(this));
+        onDurationSlider.addOnChangeListener(new NotificationOnDurationListener(this));
+        offDurationSlider.addOnChangeListener(new NotificationOffDurationListener(this));
+        numOfTimesSlider.addOnChangeListener(new NotificationRepeatCountListener(this));
     }
 
     private void bindViews() {

@@ -3,7 +3,7 @@ package app.velvinex;
 import com.google.android.material.slider.Slider;
 
 /**
- * Forwards every value change to NotificationPatternEditFragment.onOnDurationChanged, together
+ * Forwards every value change to NotificationPatternEditFragment.onNumOfTimesChanged, together
  * with the owner, the slider, the value and the fromUser flag.
  */
 public final class NotificationRepeatCountListener implements Slider.OnChangeListener {
@@ -15,6 +15,6 @@ public final class NotificationRepeatCountListener implements Slider.OnChangeLis
 
     @Override
     public final void onValueChange(Slider slider, float value, boolean fromUser) {
-        NotificationPatternEditFragment.onOnDurationChanged(owner, slider, value, fromUser);
+        NotificationPatternEditFragment.onNumOfTimesChanged(owner, slider, value, fromUser);
     }
 }
