@@ -1,5 +1,6 @@
 package app.velvinex;
 
+import android.app.Activity;
 import android.content.Context;
 import android.database.CursorIndexOutOfBoundsException;
 import android.os.Bundle;
@@ -233,7 +234,7 @@ public class NotificationPatternEditFragment extends Fragment implements View.On
                         Toast.makeText(appContext, getResources().getString(R.string.p_create), Toast.LENGTH_SHORT).show();
                     }
 
-                    requireActivity().setResult(-1);
+                    requireActivity().setResult(Activity.RESULT_OK);
                     requireActivity().finish();
                 } else {
                     Toast.makeText(appContext, getResources().getString(R.string.p_exist), Toast.LENGTH_SHORT).show();
