@@ -44,10 +44,10 @@ public class CallFlashFragment extends Fragment {
     private String searchQuery = "";
     private LiveData<List<CallFlashPattern>> shownPatterns;
     /**
-     * Static, so the selected row id is shared by every instance and outlives a recreated
+     * Static, so the selected row position is shared by every instance and outlives a recreated
      * fragment. -1 means no row has been selected yet.
      */
-    private static int selectedPatternId = -1;
+    private static int selectedPosition = -1;
     private boolean isTesting = false;
     private boolean firstLoad = true;
     private FlashBlinker patternRunner;
@@ -55,18 +55,18 @@ public class CallFlashFragment extends Fragment {
     private View rootView;
 
     /**
-     * An actionType of -1 opens the editor for this pattern. Any other value selects the row and
+     * An action of -1 opens the editor for this pattern. Any other value selects the row and
      * runs testPattern: 1 starts playback and any other value stops it. If a test is already
      * playing, the adapter is first told that the old row stopped.
      */
-    private void onPatternAction(CallFlashPattern pattern, int patternId, int actionType) {
+    private void onPatternAction(CallFlashPattern pattern, int position, int action) {
         if (isTesting) {
-            adapter.onPlaybackStopped(selectedPatternId, false);
+            adapter.onPlaybackStopped(selectedPosition, false);
         }
 
-        if (actionType != -1) {
-            selectedPatternId = patternId;
-            isTesting = (actionType == 1);
+        if (action != -1) {
+            selectedPosition = position;
+            isTesting = (action == 1);
             this.pattern = pattern;
             testPattern();
         } else {
@@ -83,7 +83,7 @@ public class CallFlashFragment extends Fragment {
     private void onRunStateChanged(boolean isRunning) {
         isTesting = isRunning;
         adapter.isPlaying = !isTesting;
-        adapter.onPlaybackStopped(selectedPatternId, !isTesting);
+        adapter.onPlaybackStopped(selectedPosition, !isTesting);
     }
 
     /**
@@ -147,7 +147,7 @@ public class CallFlashFragment extends Fragment {
         // Leaving the screen always ends a test and resets the selected row. The runner is stopped
         // only if an executor was ever created.
         isTesting = false;
-        adapter.onPlaybackStopped(selectedPatternId, true);
+        adapter.onPlaybackStopped(selectedPosition, true);
         if (patternRunner.executor != null) {
             patternRunner.stop();
         }

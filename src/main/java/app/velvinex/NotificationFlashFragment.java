@@ -45,10 +45,10 @@ public class NotificationFlashFragment extends Fragment {
     private String searchQuery = "";
     private LiveData<List<AlertConfig>> shownPatterns;
     /**
-     * Static, so the selected row id is shared by every instance. -1 means no row has been
+     * Static, so the selected row position is shared by every instance. -1 means no row has been
      * selected yet.
      */
-    private static int selectedPatternId = -1;
+    private static int selectedPosition = -1;
     private boolean isTesting = false;
     private boolean firstLoad = true;
     private FlashBlinker patternRunner;
@@ -72,7 +72,7 @@ public class NotificationFlashFragment extends Fragment {
     public void onPause() {
         super.onPause();
         isTesting = false;
-        adapter.onPlaybackStopped(selectedPatternId, true);
+        adapter.onPlaybackStopped(selectedPosition, true);
         if (patternRunner.executor != null) {
             patternRunner.stop();
         }
@@ -109,17 +109,17 @@ public class NotificationFlashFragment extends Fragment {
 
 
     /**
-     * A resId of -1 opens the editor with id. Otherwise actionType becomes the selected row id,
-     * and a resId of 1 starts playback while any other value stops it.
+     * An action of -1 opens the editor with id. Otherwise position becomes the selected row,
+     * and an action of 1 starts playback while any other value stops it.
      */
-    private void onPatternAction(int id, int actionType, int resId, AppRule rule, AlertConfig config) {
+    private void onPatternAction(int id, int position, int action, AppRule rule, AlertConfig config) {
         if (isTesting) {
-            adapter.onPlaybackStopped(selectedPatternId, false);
+            adapter.onPlaybackStopped(selectedPosition, false);
         }
 
-        if (resId != -1) {
-            selectedPatternId = actionType;
-            isTesting = (resId == 1);
+        if (action != -1) {
+            selectedPosition = position;
+            isTesting = (action == 1);
             pattern = config;
             testPattern();
         } else {
@@ -136,7 +136,7 @@ public class NotificationFlashFragment extends Fragment {
     private void onRunStateChanged(boolean isRunning) {
         isTesting = isRunning;
         adapter.isPlaying = !isTesting;
-        adapter.onPlaybackStopped(selectedPatternId, !isTesting);
+        adapter.onPlaybackStopped(selectedPosition, !isTesting);
     }
 
     /**
