@@ -252,7 +252,7 @@ public class PatternGroupAdapter extends ListAdapter<AlertConfig, PatternViewHol
             // The rule is looked up on every bind from the shared rules map. Without a rule, radio
             // buttons follow selectedPosition only. The listener gets the rule as seen at bind
             // time, which may be null.
-            AppRule rule = selectable && PatternRepository.rules.get(patternKey) != null ? (AppRule) PatternRepository.rules.get(patternKey) : null;
+            AppRule rule = selectable && PatternRepository.rules.get(patternKey) != null ? PatternRepository.rules.get(patternKey) : null;
             if (selectable && rule != null && selectedPosition == -1) {
                 holder.radioView.setChecked(rule.getPatternId() == (config.getId()));
                 if (holder.radioView.isChecked()) {
