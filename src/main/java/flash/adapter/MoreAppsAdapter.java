@@ -30,13 +30,9 @@ public class MoreAppsAdapter extends BaseAdapter {
 
     private final Context context;
     private final Activity activity;
-    /**
-     * Untyped list. Each element is cast to AppItem in getView and onItemClick, so any other type
-     * throws ClassCastException.
-     */
-    private final List items;
+    private final List<AppItem> items;
 
-    public MoreAppsAdapter(Context context, Activity activity, List items) {
+    public MoreAppsAdapter(Context context, Activity activity, List<AppItem> items) {
         this.context = context;
         this.activity = activity;
         this.items = items;
@@ -189,13 +185,13 @@ public class MoreAppsAdapter extends BaseAdapter {
             view = LayoutInflater.from(context).inflate(R.layout.more_apps_adapter, null);
         }
         TextView tvAppName = view.findViewById(R.id.appNameTextView);
-        tvAppName.setText(((AppItem) items.get(position)).getName());
+        tvAppName.setText(items.get(position).getName());
 
         ImageView imageView = view.findViewById(R.id.appIconImageView);
-        imageView.setImageDrawable(ContextCompat.getDrawable(context, ((AppItem) items.get(position)).getIconRes()));
+        imageView.setImageDrawable(ContextCompat.getDrawable(context, items.get(position).getIconRes()));
 
         TextView textView = view.findViewById(R.id.installTextView);
-        setInstallLabel(((AppItem) items.get(position)).getPackageCode(), textView);
+        setInstallLabel(items.get(position).getPackageCode(), textView);
         // Only the label reacts to taps; the rest of the row does not.
         textView.setOnClickListener(p -> onItemClick(position, p));
         return view;
@@ -230,6 +226,6 @@ public class MoreAppsAdapter extends BaseAdapter {
     }
 
     private void onItemClick(int position, View p) {
-        openOrInstall(context, packageForCode(((AppItem) items.get(position)).getPackageCode()));
+        openOrInstall(context, packageForCode(items.get(position).getPackageCode()));
     }
 }
