@@ -152,7 +152,7 @@ public class AdvanceSettingsDialog extends Dialog {
     /**
      * Dismisses only when AppManager.tryAcquire(500) returns true; otherwise the tap does nothing.
      */
-    private void onCloseClicked(View e) {
+    private void onCloseClicked(View view) {
         if (AppManager.tryAcquire(500)) {
             dismiss();
         }
@@ -161,23 +161,23 @@ public class AdvanceSettingsDialog extends Dialog {
     /**
      * The float value is truncated for display, e.g. 15.7 shows as "15%".
      */
-    private void updateBatteryPercent(Slider sl, float v, boolean b) {
-        batteryPercentText.setText(String.format(Locale.ENGLISH, "%d%%", (int) v));
+    private void updateBatteryPercent(Slider slider, float value, boolean fromUser) {
+        batteryPercentText.setText(String.format(Locale.ENGLISH, "%d%%", (int) value));
     }
 
     // Forwards slider value changes from SliderChangeListener to the percentage label.
-    public static void onBatteryValueChange(AdvanceSettingsDialog dialog, Slider slider, float f, boolean z) {
-        dialog.updateBatteryPercent(slider, f, z);
+    public static void onBatteryValueChange(AdvanceSettingsDialog dialog, Slider slider, float value, boolean fromUser) {
+        dialog.updateBatteryPercent(slider, value, fromUser);
     }
 
     /**
      * Stored as zero-padded 24-hour text, e.g. h=7, m=5 gives "07:05". The same form is parsed
      * back when the picker reopens.
      */
-    private void onNightFromSet(TimePicker ev, int h, int m) {
-        String temp = String.format(Locale.ENGLISH, "%02d", h) + ":" + String.format(Locale.ENGLISH, "%02d", m);
-        prefs.setStartTime(hostContext, temp);
-        nightFromText.setText(temp);
+    private void onNightFromSet(TimePicker view, int h, int m) {
+        String time = String.format(Locale.ENGLISH, "%02d", h) + ":" + String.format(Locale.ENGLISH, "%02d", m);
+        prefs.setStartTime(hostContext, time);
+        nightFromText.setText(time);
     }
 
     private void showNightFromPicker(View view) {
@@ -206,10 +206,10 @@ public class AdvanceSettingsDialog extends Dialog {
     /**
      * Same format as the start time, stored under the stop time.
      */
-    private void onNightToSet(TimePicker ev, int h, int m) {
-        String temp = String.format(Locale.ENGLISH, "%02d", h) + ":" + String.format(Locale.ENGLISH, "%02d", m);
-        prefs.setStopTime(hostContext, temp);
-        nightToText.setText(temp);
+    private void onNightToSet(TimePicker view, int h, int m) {
+        String time = String.format(Locale.ENGLISH, "%02d", h) + ":" + String.format(Locale.ENGLISH, "%02d", m);
+        prefs.setStopTime(hostContext, time);
+        nightToText.setText(time);
     }
 
     private void showNightToPicker(View view) {
@@ -262,7 +262,7 @@ public class AdvanceSettingsDialog extends Dialog {
         nightFromText = findViewById(R.id.nightModeFromTimeTextView);
         nightToText = findViewById(R.id.nightModeToTimeTextView);
         // The power-button row is hidden on API levels above 28.
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             findViewById(R.id.stopUsingPowerButtonConstraintLayout).setVisibility(View.GONE);
         }
 
@@ -289,12 +289,12 @@ public class AdvanceSettingsDialog extends Dialog {
         batterySlider.addOnChangeListener(new SliderChangeListener(this));
         batterySlider.addOnSliderTouchListener(new Slider.OnSliderTouchListener() {
             @Override
-            public void onStartTrackingTouch(Slider sl) {
+            public void onStartTrackingTouch(Slider slider) {
             }
 
             @Override
-            public void onStopTrackingTouch(Slider sl) {
-                prefs.setBatteryLevel(hostContext, (int) sl.getValue());
+            public void onStopTrackingTouch(Slider slider) {
+                prefs.setBatteryLevel(hostContext, (int) slider.getValue());
             }
         });
 

@@ -13,7 +13,7 @@ public final class SliderChangeListener implements Slider.OnChangeListener {
     }
 
     @Override
-    public final void onValueChange(Slider slider, float f, boolean z) {
-        AdvanceSettingsDialog.onBatteryValueChange(owner, slider, f, z);
+    public final void onValueChange(Slider slider, float value, boolean fromUser) {
+        AdvanceSettingsDialog.onBatteryValueChange(owner, slider, value, fromUser);
     }
 }
