@@ -38,8 +38,8 @@ public class SelectLanguageDialog extends Dialog {
      * languageCodes and languageNames are parallel lists: entry i of one matches entry i of the
      * other. The adapter depends on this, so add to both or to neither.
      */
-    public ArrayList languageCodes;
-    public ArrayList languageNames;
+    public ArrayList<String> languageCodes;
+    public ArrayList<String> languageNames;
     /**
      * Set on any OK press, even when the same language is chosen again.
      */
@@ -79,9 +79,9 @@ public class SelectLanguageDialog extends Dialog {
         // that array.
         String[] languageNameArray = context.getResources().getStringArray(R.array.language_name);
         Locale[] list = DateFormat.getAvailableLocales();
-        ArrayList localeList = new ArrayList<>(Arrays.asList(list));
-        languageCodes = new ArrayList<String>();
-        languageNames = new ArrayList<String>();
+        ArrayList<Locale> localeList = new ArrayList<>(Arrays.asList(list));
+        languageCodes = new ArrayList<>();
+        languageNames = new ArrayList<>();
         // Each test is a substring check on the whole list's string form, for example "[en_US,
         // hi_IN, ...]". A code matches wherever those two letters appear, not only as a language
         // code. The order of these checks sets the order on screen.
@@ -347,7 +347,7 @@ public class SelectLanguageDialog extends Dialog {
             // Rows are recycled, so the text, checked state and click listener are all reset on
             // every bind.
             RadioButton languageRadioButton = convertView.findViewById(R.id.languageRadioButton);
-            languageRadioButton.setText((CharSequence) languageNames.get(position));
+            languageRadioButton.setText(languageNames.get(position));
 
             // If the stored code is not in the list, no row is checked.
             languageRadioButton.setChecked(languageCodes.get(position).equals(selectedLanguage));
@@ -362,7 +362,7 @@ public class SelectLanguageDialog extends Dialog {
          */
         private void onLanguageClicked(int index, View v) {
             notifyDataSetChanged();
-            selectedLanguage = (String) languageCodes.get(index);
+            selectedLanguage = languageCodes.get(index);
             notifyDataSetChanged();
         }
     }
