@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -96,12 +95,10 @@ public class PatternSetDialog extends Dialog {
         AppLogger.logMessage("PatternSetAtScreen_Show");
         AppLogger.setCurrentScreen("PatternSetAtDialog");
         ImageView imageView = findViewById(R.id.iconAppOrContactImageView);
-        Drawable appIcon;
         try {
             // If the package can't be resolved, the exception is caught and the image keeps its
             // layout default.
-            appIcon = packageManager.getApplicationIcon(targetPackage);
-            imageView.setImageDrawable(appIcon);
+            imageView.setImageDrawable(packageManager.getApplicationIcon(targetPackage));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -47,14 +47,13 @@ public class UsageTipsDialog extends Dialog {
         // guard.
         try {
             ConstraintLayout bannerAdConstraintLayout = findViewById(R.id.bannerAdConstraintLayout);
-            boolean isRemoveAds = prefs.isRemoveAds(context);
             // Ads-removed state is read again on every start, so a change made while hidden takes
             // effect at the next showing.
-            if (isRemoveAds) {
+            if (prefs.isRemoveAds(context)) {
                 bannerAdConstraintLayout.setVisibility(View.GONE);
             } else {
                 bannerAdConstraintLayout.setVisibility(View.VISIBLE);
-                new CrossPromoView((Context) context, activity, findViewById(R.id.staticBannerAdRelativeLayout), findViewById(R.id.liveBannerAdRelativeLayout)).showBannerAd();
+                new CrossPromoView(context, activity, findViewById(R.id.staticBannerAdRelativeLayout), findViewById(R.id.liveBannerAdRelativeLayout)).showBannerAd();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -66,8 +65,7 @@ public class UsageTipsDialog extends Dialog {
      */
     private void loadNativeAd() {
         ConstraintLayout mainNativeAdConstraintLayout = findViewById(R.id.mainNativeAdConstraintLayout);
-        boolean isRemoveAds = prefs.isRemoveAds(context);
-        if (isRemoveAds) {
+        if (prefs.isRemoveAds(context)) {
             mainNativeAdConstraintLayout.setVisibility(View.GONE);
         } else {
             mainNativeAdConstraintLayout.setVisibility(View.VISIBLE);
@@ -77,7 +75,7 @@ public class UsageTipsDialog extends Dialog {
             TextView adAppDescriptionTextView = findViewById(R.id.adAppDescriptionTextView);
             TextView installTextView = findViewById(R.id.installTextView);
             FrameLayout liveNativeAdFrameLayout = findViewById(R.id.liveNativeAdFrameLayout);
-            new CrossPromoView((Context) context, activity, staticNativeAdConstraintLayout, adAppIconImageView, adAppNameTextView, adAppDescriptionTextView, installTextView, liveNativeAdFrameLayout).loadAd(true, true, false, true, 2);
+            new CrossPromoView(context, activity, staticNativeAdConstraintLayout, adAppIconImageView, adAppNameTextView, adAppDescriptionTextView, installTextView, liveNativeAdFrameLayout).loadAd(true, true, false, true, 2);
         }
     }
 
