@@ -70,9 +70,9 @@ public class LegalDialog extends Dialog {
             View child = toolbar.getChildAt(i);
             if (child instanceof TextView) {
                 TextView tv = (TextView) child;
-                Typeface myFont = ResourcesCompat.getFont(context, R.font.robotomedium);
+                Typeface font = ResourcesCompat.getFont(context, R.font.robotomedium);
                 if (tv.getText().equals(toolbar.getTitle())) {
-                    tv.setTypeface(myFont);
+                    tv.setTypeface(font);
                     break;
                 }
             }

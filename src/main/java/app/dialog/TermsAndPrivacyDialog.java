@@ -116,7 +116,7 @@ public class TermsAndPrivacyDialog extends Dialog {
 
         RadioButton radioYes = findViewById(R.id.yes_radio);
         RadioButton radioNo = findViewById(R.id.no_radio);
-        RadioGroup rg = findViewById(R.id.selection);
+        RadioGroup radioGroup = findViewById(R.id.selection);
 
         // The initial radio state is set before the change listener is attached, so opening the
         // dialog neither writes consent nor shows the confirmation.
@@ -126,7 +126,7 @@ public class TermsAndPrivacyDialog extends Dialog {
             radioNo.setChecked(true);
         }
 
-        rg.setOnCheckedChangeListener((group, checkedId) -> onConsentChanged(radioYes, radioNo, group, checkedId));
+        radioGroup.setOnCheckedChangeListener((group, checkedId) -> onConsentChanged(radioYes, radioNo, group, checkedId));
 
         TextView txtTerms = findViewById(R.id.txt_terms);
         txtTerms.setPaintFlags(txtTerms.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
