@@ -303,11 +303,11 @@ public class AllPatternsActivity extends AppCompatActivity {
 
     // ================= SEARCH =================
     private void setupSearch() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setVisibility(View.VISIBLE);
         setSupportActionBar(toolbar);
 
-        searchView = (SearchView) findViewById(R.id.searchView);
+        searchView = findViewById(R.id.searchView);
         searchView.setVisibility(View.GONE);
         searchView.setOnQueryTextListener(
                 new SearchView.OnQueryTextListener() {
