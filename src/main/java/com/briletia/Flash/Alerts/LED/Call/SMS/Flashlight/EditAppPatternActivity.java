@@ -43,13 +43,12 @@ import java.util.List;
  */
 public class EditAppPatternActivity extends AppCompatActivity {
     /**
-     * Static, so the id outlives this instance and is shared by every copy of the screen. -1 means
-     * no pattern has been tested yet.
+     * Static, so the row position outlives this instance and is shared by every copy of the
+     * screen. -1 means no pattern has been tested yet.
      */
-    private static int activePatternId = -1;
+    private static int activePosition = -1;
 
-    //Context
-    private final AppManager appContext = AppManager.getInstance();
+    private final AppManager appState = AppManager.getInstance();
     /**
      * Built up over the screen's life and sent back on every exit path (back, home and save).
      * Extras put in onStart therefore reach the caller even when nothing is saved.
@@ -67,12 +66,12 @@ public class EditAppPatternActivity extends AppCompatActivity {
      */
     private boolean firstStart = true;
 
-    private AppRule assignedPattern;
+    private AppRule assignedRule;
     private AlertConfig selectedPattern;
     /**
      * -1 means no pattern has been chosen, and savePattern then does nothing.
      */
-    private int patternIndex = -1;
+    private int chosenPatternId = -1;
     private String appPackage = "";
 
     private FlashBlinker patternPlayer;
@@ -102,34 +101,34 @@ public class EditAppPatternActivity extends AppCompatActivity {
     };
     /**
      * Called by patternPlayer when playback state changes. The adapter flags are kept opposite to
-     * testing so the row for activePatternId is redrawn to match.
+     * testing so the row at activePosition is redrawn to match.
      */
     private void applyTestMode(boolean enabled) {
         testing = enabled;
         adapter.isPlaying = !testing;
-        adapter.onPlaybackStopped(activePatternId, !testing);
+        adapter.onPlaybackStopped(activePosition, !testing);
     }
 
     /**
      * state -1 means the selection changed without a test toggle; 1 starts a test and other values
-     * stop it. patternIndex -1 leaves the chosen pattern as it was. The previously tested row is
-     * reset before activePatternId is overwritten, so it must stay in this order.
+     * stop it. patternId -1 leaves the chosen pattern as it was. The previously tested row is
+     * reset before activePosition is overwritten, so it must stay in this order.
      */
-    private void onPatternSelected(int patternIndex, int id, int state, AppRule assignedPattern, AlertConfig selectedPattern) {
+    private void onPatternSelected(int patternId, int position, int state, AppRule assignedRule, AlertConfig selectedPattern) {
         if(testing){
             if(state != -1){
-                adapter.onPlaybackStopped(activePatternId, false);
+                adapter.onPlaybackStopped(activePosition, false);
             }
         }
         if(state != -1) {
-            activePatternId = id;
+            activePosition = position;
             testing = state == 1;
             this.selectedPattern = selectedPattern;
             testPattern();
         }
-        if(patternIndex != -1){
-            this.assignedPattern = assignedPattern;
-            this.patternIndex = patternIndex;
+        if(patternId != -1){
+            this.assignedRule = assignedRule;
+            this.chosenPatternId = patternId;
         }
     }
 
@@ -142,11 +141,11 @@ public class EditAppPatternActivity extends AppCompatActivity {
 
     /**
      * Only acts once a pattern has been chosen. SMS saves with a null rule, while an app saves
-     * assignedPattern and returns the package and pattern name.
+     * assignedRule and returns the package and pattern name.
      */
     private void savePattern(){
-        if (patternIndex != -1) {
-            AlertConfig selectedAlertConfig = patternRepository.getPattern(patternIndex);
+        if (chosenPatternId != -1) {
+            AlertConfig selectedAlertConfig = patternRepository.getPattern(chosenPatternId);
             if (forSms) {
                 FirebaseAnalytics.getInstance(this).logEvent("NW_SMSpattern_Save_Clk", new Bundle());
                 Toast.makeText(
@@ -154,11 +153,11 @@ public class EditAppPatternActivity extends AppCompatActivity {
                         getString(R.string.patternAssign).replace("##",  selectedAlertConfig.getName()),
                         Toast.LENGTH_SHORT
                 ).show();
-                adapter.saveSelection(null, patternIndex);
+                adapter.saveSelection(null, chosenPatternId);
                 resultIntent.putExtra("saveEditSMSPattern", true);
             } else {
                 FirebaseAnalytics.getInstance(this).logEvent("NW_NotificationPattern_Save_Clk", new Bundle());
-                adapter.saveSelection(assignedPattern, patternIndex);
+                adapter.saveSelection(assignedRule, chosenPatternId);
                 resultIntent.putExtra("fromSetPattern", true);
                 resultIntent.putExtra("packageName", appPackage);
                 resultIntent.putExtra("patternName", selectedAlertConfig.getName());
@@ -212,7 +211,7 @@ public class EditAppPatternActivity extends AppCompatActivity {
 
         // Stops the flash blinking while the screen is not in front and resets the tested row.
         testing = false;
-        adapter.onPlaybackStopped(activePatternId, true);
+        adapter.onPlaybackStopped(activePosition, true);
 
         // executor is null until the player has been started, so stop is only called after a
         // start.
@@ -229,8 +228,8 @@ public class EditAppPatternActivity extends AppCompatActivity {
         setContentView(R.layout.activity_edit_pattern);
         // The shared AppManager fields are set again in onStart and onResume so they point at this
         // screen whenever it is in front.
-        appContext.context = this;
-        appContext.activity = this;
+        appState.context = this;
+        appState.activity = this;
         getOnBackPressedDispatcher().addCallback(backCallback);
         AppLogger.logScreenName("EditAppPatternActivity");
     }
@@ -240,8 +239,8 @@ public class EditAppPatternActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
-        appContext.context = this;
-        appContext.activity = this;
+        appState.context = this;
+        appState.activity = this;
 
         if (!prefs.isRemoveAds(this)) {
             BannerAdManager.getInstance().destroyBanner();
@@ -251,8 +250,8 @@ public class EditAppPatternActivity extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
 
-        appContext.context = this;
-        appContext.activity = this;
+        appState.context = this;
+        appState.activity = this;
 
         if (firstStart) {
              // forSms and appPackage must be read before the adapter is built, because its

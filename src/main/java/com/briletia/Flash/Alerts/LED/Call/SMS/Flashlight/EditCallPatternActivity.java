@@ -41,15 +41,14 @@ import java.util.List;
  * prefs.saveCallVelviNex.
  */
 public class EditCallPatternActivity extends AppCompatActivity {
-    private static int patternId = -1;
+    private static int activePosition = -1;
     /**
      * Static, so it outlives this instance. onPatternSelected sets it to the state it receives,
      * onPause sets it to 0, and applyTestMode sets 1 or 0.
      */
     private static int testMode = -1;//-1 for none, 1 for test, 0 for no test
 
-    //Context
-    private final AppManager appContext = AppManager.getInstance();
+    private final AppManager appState = AppManager.getInstance();
     private final Intent resultIntent = new Intent();
     private final SettingsStore prefs = SettingsStore.getInstance();
 
@@ -82,22 +81,22 @@ public class EditCallPatternActivity extends AppCompatActivity {
     private void applyTestMode(boolean enabled) {
         testMode = enabled ? 1 : 0;//To know which state to go (test or not test)
         adapter.isPlaying = !enabled;
-        adapter.onPlaybackStopped(patternId, !enabled);
+        adapter.onPlaybackStopped(activePosition, !enabled);
     }
 
     /**
-     * The previously tested row is reset before testMode and patternId are overwritten. A state of
-     * -1 only records the selection.
+     * The previously tested row is reset before testMode and activePosition are overwritten. A
+     * state of -1 only records the selection.
      */
-    private void onPatternSelected(CallFlashPattern callVelviNex, int id, int state) {
+    private void onPatternSelected(CallFlashPattern callVelviNex, int position, int state) {
         if(testMode == 1){
             if(state != -1){
-                adapter.onPlaybackStopped(patternId, false);
+                adapter.onPlaybackStopped(activePosition, false);
             }
         }
         testMode = state;
         if(state != -1){
-            patternId = id;
+            activePosition = position;
             selectedPattern = callVelviNex;
             testPattern();
         }else{
@@ -168,7 +167,7 @@ public class EditCallPatternActivity extends AppCompatActivity {
 
         // Any test in progress counts as stopped, so the tested row is reset.
         testMode = 0;
-        adapter.onPlaybackStopped(patternId, true);
+        adapter.onPlaybackStopped(activePosition, true);
 
         // executor is null until the player has been started.
         if (patternPlayer.executor != null){
@@ -182,8 +181,8 @@ public class EditCallPatternActivity extends AppCompatActivity {
         AppManager.applyLocale(this);
         AppManager.applyFontScale(this);
         setContentView(R.layout.activity_edit_pattern);
-        appContext.context = this;
-        appContext.activity = this;
+        appState.context = this;
+        appState.activity = this;
         getOnBackPressedDispatcher().addCallback(backCallback);
         AppLogger.logScreenName("EditCallPatternActivity");
     }
@@ -193,8 +192,8 @@ public class EditCallPatternActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
-        appContext.context = this;
-        appContext.activity = this;
+        appState.context = this;
+        appState.activity = this;
 
         if (!prefs.isRemoveAds(this)) {
             BannerAdManager.getInstance().destroyBanner();
@@ -204,8 +203,8 @@ public class EditCallPatternActivity extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
 
-        appContext.context = this;
-        appContext.activity = this;
+        appState.context = this;
+        appState.activity = this;
 
         if (firstStart) {
             // Put once so that every exit, including back and home, reports this screen to the
