@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.ScaleAnimation;
@@ -60,8 +61,8 @@ public class CustomizePatternHelpActivity extends AppCompatActivity {
         AppManager.applyFontScale(this);
         setContentView(R.layout.activity_customize_pattern_help);
         Window window = getWindow();
-        window.addFlags(Integer.MIN_VALUE);
-        window.clearFlags(67108864);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.setStatusBarColor(ContextCompat.getColor(this, R.color.gdpr_permission_pattern_gb_color));
         // The help is marked as shown as soon as the screen is created, whichever button the user
         // later picks.
@@ -179,7 +180,7 @@ public class CustomizePatternHelpActivity extends AppCompatActivity {
         } else {
             intent = new Intent(CustomizePatternHelpActivity.this, MainActivity.class);
         }
-        intent.setFlags(335544320);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();
     }
