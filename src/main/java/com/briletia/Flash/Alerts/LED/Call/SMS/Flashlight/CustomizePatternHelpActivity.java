@@ -73,15 +73,15 @@ public class CustomizePatternHelpActivity extends AppCompatActivity {
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int width = displayMetrics.widthPixels;
         int height = displayMetrics.heightPixels;
-        double dpi = (double) displayMetrics.densityDpi;
+        double dpi = displayMetrics.densityDpi;
         // Screen diagonal in inches, used to choose the hand swipe distance. For example,
         // 1080x1920 px at 480 dpi gives sqrt(2.25² + 4.0²) ≈ 4.59, which takes the larger swipe.
-        this.screenDiagonalInches = Math.sqrt(Math.pow(((double) width) / dpi, 2.0d) + Math.pow(((double) height) / dpi, 2.0d));
-        this.mainHelpImage = (ImageView) findViewById(R.id.mainHelpImageView);
-        this.playPauseBackground = (ImageView) findViewById(R.id.playPauseBackgroundImageView);
-        this.playImage = (ImageView) findViewById(R.id.playImageView);
-        this.pauseImage = (ImageView) findViewById(R.id.pauseImageView);
-        this.handAnimationImage = (ImageView) findViewById(R.id.handAnimationImageView);
+        this.screenDiagonalInches = Math.sqrt(Math.pow(width / dpi, 2.0d) + Math.pow(height / dpi, 2.0d));
+        this.mainHelpImage = findViewById(R.id.mainHelpImageView);
+        this.playPauseBackground = findViewById(R.id.playPauseBackgroundImageView);
+        this.playImage = findViewById(R.id.playImageView);
+        this.pauseImage = findViewById(R.id.pauseImageView);
+        this.handAnimationImage = findViewById(R.id.handAnimationImageView);
         this.playImage.setVisibility(View.VISIBLE);
         this.pauseImage.setVisibility(View.INVISIBLE);
         AppLogger.logScreenName("CustomizePatternHelpActivity");
@@ -105,7 +105,7 @@ public class CustomizePatternHelpActivity extends AppCompatActivity {
         // posts to the UI thread, so it may arrive on any thread.
         this.patternPlayer = new FlashBlinker(true, flash -> updateFlashState(flash));
         Glide.with(this).load(R.drawable.off_flash_help).into(this.mainHelpImage);
-        TextView customizePatternTextView = (TextView) findViewById(R.id.customizePatternTextView);
+        TextView customizePatternTextView = findViewById(R.id.customizePatternTextView);
         if (prefs.getLanguage(this).equalsIgnoreCase("en")) {
             customizePatternTextView.setText(getString(R.string.SetCustomize_Pattern));
         } else {
@@ -264,21 +264,21 @@ public class CustomizePatternHelpActivity extends AppCompatActivity {
         // by the same amounts, so each cycle ends where it began.
         if (screenDiagonalInches < 4.0d) {
             if (isLeftToRight) {
-                animationX = ObjectAnimator.ofFloat(handAnimationImage, View.TRANSLATION_X, new float[]{handStartX, handStartX - 50.0f});
-                animationY = ObjectAnimator.ofFloat(handAnimationImage, View.TRANSLATION_Y, new float[]{handStartY, handStartY - 30.0f});
+                animationX = ObjectAnimator.ofFloat(handAnimationImage, View.TRANSLATION_X, handStartX, handStartX - 50.0f);
+                animationY = ObjectAnimator.ofFloat(handAnimationImage, View.TRANSLATION_Y, handStartY, handStartY - 30.0f);
             } else {
                 // Later cycles start from the current translation, which is where the back swipe
                 // left the hand.
-                animationX = ObjectAnimator.ofFloat(handAnimationImage, View.TRANSLATION_X, new float[]{handAnimationImage.getTranslationX(), handAnimationImage.getTranslationX() - 50.0f});
-                animationY = ObjectAnimator.ofFloat(handAnimationImage, View.TRANSLATION_Y, new float[]{handAnimationImage.getTranslationY(), handAnimationImage.getTranslationY() - 30.0f});
+                animationX = ObjectAnimator.ofFloat(handAnimationImage, View.TRANSLATION_X, handAnimationImage.getTranslationX(), handAnimationImage.getTranslationX() - 50.0f);
+                animationY = ObjectAnimator.ofFloat(handAnimationImage, View.TRANSLATION_Y, handAnimationImage.getTranslationY(), handAnimationImage.getTranslationY() - 30.0f);
             }
         } else {
             if (isLeftToRight) {
-                animationX = ObjectAnimator.ofFloat(handAnimationImage, View.TRANSLATION_X, new float[]{handStartX, handStartX - 100.0f});
-                animationY = ObjectAnimator.ofFloat(handAnimationImage, View.TRANSLATION_Y, new float[]{handStartY, handStartY - 50.0f});
+                animationX = ObjectAnimator.ofFloat(handAnimationImage, View.TRANSLATION_X, handStartX, handStartX - 100.0f);
+                animationY = ObjectAnimator.ofFloat(handAnimationImage, View.TRANSLATION_Y, handStartY, handStartY - 50.0f);
             } else {
-                animationX = ObjectAnimator.ofFloat(handAnimationImage, View.TRANSLATION_X, new float[]{handAnimationImage.getTranslationX(), handAnimationImage.getTranslationX() - 100.0f});
-                animationY = ObjectAnimator.ofFloat(handAnimationImage, View.TRANSLATION_Y, new float[]{handAnimationImage.getTranslationY(), handAnimationImage.getTranslationY() - 50.0f});
+                animationX = ObjectAnimator.ofFloat(handAnimationImage, View.TRANSLATION_X, handAnimationImage.getTranslationX(), handAnimationImage.getTranslationX() - 100.0f);
+                animationY = ObjectAnimator.ofFloat(handAnimationImage, View.TRANSLATION_Y, handAnimationImage.getTranslationY(), handAnimationImage.getTranslationY() - 50.0f);
             }
         }
 
@@ -314,11 +314,11 @@ public class CustomizePatternHelpActivity extends AppCompatActivity {
     private void animateHandSwipe() {
         ObjectAnimator deltaX, deltaY;
         if (screenDiagonalInches < 4.0d) {
-            deltaX = ObjectAnimator.ofFloat(handAnimationImage, View.TRANSLATION_X, new float[]{handAnimationImage.getTranslationX(), handAnimationImage.getTranslationX() + 50.0f});
-            deltaY = ObjectAnimator.ofFloat(handAnimationImage, View.TRANSLATION_Y, new float[]{handAnimationImage.getTranslationY(), handAnimationImage.getTranslationY() + 30.0f});
+            deltaX = ObjectAnimator.ofFloat(handAnimationImage, View.TRANSLATION_X, handAnimationImage.getTranslationX(), handAnimationImage.getTranslationX() + 50.0f);
+            deltaY = ObjectAnimator.ofFloat(handAnimationImage, View.TRANSLATION_Y, handAnimationImage.getTranslationY(), handAnimationImage.getTranslationY() + 30.0f);
         } else {
-            deltaX = ObjectAnimator.ofFloat(handAnimationImage, View.TRANSLATION_X, new float[]{handAnimationImage.getTranslationX(), handAnimationImage.getTranslationX() + 100.0f});
-            deltaY = ObjectAnimator.ofFloat(handAnimationImage, View.TRANSLATION_Y, new float[]{handAnimationImage.getTranslationY(), handAnimationImage.getTranslationY() + 50.0f});
+            deltaX = ObjectAnimator.ofFloat(handAnimationImage, View.TRANSLATION_X, handAnimationImage.getTranslationX(), handAnimationImage.getTranslationX() + 100.0f);
+            deltaY = ObjectAnimator.ofFloat(handAnimationImage, View.TRANSLATION_Y, handAnimationImage.getTranslationY(), handAnimationImage.getTranslationY() + 50.0f);
         }
 
         AnimatorSet animatorSet = new AnimatorSet();
