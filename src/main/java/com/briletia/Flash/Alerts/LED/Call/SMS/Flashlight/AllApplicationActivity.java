@@ -47,8 +47,8 @@ public class AllApplicationActivity extends AppCompatActivity {
     private Intent resultIntent;
 
     /**
-     * Static and shared. It is cleared in onDestroy, and onAppPicked returns early while it is
-     * null.
+     * Static and shared. It is cleared in onDestroy, and onEditPatternResult returns early while
+     * it is null.
      */
     public static AllAppsController adapter;
     private Toolbar toolbar;
@@ -56,9 +56,9 @@ public class AllApplicationActivity extends AppCompatActivity {
     /**
      * Static row index of the app being edited. It is read back when the editor returns.
      */
-    private static int pendingPatternIndex;
-    private final ActivityResultLauncher<Intent> appPickerLauncher = registerForActivityResult(
-            new ActivityResultContracts.StartActivityForResult(), this::onAppPicked);
+    private static int editedAppPosition;
+    private final ActivityResultLauncher<Intent> editPatternLauncher = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(), this::onEditPatternResult);
 
     // ---------------- Back ----------------
     private final OnBackPressedCallback backCallback = new OnBackPressedCallback(true) {
@@ -148,17 +148,17 @@ public class AllApplicationActivity extends AppCompatActivity {
      * Row callback handed to the adapter. It stores the row position before launching the editor
      * with isForSMS=false.
      */
-    private void openEditPattern(int position, String packageName, String patternName) {
-        pendingPatternIndex = position;
+    private void openEditPattern(int position, String packageName, String appLabel) {
+        editedAppPosition = position;
         resultIntent = new Intent(this, EditAppPatternActivity.class)
                 .putExtra("isForSMS", false)
                 .putExtra("appPackage", packageName)
-                .putExtra("appName", patternName);
-        appPickerLauncher.launch(resultIntent);
+                .putExtra("appName", appLabel);
+        editPatternLauncher.launch(resultIntent);
     }
 
     // ---------------- Handle result from EditAppPatternActivity ----------------
-    private void onAppPicked(ActivityResult result) {
+    private void onEditPatternResult(ActivityResult result) {
         // A cancelled editor result is ignored, with no refresh and no banner reload.
         if (result.getResultCode() != RESULT_OK) return;
         setupBannerAd();
@@ -170,7 +170,7 @@ public class AllApplicationActivity extends AppCompatActivity {
             // pattern names come from the result extras and are null if those extras are absent.
             if (result.getData() != null && result.getData().getBooleanExtra("fromSetPattern", false)) {
                 new PatternSetDialog(this, AllApplicationActivity.this, R.style.FullScreenDialog,result.getData().getStringExtra("packageName"),result.getData().getStringExtra("patternName")).show();
-                adapter.notifyItemChanged(pendingPatternIndex);
+                adapter.notifyItemChanged(editedAppPosition);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -178,11 +178,11 @@ public class AllApplicationActivity extends AppCompatActivity {
     }
 
     private void setupAppList() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setVisibility(View.VISIBLE);
         setSupportActionBar(toolbar);
 
-        searchView = (SearchView) findViewById(R.id.searchView);
+        searchView = findViewById(R.id.searchView);
         searchView.setVisibility(View.GONE);
         searchView.setOnQueryTextListener(
                 new SearchView.OnQueryTextListener() {
@@ -215,7 +215,7 @@ public class AllApplicationActivity extends AppCompatActivity {
                 this::openEditPattern,
                 InstalledAppManager.appItems, InstalledAppManager.labels,
                 canShowAds());
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.applicationsRecyclerView);
+        RecyclerView recyclerView = findViewById(R.id.applicationsRecyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(AllApplicationActivity.this));
         recyclerView.addItemDecoration(dividerItemDecoration);
         recyclerView.setItemViewCacheSize(20);
