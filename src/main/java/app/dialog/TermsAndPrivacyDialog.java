@@ -105,7 +105,7 @@ public class TermsAndPrivacyDialog extends Dialog {
         }
     }
 
-    private void onServiceTermsClicked(View v) {
+    private void onTermsClicked(View v) {
         openPolicyUrl(false);
     }
 
@@ -130,14 +130,14 @@ public class TermsAndPrivacyDialog extends Dialog {
 
         TextView txtTerms = findViewById(R.id.txt_terms);
         txtTerms.setPaintFlags(txtTerms.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-        txtTerms.setOnClickListener(this::onTermsClicked);
+        txtTerms.setOnClickListener(this::onPrivacyClicked);
 
         TextView txtService = findViewById(R.id.txt_service);
         txtService.setPaintFlags(txtService.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-        txtService.setOnClickListener(this::onServiceTermsClicked);
+        txtService.setOnClickListener(this::onTermsClicked);
     }
 
-    private void onTermsClicked(View v) {
+    private void onPrivacyClicked(View v) {
         openPolicyUrl(true);
     }
 
