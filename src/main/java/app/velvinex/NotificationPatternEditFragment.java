@@ -53,7 +53,7 @@ public class NotificationPatternEditFragment extends Fragment implements View.On
     private AppManager appUtils = AppManager.getInstance();
     private PatternRepository patternRepo;
     private String originalName = "";
-    private int patternIndex = 0;
+    private int editingId = 0;
     private View rootView;
 
     /**
@@ -91,7 +91,7 @@ public class NotificationPatternEditFragment extends Fragment implements View.On
             pattern = patternRepo.getPattern(getArguments().getInt("notificationVelviNexID"));
             // The id is written back on update. The original name lets an unchanged name pass the
             // duplicate check when saving.
-            patternIndex = pattern.getId();
+            editingId = pattern.getId();
             originalName = pattern.getName();
             nameInput.setText(pattern.getName());
             onDurationSlider.setValue(pattern.getOnDuration());
@@ -218,7 +218,7 @@ public class NotificationPatternEditFragment extends Fragment implements View.On
                     pattern.setCount((int) numOfTimesSlider.getValue());
 
                     if (getArguments() != null && getArguments().getInt("notificationVelviNexID") != -1) {
-                        pattern.setId(patternIndex);
+                        pattern.setId(editingId);
                         patternRepo.updatePattern(pattern);
                         // When the edited pattern is the one stored as the SMS flash pattern, that
                         // stored copy is replaced too so both match.
@@ -240,10 +240,10 @@ public class NotificationPatternEditFragment extends Fragment implements View.On
                     Toast.makeText(appContext, getResources().getString(R.string.p_exist), Toast.LENGTH_SHORT).show();
                 }
             }
-        } catch (CursorIndexOutOfBoundsException e1) {
+        } catch (CursorIndexOutOfBoundsException e) {
             // A cursor read past its end is reported with the "exists" message plus the exception
             // text.
-            Toast.makeText(appContext, getResources().getString(R.string.p_exist) + " " + e1, Toast.LENGTH_LONG).show();
+            Toast.makeText(appContext, getResources().getString(R.string.p_exist) + " " + e, Toast.LENGTH_LONG).show();
         }
     }
 
