@@ -27,6 +27,7 @@ import app.flash.SettingsStore;
 import java.util.List;
 import java.util.Locale;
 
+import com.google.android.ump.ConsentInformation.ConsentStatus;
 import com.google.android.ump.FormError;
 
 /**
@@ -40,11 +41,11 @@ public class GdprActivity  extends AppCompatActivity {
     private ConstraintLayout progressView;
 
     private ConsentManager consentManager;
-    private BillingManager adLoader;
+    private BillingManager billingManager;
     private boolean firstRun = true;
     private boolean termsShown = false;
     private boolean personalized = false;
-    private app.ads.AppOpenAdHelper appOpenAdHelper = null;
+    private AppOpenAdHelper appOpenAdHelper = null;
     /**
      * 0 = nothing pending, 1 = accept tapped, 2 = terms tapped. onCountdownTick reads it and
      * resets it to 0 once it acts.
@@ -64,22 +65,22 @@ public class GdprActivity  extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // From API 24 the first entry of the system locale list is used, otherwise the default
         // locale. It is stored before applyLocale and setContentView run.
-        prefs.setLanguage(this, Build.VERSION.SDK_INT >= 24
+        prefs.setLanguage(this, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
             ? Resources.getSystem().getConfiguration().getLocales().get(0).getLanguage() : Locale.getDefault().getLanguage());
         AppManager.applyLocale(this);
         AppManager.applyFontScale(this);
         setContentView(R.layout.activity_gdpr);
         consentManager = ConsentManager.Companion.getInstance(this);
-        // The click handlers ask again if no attempt was made or the status is still 0.
+        // The click handlers ask again if no attempt was made or the status is still UNKNOWN.
         consentManager.requestConsentWithForm(this);
         appOpenAdHelper = AppOpenAdHelper.Companion.getInstance(getApplicationContext());
         AppLogger.logScreenName("GdprActivity");
     }
     @Override
     protected void onDestroy() {
-        if (adLoader != null) {
-            adLoader.endConnection();
-            adLoader = null;
+        if (billingManager != null) {
+            billingManager.endConnection();
+            billingManager = null;
         }
         super.onDestroy();
     }
@@ -97,7 +98,7 @@ public class GdprActivity  extends AppCompatActivity {
         prefs.setHaveToSetDefaultPatternAtFirstLaunchInPopularApps(this, true);
         // Created only when absent, so repeated onStart calls share one instance. It is released
         // and nulled in onDestroy.
-        if (adLoader == null) adLoader = new BillingManager(this, adListener);
+        if (billingManager == null) billingManager = new BillingManager(this, billingListener);
         findViewById(R.id.termAndPrivacyTextView).setOnClickListener(this::onTermsClick);
         findViewById(R.id.acceptTextView).setOnClickListener(this::onAcceptClick);
         progressView = findViewById(R.id.progressBarConstraintLayout);
@@ -114,12 +115,13 @@ public class GdprActivity  extends AppCompatActivity {
         handler.removeCallbacks(countdownRunnable);
     }
 
-    private final BillingManager.BillingListener adListener = new BillingManager.BillingListener() {
+    private final BillingManager.BillingListener billingListener = new BillingManager.BillingListener() {
         @Override public void onBillingReady() {
-            if (adLoader != null) {
-                // Runs only after billing reports ready, and only while adLoader is still held.
-                adLoader.onRestoreClicked();
-                adLoader.checkRemoveAdsOwnership(GdprActivity.this);
+            if (billingManager != null) {
+                // Runs only after billing reports ready, and only while billingManager is still
+                // held.
+                billingManager.onRestoreClicked();
+                billingManager.checkRemoveAdsOwnership(GdprActivity.this);
             }
         }
         @Override public void onPurchasesChanged(List purchases) { }
@@ -132,7 +134,7 @@ public class GdprActivity  extends AppCompatActivity {
         // Proceeds only when AppManager.tryAcquire(1000) succeeds. Otherwise the tap does nothing.
         if (AppManager.tryAcquire(1000)) {
             if (!consentManager.isAttempted()
-                    || consentManager.getConsentStatus() == 0) {
+                    || consentManager.getConsentStatus() == ConsentStatus.UNKNOWN) {
                 consentManager.requestConsentWithForm(this);
             }
             appOpenAdHelper.showAd(getApplicationContext());
@@ -146,7 +148,7 @@ public class GdprActivity  extends AppCompatActivity {
     private void onAcceptClick(View view) {
         if (AppManager.tryAcquire(1000)) {
             if (!consentManager.isAttempted()
-                    || consentManager.getConsentStatus() == 0) {
+                    || consentManager.getConsentStatus() == ConsentStatus.UNKNOWN) {
                 consentManager.requestConsentWithForm(this);
             }
             appOpenAdHelper.showAd(getApplicationContext());
@@ -172,10 +174,10 @@ public class GdprActivity  extends AppCompatActivity {
         else if (Boolean.FALSE.equals(AppOpenAdHelper.Companion.getResult())) {
             if (pendingAction == 1) {
                 pendingAction = 0;
-                // Consent status 0 is not handled as a decision, so the app skips the consent form
-                // and moves on.
+                // An UNKNOWN consent status is not handled as a decision, so the app skips the
+                // consent form and moves on.
                 if (consentManager.isGathered()
-                        && consentManager.getConsentStatus() != 0) {
+                        && consentManager.getConsentStatus() != ConsentStatus.UNKNOWN) {
                     checkConsentFlow();
                 } else { openNextScreen(); } }
             else if (pendingAction == 2) {
@@ -185,7 +187,7 @@ public class GdprActivity  extends AppCompatActivity {
             if (pendingAction == 1) {
                 // Waits for consent only while ticks remain. At 0 it moves on without it.
                 if (consentManager.isGathered()
-                        && consentManager.getConsentStatus() != 0) {
+                        && consentManager.getConsentStatus() != ConsentStatus.UNKNOWN) {
                     pendingAction = 0;
                     checkConsentFlow();
                 } else if (countdown > 0) { handler.postDelayed(countdownRunnable, 1000); }
@@ -197,8 +199,9 @@ public class GdprActivity  extends AppCompatActivity {
         }
     }
     private void checkConsentFlow() {
-        // Status 1 proceeds directly. No form and no ad permission restarts a fresh 10-tick wait.
-        if (consentManager.getConsentStatus() == 1) {
+        // NOT_REQUIRED proceeds directly. No form and no ad permission restarts a fresh 10-tick
+        // wait.
+        if (consentManager.getConsentStatus() == ConsentStatus.NOT_REQUIRED) {
             openNextScreen();
         } else if (!consentManager.canRequestAds() && consentManager.getConsentForm() == null) {
             pendingAction = 1;
@@ -241,33 +244,33 @@ public class GdprActivity  extends AppCompatActivity {
         if (progressView != null) progressView.setVisibility(View.GONE);
             prefs.setGetStart(this, true);
             prefs.setNewUserEvent(this, true);
-            FirebaseAnalytics mFirebaseAnalytics0 = FirebaseAnalytics.getInstance(this);
-            mFirebaseAnalytics0.setAnalyticsCollectionEnabled(true);
+            FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(this);
+            analytics.setAnalyticsCollectionEnabled(true);
             // Acceptance events are logged at most once per instance.
             if (firstRun) {
                 firstRun = false;
-                mFirebaseAnalytics0.logEvent("NW_Accept_Clk", new Bundle());
+                analytics.logEvent("NW_Accept_Clk", new Bundle());
                 if (termsShown) FirebaseAnalytics.getInstance(this).logEvent("NW_TermsPrivacy_Open", new Bundle());
                 if (personalized) {
                     if (prefs.isTermYesNo(this))
-                        mFirebaseAnalytics0.logEvent("NW_GDPRTotalPersonalized_YES", new Bundle());
-                    else mFirebaseAnalytics0.logEvent("NW_GDPRTotalPersonalized_NO", new Bundle());
+                        analytics.logEvent("NW_GDPRTotalPersonalized_YES", new Bundle());
+                    else analytics.logEvent("NW_GDPRTotalPersonalized_NO", new Bundle());
                 }
             }
             // The target depends on permissions. CLEAR_TOP followed by finish() removes this
             // screen from the back stack.
-            Intent intent0 = new Intent(this, AppManager.hasRequiredPermissions(this)
+            Intent intent = new Intent(this, AppManager.hasRequiredPermissions(this)
                     ? CustomizePatternHelpActivity.class : PermissionActivity.class);
-            intent0.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(intent0);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(intent);
         finish();
     }
     private void openPrivacyPolicy() {
         if (progressView != null) progressView.setVisibility(View.GONE);
         // startActivity throws if no app handles the view intent. The exception is only printed.
         try {
-            Uri uriUrl = Uri.parse("https://www.developer.example/app-privacy-policy.html#privacy");
-            Intent intent = new Intent(android.content.Intent.ACTION_VIEW, uriUrl);
+            Intent intent = new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("https://www.developer.example/app-privacy-policy.html#privacy"));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         } catch (Exception e) {
