@@ -20,7 +20,7 @@ import app.flash.SettingsStore;
  */
 public class ForceUpdateActivity extends AppCompatActivity {
 
-    private final AppManager appContext = AppManager.getInstance();
+    private final AppManager appManager = AppManager.getInstance();
     private final SettingsStore prefs = SettingsStore.getInstance();
 
     private ImageButton closeButton;
@@ -62,19 +62,19 @@ public class ForceUpdateActivity extends AppCompatActivity {
     private void openPlayStore() {
         Intent storeIntent = new Intent(
                 Intent.ACTION_VIEW,
-                Uri.parse("https://play.google.com/store/apps/details?id=" + appContext.activity.getPackageName())
+                Uri.parse("https://play.google.com/store/apps/details?id=" + appManager.activity.getPackageName())
         );
         storeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        appContext.context.startActivity(storeIntent);
+        appManager.context.startActivity(storeIntent);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        appContext.context = this;
-        appContext.activity = this;
+        appManager.context = this;
+        appManager.activity = this;
         AppManager.applyFontScale(this);
-        AppManager.applyLocale(appContext.context);
+        AppManager.applyLocale(appManager.context);
         setContentView(R.layout.dialog_forceupdate);
 
         getOnBackPressedDispatcher().addCallback(backCallback);
@@ -82,7 +82,7 @@ public class ForceUpdateActivity extends AppCompatActivity {
         closeButton = findViewById(R.id.closebtn);
         // When the update is required, the close button is never shown, so install is the only way
         // out. Otherwise the button appears after 4000 ms.
-        if (prefs.isCustomUpdateRequired(appContext.context)) {
+        if (prefs.isCustomUpdateRequired(appManager.context)) {
              closeButton.setVisibility(View.GONE);
         }
         else {

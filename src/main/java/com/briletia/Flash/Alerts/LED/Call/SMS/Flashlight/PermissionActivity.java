@@ -69,7 +69,7 @@ public class PermissionActivity extends AppCompatActivity {
         super.onStart();
         View notificationPermissionConstraintLayout = findViewById(R.id.notificationPermissionConstraintLayout);
         // The notification row appears only on API 33+, where permissionsAll is requested.
-        if (Build.VERSION.SDK_INT >= 33)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
             notificationPermissionConstraintLayout.setVisibility(View.VISIBLE);
         else
             notificationPermissionConstraintLayout.setVisibility(View.GONE);
@@ -100,7 +100,7 @@ public class PermissionActivity extends AppCompatActivity {
     public void requestRuntimePermissions() {
         List<String> needed = new ArrayList<>();
         // API 33+ asks for permissionsAll, lower levels for permissionsPhone.
-        final String[] requestedPermissions = (Build.VERSION.SDK_INT >= 33)
+        final String[] requestedPermissions = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                 ? AppManager.permissionsAll : AppManager.permissionsPhone;
 
         // Check each permission and add to needed list if denied
@@ -118,7 +118,6 @@ public class PermissionActivity extends AppCompatActivity {
 
         // Results for any other request code are ignored.
         if (requestCode == 101) {
-            SettingsStore sP = SettingsStore.getInstance();
             int i = 0;
             // permissions and grantResults are parallel arrays indexed by i. A denial without a
             // rationale is stored as "never ask". Empty arrays skip the loop and go straight to
@@ -127,27 +126,25 @@ public class PermissionActivity extends AppCompatActivity {
                 // Permission granted
                 if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                     // Track analytics
-                    if (sP.isNewUserEvent(this)) {
+                    if (prefs.isNewUserEvent(this)) {
                         // Logged only for new users and once, because the flag is cleared after
                         // logging.
                         if (permissions[i].equalsIgnoreCase(Manifest.permission.READ_PHONE_STATE)) {
-                            if (sP.isPhoneStatePerEvent(this)) {
-                                FirebaseAnalytics mFirebaseAnalytics0 = FirebaseAnalytics.getInstance(this);
-                                mFirebaseAnalytics0.logEvent("NW_Allow_Phone_Call_Permission", new Bundle());
-                                sP.setPhoneStatePerEvent(this, false);
+                            if (prefs.isPhoneStatePerEvent(this)) {
+                                FirebaseAnalytics.getInstance(this).logEvent("NW_Allow_Phone_Call_Permission", new Bundle());
+                                prefs.setPhoneStatePerEvent(this, false);
                             }
                         }
                     }
-                } else if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) sP.setNeverAskMain(this, true);// Permission denied and "Don't ask again" chosen
+                } else if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) prefs.setNeverAskMain(this, true);// Permission denied and "Don't ask again" chosen
                 i++;
             }
             // Track all permissions granted event
             if (AppManager.hasRequiredPermissions(this)) {
                 // The all-granted event is logged once, guarded by its own flag.
-                if (sP.isNewUserEvent(this) && sP.isAllPerEvent(this)) {
-                    FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-                    mFirebaseAnalytics.logEvent("NW_Access_Clk", new Bundle());
-                    sP.setAllPerEvent(this, false);
+                if (prefs.isNewUserEvent(this) && prefs.isAllPerEvent(this)) {
+                    FirebaseAnalytics.getInstance(this).logEvent("NW_Access_Clk", new Bundle());
+                    prefs.setAllPerEvent(this, false);
                 }
             }
             // Check if notification listener is enabled
@@ -161,7 +158,7 @@ public class PermissionActivity extends AppCompatActivity {
 
     public void showPermissionRationale() {
         // Not cancelable, so the user must pick a button. Both buttons continue the flow.
-        AlertDialog alertDrag = new AlertDialog.Builder(this)
+        AlertDialog alertDialog = new AlertDialog.Builder(this)
                 .setTitle(Html.fromHtml("<font color='#000000'>"
                         +getResources().getString(R.string.acs_title)+"</font>"))
                 .setMessage(Html.fromHtml("<font color='#000000'>"
@@ -172,13 +169,13 @@ public class PermissionActivity extends AppCompatActivity {
                 .setNegativeButton(getResources().getString(R.string.not_now), (dialog, which) ->
                         onRationaleCancel(dialog, which))
                 .create();
-        alertDrag.show();
+        alertDialog.show();
 
         // Buttons are styled after show(). getButton does not return them before the dialog is
         // shown.
-        alertDrag.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(
+        alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(
                     ContextCompat.getColor(this, R.color.colorPrimary));
-        alertDrag.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(
+        alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(
                     ContextCompat.getColor(this, R.color.black));
     }
 

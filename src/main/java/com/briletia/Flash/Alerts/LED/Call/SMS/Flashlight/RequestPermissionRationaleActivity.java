@@ -36,10 +36,10 @@ public class RequestPermissionRationaleActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        ConstraintLayout notification_cly = findViewById(R.id.notification_cly);
+        ConstraintLayout notificationLayout = findViewById(R.id.notification_cly);
         // INVISIBLE, unlike GONE, keeps the row's space below API 33.
-        if (Build.VERSION.SDK_INT >= 33)  notification_cly.setVisibility(View.VISIBLE);
-        else notification_cly.setVisibility(View.INVISIBLE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)  notificationLayout.setVisibility(View.VISIBLE);
+        else notificationLayout.setVisibility(View.INVISIBLE);
         findViewById(R.id.btnAllowAccess).setOnClickListener(this::openAppSettings);
     }
 
