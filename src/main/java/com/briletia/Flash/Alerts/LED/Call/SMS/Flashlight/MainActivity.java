@@ -44,6 +44,7 @@ import com.briletia.Flash.Alerts.LED.Call.SMS.Flashlight.receiver.CallReceiver;
 import com.briletia.Flash.Alerts.LED.Call.SMS.service.NLService;
 
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.ump.ConsentInformation.ConsentStatus;
 
 import app.ads.AutoStartPermissionHelper;
 import app.ads.CrashHandler;
@@ -646,7 +647,7 @@ public class MainActivity extends AppCompatActivity
      * adsEnabled is cleared first, so it shows at most once until something re-enables
      * it.
      */
-    private void requestDeviceAdmin() {
+    private void showInterstitialAd() {
         if (appManager == null) {
             appManager = AppManager.getInstance();
         }
@@ -666,7 +667,7 @@ public class MainActivity extends AppCompatActivity
             // From API 34 a runtime-registered receiver needs an export flag. Older versions use
             // the two-argument overload.
             callReceiver = new CallReceiver();
-            if (Build.VERSION.SDK_INT > 33)
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU)
                 registerReceiver(
                         callReceiver,
                         new IntentFilter(TelephonyManager.ACTION_PHONE_STATE_CHANGED),
@@ -748,19 +749,20 @@ public class MainActivity extends AppCompatActivity
     }
 
     /**
-     * requestConsentIfNeeded runs only for status 0 or 2. Any other status does nothing.
+     * requestConsentIfNeeded runs only for status UNKNOWN or REQUIRED. Any other status does
+     * nothing.
      */
-    private void showRatingPrompt() {
+    private void checkConsent() {
         ConsentManager consentManager = ConsentManager.Companion
                 .getInstance(
                         this
                 );
 
-        if (consentManager.getConsentStatus() == 0) {
+        if (consentManager.getConsentStatus() == ConsentStatus.UNKNOWN) {
             consentManager.requestConsentIfNeeded(
                     this
             );
-        } else if (consentManager.getConsentStatus() == 2) {
+        } else if (consentManager.getConsentStatus() == ConsentStatus.REQUIRED) {
             consentManager.requestConsentIfNeeded(
                     this
             );
@@ -831,7 +833,7 @@ public class MainActivity extends AppCompatActivity
 
     private void openNotificationSettings(DialogInterface dialogInterface, int i) {
         notificationSettingsLauncher.launch(
-                new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS")
+                new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS)
         );
         dialogInterface.cancel();
     }
@@ -840,10 +842,10 @@ public class MainActivity extends AppCompatActivity
      * Declining turns off both the switch and the saved main option, so onResume does not turn it
      * back on.
      */
-    private void declineNotificationAccess(DialogInterface dialog1, int which) {
+    private void declineNotificationAccess(DialogInterface dialog, int which) {
         mainFlashSwitch.setChecked(false);
         preferences.setMainFlashOptionEnable(this, false);
-        dialog1.cancel();
+        dialog.cancel();
     }
 
     /**
@@ -973,14 +975,14 @@ public class MainActivity extends AppCompatActivity
             loadNativeAd(
                     true
             );
-            checkRatingDialog();
+            loadInterstitialAd();
             if (result.getData() != null) {
                 if (result.getData().getBooleanExtra(
                         "fromEditCallPattern",
                         false
                 )) {
                     // When the edit is saved, the call alert switch is turned on, which fires
-                    // onCallsToggled and persists it. Otherwise requestDeviceAdmin runs.
+                    // onCallsToggled and persists it. Otherwise showInterstitialAd runs.
                     if (result.getData().getBooleanExtra(
                             "saveEditCallPattern",
                             false
@@ -990,7 +992,7 @@ public class MainActivity extends AppCompatActivity
                                 preferences.getCallVelviNex(this).getName()
                         );
                     } else
-                        requestDeviceAdmin();
+                        showInterstitialAd();
                 } else if (result.getData().getBooleanExtra("fromEditSMSPattern", false)) {
                     if (result.getData().getBooleanExtra(
                             "saveEditSMSPattern",
@@ -1001,9 +1003,9 @@ public class MainActivity extends AppCompatActivity
                                 preferences.getSmsVelviNex(this).getName()
                         );
                     } else
-                        requestDeviceAdmin();
+                        showInterstitialAd();
                 } else if (result.getData().getBooleanExtra("isFromApp", false)) {
-                    requestDeviceAdmin();
+                    showInterstitialAd();
                 } else if (result.getData().getBooleanExtra(
                         "fromAllPattern",
                         false
@@ -1029,7 +1031,7 @@ public class MainActivity extends AppCompatActivity
         AppManager.permissionsGranted = true;
         loadBannerAd();
         loadNativeAd(true);
-        checkRatingDialog();
+        loadInterstitialAd();
         try {
             toolbar
                     .getMenu()
@@ -1045,7 +1047,7 @@ public class MainActivity extends AppCompatActivity
     private void onRemoveAdsDismissed(DialogInterface dialog) {
         loadBannerAd();
         loadNativeAd(true);
-        checkRatingDialog();
+        loadInterstitialAd();
 
         try {
             toolbar
@@ -1400,14 +1402,14 @@ public class MainActivity extends AppCompatActivity
         AppManager.permissionsGranted = true;
         loadBannerAd();
         loadNativeAd(true);
-        checkRatingDialog();
+        loadInterstitialAd();
     }
 
     /**
      * Starts loading an interstitial when it is enabled, ads are not removed and none is loaded
      * yet. The listener installed here ignores every event.
      */
-    private void checkRatingDialog() {
+    private void loadInterstitialAd() {
         if (appManager.adsEnabled) {
             if (!preferences.isRemoveAds(this)) {
                 InterstitialAdManager adManager = InterstitialAdManager.getInstance();
@@ -1801,7 +1803,7 @@ public class MainActivity extends AppCompatActivity
 
         checkInAppUpdate();
 
-        showRatingPrompt();
+        checkConsent();
     }
 
     /**
@@ -1827,7 +1829,7 @@ public class MainActivity extends AppCompatActivity
                 intentFilter.addAction("android.intent.action.QUICKBOOT_POWERON");
                 intentFilter.addAction("com.htc.intent.action.QUICKBOOT_POWERON");
                 bootReceiver = new BootReceiver();
-                if (Build.VERSION.SDK_INT > 33) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
                     registerReceiver(
                             bootReceiver,
                             intentFilter,
@@ -1854,7 +1856,7 @@ public class MainActivity extends AppCompatActivity
             loadBannerAd();
             loadNativeAd(false);
 
-            checkRatingDialog();
+            loadInterstitialAd();
 
             setupHelpOverlay();
 
