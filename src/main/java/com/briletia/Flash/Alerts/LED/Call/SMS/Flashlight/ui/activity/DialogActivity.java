@@ -59,7 +59,6 @@ import Z0.q_2;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.view.Window;
 
 import c4.f_2;
 
@@ -150,7 +149,7 @@ public final class DialogActivity extends g_2 {
                     onSelectObj = new M5.d_2(setSelected, items, this, 11);
                     composer.d0(onSelectObj);
                 }
-                c_2 setSelected1 = (c_2) onSelectObj;
+                c_2 onSelect = (c_2) onSelectObj;
                 composer.p(false);
                 composer.S(2118197530);
                 boolean expandedChanged = composer.g(dropdownExpanded);
@@ -161,7 +160,7 @@ public final class DialogActivity extends g_2 {
                 }
                 a_2 onDropdownDismiss = (a_2) onDismissObj;
                 composer.p(false);
-                y4.a_2.d(setSelected1, onDropdownDismiss, composer, 0);
+                y4.a_2.d(onSelect, onDropdownDismiss, composer, 0);
             }
             composer.p(false);
 
@@ -256,7 +255,6 @@ public final class DialogActivity extends g_2 {
             // 30 for the subtitle.
             O0.u_2 title_style = new O0.u_2(new q_2(a.a_2.s(0), a.a_2.s(15)));
             O0.u_2 sub_title_style = new O0.u_2(new q_2(a.a_2.s(15), a.a_2.s(30)));
-            float cardElevation = W0_2.a;
             long containerColor = colors.b;
             long contentColor = colors.j;
             V0_2 cardColors = W0_2.a(containerColor, contentColor, 0L, contentColor, 0L, composer, 492);
@@ -314,7 +312,6 @@ public final class DialogActivity extends g_2 {
             composer.q();
 
             X5.b_2 colors = (X5.b_2) composer.k(d_2.b);
-            float cardElevation = W0_2.a;
             long containerColor = colors.b;
             long contentColor = colors.j;
             V0_2 cardColors = W0_2.a(containerColor, contentColor, 0L, contentColor, 0L, composer, 492);
@@ -362,10 +359,9 @@ public final class DialogActivity extends g_2 {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        Window window = getWindow();
         // The window is adjusted before super.onCreate and before any content is set on this
         // activity.
-        UtilKt.enableEdgeToEdge(window);
+        UtilKt.enableEdgeToEdge(getWindow());
         super.onCreate(savedInstanceState);
         U5.o0_2 content = new U5.o0_2(this, 2);
         d.e_2.a(this, new a0.d_2(-153605233, content, true));
@@ -440,7 +436,6 @@ public final class DialogActivity extends g_2 {
             }
 
             X5.b_2 colors = (X5.b_2) composer.k(d_2.b);
-            float cardElevation = W0_2.a;
             long containerColor = colors.b;
             long disabledContentColor = colors.i;
             V0_2 cardColors = W0_2.a(containerColor, colors.j, 0L, 0L, disabledContentColor, composer, 476);

@@ -806,7 +806,6 @@ public final class PatternActivity extends g_2 implements b_2 {
             composer.N();
         } else {
             X5.b_2 colors = (X5.b_2) composer.k(d_2.b);
-            float defaultElevation = W0_2.a;
             // The container colour is fixed. Only the second colour argument depends on selected,
             // and both border colours use colors.m.
             long containerColor = q_2.i;

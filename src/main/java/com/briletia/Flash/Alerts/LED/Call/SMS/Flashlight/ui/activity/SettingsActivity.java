@@ -43,7 +43,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Window;
 
 import androidx.lifecycle.Z_2;
 
@@ -79,11 +78,9 @@ public final class SettingsActivity extends g_2 {
     // Shows the consent form when it is required, otherwise opens the personalized ads dialog.
     public static final void showConsentForm(v_2 consentHolder, SettingsActivity activity, V_2 progressState, t_2 retryCount,
             Handler handler, v_2 retryHolder, j dialogLauncher) {
-        Object consent = consentHolder.v;
         // Only consent status 3 takes the form path, and both branches inside return. Any other
         // value clears progress and opens the personalized ads dialog directly.
-        if (((f_2) consent).a.c() == 3) {
-            f_2 consentInfo = (f_2) consentHolder.v;
+        if (((f_2) consentHolder.v).a.c() == 3) {
             Activity hostActivity = activity.getHostActivity();
             L1_2 listener = new L1_2(retryCount, progressState, handler, retryHolder, activity);
             try {
@@ -120,10 +117,9 @@ public final class SettingsActivity extends g_2 {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        Window window = getWindow();
         // The window is switched to edge-to-edge before super.onCreate and before any content is
         // set.
-        UtilKt.enableEdgeToEdge(window);
+        UtilKt.enableEdgeToEdge(getWindow());
         super.onCreate(savedInstanceState);
         O1_2 content = new O1_2(this, 2);
         e_2.a(this, new d_2(964473369, content, true));
@@ -365,7 +361,6 @@ public final class SettingsActivity extends g_2 {
                 // getPackageInfo declares a checked exception. The catch below rethrows it
                 // unchecked rather than wrapping it.
                 String versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-                float listItemDefault = W0_2.a;
                 long containerColor = colors.b;
                 long contentColor = colors.m;
                 V0_2 itemColors = W0_2.a(containerColor, colors.j, 0L, 0L, contentColor, composer, 476);
@@ -423,7 +418,6 @@ public final class SettingsActivity extends g_2 {
                 subtitle2 = null;
             }
             X5.b_2 colors = (X5.b_2) composer.k(X5.d_2.b);
-            float listItemDefault = W0_2.a;
             long containerColor = colors.b;
             long contentColor = colors.m;
             V0_2 itemColors = W0_2.a(containerColor, colors.j, 0L, 0L, contentColor, composer, 476);
