@@ -28,7 +28,7 @@ class LaunchRoutingActivity : AppCompatActivity() {
     /**
      * The intent is built only when first needed, after the activity has a context.
      */
-    private val lazyHolder = lazy { Intent(this, MainActivity::class.java) }
+    private val mainIntent = lazy { Intent(this, MainActivity::class.java) }
 
     /**
      * Runs the delayed navigation; onStart clears a navigation that an earlier start left pending.
@@ -114,7 +114,7 @@ class LaunchRoutingActivity : AppCompatActivity() {
         handler.removeCallbacksAndMessages(null)
         handler.postDelayed(
             {
-                startActivity(lazyHolder.value)
+                startActivity(mainIntent.value)
                 finish()
             },
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) 0L else 500L
