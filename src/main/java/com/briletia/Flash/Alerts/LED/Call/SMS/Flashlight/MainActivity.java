@@ -227,11 +227,11 @@ public class MainActivity extends AppCompatActivity
 
     /**
      * Exactly one of callVelviNex and alertConfig must be non-null. If both are null or both
-     * are set, nothing plays. firstCall true starts the pattern and false stops it. When
+     * are set, nothing plays. With start true the pattern starts, and with false it stops. When
      * FlashControl.torchOn is false, no pattern is played and FlashControl.onFlashClicked is
      * called instead.
      */
-    private void testPattern(CallFlashPattern callVelviNex, AlertConfig alertConfig, boolean firstCall) {
+    private void testPattern(CallFlashPattern callVelviNex, AlertConfig alertConfig, boolean start) {
         AppLogger.logMessage("CallFlashFragment_TestButtonClk");
         if (FlashControl.torchOn) {
             // The analytics event fires at most once, only for new users, because its flag is
@@ -253,7 +253,7 @@ public class MainActivity extends AppCompatActivity
                         callVelviNex.getOffDuration(),
                         callVelviNex.getContinuous(),
                         callVelviNex.getCount(),
-                        firstCall
+                        start
                 );
             } else if (alertConfig != null && callVelviNex == null) {
                 // alert patterns are played without a gap
@@ -262,7 +262,7 @@ public class MainActivity extends AppCompatActivity
                         alertConfig.getOffDuration(),
                         0,
                         alertConfig.getCount(),
-                        firstCall
+                        start
                 );
             }
         } else {
@@ -320,7 +320,7 @@ public class MainActivity extends AppCompatActivity
         incomingSmsDescriptionText.setAlpha(incomingSmsSwitch.isChecked() ? 1f : 0.5f);
         incomingSmsPatternText.setAlpha(incomingSmsSwitch.isChecked() ? 1f : 0.5f);
         incomingSmsLayout.setEnabled(incomingSmsSwitch.isChecked());
-        incomingSmsSwitch.setOnClickListener(this::onSmsPatternClick);
+        incomingSmsSwitch.setOnClickListener(this::onSmsSwitchClick);
         incomingSmsSwitch.setOnCheckedChangeListener(this::onSmsToggled);
 
         // APP
@@ -772,9 +772,9 @@ public class MainActivity extends AppCompatActivity
     /**
      * Starts the given flash pattern, or stops the running one.
      */
-    private void playPattern(int onDuration, int offDuration, int gap, int count, boolean firstTime) {
+    private void playPattern(int onDuration, int offDuration, int gap, int count, boolean start) {
         // A start first stops any running executor, so two patterns never drive the flash at once.
-        if (firstTime) {
+        if (start) {
             // Stop existing animation if running
             if (flashController.executor != null) {
                 if (!flashController.executor.isShutdown() || !flashController.executor.isTerminated()) {
@@ -1075,7 +1075,7 @@ public class MainActivity extends AppCompatActivity
         }
     }
 
-    private void onSmsPatternClick(View v) {
+    private void onSmsSwitchClick(View v) {
         if (incomingSmsSwitch.isChecked()) {
             FirebaseAnalytics.getInstance(this)
                     .logEvent(
