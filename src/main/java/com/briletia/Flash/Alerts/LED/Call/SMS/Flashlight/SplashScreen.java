@@ -64,12 +64,10 @@ public class SplashScreen extends AppCompatActivity implements View.OnClickListe
             if (firstAccept) {
 
                 firstAccept = false;
-                Bundle bundle = new Bundle();
-                firebaseAnalytics.logEvent("T1_Accept_Terms_Btn", bundle);
+                firebaseAnalytics.logEvent("T1_Accept_Terms_Btn", new Bundle());
 
                 if (termsOpened) {
-                    Bundle termsBundle = new Bundle();
-                    FirebaseAnalytics.getInstance(this).logEvent("T1_TermsPrivacy_Open", termsBundle);
+                    FirebaseAnalytics.getInstance(this).logEvent("T1_TermsPrivacy_Open", new Bundle());
                 }
 
 
@@ -100,15 +98,13 @@ public class SplashScreen extends AppCompatActivity implements View.OnClickListe
                 public void onAnimationEnd(Animation animation) {
                     if (hasAllPermissions()) {
 
-                        Intent i = new Intent(SplashScreen.this, ShowHelpAcivity.class);
-                        startActivity(i);
+                        startActivity(new Intent(SplashScreen.this, ShowHelpAcivity.class));
                         overridePendingTransition(R.anim.fab_scale_up, 0);
                         SplashScreen.this.finish();
 
                     } else {
 
-                        Intent i = new Intent(SplashScreen.this, PermissionActivity.class);
-                        startActivity(i);
+                        startActivity(new Intent(SplashScreen.this, PermissionActivity.class));
                         overridePendingTransition(R.anim.fab_scale_up, 0);
                         SplashScreen.this.finish();
                     }
@@ -138,8 +134,7 @@ public class SplashScreen extends AppCompatActivity implements View.OnClickListe
 
             public void onAnimationEnd(Animation animation) {
 
-                FeedbackDialog picker = new FeedbackDialog(SplashScreen.this, R.style.Theme_Gangullysetting, true);
-                picker.show();
+                new FeedbackDialog(SplashScreen.this, R.style.Theme_Gangullysetting, true).show();
             }
         });
 
@@ -285,7 +280,7 @@ public class SplashScreen extends AppCompatActivity implements View.OnClickListe
 
         // From API 21 this also removes the task from the recent-apps list. Earlier versions only
         // finish the activity.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             finishAndRemoveTask();
         } else {
             finish();
@@ -361,19 +356,17 @@ public class SplashScreen extends AppCompatActivity implements View.OnClickListe
 
         int width = displayMetrics.widthPixels;
         int height = displayMetrics.heightPixels;
-        int dens = displayMetrics.densityDpi;
+        int densityDpi = displayMetrics.densityDpi;
         // Diagonal size in inches from pixel size and density. For example, 1080 x 1920 px at 480
         // dpi gives 2.25 in by 4.0 in, and sqrt(5.0625 + 16) is about 4.59 in.
-        double wi = (double) width / (double) dens;
-        double hi = (double) height / (double) dens;
-        double x = Math.pow(wi, 2);
-        double y = Math.pow(hi, 2);
-        appState.screenInches = Math.sqrt(x + y);
+        double widthInches = (double) width / densityDpi;
+        double heightInches = (double) height / densityDpi;
+        appState.screenInches = Math.sqrt(Math.pow(widthInches, 2) + Math.pow(heightInches, 2));
 
 
         // On API 23 and above, a launch counts only when every required permission is granted.
         // Below 23, every launch counts.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (hasAllPermissions()) {
 
                 appState.launchCount = appState.preferences.getLong("add_launch_count", 0);
@@ -398,8 +391,8 @@ public class SplashScreen extends AppCompatActivity implements View.OnClickListe
         } else {
             // Dutch uses a smaller privacy text size of 9.
             if (appState.preferences.getString("language", "en").equalsIgnoreCase("nl")) {
-                TextView txt_policy = (TextView) findViewById(R.id.privacy);
-                txt_policy.setTextSize(9);
+                TextView privacyText = findViewById(R.id.privacy);
+                privacyText.setTextSize(9);
             }
         }
 
@@ -412,25 +405,21 @@ public class SplashScreen extends AppCompatActivity implements View.OnClickListe
                 // stopping it is dropped.
                 if (appState.preferences.getBoolean("isStopVolume", false)) {
 
-                    if (Build.MANUFACTURER.equalsIgnoreCase("samsung") && Build.VERSION.SDK_INT >= 28) {
-                        Intent i = new Intent(this, ScreenOnService.class);
-                        stopService(i);
-                    } else if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.MANUFACTURER.equalsIgnoreCase("samsung") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                        stopService(new Intent(this, ScreenOnService.class));
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
-                        Intent i = new Intent(this, ScreenOnService.class);
                         // From API 26, a service started this way must call startForeground soon
                         // after it starts, or the system stops the app.
-                        startForegroundService(i);
+                        startForegroundService(new Intent(this, ScreenOnService.class));
                     } else {
 
-                        Intent i = new Intent(this, ScreenOnService.class);
-                        startService(i);
+                        startService(new Intent(this, ScreenOnService.class));
                     }
 
                 } else {
 
-                    Intent i = new Intent(this, ScreenOnService.class);
-                    stopService(i);
+                    stopService(new Intent(this, ScreenOnService.class));
                 }
 
             } catch (Exception exception) {
@@ -439,18 +428,16 @@ public class SplashScreen extends AppCompatActivity implements View.OnClickListe
         }
 
 
-        TextView txt_getstart = (TextView) findViewById(R.id.txt_getstart);
+        TextView txt_getstart = findViewById(R.id.txt_getstart);
         txt_getstart.setOnClickListener(this);
-        Button btn_tems = (Button) findViewById(R.id.btn_tearms);
+        Button termsButton = findViewById(R.id.btn_tearms);
         // Every language except English uses text size 14 for the terms button.
         if (!appState.preferences.getString("language", "en").equalsIgnoreCase("en")) {
-            btn_tems.setTextSize(14);
+            termsButton.setTextSize(14);
         }
 
 
-        btn_tems.setOnClickListener(v -> {
-            showTermsDialog(v);
-        });
+        termsButton.setOnClickListener(this::showTermsDialog);
 
 
         // "getstart" is written by the first tap on txt_getstart. Once it is set, the consent
@@ -471,16 +458,14 @@ public class SplashScreen extends AppCompatActivity implements View.OnClickListe
                     @Override
                     public void onAdClosed() {
 
-                        Intent i = new Intent(SplashScreen.this, FaQ_activity.class);
-                        startActivity(i);
+                        startActivity(new Intent(SplashScreen.this, FaQ_activity.class));
                         finish();
                     }
 
                     @Override
                     public void onAdFailed(int i) {
 
-                        Intent ii = new Intent(SplashScreen.this, FaQ_activity.class);
-                        startActivity(ii);
+                        startActivity(new Intent(SplashScreen.this, FaQ_activity.class));
                         finish();
                     }
                 });
@@ -495,20 +480,18 @@ public class SplashScreen extends AppCompatActivity implements View.OnClickListe
                 if (hasAllPermissions()) {
 
                     // This reads the same default preferences file as appState.preferences.
-                    boolean flag = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("DIALOG_SHOW", false);
+                    boolean helpShown = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("DIALOG_SHOW", false);
 
-                    if (flag) {
+                    if (helpShown) {
 
                         appState.openedFromSplash = true;
                         appState.skipHelpScreen = true;
-                        Intent intent2 = new Intent(SplashScreen.this, FlashMainActivity.class);
-                        startActivity(intent2);
+                        startActivity(new Intent(SplashScreen.this, FlashMainActivity.class));
                         overridePendingTransition(R.anim.fab_scale_up, 0);
 
                     } else {
 
-                        Intent intent2 = new Intent(SplashScreen.this, ShowHelpAcivity.class);
-                        startActivity(intent2);
+                        startActivity(new Intent(SplashScreen.this, ShowHelpAcivity.class));
                         overridePendingTransition(R.anim.fab_scale_up, 0);
                     }
 
@@ -517,14 +500,12 @@ public class SplashScreen extends AppCompatActivity implements View.OnClickListe
 
                 } else if ((ActivityCompat.shouldShowRequestPermissionRationale(SplashScreen.this, appState.requiredPermissions[0]) && ActivityCompat.shouldShowRequestPermissionRationale(SplashScreen.this, appState.requiredPermissions[1]) && ActivityCompat.shouldShowRequestPermissionRationale(SplashScreen.this, appState.requiredPermissions[2]))) {
 
-                    Intent intent2 = new Intent(SplashScreen.this, PermissionActivity.class);
-                    startActivity(intent2);
+                    startActivity(new Intent(SplashScreen.this, PermissionActivity.class));
                     overridePendingTransition(R.anim.fab_scale_up, 0);
                     finish();
                 }
                 else {
-                    Intent intent2 = new Intent(SplashScreen.this, FlashMainActivity.class);
-                    startActivity(intent2);
+                    startActivity(new Intent(SplashScreen.this, FlashMainActivity.class));
                     overridePendingTransition(R.anim.fab_scale_up, 0);
                     finish();
                 }
@@ -532,10 +513,10 @@ public class SplashScreen extends AppCompatActivity implements View.OnClickListe
 
         } else {
 
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 int flags = this.getWindow().getDecorView().getSystemUiVisibility();
                 // Sets the light status bar bit of the system UI flags, keeping the others.
-                flags |= 8192;
+                flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
                 this.getWindow().getDecorView().setSystemUiVisibility(flags);
                 this.getWindow().setStatusBarColor(ContextCompat.getColor(SplashScreen.this, R.color.action_background));
             }
@@ -555,7 +536,7 @@ public class SplashScreen extends AppCompatActivity implements View.OnClickListe
 
         // initPreferences runs off the main thread. setupLanguage below does not wait for it and
         // reads the preferences assigned in onCreate.
-        new Thread(() -> initPreferences()).start();
+        new Thread(this::initPreferences).start();
 
 
         setupLanguage();
@@ -566,7 +547,7 @@ public class SplashScreen extends AppCompatActivity implements View.OnClickListe
 
     private void setupLanguage() {
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
             // "First_Launch" is cleared before defaults are applied, so the defaults and the
             // device-locale pick happen only once. A device language that is not supported leaves
@@ -576,8 +557,7 @@ public class SplashScreen extends AppCompatActivity implements View.OnClickListe
                 appState.editor.putBoolean("First_Launch", false);
                 appState.editor.apply();
                 appState.applyDefaults();
-                Locale l = this.getResources().getConfiguration().getLocales().get(0);
-                String language = l.getLanguage().toLowerCase();
+                String language = this.getResources().getConfiguration().getLocales().get(0).getLanguage().toLowerCase();
                 if (appState.supportedLanguages.contains(language)) {
 
                     appState.editor.putString("language", language);
@@ -603,7 +583,7 @@ public class SplashScreen extends AppCompatActivity implements View.OnClickListe
 
             // Same flow as the API 24 branch, but reads the language from Locale.getDefault()
             // instead of the configuration's locale list.
-            if (appState.preferences.getBoolean("First_Launch", true) == true) {
+            if (appState.preferences.getBoolean("First_Launch", true)) {
 
                 appState.editor.putBoolean("First_Launch", false);
                 appState.editor.apply();
