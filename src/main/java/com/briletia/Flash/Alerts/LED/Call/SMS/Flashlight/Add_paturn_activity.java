@@ -16,7 +16,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
@@ -57,14 +56,14 @@ public class Add_paturn_activity extends AppCompatActivity implements View.OnCli
     public static int selectedTab = 0;
     private AlertDialog permissionDialog;
     private RipplePulseLayout ripplePulseLayout;
-    private AppState settings = AppState.getInstance();
+    private AppState appState = AppState.getInstance();
     /**
      * True only from onCreate until the next onPause. onResume reads it to tell a fresh start from
      * a return to an existing instance.
      */
     private Boolean isCreated = false;
     private final AdManager interstitialHelper = AdManager.getInstance();
-    private AppSettings adHelper = AppSettings.getInstance();
+    private AppSettings appSettings = AppSettings.getInstance();
     /**
      * Set once an interstitial has been shown for a save. It stops a second ad from being started
      * by repeated taps within this instance.
@@ -74,12 +73,12 @@ public class Add_paturn_activity extends AppCompatActivity implements View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Must run before setContentView, and initPreferences must run before settings.preferences
+        // Must run before setContentView, and initPreferences must run before appState.preferences
         // is read on the language line below.
-        settings.prepareActivity(this);
+        appState.prepareActivity(this);
         setContentView(R.layout.add_paturn_new);
-        settings.initPreferences(this);
-        settings.applyLanguage(settings.preferences.getString("language", "en"), getApplicationContext());
+        appState.initPreferences(this);
+        appState.applyLanguage(appState.preferences.getString("language", "en"), getApplicationContext());
         tabLayout = findViewById(R.id.tabs_add);
 
 
@@ -102,7 +101,7 @@ public class Add_paturn_activity extends AppCompatActivity implements View.OnCli
         tabLayout.setupWithViewPager(viewPager);
         // Picks the default page from the source screen: "Contacts" opens the call tab and
         // anything else the notification tab.
-        if (settings.sourceScreen.equalsIgnoreCase("Contacts")) {
+        if (appState.sourceScreen.equalsIgnoreCase("Contacts")) {
             viewPager.setCurrentItem(0);
         } else {
             viewPager.setCurrentItem(1);
@@ -110,7 +109,7 @@ public class Add_paturn_activity extends AppCompatActivity implements View.OnCli
 
         // When coming from the pattern list or editing a pattern, the remembered tab overrides the
         // default chosen above.
-        if(settings.fromPatternList)
+        if(appState.fromPatternList)
         {
             if (selectedTab == 0) {
                 viewPager.setCurrentItem(0);
@@ -118,7 +117,7 @@ public class Add_paturn_activity extends AppCompatActivity implements View.OnCli
                 viewPager.setCurrentItem(1);
             }
         }
-        else if (settings.editingPattern) {
+        else if (appState.editingPattern) {
             if (selectedTab == 0) {
                 viewPager.setCurrentItem(0);
             } else {
@@ -143,12 +142,12 @@ public class Add_paturn_activity extends AppCompatActivity implements View.OnCli
                 // Recorded before anything else, so savePattern knows which tab is showing even if
                 // the loop below throws.
                 selectedTab = i;
-                ContactsPagerAdapter adapter = ((ContactsPagerAdapter) viewPager.getAdapter());
+                ContactsPagerAdapter adapter = (ContactsPagerAdapter) viewPager.getAdapter();
                 try {
                     // Any exception inside this loop ends it silently, and the remaining pages are
                     // not visited.
-                    for (int f = 0; f < adapter.c(); f++) {
-                        Fragment fragment = (Fragment) viewPager.getAdapter().instantiateItem(viewPager, f);
+                    for (int position = 0; position < adapter.c(); position++) {
+                        Fragment fragment = (Fragment) viewPager.getAdapter().instantiateItem(viewPager, position);
 
                         if (fragment.k0()) {
                             if (i == 0) {
@@ -181,17 +180,16 @@ public class Add_paturn_activity extends AppCompatActivity implements View.OnCli
     @Override
     public void onResume() {
         super.onResume();
-        if (adHelper == null) {
-            adHelper = AppSettings.getInstance();
+        if (appSettings == null) {
+            appSettings = AppSettings.getInstance();
         }
         // The save button and the pulse layout are looked up again on every resume, not only in
         // onCreate.
-        TextView save_btn = (TextView) findViewById(R.id.txt_save);
-        save_btn.setOnClickListener(this);
-        ripplePulseLayout = (RipplePulseLayout) findViewById(R.id.contentnew);
+        findViewById(R.id.txt_save).setOnClickListener(this);
+        ripplePulseLayout = findViewById(R.id.contentnew);
         ripplePulseLayout.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         // The save hint keeps showing on each resume until savePattern stores the hint as shown.
-        if (!adHelper.isSaveHintShown(Add_paturn_activity.this))
+        if (!appSettings.isSaveHintShown(Add_paturn_activity.this))
             ripplePulseLayout.e();
         // Widens the pulse area for languages with longer labels. de, in, it, ms and tr get 60sdp;
         // es gets 75sdp; vi gets 100sdp; fr and pt get 110sdp; ru gets 115sdp. Other languages,
@@ -229,19 +227,19 @@ public class Add_paturn_activity extends AppCompatActivity implements View.OnCli
 
         // On every resume this marks the app as being in the foreground and resets the stored
         // background time to "00:00".
-        settings.initPreferences(getApplicationContext());
-        settings.editor.putBoolean("isappBackground", false);
-        settings.editor.putString("Backgoundtime", "00:00");
-        settings.editor.apply();
+        appState.initPreferences(getApplicationContext());
+        appState.editor.putBoolean("isappBackground", false);
+        appState.editor.putString("Backgoundtime", "00:00");
+        appState.editor.apply();
         // Runs only when the screen comes back without passing through onCreate, because onPause
         // clears isCreated. It reloads the pattern named by P_name (default "call1") and writes it
         // back.
         if(!isCreated)
         {
             ContactAssignDb dbContact = new ContactAssignDb(getApplicationContext());
-            PatternEntry patternentryQ = dbContact.getPattern(settings.preferences.getString("P_name", "call1"));
+            PatternEntry patternEntry = dbContact.getPattern(appState.preferences.getString("P_name", "call1"));
             dbContact.close();
-            dbContact.updatePattern(patternentryQ);
+            dbContact.updatePattern(patternEntry);
             dbContact.close();
 
         }
@@ -251,52 +249,51 @@ public class Add_paturn_activity extends AppCompatActivity implements View.OnCli
     protected void onStart() {
         super.onStart();
         // Colours the status bar on API 21 and above, where setStatusBarColor exists.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(getResources().getColor(R.color.stutus_barnew));
         }
 
-        View rel_main = findViewById(R.id.rel_back);
         // Returning false leaves the touch unconsumed, so the view's own handling still runs.
-        rel_main.setOnTouchListener((view, motionEvent) -> {
+        findViewById(R.id.rel_back).setOnTouchListener((view, motionEvent) -> {
             // This is the same three-way exit as in onKeyDown and onBackPressed. Editing saves the
             // pattern and returns to the list, coming from the list returns to the list, and
             // anything else goes to the main screen. Each flag is cleared before leaving so the
             // next visit starts clean.
-            if (settings.editingPattern) {
-                settings.editingPattern = false;
-                settings.stopPreview();
+            if (appState.editingPattern) {
+                appState.editingPattern = false;
+                appState.stopPreview();
                 closeActivity();
                 // The pattern is rebuilt from the P_* preferences. With none stored it becomes
                 // name "call1", type "call1", 1 flash, 200 ms on, 200 ms off, and the "continuous"
                 // repeat string.
                 ContactAssignDb db = new ContactAssignDb(getApplicationContext());
                 PatternEntry patternObj = new PatternEntry();
-                patternObj.setName(settings.preferences.getString("P_name", "call1"));
-                patternObj.setType(settings.preferences.getString("P_type", "call1"));
-                patternObj.setFlashCount(settings.preferences.getInt("P_no_flash", 1));
-                patternObj.setOnDuration(settings.preferences.getInt("P_on_dur", 200));
-                patternObj.setOffDuration(settings.preferences.getInt("P_off_dur", 200));
-                patternObj.setRepeatType(settings.preferences.getString("P_type2", getResources().getString(R.string.continuous)));
+                patternObj.setName(appState.preferences.getString("P_name", "call1"));
+                patternObj.setType(appState.preferences.getString("P_type", "call1"));
+                patternObj.setFlashCount(appState.preferences.getInt("P_no_flash", 1));
+                patternObj.setOnDuration(appState.preferences.getInt("P_on_dur", 200));
+                patternObj.setOffDuration(appState.preferences.getInt("P_off_dur", 200));
+                patternObj.setRepeatType(appState.preferences.getString("P_type2", getResources().getString(R.string.continuous)));
                 db.insertPattern(patternObj);
                 db.close();
-                Intent add_patern = new Intent(getApplicationContext(), ShowallPaturnScreen.class);
+                Intent intent = new Intent(getApplicationContext(), ShowallPaturnScreen.class);
                 // CLEAR_TOP reuses an existing list screen in the task instead of stacking a new
                 // one on top.
-                add_patern.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(add_patern);
-            } else if (settings.fromPatternList) {
-                settings.fromPatternList = false;
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
+            } else if (appState.fromPatternList) {
+                appState.fromPatternList = false;
                 closeActivity();
-                Intent add_patern = new Intent(getApplicationContext(), ShowallPaturnScreen.class);
-                add_patern.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(add_patern);
+                Intent intent = new Intent(getApplicationContext(), ShowallPaturnScreen.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
             } else {
-                Intent add_patern = new Intent(getApplicationContext(), FlashMainActivity.class);
-                add_patern.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(add_patern);
+                Intent intent = new Intent(getApplicationContext(), FlashMainActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
                 closeActivity();
                 stopRecyclerAdapters();
             }
@@ -309,33 +306,33 @@ public class Add_paturn_activity extends AppCompatActivity implements View.OnCli
         // A repeat count of 0 means a held back key triggers the exit only once. The back key is
         // consumed here, so super does not run onBackPressed for it a second time.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            if (settings.editingPattern) {
-                settings.editingPattern = false;
+            if (appState.editingPattern) {
+                appState.editingPattern = false;
 
                 ContactAssignDb db = new ContactAssignDb(getApplicationContext());
                 PatternEntry patternObj = new PatternEntry();
-                patternObj.setName(settings.preferences.getString("P_name", "call1"));
-                patternObj.setType(settings.preferences.getString("P_type", "call1"));
-                patternObj.setFlashCount(settings.preferences.getInt("P_no_flash", 1));
-                patternObj.setOnDuration(settings.preferences.getInt("P_on_dur", 200));
-                patternObj.setOffDuration(settings.preferences.getInt("P_off_dur", 200));
-                patternObj.setRepeatType(settings.preferences.getString("P_type2", getResources().getString(R.string.continuous)));
+                patternObj.setName(appState.preferences.getString("P_name", "call1"));
+                patternObj.setType(appState.preferences.getString("P_type", "call1"));
+                patternObj.setFlashCount(appState.preferences.getInt("P_no_flash", 1));
+                patternObj.setOnDuration(appState.preferences.getInt("P_on_dur", 200));
+                patternObj.setOffDuration(appState.preferences.getInt("P_off_dur", 200));
+                patternObj.setRepeatType(appState.preferences.getString("P_type2", getResources().getString(R.string.continuous)));
                 db.insertPattern(patternObj);
                 db.close();
                 closeActivity();
-                Intent add_patern = new Intent(getApplicationContext(), ShowallPaturnScreen.class);
-                add_patern.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(add_patern);
-            } else if (settings.fromPatternList) {
-                settings.fromPatternList = false;
+                Intent intent = new Intent(getApplicationContext(), ShowallPaturnScreen.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
+            } else if (appState.fromPatternList) {
+                appState.fromPatternList = false;
                 closeActivity();
-                Intent add_patern = new Intent(getApplicationContext(), ShowallPaturnScreen.class);
-                add_patern.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(add_patern);
+                Intent intent = new Intent(getApplicationContext(), ShowallPaturnScreen.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
             } else {
-                Intent add_patern = new Intent(getApplicationContext(), FlashMainActivity.class);
-                add_patern.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(add_patern);
+                Intent intent = new Intent(getApplicationContext(), FlashMainActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
                 closeActivity();
                 stopRecyclerAdapters();
             }
@@ -348,9 +345,9 @@ public class Add_paturn_activity extends AppCompatActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         // Only this activity's reference is dropped. Code that runs after this point must not use
-        // settings.
-        if (settings != null) {
-            settings = null;
+        // appState.
+        if (appState != null) {
+            appState = null;
         }
         super.onDestroy();
         saveRequested = false;
@@ -361,17 +358,17 @@ public class Add_paturn_activity extends AppCompatActivity implements View.OnCli
      */
     private void stopRecyclerAdapters() {
         try {
-            if (settings.contactAdapter != null) {
-                settings.contactAdapter.i();
+            if (appState.contactAdapter != null) {
+                appState.contactAdapter.i();
             }
-            if (settings.callPatternAdapter != null) {
-                settings.callPatternAdapter.i();
+            if (appState.callPatternAdapter != null) {
+                appState.callPatternAdapter.i();
             }
-            if (settings.notificationPatternAdapter != null) {
-                settings.notificationPatternAdapter.i();
+            if (appState.notificationPatternAdapter != null) {
+                appState.notificationPatternAdapter.i();
             }
-            if (settings.appAdapter != null) {
-                settings.appAdapter.i();
+            if (appState.appAdapter != null) {
+                appState.appAdapter.i();
             }
         } catch (Exception exception) {
             // ignored
@@ -385,25 +382,24 @@ public class Add_paturn_activity extends AppCompatActivity implements View.OnCli
                 // The interstitial is shown only if ads are not removed, an interstitial is ready,
                 // none was requested in this instance, canShowAds allows it, and the persisted
                 // save-ad flag is still false. Every other combination saves right away.
-                if (!settings.preferences.getBoolean("RemoveAds", false))
+                if (!appState.preferences.getBoolean("RemoveAds", false))
                 {
                     if(interstitialHelper.isInterstitialReady())
                     {
-                        if(!saveRequested && settings.canShowAds())
+                        if(!saveRequested && appState.canShowAds())
                         {
-                            if(adHelper == null)
-                                adHelper = AppSettings.getInstance();
-                            if(!adHelper.isSaveAdShown(Add_paturn_activity.this))
+                            if(appSettings == null)
+                                appSettings = AppSettings.getInstance();
+                            if(!appSettings.isSaveAdShown(Add_paturn_activity.this))
                             {
                                 interstitialHelper.showInterstitial(this);
                                 // The flag is persisted, so this save ad appears at most once
                                 // until that setting is cleared.
-                                adHelper.setSaveAdShown(Add_paturn_activity.this, true);
+                                appSettings.setSaveAdShown(Add_paturn_activity.this, true);
                                 saveRequested = true;
-                                Handler mHandler = new Handler(Looper.myLooper());
                                 // The save is posted to run 100 ms later instead of running inline
                                 // after showInterstitial.
-                                mHandler.postDelayed(this::saveAfterDelay, 100);
+                                new Handler(Looper.myLooper()).postDelayed(this::saveAfterDelay, 100);
                             }
                             else
                             {
@@ -433,15 +429,15 @@ public class Add_paturn_activity extends AppCompatActivity implements View.OnCli
 
     public void savePattern() {
         // The first save stores the hint as shown, so onResume no longer starts the pulse.
-        if (!adHelper.isSaveHintShown(Add_paturn_activity.this)) {
-            adHelper.setSaveHintShown(Add_paturn_activity.this, true);
+        if (!appSettings.isSaveHintShown(Add_paturn_activity.this)) {
+            appSettings.setSaveHintShown(Add_paturn_activity.this, true);
             ripplePulseLayout.f();
         }
-        settings.stopPreview();
-        ContactsPagerAdapter adapter = ((ContactsPagerAdapter) viewPager.getAdapter());
+        appState.stopPreview();
+        ContactsPagerAdapter adapter = (ContactsPagerAdapter) viewPager.getAdapter();
         try {
-            for (int f = 0; f < adapter.c(); f++) {
-                Fragment fragment = (Fragment) viewPager.getAdapter().instantiateItem(viewPager, f);
+            for (int position = 0; position < adapter.c(); position++) {
+                Fragment fragment = (Fragment) viewPager.getAdapter().instantiateItem(viewPager, position);
 
                 if (fragment.k0()) {
                     // Only the fragment for the remembered tab is saved, and only on the pages
@@ -450,10 +446,8 @@ public class Add_paturn_activity extends AppCompatActivity implements View.OnCli
 
                         if (fragment instanceof CallPatternFragment) {
                             /*-----------Analytics------------------------*/
-                            if (adHelper.isAnalyticsEnabled(Add_paturn_activity.this)) {
-                                FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(Add_paturn_activity.this);
-                                Bundle params = new Bundle();
-                                firebaseAnalytics.logEvent("T5_Call_Pattern_Save", params);
+                            if (appSettings.isAnalyticsEnabled(Add_paturn_activity.this)) {
+                                FirebaseAnalytics.getInstance(Add_paturn_activity.this).logEvent("T5_Call_Pattern_Save", new Bundle());
                             }
                             /*-----------Analytics------------------------*/
                             ((CallPatternFragment) fragment).savePattern();
@@ -465,10 +459,8 @@ public class Add_paturn_activity extends AppCompatActivity implements View.OnCli
                             if (isNotificationAccessEnabled()) {
                                 ((NotificationPatternFragment) fragment).savePattern();
                                 /*-----------Analytics------------------------*/
-                                if (adHelper.isAnalyticsEnabled(Add_paturn_activity.this)) {
-                                    FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(Add_paturn_activity.this);
-                                    Bundle params = new Bundle();
-                                    firebaseAnalytics.logEvent("T5_Notification_Pattern_Save", params);
+                                if (appSettings.isAnalyticsEnabled(Add_paturn_activity.this)) {
+                                    FirebaseAnalytics.getInstance(Add_paturn_activity.this).logEvent("T5_Notification_Pattern_Save", new Bundle());
                                 }
                                 /*-----------Analytics------------------------*/
                             } else {
@@ -495,33 +487,33 @@ public class Add_paturn_activity extends AppCompatActivity implements View.OnCli
     public void onBackPressed() {
         // A press rejected by isClickAllowed(200) is dropped completely; neither the flags nor the
         // screen change.
-        if (settings.isClickAllowed(200)) {
-            if (settings.editingPattern) {
-                settings.editingPattern = false;
+        if (appState.isClickAllowed(200)) {
+            if (appState.editingPattern) {
+                appState.editingPattern = false;
                 ContactAssignDb db = new ContactAssignDb(getApplicationContext());
                 PatternEntry patternObj = new PatternEntry();
-                patternObj.setName(settings.preferences.getString("P_name", "call1"));
-                patternObj.setType(settings.preferences.getString("P_type", "call1"));
-                patternObj.setFlashCount(settings.preferences.getInt("P_no_flash", 1));
-                patternObj.setOnDuration(settings.preferences.getInt("P_on_dur", 200));
-                patternObj.setOffDuration(settings.preferences.getInt("P_off_dur", 200));
-                patternObj.setRepeatType(settings.preferences.getString("P_type2", getResources().getString(R.string.continuous)));
+                patternObj.setName(appState.preferences.getString("P_name", "call1"));
+                patternObj.setType(appState.preferences.getString("P_type", "call1"));
+                patternObj.setFlashCount(appState.preferences.getInt("P_no_flash", 1));
+                patternObj.setOnDuration(appState.preferences.getInt("P_on_dur", 200));
+                patternObj.setOffDuration(appState.preferences.getInt("P_off_dur", 200));
+                patternObj.setRepeatType(appState.preferences.getString("P_type2", getResources().getString(R.string.continuous)));
                 db.insertPattern(patternObj);
                 db.close();
                 closeActivity();
-                Intent add_patern = new Intent(getApplicationContext(), ShowallPaturnScreen.class);
-                add_patern.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(add_patern);
-            } else if (settings.fromPatternList) {
-                settings.fromPatternList = false;
+                Intent intent = new Intent(getApplicationContext(), ShowallPaturnScreen.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
+            } else if (appState.fromPatternList) {
+                appState.fromPatternList = false;
                 closeActivity();
-                Intent add_patern = new Intent(getApplicationContext(), ShowallPaturnScreen.class);
-                add_patern.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(add_patern);
+                Intent intent = new Intent(getApplicationContext(), ShowallPaturnScreen.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
             } else {
-                Intent add_patern = new Intent(getApplicationContext(), FlashMainActivity.class);
-                add_patern.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(add_patern);
+                Intent intent = new Intent(getApplicationContext(), FlashMainActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
                 closeActivity();
                 stopRecyclerAdapters();
             }
@@ -538,15 +530,15 @@ public class Add_paturn_activity extends AppCompatActivity implements View.OnCli
         }
         // While editing, the pattern is stored on every pause, so leaving by the home key also
         // keeps changes. Unlike the exit paths, editingPattern stays set here.
-        if (settings.editingPattern) {
+        if (appState.editingPattern) {
             ContactAssignDb db = new ContactAssignDb(getApplicationContext());
             PatternEntry patternObj = new PatternEntry();
-            patternObj.setName(settings.preferences.getString("P_name", "call1"));
-            patternObj.setType(settings.preferences.getString("P_type", "call1"));
-            patternObj.setFlashCount(settings.preferences.getInt("P_no_flash", 1));
-            patternObj.setOnDuration(settings.preferences.getInt("P_on_dur", 200));
-            patternObj.setOffDuration(settings.preferences.getInt("P_off_dur", 200));
-            patternObj.setRepeatType(settings.preferences.getString("P_type2", getResources().getString(R.string.continuous)));
+            patternObj.setName(appState.preferences.getString("P_name", "call1"));
+            patternObj.setType(appState.preferences.getString("P_type", "call1"));
+            patternObj.setFlashCount(appState.preferences.getInt("P_no_flash", 1));
+            patternObj.setOnDuration(appState.preferences.getInt("P_on_dur", 200));
+            patternObj.setOffDuration(appState.preferences.getInt("P_off_dur", 200));
+            patternObj.setRepeatType(appState.preferences.getString("P_type2", getResources().getString(R.string.continuous)));
             db.insertPattern(patternObj);
             db.close();
         }
@@ -596,9 +588,9 @@ public class Add_paturn_activity extends AppCompatActivity implements View.OnCli
      */
     private void openListenerSettingsFromDialog(DialogInterface dialog, int which) {
         startActivity(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS));
-        settings.notificationAlerts = true;
-        settings.editor.putBoolean("isNotificationAlerts", true);
-        settings.editor.apply();
+        appState.notificationAlerts = true;
+        appState.editor.putBoolean("isNotificationAlerts", true);
+        appState.editor.apply();
     }
 
     /**
@@ -607,33 +599,33 @@ public class Add_paturn_activity extends AppCompatActivity implements View.OnCli
      */
     private void disableAlertsFromDialog(DialogInterface dialog, int which) {
         dialog.cancel();
-        settings.notificationAlerts = false;
-        settings.editor.putBoolean("isNotificationAlerts", false);
-        settings.editor.apply();
+        appState.notificationAlerts = false;
+        appState.editor.putBoolean("isNotificationAlerts", false);
+        appState.editor.apply();
     }
 
 
     private void openListenerSettingsFromPrompt(DialogInterface dialog, int which) {
         startActivity(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS));
-        settings.notificationAlerts = true;
-        settings.editor.putBoolean("isNotificationAlerts", true);
-        settings.editor.apply();
+        appState.notificationAlerts = true;
+        appState.editor.putBoolean("isNotificationAlerts", true);
+        appState.editor.apply();
     }
 
     private void disableAlertsFromPrompt(DialogInterface dialog, int which) {
         dialog.cancel();
-        settings.notificationAlerts = false;
-        settings.editor.putBoolean("isNotificationAlerts", false);
-        settings.editor.apply();
+        appState.notificationAlerts = false;
+        appState.editor.putBoolean("isNotificationAlerts", false);
+        appState.editor.apply();
     }
 
     public void closeActivity() {
 
-        settings.activityVisible = false;
-        settings.activityStarted = false;
+        appState.activityVisible = false;
+        appState.activityStarted = false;
         // On API 21 and above the task is also removed from the recents list. Older versions only
         // finish the activity.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             finishAndRemoveTask();
         } else {
             finish();
@@ -652,35 +644,35 @@ public class Add_paturn_activity extends AppCompatActivity implements View.OnCli
             String flat = Settings.Secure.getString(getContentResolver(), "enabled_notification_listeners");
             boolean enabled = (flat != null && flat.contains(cn.flattenToString()));
             if (enabled) {
-                settings.notificationAlerts = true;
-                settings.editor.putBoolean("isNotificationAlerts", true);
-                settings.editor.apply();
+                appState.notificationAlerts = true;
+                appState.editor.putBoolean("isNotificationAlerts", true);
+                appState.editor.apply();
                 return true;
             } else {
-                settings.notificationAlerts = false;
-                settings.editor.putBoolean("isNotificationAlerts", false);
-                settings.editor.apply();
+                appState.notificationAlerts = false;
+                appState.editor.putBoolean("isNotificationAlerts", false);
+                appState.editor.apply();
                 return false;
             }
 
-        } else if (settings.useAccessibilityService()) {
+        } else if (appState.useAccessibilityService()) {
             if (isAccessibilityServiceEnabled(getApplicationContext())) {
-                settings.notificationAlerts = true;
-                settings.editor.putBoolean("isNotificationAlerts", true);
-                settings.editor.apply();
+                appState.notificationAlerts = true;
+                appState.editor.putBoolean("isNotificationAlerts", true);
+                appState.editor.apply();
                 return true;
             } else {
-                settings.notificationAlerts = false;
-                settings.editor.putBoolean("isNotificationAlerts", false);
-                settings.editor.apply();
+                appState.notificationAlerts = false;
+                appState.editor.putBoolean("isNotificationAlerts", false);
+                appState.editor.apply();
                 return false;
             }
 
         } else {
             if (isAccessibilityServiceEnabled(getApplicationContext())) {
-                settings.notificationAlerts = true;
-                settings.editor.putBoolean("isNotificationAlerts", true);
-                settings.editor.apply();
+                appState.notificationAlerts = true;
+                appState.editor.putBoolean("isNotificationAlerts", true);
+                appState.editor.apply();
                 return true;
             } else {
                 return false;
@@ -695,7 +687,7 @@ public class Add_paturn_activity extends AppCompatActivity implements View.OnCli
         int accessibilityEnabled = 0;
         try {
             accessibilityEnabled = Settings.Secure.getInt(
-                    context.getContentResolver(), "accessibility_enabled");
+                    context.getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED);
         } catch (Settings.SettingNotFoundException e) {
             // treated as disabled
         }
@@ -703,7 +695,7 @@ public class Add_paturn_activity extends AppCompatActivity implements View.OnCli
         if (accessibilityEnabled == 1) {
             String settingValue = Settings.Secure.getString(
                     context.getContentResolver(),
-                    "enabled_accessibility_services");
+                    Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
             if (settingValue != null) {
                 mStringColonSplitter.setString(settingValue);
                 while (mStringColonSplitter.hasNext()) {
