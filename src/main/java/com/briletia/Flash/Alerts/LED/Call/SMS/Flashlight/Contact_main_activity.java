@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
 import android.telephony.TelephonyManager;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -66,7 +67,7 @@ public class Contact_main_activity extends AppCompatActivity implements View.OnC
     ContactEntry contactEntry = null;
     String countryCode = null;
     private boolean backPressedOnce = false;
-    AppSettings appUtils = AppSettings.getInstance();
+    AppSettings appSettings = AppSettings.getInstance();
 
     /**
      * Page order is fixed: index 0 is ContactsFragment and index 1 is FavoritesFragment.
@@ -74,12 +75,12 @@ public class Contact_main_activity extends AppCompatActivity implements View.OnC
      */
     private void setupViewPager () {
 
-        tabLayout = (TabLayout)findViewById(R.id.tabs11);
+        tabLayout = findViewById(R.id.tabs11);
         List<Fragment> list = new Vector<>();
         list.add(new ContactsFragment());
         list.add(new FavoritesFragment());
         ContactsPagerAdapter contactsPagerAdapter = new ContactsPagerAdapter(Contact_main_activity.this,getSupportFragmentManager(), list, "Contect");
-        viewPager = (ViewPager) findViewById(R.id.view_pager11);
+        viewPager = findViewById(R.id.view_pager11);
         viewPager.setAdapter(contactsPagerAdapter);
         viewPager.c(new ViewPager.j() {
             @Override
@@ -137,7 +138,7 @@ public class Contact_main_activity extends AppCompatActivity implements View.OnC
                                     }
                                 }
                             }
-                        } catch (Exception ignored) {appState.getClass();}
+                        } catch (Exception ignored) {}
                     } else {
                         new application_main_activity().filterApps(query);
                     }
@@ -170,7 +171,7 @@ public class Contact_main_activity extends AppCompatActivity implements View.OnC
                                         }
                                     }
                                 }
-                            } catch (Exception ignored) {appState.getClass();}
+                            } catch (Exception ignored) {}
                         } else {
                             new application_main_activity().filterApps("");
                         }
@@ -186,21 +187,21 @@ public class Contact_main_activity extends AppCompatActivity implements View.OnC
      * casts throw.
      */
     private void setupHeader() {
-        ViewGroup vg = (ViewGroup)tabLayout.getChildAt(0);
-        for (int j = 0; j < vg.getChildCount(); j++) {
-            View tab = vg.getChildAt(j);
+        ViewGroup tabStrip = (ViewGroup)tabLayout.getChildAt(0);
+        for (int j = 0; j < tabStrip.getChildCount(); j++) {
+            View tab = tabStrip.getChildAt(j);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) tab.getLayoutParams();
             layoutParams.weight = 1;
             layoutParams.setMargins(20, 10, 20, 10);
             tab.setLayoutParams(layoutParams);
             tabLayout.requestLayout();
         }
-        actionBarLayout = (RelativeLayout) findViewById(R.id.Rel_actionbar_set_paturn);
+        actionBarLayout = findViewById(R.id.Rel_actionbar_set_paturn);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) actionBarLayout.getLayoutParams();
         params.height = appState.getActionBarHeight(this, this);
         actionBarLayout.setLayoutParams(params);
-        testButton = (TextView) findViewById(R.id.btn_test);
-        appState.searchView = (MaterialSearchView) findViewById(R.id.search_view);
+        testButton = findViewById(R.id.btn_test);
+        appState.searchView = findViewById(R.id.search_view);
 
         testButton.setOnClickListener(this);
         // The toolbar and the test-button bar are shown only while the "Header" preference is
@@ -210,7 +211,7 @@ public class Contact_main_activity extends AppCompatActivity implements View.OnC
             ActionBar actionBar = getSupportActionBar();
             actionBar.r(true);
             actionBar.u(getResources().getString(R.string.contact));
-            appState.searchView = (MaterialSearchView) findViewById(R.id.search_view);
+            appState.searchView = findViewById(R.id.search_view);
             appState.headerVisible = true;
             actionBarLayout.setVisibility(View.VISIBLE);
             findViewById(R.id.rel_stop_vol_flash).setVisibility(View.VISIBLE);
@@ -227,20 +228,20 @@ public class Contact_main_activity extends AppCompatActivity implements View.OnC
      * result is "". An entry without a comma throws.
      */
     String getCountryDialCode(){
-        String contryId = null;
-        String contryDialCode = "";
+        String countryIso = null;
+        String dialCode = "";
 
-        TelephonyManager telephonyMngr = (TelephonyManager) this.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
-        contryId = telephonyMngr.getSimCountryIso().toUpperCase();
-        String[] arrContryCode=appState.appContext.getResources().getStringArray(R.array.CountryCodes);
-        for(int i=0; i<arrContryCode.length; i++){
-            String[] arrDial = arrContryCode[i].split(",");
-            if(arrDial[1].trim().equals(contryId.trim())){
-                contryDialCode = arrDial[0];
+        TelephonyManager telephonyManager = (TelephonyManager) this.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
+        countryIso = telephonyManager.getSimCountryIso().toUpperCase();
+        String[] countryCodes=appState.appContext.getResources().getStringArray(R.array.CountryCodes);
+        for(int i=0; i<countryCodes.length; i++){
+            String[] fields = countryCodes[i].split(",");
+            if(fields[1].trim().equals(countryIso.trim())){
+                dialCode = fields[0];
                 break;
             }
         }
-        return contryDialCode;
+        return dialCode;
     }
 
     /**
@@ -299,9 +300,9 @@ public class Contact_main_activity extends AppCompatActivity implements View.OnC
         appState.editor.apply();
         appState.headerVisible=false;
         AppSettings.getInstance().setContactsUpdated(this, true);
-        Intent go_back=new Intent(getApplicationContext(),FlashMainActivity.class);
-        go_back.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(go_back);
+        Intent intent = new Intent(getApplicationContext(),FlashMainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
     }
 
     // To hide keyboard on touching outside the edittext
@@ -324,7 +325,6 @@ public class Contact_main_activity extends AppCompatActivity implements View.OnC
             }
             return super.dispatchTouchEvent(event);
         } catch (Exception e) {
-            appState.getClass();
             // If anything throws, the touch event is dropped rather than dispatched.
             return false;
         }
@@ -363,13 +363,13 @@ public class Contact_main_activity extends AppCompatActivity implements View.OnC
             return;
         }
 
-        if (FlashMainActivity.drawer != null && FlashMainActivity.drawer.C(8388611)) {
+        if (FlashMainActivity.drawer != null && FlashMainActivity.drawer.C(Gravity.START)) {
             // The stored "language" preference, not the current configuration, chooses the
             // argument for Arabic.
             if (PreferenceManager.getDefaultSharedPreferences(this).getString("language", "en").equalsIgnoreCase("ar")) {
-                FlashMainActivity.drawer.e(5, false);
+                FlashMainActivity.drawer.e(Gravity.RIGHT, false);
             } else {
-                FlashMainActivity.drawer.e(3, false);
+                FlashMainActivity.drawer.e(Gravity.LEFT, false);
             }
             return;
         }
@@ -383,16 +383,16 @@ public class Contact_main_activity extends AppCompatActivity implements View.OnC
             stopWorkers();
             appState.editor.putBoolean("Header", false);
             appState.editor.apply();
-            Intent go_back = new Intent(getApplicationContext(), ShowallPaturnScreen.class);
-            go_back.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            startActivity(go_back);
+            Intent intent = new Intent(getApplicationContext(), ShowallPaturnScreen.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            startActivity(intent);
         } else if (actionBarLayout.getVisibility() == View.VISIBLE) {
             stopWorkers();
             appState.editor.putBoolean("Header", false);
             appState.editor.apply();
-            Intent go_back = new Intent(getApplicationContext(), FlashMainActivity.class);
-            go_back.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            startActivity(go_back);
+            Intent intent = new Intent(getApplicationContext(), FlashMainActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            startActivity(intent);
         } else if (!appState.exitDisabled) {
 
             // The flash is stopped on the first press, before any exit confirmation.
@@ -408,7 +408,7 @@ public class Contact_main_activity extends AppCompatActivity implements View.OnC
                     Toast.makeText(this, getApplicationContext().getResources().getString(R.string.press_again), Toast.LENGTH_SHORT).show();
                     // backPressedOnce is cleared after 2000 ms. A later press shows the toast
                     // again instead of exiting.
-                    new Handler(Looper.myLooper()).postDelayed(() -> { resetExitFlag(); }, 2000);
+                    new Handler(Looper.myLooper()).postDelayed(this::resetExitFlag, 2000);
                 }
             } else if (this.appState.preferences.getBoolean("RemoveAds", false)) {
                 if (backPressedOnce) {
@@ -417,7 +417,7 @@ public class Contact_main_activity extends AppCompatActivity implements View.OnC
                 } else {
                     backPressedOnce = true;
                     Toast.makeText(this, getApplicationContext().getResources().getString(R.string.press_again), Toast.LENGTH_SHORT).show();
-                    new Handler(Looper.myLooper()).postDelayed(() -> { resetExitFlagDelayed(); }, 2000);
+                    new Handler(Looper.myLooper()).postDelayed(this::resetExitFlagDelayed, 2000);
                 }
             } else {
                 // With ads, the exit confirmation opens, as on the main screen.
@@ -483,19 +483,19 @@ public class Contact_main_activity extends AppCompatActivity implements View.OnC
                             @Override
                             public void run() {
                                 try{
-                                    if (appUtils == null) {
-                                        appUtils = AppSettings.getInstance();
+                                    if (appSettings == null) {
+                                        appSettings = AppSettings.getInstance();
                                     }
                                     // The analytics event is sent only when this screen was
                                     // reached from the patterns screen and shouldLogEvents allows
                                     // it. The flag is cleared right after, so one save logs once.
-                                    if(appState.openedFromPatterns && appUtils.shouldLogEvents(Contact_main_activity.this)) {
+                                    if(appState.openedFromPatterns && appSettings.shouldLogEvents(Contact_main_activity.this)) {
                                         FirebaseAnalytics.getInstance(Contact_main_activity.this).logEvent("T7_Contact_Assign_Save_Btn", new Bundle());
                                     }
                                     appState.openedFromPatterns = false;
                                     // The assign count goes up once per save, not per contact. The
                                     // favourites branch does not change it.
-                                    appUtils.setAssignCount(Contact_main_activity.this,appUtils.getAssignCount(Contact_main_activity.this)+1);
+                                    appSettings.setAssignCount(Contact_main_activity.this,appSettings.getAssignCount(Contact_main_activity.this)+1);
                                     appState.editor.putBoolean("Header", false);
                                     appState.editor.apply();
                                     // For each selected key, the cursor is scanned from the first
@@ -504,7 +504,7 @@ public class Contact_main_activity extends AppCompatActivity implements View.OnC
                                     // the cursor is stored once. The cost is keys times rows.
                                     for (Object entry : keys) {
                                         if (AppState.allContactsCursor.moveToFirst()) {
-                                            while (AppState.allContactsCursor.isAfterLast() == false) {
+                                            while (!AppState.allContactsCursor.isAfterLast()) {
                                                 String number = normalizePhoneNumber(AppState.allContactsCursor.getString(AppState.allContactsCursor.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone.NUMBER)));
                                                 // Keys are compared to normalizePhoneNumber output
                                                 // with equalsIgnoreCase, so a key only matches if it
@@ -518,8 +518,7 @@ public class Contact_main_activity extends AppCompatActivity implements View.OnC
                                                     database.close();
                                                     if(check==null){
                                                         contactEntry.setName(AppState.allContactsCursor.getString(AppState.allContactsCursor.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME)));
-                                                        String number1 = normalizePhoneNumber(AppState.allContactsCursor.getString(AppState.allContactsCursor.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone.NUMBER)));
-                                                        contactEntry.setNumber(number1);
+                                                        contactEntry.setNumber(normalizePhoneNumber(AppState.allContactsCursor.getString(AppState.allContactsCursor.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone.NUMBER))));
                                                         contactEntry.setPatternType(finalPaturn);
                                                         contactEntry.setCallPattern(paturnName);
                                                         contactEntry.setSmsPattern(paturnName);
@@ -538,7 +537,7 @@ public class Contact_main_activity extends AppCompatActivity implements View.OnC
                                         }
                                     }
                                 }catch (Exception e){
-                                    appState.getClass();
+                                    // ignored
                                 }
                             }
                         }).start();
@@ -573,7 +572,7 @@ public class Contact_main_activity extends AppCompatActivity implements View.OnC
                             @Override
                             public void run() {
                                 try{
-                                    if(appState.openedFromPatterns && appUtils.shouldLogEvents(Contact_main_activity.this)) {
+                                    if(appState.openedFromPatterns && appSettings.shouldLogEvents(Contact_main_activity.this)) {
                                         FirebaseAnalytics.getInstance(Contact_main_activity.this).logEvent("T7_Contact_Assign_Save_Btn", new Bundle());
                                     }
                                     appState.openedFromPatterns = false;
@@ -581,7 +580,7 @@ public class Contact_main_activity extends AppCompatActivity implements View.OnC
                                     appState.editor.apply();
                                     for (Object entry : keys) {
                                         if (AppState.favoriteContactsCursor.moveToFirst()) {
-                                            while (AppState.favoriteContactsCursor.isAfterLast() == false) {
+                                            while (!AppState.favoriteContactsCursor.isAfterLast()) {
 
                                                 String number = normalizePhoneNumber(AppState.favoriteContactsCursor.getString(AppState.favoriteContactsCursor.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone.NUMBER)));
                                                 if((!number.equals( "") )&& number.equalsIgnoreCase((String)entry)) {
@@ -590,9 +589,7 @@ public class Contact_main_activity extends AppCompatActivity implements View.OnC
                                                     database.close();
                                                     if(check==null){
                                                         contactEntry.setName(AppState.favoriteContactsCursor.getString(AppState.favoriteContactsCursor.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME)));
-                                                        String number1 = normalizePhoneNumber(AppState.favoriteContactsCursor.getString(AppState.favoriteContactsCursor.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone.NUMBER)));
-
-                                                        contactEntry.setNumber(number1);
+                                                        contactEntry.setNumber(normalizePhoneNumber(AppState.favoriteContactsCursor.getString(AppState.favoriteContactsCursor.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone.NUMBER))));
                                                         contactEntry.setPatternType(finalPaturn);
                                                         contactEntry.setCallPattern(paturnName);
                                                         contactEntry.setSmsPattern(paturnName);
@@ -611,7 +608,7 @@ public class Contact_main_activity extends AppCompatActivity implements View.OnC
                                         }
                                     }
                                 }catch (Exception e){
-                                    appState.getClass();
+                                    // ignored
                                 }
                             }
                         }).start();
@@ -645,7 +642,7 @@ public class Contact_main_activity extends AppCompatActivity implements View.OnC
         database = new ContactAssignDb(this);
         setupViewPager();
 
-        toolbar = (Toolbar)findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         // No action bar is installed here. setupHeader installs the toolbar only when "Header" is
         // true.
         setSupportActionBar(null);
@@ -683,9 +680,9 @@ public class Contact_main_activity extends AppCompatActivity implements View.OnC
             if (appState.openedFromPatterns) {
                 appState.openedFromPatterns = false;
                 stopWorkers();
-                Intent go_back = new Intent(getApplicationContext(), ShowallPaturnScreen.class);
-                go_back.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                startActivity(go_back);
+                Intent intent = new Intent(getApplicationContext(), ShowallPaturnScreen.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(intent);
             } else if (actionBarLayout.getVisibility() == View.VISIBLE) {
                 openMainScreen();
             }
@@ -708,14 +705,11 @@ public class Contact_main_activity extends AppCompatActivity implements View.OnC
     @Override
     protected void onResume() {
         super.onResume();
-        int i = appState.lastScreenIndex;
         appState.currentScreen="Contacts";
         updateTabTitles(tabLayout,this);
         // Search listeners are attached 2000 ms after each resume. Queries typed before then are
         // not forwarded to the lists.
-        new Handler(Looper.getMainLooper()).postDelayed(() -> {
-            setupSearchListeners();
-        },2000);
+        new Handler(Looper.getMainLooper()).postDelayed(this::setupSearchListeners, 2000);
     }
 
     @Override
