@@ -18,6 +18,7 @@ import android.text.Html;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -38,35 +39,35 @@ import flash.alerts.led.call.sms.app.core.model.AppEntry;
 public class Viewapplicationactivity extends AppCompatActivity implements View.OnClickListener, View.OnTouchListener {
     private PatternDialog patterndialog;
     private final AppState appstate = AppState.getInstance();
-    private ContactAssignDb notirul_db = null;
-    private ImageView img_back;
-    private TextView appname_txt;
-    private Boolean Paterndialog_started = false;
+    private ContactAssignDb ruleDb = null;
+    private ImageView backButton;
+    private TextView appNameText;
+    private Boolean patternDialogStarted = false;
 
     /**
-     * This field is static, so it outlives this instance. Each iniVies call replaces it with this
+     * This field is static, so it outlives this instance. Each initViews call replaces it with this
      * screen's view.
      */
     public static TextView txt_selected_paturen_noti;
-    public String appname_strng;
-    private SwitchCompat chk_noti;
-    private NotiRule notiRunObj;
-    private Boolean paussedtrue = false;
-    private Boolean creatingdb_enty_trueorfalese = false;
-    private AlertDialog notificaccess_alert;
+    public String appPackageName;
+    private SwitchCompat notificationSwitch;
+    private NotiRule notiRule;
+    private Boolean paused = false;
+    private Boolean ruleCreatedHere = false;
+    private AlertDialog accessDialog;
 
     /**
-     * bl_true mirrors the switch for onTouch, which flips this flag itself rather than reading the
+     * switchOn mirrors the switch for onTouch, which flips this flag itself rather than reading the
      * switch.
      */
-    boolean bl_true = false;
+    boolean switchOn = false;
 
     /**
      * This uses the system display density, not this activity's configuration. For example,
      * densityDpi 480 gives 480/160 = 3.0, so 24dp becomes 72px.
      */
-    public static int dpToPx(float f) {
-        return Math.round(f * (Resources.getSystem().getDisplayMetrics().densityDpi / 160.0f));
+    public static int dpToPx(float dp) {
+        return Math.round(dp * (Resources.getSystem().getDisplayMetrics().densityDpi / 160.0f));
     }
 
     @Override
@@ -79,10 +80,10 @@ public class Viewapplicationactivity extends AppCompatActivity implements View.O
         setContentView(R.layout.viewapplication);
         appstate.initDisplay();
 
-        paussedtrue = false;
-        creatingdb_enty_trueorfalese = false;
+        paused = false;
+        ruleCreatedHere = false;
         appstate.viewAppActive = true;
-        notirul_db = new ContactAssignDb(this);
+        ruleDb = new ContactAssignDb(this);
         // onDestroy reads appstate.preferences, so preferences must be loaded here at the latest.
         if (appstate.preferences == null) appstate.loadPreferences(getApplicationContext());
 
@@ -104,10 +105,10 @@ public class Viewapplicationactivity extends AppCompatActivity implements View.O
         super.onPause();
         // This marks the pause so the next onStart keeps the existing views instead of rebuilding
         // them.
-        paussedtrue = true;
+        paused = true;
         // Open dialogs and the media player are closed whenever the screen leaves the foreground.
-        if (notificaccess_alert != null && notificaccess_alert.isShowing())
-            notificaccess_alert.dismiss();
+        if (accessDialog != null && accessDialog.isShowing())
+            accessDialog.dismiss();
         if (patterndialog != null && patterndialog.isShowing()) patterndialog.closeDialog();
         if (appstate.mediaPlayer != null) appstate.stopMediaPlayer();
     }
@@ -121,17 +122,17 @@ public class Viewapplicationactivity extends AppCompatActivity implements View.O
         appstate.editor.putBoolean("isappBackground", false);
         appstate.editor.putString("Backgoundtime", "00:00");
         appstate.editor.apply();
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int identifier = getResources().getIdentifier("status_bar_height", "dimen", "android");
             int dimensionPixelSize = identifier > 0 ? getResources().getDimensionPixelSize(identifier) : 0;
             // Only a status bar taller than 24dp moves the back button. The top margin becomes bar
             // height plus _12sdp, and the left margin is _10sdp.
             if (dimensionPixelSize > dpToPx(24.0f)) {
-                // img_back is non-null here because onStart always precedes onResume, and the
-                // first onStart ran iniVies and setheads_date.
-                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.img_back.getLayoutParams();
-                layoutParams.setMargins((int) getResources().getDimension(R.dimen._10sdp), (int) (((float) dimensionPixelSize) + getResources().getDimension(R.dimen._12sdp)), 0, 0);
-                img_back.setLayoutParams(layoutParams);
+                // backButton is non-null here because onStart always precedes onResume, and the
+                // first onStart ran initViews and setupBackButton.
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.backButton.getLayoutParams();
+                layoutParams.setMargins((int) getResources().getDimension(R.dimen._10sdp), (int) (dimensionPixelSize + getResources().getDimension(R.dimen._12sdp)), 0, 0);
+                backButton.setLayoutParams(layoutParams);
             }
         }
     }
@@ -142,15 +143,13 @@ public class Viewapplicationactivity extends AppCompatActivity implements View.O
         super.onStart();
         appstate.loadPreferences(getApplicationContext());
 
-        RelativeLayout deneke_laout = findViewById(R.id.rel_smsnoti);
-        deneke_laout.setOnTouchListener(this);
-        RelativeLayout pattern_layout = findViewById(R.id.rel_notipattern);
-        pattern_layout.setOnClickListener(this);
+        findViewById(R.id.rel_smsnoti).setOnTouchListener(this);
+        findViewById(R.id.rel_notipattern).setOnClickListener(this);
 
         appstate.setLanguage(appstate.preferences.getString("language", "en"), getApplicationContext());
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
-            window.addFlags(Integer.MIN_VALUE);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(getResources().getColor(R.color.statuscolor));
         }
         if (appstate.pendingRefresh) {
@@ -158,9 +157,9 @@ public class Viewapplicationactivity extends AppCompatActivity implements View.O
         }
         // These are reset on every start, so the rule lookup in onClick and enableSmsNotification
         // decides again. selectedPattern stays empty until a stored rule supplies one.
-        Paterndialog_started = false;
+        patternDialogStarted = false;
         appstate.selectedPattern = "";
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             appstate.currentActivity = this;
             appstate.registerActivity(this);
             appstate.appContext = getApplicationContext();
@@ -177,32 +176,32 @@ public class Viewapplicationactivity extends AppCompatActivity implements View.O
                 overridePendingTransition(0, 0);
             }
         }
-        // paussedtrue is set only by onPause, so a start after a pause skips iniVies and keeps the
+        // paused is set only by onPause, so a start after a pause skips initViews and keeps the
         // views and listeners built earlier. Only the first onStart of this instance builds them.
-        if (paussedtrue) {
+        if (paused) {
             // Both flags are true only after this screen inserted a fresh rule itself. In that
             // case one more rule for the same package is inserted here, with mode nooftimes,
             // pattern none and status "true".
-            if (appstate.newEntryPending && creatingdb_enty_trueorfalese) {
-                notiRunObj = new NotiRule();
-                notiRunObj.setId(0);
-                notiRunObj.setAppName(appname_txt.getText().toString());
-                notiRunObj.setPackageName(appname_strng);
-                notiRunObj.setMode(getResources().getString(R.string.nooftimes));
-                notiRunObj.setPattern(getApplicationContext().getResources().getString(R.string.none));
-                notiRunObj.setStatus("true");
-                notirul_db.insertRule(notiRunObj);
-                notirul_db.close();
+            if (appstate.newEntryPending && ruleCreatedHere) {
+                notiRule = new NotiRule();
+                notiRule.setId(0);
+                notiRule.setAppName(appNameText.getText().toString());
+                notiRule.setPackageName(appPackageName);
+                notiRule.setMode(getResources().getString(R.string.nooftimes));
+                notiRule.setPattern(getApplicationContext().getResources().getString(R.string.none));
+                notiRule.setStatus("true");
+                ruleDb.insertRule(notiRule);
+                ruleDb.close();
             }
-            paussedtrue = false;
+            paused = false;
         } else {
-            iniVies();
+            initViews();
         }
 
 
     }
 
-    private void iniVies() {
+    private void initViews() {
 
         int screen_width = appstate.screenWidth;
         int screen_height = appstate.screenHeight;
@@ -210,20 +209,20 @@ public class Viewapplicationactivity extends AppCompatActivity implements View.O
         // This is the position of the tapped entry. allAppsMode or messageAppsMode picks the list,
         // and AllAppsFil or MsgAppsFil picks the filtered or full version. Each block below
         // repeats that choice.
-        int viewpositon = appstate.preferences.getInt("CLICKAPPPOSITION", 0);
-        setheads_date();
+        int viewPosition = appstate.preferences.getInt("CLICKAPPPOSITION", 0);
+        setupBackButton();
 
-        RelativeLayout login_logoholder = (RelativeLayout) findViewById(R.id.relative_header_viweapp);
+        RelativeLayout header = findViewById(R.id.relative_header_viweapp);
         // Header height scales with screen height on a base of 1136. A 1920px screen gives
         // 1920*380/1136 = 642 after integer division.
-        int home_logo_heiht = (screen_height * 380) / 1136;
-        RelativeLayout.LayoutParams hom_pageparam = (RelativeLayout.LayoutParams) login_logoholder.getLayoutParams();
-        hom_pageparam.height = home_logo_heiht;
-        login_logoholder.setLayoutParams(hom_pageparam);
+        int headerHeight = (screen_height * 380) / 1136;
+        RelativeLayout.LayoutParams headerParams = (RelativeLayout.LayoutParams) header.getLayoutParams();
+        headerParams.height = headerHeight;
+        header.setLayoutParams(headerParams);
 
-        ImageView img_app_icon = (ImageView) findViewById(R.id.img_viewappimage);
-        RelativeLayout.LayoutParams img_app_params = (RelativeLayout.LayoutParams) img_app_icon.getLayoutParams();
-        img_app_icon.setLayoutParams(img_app_params);
+        ImageView appIcon = findViewById(R.id.img_viewappimage);
+        RelativeLayout.LayoutParams iconParams = (RelativeLayout.LayoutParams) appIcon.getLayoutParams();
+        appIcon.setLayoutParams(iconParams);
         // An out-of-range position or a package that is no longer installed throws here. The catch
         // falls back to FlashMainActivity.
         try {
@@ -232,20 +231,20 @@ public class Viewapplicationactivity extends AppCompatActivity implements View.O
                 appstate.messageAppsTabSelected = false;
                 appstate.allAppsTabSelected = true;
                 if (appstate.preferences.getBoolean("AllAppsFil", false))
-                    img_app_icon.setImageDrawable(getPackageManager().getApplicationIcon(((AppEntry) appstate.filteredAllApps.get(viewpositon)).packageName));
+                    appIcon.setImageDrawable(getPackageManager().getApplicationIcon(((AppEntry) appstate.filteredAllApps.get(viewPosition)).packageName));
                 else
-                    img_app_icon.setImageDrawable(getPackageManager().getApplicationIcon(((AppEntry) appstate.allApps.get(viewpositon)).packageName));
+                    appIcon.setImageDrawable(getPackageManager().getApplicationIcon(((AppEntry) appstate.allApps.get(viewPosition)).packageName));
             } else if (appstate.messageAppsMode) {
                 appstate.contactsTabSelected = false;
                 appstate.messageAppsTabSelected = true;
                 appstate.allAppsTabSelected = false;
                 if (appstate.preferences.getBoolean("MsgAppsFil", false))
-                    img_app_icon.setImageDrawable(getPackageManager().getApplicationIcon(appstate.filteredMessageApps.get(viewpositon).packageName));
+                    appIcon.setImageDrawable(getPackageManager().getApplicationIcon(appstate.filteredMessageApps.get(viewPosition).packageName));
                 else
-                    img_app_icon.setImageDrawable(getPackageManager().getApplicationIcon(appstate.messageApps.get(viewpositon).packageName));
+                    appIcon.setImageDrawable(getPackageManager().getApplicationIcon(appstate.messageApps.get(viewPosition).packageName));
             } else {
                 // With neither mode set there is no list to read, so the user goes back to
-                // FlashMainActivity and appname_strng stays unset.
+                // FlashMainActivity and appPackageName stays unset.
                 if (appstate.pendingAction != null) appstate.pendingAction = null;
                 appstate.viewAppActive = false;
                 startActivity(new Intent(this, FlashMainActivity.class));
@@ -256,24 +255,24 @@ public class Viewapplicationactivity extends AppCompatActivity implements View.O
             startActivity(new Intent(this, FlashMainActivity.class));
             overridePendingTransition(0, 0);
         }
-        appname_txt = (TextView) findViewById(R.id.txtappname);
-        RelativeLayout.LayoutParams appname_txt_par = (RelativeLayout.LayoutParams) appname_txt.getLayoutParams();
-        appname_txt_par.setMargins(0, (screen_height * 20) / 1136, 0, 0);
-        appname_txt.setLayoutParams(appname_txt_par);
+        appNameText = findViewById(R.id.txtappname);
+        RelativeLayout.LayoutParams appNameParams = (RelativeLayout.LayoutParams) appNameText.getLayoutParams();
+        appNameParams.setMargins(0, (screen_height * 20) / 1136, 0, 0);
+        appNameText.setLayoutParams(appNameParams);
         // Text size scales appstate.screenDensity on a base of 320. A value of 640 gives
         // 640*18/320 = 36 on phones, and tablets use smaller factors.
         if (appstate.isTablet(Viewapplicationactivity.this))
-            appname_txt.setTextSize((screen_density * 12f) / 320f);
-        else appname_txt.setTextSize((screen_density * 18f) / 320f);
+            appNameText.setTextSize((screen_density * 12f) / 320f);
+        else appNameText.setTextSize((screen_density * 18f) / 320f);
         try {
             if (appstate.allAppsMode) {
                 if (appstate.preferences.getBoolean("AllAppsFil", false))
-                    appname_txt.setText(((AppEntry) appstate.filteredAllApps.get(viewpositon)).name);
-                else appname_txt.setText(((AppEntry) appstate.allApps.get(viewpositon)).name);
+                    appNameText.setText(((AppEntry) appstate.filteredAllApps.get(viewPosition)).name);
+                else appNameText.setText(((AppEntry) appstate.allApps.get(viewPosition)).name);
             } else if (appstate.messageAppsMode) {
                 if (appstate.preferences.getBoolean("MsgAppsFil", false))
-                    appname_txt.setText(appstate.filteredMessageApps.get(viewpositon).name);
-                else appname_txt.setText(appstate.messageApps.get(viewpositon).name);
+                    appNameText.setText(appstate.filteredMessageApps.get(viewPosition).name);
+                else appNameText.setText(appstate.messageApps.get(viewPosition).name);
             }
         } catch (Exception e) {
             appstate.viewAppActive = false;
@@ -283,18 +282,17 @@ public class Viewapplicationactivity extends AppCompatActivity implements View.O
         try {
             if (appstate.allAppsMode) {
                 if (appstate.preferences.getBoolean("AllAppsFil", false))
-                    appname_strng = ((AppEntry) appstate.filteredAllApps.get(viewpositon)).packageName;
-                else appname_strng = ((AppEntry) appstate.allApps.get(viewpositon)).packageName;
+                    appPackageName = ((AppEntry) appstate.filteredAllApps.get(viewPosition)).packageName;
+                else appPackageName = ((AppEntry) appstate.allApps.get(viewPosition)).packageName;
             } else if (appstate.messageAppsMode) {
                 if (appstate.preferences.getBoolean("MsgAppsFil", false))
-                    appname_strng = appstate.filteredMessageApps.get(viewpositon).packageName;
-                else appname_strng = appstate.messageApps.get(viewpositon).packageName;
+                    appPackageName = appstate.filteredMessageApps.get(viewPosition).packageName;
+                else appPackageName = appstate.messageApps.get(viewPosition).packageName;
             }
             // NLService is started only on API 19 and up. Older versions are sent back to
             // FlashMainActivity.
-            if (Build.VERSION.SDK_INT >= 19) {
-                Intent intent = new Intent(this, NLService.class);
-                startService(intent);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                startService(new Intent(this, NLService.class));
             } else {
                 appstate.viewAppActive = false;
                 startActivity(new Intent(this, FlashMainActivity.class));
@@ -305,44 +303,44 @@ public class Viewapplicationactivity extends AppCompatActivity implements View.O
             startActivity(new Intent(this, FlashMainActivity.class));
             overridePendingTransition(0, 0);
         }
-        TextView txt_noti = (TextView) findViewById(R.id.txt_viewnoti_text);
+        TextView notiText = findViewById(R.id.txt_viewnoti_text);
         if (appstate.isTablet(Viewapplicationactivity.this))
-            txt_noti.setTextSize((screen_density * 10.0f) / 320f);
-        else txt_noti.setTextSize((screen_density * 14.0f) / 320f);
-        txt_noti.setText(R.string.noti1);
+            notiText.setTextSize((screen_density * 10.0f) / 320f);
+        else notiText.setTextSize((screen_density * 14.0f) / 320f);
+        notiText.setText(R.string.noti1);
 
-        chk_noti = (SwitchCompat) findViewById(R.id.chk_noti);
-        RelativeLayout.LayoutParams chkapp_par = (RelativeLayout.LayoutParams) chk_noti.getLayoutParams();
+        notificationSwitch = findViewById(R.id.chk_noti);
+        RelativeLayout.LayoutParams switchParams = (RelativeLayout.LayoutParams) notificationSwitch.getLayoutParams();
         // The right margin scales screen width on a base of 640. A 1080px-wide screen gives
         // 1080*10/640 = 16.
-        chkapp_par.setMargins(0, 0, (screen_width * 10) / 640, 0);
-        chk_noti.setLayoutParams(chkapp_par);
-        NotiRule savedRule = notirul_db.getRuleByPackage(appname_strng);
-        notirul_db.close();
+        switchParams.setMargins(0, 0, (screen_width * 10) / 640, 0);
+        notificationSwitch.setLayoutParams(switchParams);
+        NotiRule savedRule = ruleDb.getRuleByPackage(appPackageName);
+        ruleDb.close();
         boolean alertstatus;
         // Only a stored status of "true", in any letter case, turns the switch on. A missing rule
         // leaves it off.
         if (savedRule != null && savedRule.getStatus().equalsIgnoreCase("true")) alertstatus = true;
         else alertstatus = false;
-        chk_noti.setChecked(alertstatus);
+        notificationSwitch.setChecked(alertstatus);
         // With a stored rule, toggling only flips its status. If skipClickSound is set, the click
         // sound is skipped once and the flag is cleared instead. Without a rule, only switching on
         // does anything.
-        chk_noti.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            bl_true = isChecked;
-            NotiRule rule = notirul_db.getRuleByPackage(appname_strng);
-            notirul_db.close();
+        notificationSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
+            switchOn = isChecked;
+            NotiRule rule = ruleDb.getRuleByPackage(appPackageName);
+            ruleDb.close();
             if (rule != null) {
                 if (isChecked) {
                     if (!appstate.skipClickSound) appstate.playClickSound();
                     else appstate.skipClickSound = false;
-                    notirul_db.updateStatus(rule, "true");
-                    notirul_db.close();
+                    ruleDb.updateStatus(rule, "true");
+                    ruleDb.close();
                 } else {
                     if (!appstate.skipClickSound) appstate.playClickSound();
                     else appstate.skipClickSound = false;
-                    notirul_db.updateStatus(rule, "false");
-                    notirul_db.close();
+                    ruleDb.updateStatus(rule, "false");
+                    ruleDb.close();
                 }
             } else {
                 if (isChecked) {
@@ -350,25 +348,25 @@ public class Viewapplicationactivity extends AppCompatActivity implements View.O
                     else {
                         // setChecked(false) re-enters this listener with isChecked false. With no
                         // rule stored, that pass does nothing, so it cannot loop.
-                        chk_noti.setChecked(false);
-                        if (notificaccess_alert != null && notificaccess_alert.isShowing())
-                            notificaccess_alert.dismiss();
+                        notificationSwitch.setChecked(false);
+                        if (accessDialog != null && accessDialog.isShowing())
+                            accessDialog.dismiss();
                         showNotificationAccessDialog();
                     }
                 }
             }
         });
-        TextView patternnottext = findViewById(R.id.txt_viewpatnotitext);
+        TextView patternText = findViewById(R.id.txt_viewpatnotitext);
         if (appstate.isTablet(Viewapplicationactivity.this))
-            patternnottext.setTextSize((screen_density * 10.0f) / 320f);
-        else patternnottext.setTextSize((screen_density * 15.0f) / 320f);
+            patternText.setTextSize((screen_density * 10.0f) / 320f);
+        else patternText.setTextSize((screen_density * 15.0f) / 320f);
         txt_selected_paturen_noti = findViewById(R.id.txt_selected_paturn_noti);
         if (appstate.isTablet(Viewapplicationactivity.this))
             txt_selected_paturen_noti.setTextSize((screen_density * 9.0f) / 320f);
         else txt_selected_paturen_noti.setTextSize((screen_density * 12.0f) / 320f);
 
-        NotiRule patternRule = notirul_db.getRuleByPackage(appname_strng);
-        notirul_db.close();
+        NotiRule patternRule = ruleDb.getRuleByPackage(appPackageName);
+        ruleDb.close();
         if (patternRule != null)
             txt_selected_paturen_noti.setText(ellipsize(patternRule.getPattern(), 15));
         else
@@ -382,27 +380,26 @@ public class Viewapplicationactivity extends AppCompatActivity implements View.O
      * appended, so with 15 a 24-character name becomes 18 characters. A null input throws.
      */
     public String ellipsize(String input, int maxLength) {
-        String ellip = "...";
         if (input.length() <= maxLength) {
             return input;
         }
-        return input.substring(0, Math.min(input.length(), maxLength)) + ellip;
+        return input.substring(0, Math.min(input.length(), maxLength)) + "...";
     }
 
 
     public void showNotificationAccessDialog() {
         // This requires strictly above 19, while isNotificationAccessEnabled accepts 19. On API 19
         // exactly, this method shows nothing.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             String notiListenerStrings = Settings.Secure.getString(getApplicationContext().getContentResolver(), "enabled_notification_listeners");
             if (notiListenerStrings == null) {
-                AlertDialog.Builder adb = new AlertDialog.Builder(Viewapplicationactivity.this);
-                adb.setTitle(Html.fromHtml("<font color='#000000'>" + getApplicationContext().getResources().getString(R.string.acs_title) + "</font>"));
+                AlertDialog.Builder builder = new AlertDialog.Builder(Viewapplicationactivity.this);
+                builder.setTitle(Html.fromHtml("<font color='#000000'>" + getApplicationContext().getResources().getString(R.string.acs_title) + "</font>"));
                 // The dialog is not cancelable, so only its two buttons close it. The positive
                 // button opens listener settings, and the negative button stores false.
-                adb.setMessage(Html.fromHtml("<font color='#000000'>" + getApplicationContext().getResources().getString(R.string.acs_msg) + "</font>")).setCancelable(false).setPositiveButton(getApplicationContext().getResources().getString(R.string.acs_pbtn), (dialog, id) -> openNotificationSettings(dialog, id)).setNegativeButton(getApplicationContext().getResources().getString(R.string.not_now), (dialog, id) -> cancelNotificationAccess(dialog, id));
-                notificaccess_alert = adb.create();
-                notificaccess_alert.show();
+                builder.setMessage(Html.fromHtml("<font color='#000000'>" + getApplicationContext().getResources().getString(R.string.acs_msg) + "</font>")).setCancelable(false).setPositiveButton(getApplicationContext().getResources().getString(R.string.acs_pbtn), this::openNotificationSettings).setNegativeButton(getApplicationContext().getResources().getString(R.string.not_now), this::cancelNotificationAccess);
+                accessDialog = builder.create();
+                accessDialog.show();
             } else {
                 // This matches by package name only, whereas isNotificationAccessEnabled requires
                 // the flattened NLService component. A package match here gives the toast even
@@ -410,11 +407,11 @@ public class Viewapplicationactivity extends AppCompatActivity implements View.O
                 if (notiListenerStrings.contains(getApplicationContext().getPackageName())) {
                     Toast.makeText(getApplicationContext(), getApplicationContext().getResources().getString(R.string.acs_toast), Toast.LENGTH_LONG).show();
                 } else {
-                    AlertDialog.Builder adb = new AlertDialog.Builder(Viewapplicationactivity.this);
-                    adb.setTitle(Html.fromHtml("<font color='#000000'>" + getApplicationContext().getResources().getString(R.string.acs_title) + "</font>"));
-                    adb.setMessage(Html.fromHtml("<font color='#000000'>" + getApplicationContext().getResources().getString(R.string.acs_msg) + "</font>")).setCancelable(false).setPositiveButton(getApplicationContext().getResources().getString(R.string.acs_pbtn), (dialog, id) -> enableNotificationAccess(dialog, id)).setNegativeButton(getApplicationContext().getResources().getString(R.string.not_now), (dialog, id) -> declineNotificationAccess(dialog, id));
-                    notificaccess_alert = adb.create();
-                    notificaccess_alert.show();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(Viewapplicationactivity.this);
+                    builder.setTitle(Html.fromHtml("<font color='#000000'>" + getApplicationContext().getResources().getString(R.string.acs_title) + "</font>"));
+                    builder.setMessage(Html.fromHtml("<font color='#000000'>" + getApplicationContext().getResources().getString(R.string.acs_msg) + "</font>")).setCancelable(false).setPositiveButton(getApplicationContext().getResources().getString(R.string.acs_pbtn), this::enableNotificationAccess).setNegativeButton(getApplicationContext().getResources().getString(R.string.not_now), this::declineNotificationAccess);
+                    accessDialog = builder.create();
+                    accessDialog.show();
                 }
             }
         }
@@ -435,14 +432,14 @@ public class Viewapplicationactivity extends AppCompatActivity implements View.O
      * next isNotificationAccessEnabled call overwrites it with the real state.
      */
     private void openNotificationSettings(DialogInterface dialogInterface, int i) {
-        startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
+        startActivity(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS));
         this.appstate.notificationAlertsEnabled = true;
         this.appstate.editor.putBoolean("isNotificationAlerts", true);
         this.appstate.editor.apply();
     }
 
     private void enableNotificationAccess(DialogInterface dialogInterface, int i) {
-        startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
+        startActivity(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS));
         this.appstate.notificationAlertsEnabled = true;
         this.appstate.editor.putBoolean("isNotificationAlerts", true);
         this.appstate.editor.apply();
@@ -461,16 +458,16 @@ public class Viewapplicationactivity extends AppCompatActivity implements View.O
      * to match the result. Below 19 it returns false and leaves both untouched.
      */
     public Boolean isNotificationAccessEnabled() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ComponentName cn = new ComponentName(Viewapplicationactivity.this, NLService.class);
             String flat = Settings.Secure.getString(getContentResolver(), "enabled_notification_listeners");
-            boolean z;
+            boolean enabled;
             if (flat == null || !flat.contains(cn.flattenToString())) {
-                z = false;
+                enabled = false;
             } else {
-                z = true;
+                enabled = true;
             }
-            if (z) {
+            if (enabled) {
                 this.appstate.notificationAlertsEnabled = true;
                 this.appstate.editor.putBoolean("isNotificationAlerts", true);
                 this.appstate.editor.apply();
@@ -484,9 +481,9 @@ public class Viewapplicationactivity extends AppCompatActivity implements View.O
         return false;
     }
 
-    private void setheads_date() {
-        img_back = (ImageView) findViewById(R.id.view_appback);
-        img_back.setOnClickListener(this);
+    private void setupBackButton() {
+        backButton = findViewById(R.id.view_appback);
+        backButton.setOnClickListener(this);
     }
 
     @Override
@@ -521,13 +518,12 @@ public class Viewapplicationactivity extends AppCompatActivity implements View.O
                     // Without notification access, no rule is created. The switch goes off and the
                     // access dialog is shown.
                     if (isNotificationAccessEnabled()) {
-                        notiRunObj = new NotiRule();
-                        notiRunObj = notirul_db.getRuleByPackage(appname_strng);
-                        notirul_db.close();
-                        if (notiRunObj != null) {
+                        notiRule = ruleDb.getRuleByPackage(appPackageName);
+                        ruleDb.close();
+                        if (notiRule != null) {
                             appstate.newEntryPending = false;
-                            Paterndialog_started = true;
-                            appstate.selectedPattern = notiRunObj.getPattern();
+                            patternDialogStarted = true;
+                            appstate.selectedPattern = notiRule.getPattern();
                             if (patterndialog == null) {
                                 patterndialog = new PatternDialog(this, this, R.style.Theme_Gangully);
                                 patterndialog.setCancelable(false);
@@ -536,38 +532,38 @@ public class Viewapplicationactivity extends AppCompatActivity implements View.O
                                 // switch is then set again from the stored rule's status.
                                 patterndialog.setOnDismissListener(dialog -> {
                                     patterndialog = null;
-                                    NotiRule rule = notirul_db.getRuleByPackage(appname_strng);
-                                    notirul_db.close();
+                                    NotiRule rule = ruleDb.getRuleByPackage(appPackageName);
+                                    ruleDb.close();
                                     boolean alertstatus;
                                     if (rule != null && rule.getStatus().equalsIgnoreCase("true"))
                                         alertstatus = true;
                                     else alertstatus = false;
-                                    chk_noti.setChecked(alertstatus);
-                                    bl_true = alertstatus;
+                                    notificationSwitch.setChecked(alertstatus);
+                                    switchOn = alertstatus;
                                 });
                             }
                         }
-                        // Paterndialog_started becomes true only when a rule was found above, and
+                        // patternDialogStarted becomes true only when a rule was found above, and
                         // onStart resets it. So this branch inserts a default rule only for a
                         // package with no stored rule.
-                        if (!Paterndialog_started) {
+                        if (!patternDialogStarted) {
                             appstate.patternSaved = false;
                             appstate.newEntryPending = true;
-                            creatingdb_enty_trueorfalese = true;
-                            notiRunObj = new NotiRule();
-                            notiRunObj.setId(0);
-                            notiRunObj.setAppName(appname_txt.getText().toString());
-                            notiRunObj.setPackageName(appname_strng);
+                            ruleCreatedHere = true;
+                            notiRule = new NotiRule();
+                            notiRule.setId(0);
+                            notiRule.setAppName(appNameText.getText().toString());
+                            notiRule.setPackageName(appPackageName);
                             // The default rule created from this screen uses mode continuous. The
                             // insert in onStart uses nooftimes.
-                            notiRunObj.setMode(getResources().getString(R.string.continuous));
-                            notiRunObj.setPattern(getApplicationContext().getResources().getString(R.string.none));
-                            notiRunObj.setStatus("true");
-                            notirul_db.insertRule(notiRunObj);
-                            notirul_db.close();
+                            notiRule.setMode(getResources().getString(R.string.continuous));
+                            notiRule.setPattern(getApplicationContext().getResources().getString(R.string.none));
+                            notiRule.setStatus("true");
+                            ruleDb.insertRule(notiRule);
+                            ruleDb.close();
                             // The package name is stored under APPNAME before the pattern dialog
                             // opens.
-                            appstate.editor.putString("APPNAME", appname_strng);
+                            appstate.editor.putString("APPNAME", appPackageName);
                             appstate.editor.apply();
                             if (patterndialog == null) {
                                 patterndialog = new PatternDialog(this, this, R.style.Theme_Gangully);
@@ -575,18 +571,18 @@ public class Viewapplicationactivity extends AppCompatActivity implements View.O
                                 patterndialog.show();
                                 patterndialog.setOnDismissListener(dialog -> {
                                     patterndialog = null;
-                                    NotiRule rule = notirul_db.getRuleByPackage(appname_strng);
-                                    notirul_db.close();
+                                    NotiRule rule = ruleDb.getRuleByPackage(appPackageName);
+                                    ruleDb.close();
                                     boolean alertstatus;
                                     if (rule != null && rule.getStatus().equalsIgnoreCase("true"))
                                         alertstatus = true;
                                     else alertstatus = false;
-                                    chk_noti.setChecked(alertstatus);
+                                    notificationSwitch.setChecked(alertstatus);
                                 });
                             }
                         }
                     } else {
-                        chk_noti.setChecked(false);
+                        notificationSwitch.setChecked(false);
                         showNotificationAccessDialog();
                     }
                     break;
@@ -614,39 +610,39 @@ public class Viewapplicationactivity extends AppCompatActivity implements View.O
     public boolean onTouch(View view, MotionEvent motionEvent) {
         switch (view.getId()) {
             case R.id.rel_smsnoti:
-                // chk_noti.setChecked also fires the checked-change listener set in iniVies, which
+                // notificationSwitch.setChecked also fires the checked-change listener set in initViews, which
                 // looks up and updates the same rule; the code below then runs only when the
                 // switch already showed the new state, so the listener did not fire.
-                boolean listenerFires = chk_noti.isChecked() == bl_true;
-                if (bl_true) {
-                    bl_true = false;
-                    chk_noti.setChecked(false);
+                boolean listenerFires = notificationSwitch.isChecked() == switchOn;
+                if (switchOn) {
+                    switchOn = false;
+                    notificationSwitch.setChecked(false);
                 } else {
-                    bl_true = true;
-                    chk_noti.setChecked(true);
+                    switchOn = true;
+                    notificationSwitch.setChecked(true);
                 }
                 if (listenerFires) break;
-                NotiRule rule = notirul_db.getRuleByPackage(appname_strng);
-                notirul_db.close();
+                NotiRule rule = ruleDb.getRuleByPackage(appPackageName);
+                ruleDb.close();
                 if (rule != null) {
-                    if (bl_true) {
+                    if (switchOn) {
                         if (!appstate.skipClickSound) appstate.playClickSound();
                         else appstate.skipClickSound = false;
-                        notirul_db.updateStatus(rule, "true");
-                        notirul_db.close();
+                        ruleDb.updateStatus(rule, "true");
+                        ruleDb.close();
                     } else {
                         if (!appstate.skipClickSound) appstate.playClickSound();
                         else appstate.skipClickSound = false;
-                        notirul_db.updateStatus(rule, "false");
-                        notirul_db.close();
+                        ruleDb.updateStatus(rule, "false");
+                        ruleDb.close();
                     }
                 } else {
-                    if (bl_true) {
+                    if (switchOn) {
                         if (isNotificationAccessEnabled()) enableSmsNotification();
                         else {
-                            chk_noti.setChecked(false);
-                            if (notificaccess_alert != null && notificaccess_alert.isShowing())
-                                notificaccess_alert.dismiss();
+                            notificationSwitch.setChecked(false);
+                            if (accessDialog != null && accessDialog.isShowing())
+                                accessDialog.dismiss();
                             showNotificationAccessDialog();
                         }
                     }
@@ -659,16 +655,15 @@ public class Viewapplicationactivity extends AppCompatActivity implements View.O
 
     public void enableSmsNotification() {
         // This follows the same flow as the pattern row click. An existing rule opens the dialog
-        // with its pattern; otherwise a default rule is inserted first. It needs iniVies to have
-        // run so appname_txt and chk_noti exist.
+        // with its pattern; otherwise a default rule is inserted first. It needs initViews to have
+        // run so appNameText and notificationSwitch exist.
         if (isNotificationAccessEnabled()) {
-            notiRunObj = new NotiRule();
-            notiRunObj = notirul_db.getRuleByPackage(appname_strng);
-            notirul_db.close();
-            if (notiRunObj != null) {
+            notiRule = ruleDb.getRuleByPackage(appPackageName);
+            ruleDb.close();
+            if (notiRule != null) {
                 appstate.newEntryPending = false;
-                Paterndialog_started = true;
-                appstate.selectedPattern = notiRunObj.getPattern();
+                patternDialogStarted = true;
+                appstate.selectedPattern = notiRule.getPattern();
                 if (patterndialog == null) {
                     patterndialog = new PatternDialog(this, this, R.style.Theme_Gangully);
                     patterndialog.setCancelable(false);
@@ -677,31 +672,31 @@ public class Viewapplicationactivity extends AppCompatActivity implements View.O
                     patterndialog.setOnDismissListener(dialog -> {
                         patterndialog = null;
                         appstate.skipClickSound = false;
-                        NotiRule rule = notirul_db.getRuleByPackage(appname_strng);
-                        notirul_db.close();
+                        NotiRule rule = ruleDb.getRuleByPackage(appPackageName);
+                        ruleDb.close();
                         boolean alertstatus;
                         if (rule != null && rule.getStatus().equalsIgnoreCase("true"))
                             alertstatus = true;
                         else alertstatus = false;
-                        chk_noti.setChecked(alertstatus);
-                        bl_true = alertstatus;
+                        notificationSwitch.setChecked(alertstatus);
+                        switchOn = alertstatus;
                     });
                 }
             }
-            if (!Paterndialog_started) {
+            if (!patternDialogStarted) {
                 appstate.patternSaved = false;
                 appstate.newEntryPending = true;
-                creatingdb_enty_trueorfalese = true;
-                notiRunObj = new NotiRule();
-                notiRunObj.setId(0);
-                notiRunObj.setAppName(appname_txt.getText().toString());
-                notiRunObj.setPackageName(appname_strng);
-                notiRunObj.setMode(getResources().getString(R.string.continuous));
-                notiRunObj.setPattern(getApplicationContext().getResources().getString(R.string.none));
-                notiRunObj.setStatus("true");
-                notirul_db.insertRule(notiRunObj);
-                notirul_db.close();
-                appstate.editor.putString("APPNAME", appname_strng);
+                ruleCreatedHere = true;
+                notiRule = new NotiRule();
+                notiRule.setId(0);
+                notiRule.setAppName(appNameText.getText().toString());
+                notiRule.setPackageName(appPackageName);
+                notiRule.setMode(getResources().getString(R.string.continuous));
+                notiRule.setPattern(getApplicationContext().getResources().getString(R.string.none));
+                notiRule.setStatus("true");
+                ruleDb.insertRule(notiRule);
+                ruleDb.close();
+                appstate.editor.putString("APPNAME", appPackageName);
                 appstate.editor.apply();
                 if (patterndialog == null) {
                     patterndialog = new PatternDialog(this, this, R.style.Theme_Gangully);
@@ -709,19 +704,19 @@ public class Viewapplicationactivity extends AppCompatActivity implements View.O
                     patterndialog.show();
                     patterndialog.setOnDismissListener(dialog -> {
                         patterndialog = null;
-                        NotiRule rule = notirul_db.getRuleByPackage(appname_strng);
-                        notirul_db.close();
+                        NotiRule rule = ruleDb.getRuleByPackage(appPackageName);
+                        ruleDb.close();
                         boolean alertstatus;
                         if (rule != null && rule.getStatus().equalsIgnoreCase("true"))
                             alertstatus = true;
                         else alertstatus = false;
-                        chk_noti.setChecked(alertstatus);
-                        bl_true = alertstatus;
+                        notificationSwitch.setChecked(alertstatus);
+                        switchOn = alertstatus;
                     });
                 }
             }
         } else {
-            chk_noti.setChecked(false);
+            notificationSwitch.setChecked(false);
             showNotificationAccessDialog();
         }
     }
