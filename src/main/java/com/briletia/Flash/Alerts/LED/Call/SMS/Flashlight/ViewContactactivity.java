@@ -4,13 +4,13 @@ import android.Manifest;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.provider.ContactsContract;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -42,9 +42,9 @@ import java.util.List;
 
 @SuppressWarnings("deprecation")
 public class ViewContactactivity extends AppCompatActivity implements View.OnClickListener {
-	private final AppState settings = AppState.getInstance();
-	private TextView row_num, txt_conname;
-	private SwitchCompat s3, s4;
+	private final AppState appState = AppState.getInstance();
+	private TextView numberText, nameText;
+	private SwitchCompat callSwitch, smsSwitch;
 	/**
 	 * These are static, so they point at the views of the most recently initialised instance,
 	 * until that instance is destroyed.
@@ -54,9 +54,9 @@ public class ViewContactactivity extends AppCompatActivity implements View.OnCli
 	private ContactEntry currentRecord = null;
 	private Boolean wasPaused = false, callRecordCreated = false, smsRecordCreated = false, callEnabled = false, smsEnabled = false;
 	private RelativeLayout patternRow;
-	private ImageView bckarrow;
+	private ImageView backArrow;
 	private PatternDialog patternDialogFragment;
-    private String phoneNumberE;
+    private String phoneNumber;
 
 	/**
 	 * Scales by densityDpi / 160 using the system display metrics, rounded to the nearest pixel.
@@ -102,24 +102,24 @@ public class ViewContactactivity extends AppCompatActivity implements View.OnCli
 	 */
 	private void onCallPatternDismissed(DialogInterface dialog) {
 		patternDialogFragment = null;
-		ContactEntry callandsms = database.getContactByNumber(row_num.getText()
+		ContactEntry callandsms = database.getContactByNumber(numberText.getText()
 				.toString());
 		database.close();
 
 		if (callandsms != null && callandsms.getCallEnabled().equalsIgnoreCase("true")) {
 
-			s3.setChecked(true);
+			callSwitch.setChecked(true);
 			callEnabled = true;
 		} else {
-			s3.setChecked(false);
+			callSwitch.setChecked(false);
 			callEnabled = false;
 		}
 
 		if (callandsms != null && callandsms.getSmsEnabled().equalsIgnoreCase("true")) {
-			s4.setChecked(true);
+			smsSwitch.setChecked(true);
 			smsEnabled = true;
 		} else {
-			s4.setChecked(false);
+			smsSwitch.setChecked(false);
 			smsEnabled = false;
 		}
 	}
@@ -128,24 +128,24 @@ public class ViewContactactivity extends AppCompatActivity implements View.OnCli
 
 		patternDialogFragment = null;
 
-		ContactEntry callandsms = database.getContactByNumber(row_num.getText()
+		ContactEntry callandsms = database.getContactByNumber(numberText.getText()
 				.toString());
 		database.close();
 
 		if (callandsms != null && callandsms.getCallEnabled().equalsIgnoreCase("true")) {
 
-			s3.setChecked(true);
+			callSwitch.setChecked(true);
 			callEnabled = true;
 		} else {
 			callEnabled = false;
-			s3.setChecked(false);
+			callSwitch.setChecked(false);
 		}
 
 		if (callandsms != null && callandsms.getSmsEnabled().equalsIgnoreCase("true")) {
-			s4.setChecked(true);
+			smsSwitch.setChecked(true);
 			smsEnabled = true;
 		} else {
-			s4.setChecked(false);
+			smsSwitch.setChecked(false);
 			smsEnabled = false;
 		}
 	}
@@ -153,51 +153,51 @@ public class ViewContactactivity extends AppCompatActivity implements View.OnCli
 	private void onSmsPatternDismissed(DialogInterface dialog) {
 		patternDialogFragment = null;
 
-		ContactEntry callandsms = database.getContactByNumber(row_num.getText()
+		ContactEntry callandsms = database.getContactByNumber(numberText.getText()
 				.toString());
 		database.close();
 
 		if (callandsms != null && callandsms.getCallEnabled().equalsIgnoreCase("true")) {
 
-			s3.setChecked(true);
+			callSwitch.setChecked(true);
 			callEnabled = true;
 		} else {
 			callEnabled = false;
-			s3.setChecked(false);
+			callSwitch.setChecked(false);
 		}
 
 		if (callandsms != null && callandsms.getSmsEnabled().equalsIgnoreCase("true")) {
-			s4.setChecked(true);
+			smsSwitch.setChecked(true);
 			smsEnabled = true;
 		} else {
-			s4.setChecked(false);
+			smsSwitch.setChecked(false);
 			smsEnabled = false;
 		}
 	}
 
 	/**
-	 * Unlike the other dismiss handlers, this one updates s3 but leaves callEnabled as it was.
+	 * Unlike the other dismiss handlers, this one updates callSwitch but leaves callEnabled as it was.
 	 */
 	private void onSmsPatternCreated(DialogInterface dialog) {
 		patternDialogFragment = null;
 
-		ContactEntry callandsms = database.getContactByNumber(row_num.getText()
+		ContactEntry callandsms = database.getContactByNumber(numberText.getText()
 				.toString());
 		database.close();
 
 		if (callandsms != null && callandsms.getCallEnabled().equalsIgnoreCase("true")) {
-			s3.setChecked(true);
+			callSwitch.setChecked(true);
 
 		} else {
-			s3.setChecked(false);
+			callSwitch.setChecked(false);
 
 		}
 
 		if (callandsms != null && callandsms.getSmsEnabled().equalsIgnoreCase("true")) {
-			s4.setChecked(true);
+			smsSwitch.setChecked(true);
 			smsEnabled = true;
 		} else {
-			s4.setChecked(false);
+			smsSwitch.setChecked(false);
 			smsEnabled = false;
 		}
 	}
@@ -205,48 +205,48 @@ public class ViewContactactivity extends AppCompatActivity implements View.OnCli
 	private void onCallDialogDismissedFromSwitch(DialogInterface dialog) {
 		patternDialogFragment = null;
 
-		ContactEntry callandsms = database.getContactByNumber(row_num.getText()
+		ContactEntry callandsms = database.getContactByNumber(numberText.getText()
 				.toString());
 		database.close();
 
 		if (callandsms != null && callandsms.getCallEnabled().equalsIgnoreCase("true")) {
 
-			s3.setChecked(true);
+			callSwitch.setChecked(true);
 			callEnabled = true;
 		} else {
 			callEnabled = false;
-			s3.setChecked(false);
+			callSwitch.setChecked(false);
 		}
 
 		if (callandsms != null && callandsms.getSmsEnabled().equalsIgnoreCase("true")) {
-			s4.setChecked(true);
+			smsSwitch.setChecked(true);
 			smsEnabled = true;
 		} else {
-			s4.setChecked(false);
+			smsSwitch.setChecked(false);
 			smsEnabled = false;
 		}
 	}
 
 	private void onCallPatternCreatedFromSwitch(DialogInterface dialog) {
 		patternDialogFragment = null;
-		ContactEntry callandsms = database.getContactByNumber(row_num.getText()
+		ContactEntry callandsms = database.getContactByNumber(numberText.getText()
 				.toString());
 		database.close();
 
 		if (callandsms != null && callandsms.getCallEnabled().equalsIgnoreCase("true")) {
 
-			s3.setChecked(true);
+			callSwitch.setChecked(true);
 			callEnabled = true;
 		} else {
 			callEnabled = false;
-			s3.setChecked(false);
+			callSwitch.setChecked(false);
 		}
 
 		if (callandsms != null && callandsms.getSmsEnabled().equalsIgnoreCase("true")) {
-			s4.setChecked(true);
+			smsSwitch.setChecked(true);
 			smsEnabled = true;
 		} else {
-			s4.setChecked(false);
+			smsSwitch.setChecked(false);
 			smsEnabled = false;
 		}
 	}
@@ -260,7 +260,7 @@ public class ViewContactactivity extends AppCompatActivity implements View.OnCli
 	private void onCallSwitchChanged(CompoundButton buttonView, boolean isChecked) {
 		ContactEntry recorddata;
 		callEnabled = isChecked;
-		recorddata = database.getContactByNumber(row_num.getText()
+		recorddata = database.getContactByNumber(numberText.getText()
 				.toString());
 		database.close();
 
@@ -270,21 +270,21 @@ public class ViewContactactivity extends AppCompatActivity implements View.OnCli
 			if (isChecked) {
 				// skipClickSound works once: when it is set, one sound is skipped and the flag is
 				// cleared.
-				if (!settings.skipClickSound) {
-					settings.playClickSound();
+				if (!appState.skipClickSound) {
+					appState.playClickSound();
 				} else {
-					settings.skipClickSound = false;
+					appState.skipClickSound = false;
 				}
 				database.updateCallEnabled(recorddata, "true");
 				database.close();
 
-				settings.callPatternMode=true;
-				settings.smsPatternMode=false;
+				appState.callPatternMode=true;
+				appState.smsPatternMode=false;
 			} else {
-				if (!settings.skipClickSound) {
-					settings.playClickSound();
+				if (!appState.skipClickSound) {
+					appState.playClickSound();
 				} else {
-					settings.skipClickSound = false;
+					appState.skipClickSound = false;
 				}
 				database.updateCallEnabled(recorddata, "false");
 				database.close();
@@ -304,10 +304,10 @@ public class ViewContactactivity extends AppCompatActivity implements View.OnCli
 		smsEnabled = isChecked;
 		// smsEnabled is updated before this return, so the field follows the switch even while a
 		// newly inserted contact is waiting for its pattern.
-		if(settings.isInsertingContact){
+		if(appState.isInsertingContact){
 			return;
 		}
-		recorddata = database.getContactByNumber(row_num.getText()
+		recorddata = database.getContactByNumber(numberText.getText()
 				.toString());
 		database.close();
 
@@ -316,21 +316,21 @@ public class ViewContactactivity extends AppCompatActivity implements View.OnCli
 				getApplicationContext().getResources().getString(R.string.none))) {
 			if (isChecked) {
 
-				if (!settings.skipClickSound) {
-					settings.playClickSound();
+				if (!appState.skipClickSound) {
+					appState.playClickSound();
 				} else {
-					settings.skipClickSound = false;
+					appState.skipClickSound = false;
 				}
 				database.updateSmsEnabled(recorddata, "true");
 				database.close();
 
-				settings.callPatternMode=false;
-				settings.smsPatternMode=true;
+				appState.callPatternMode=false;
+				appState.smsPatternMode=true;
 			} else {
-				if (!settings.skipClickSound) {
-					settings.playClickSound();
+				if (!appState.skipClickSound) {
+					appState.playClickSound();
 				} else {
-					settings.skipClickSound = false;
+					appState.skipClickSound = false;
 				}
 				database.updateSmsEnabled(recorddata, "false");
 				database.close();
@@ -349,49 +349,49 @@ public class ViewContactactivity extends AppCompatActivity implements View.OnCli
 
     private void onSmsDialogDismissedFromSwitch(DialogInterface dialog) {
         patternDialogFragment = null;
-        ContactEntry callandsms = database.getContactByNumber(row_num.getText()
+        ContactEntry callandsms = database.getContactByNumber(numberText.getText()
                 .toString());
         database.close();
 
         if (callandsms != null && callandsms.getCallEnabled().equalsIgnoreCase("true")) {
-            s3.setChecked(true);
+            callSwitch.setChecked(true);
             callEnabled = true;
         } else {
             callEnabled = false;
-            s3.setChecked(false);
+            callSwitch.setChecked(false);
         }
 
         if (callandsms != null && callandsms.getSmsEnabled().equalsIgnoreCase("true")) {
-            s4.setChecked(true);
+            smsSwitch.setChecked(true);
             smsEnabled = true;
         } else {
-            s4.setChecked(false);
+            smsSwitch.setChecked(false);
             smsEnabled = false;
         }
     }
 
     /**
-     * As in onSmsPatternCreated, s3 is updated but callEnabled is left unchanged.
+     * As in onSmsPatternCreated, callSwitch is updated but callEnabled is left unchanged.
      */
     private void onSmsPatternCreatedFromSwitch(DialogInterface dialog) {
         patternDialogFragment = null;
 
-        ContactEntry callandsms = database.getContactByNumber(row_num.getText()
+        ContactEntry callandsms = database.getContactByNumber(numberText.getText()
                 .toString());
         database.close();
 
         if (callandsms != null && callandsms.getCallEnabled().equalsIgnoreCase("true")) {
-            s3.setChecked(true);
+            callSwitch.setChecked(true);
         } else {
-            s3.setChecked(false);
+            callSwitch.setChecked(false);
 
         }
 
         if (callandsms != null && callandsms.getSmsEnabled().equalsIgnoreCase("true")) {
-            s4.setChecked(true);
+            smsSwitch.setChecked(true);
             smsEnabled = true;
         } else {
-            s4.setChecked(false);
+            smsSwitch.setChecked(false);
             smsEnabled = false;
         }
     }
@@ -399,202 +399,200 @@ public class ViewContactactivity extends AppCompatActivity implements View.OnCli
 
 
 	private void initViews() {
-		int screenHeight = settings.screenHeight;
+		int screenHeight = appState.screenHeight;
 		// Every cursor block below moves to this saved position before reading; with the default 0
 		// the first row is used. A failed move or an absent column throws, and the catch leaves
 		// the view as inflated.
-		int position = settings.preferences.getInt("CLICKPOSITION", 0);
-		bckarrow = (ImageView) findViewById(R.id.veiw_conback);
-		bckarrow.setOnClickListener(this);
+		int position = appState.preferences.getInt("CLICKPOSITION", 0);
+		backArrow = findViewById(R.id.veiw_conback);
+		backArrow.setOnClickListener(this);
 
-		RelativeLayout relativeLayoutParent = (RelativeLayout) findViewById(R.id.relative_header_viwecontact);
-		RelativeLayout.LayoutParams moreOptionsParam = (RelativeLayout.LayoutParams) relativeLayoutParent.getLayoutParams();
+		RelativeLayout header = findViewById(R.id.relative_header_viwecontact);
+		RelativeLayout.LayoutParams headerParams = (RelativeLayout.LayoutParams) header.getLayoutParams();
 		// The header height is a fixed 380/1136 share of screen height, using integer division. A
 		// 1920 px screen gives 729600 / 1136 = 642 px.
-		moreOptionsParam.height = (380 * screenHeight) / 1136;
-		relativeLayoutParent.setLayoutParams(moreOptionsParam);
+		headerParams.height = (380 * screenHeight) / 1136;
+		header.setLayoutParams(headerParams);
 
-		ImageView backgoundimg = (ImageView) findViewById(R.id.img_viewcontactimage);
+		ImageView backgroundImage = findViewById(R.id.img_viewcontactimage);
 		try {
-			if (settings.showingContacts) {
+			if (appState.showingContacts) {
 				AppState.contactsCursor
 						.moveToPosition(position);
-				String user_photo = AppState.contactsCursor
+				String photoUri = AppState.contactsCursor
 						.getString(AppState.contactsCursor
-								.getColumnIndexOrThrow("photo_uri"));
+								.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone.PHOTO_URI));
 
-				mImageLoader.c(user_photo, backgoundimg, mOptAvatars, mLoadListener);
+				mImageLoader.c(photoUri, backgroundImage, mOptAvatars, mLoadListener);
 
-			} else if (settings.showingFilteredContacts) {
+			} else if (appState.showingFilteredContacts) {
 				AppState.filteredContactsCursor.moveToPosition(position);
-				String user_photo = AppState.filteredContactsCursor
+				String photoUri = AppState.filteredContactsCursor
 						.getString(AppState.filteredContactsCursor
-								.getColumnIndexOrThrow("photo_uri"));
+								.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone.PHOTO_URI));
 
-				mImageLoader.c(user_photo, backgoundimg, mOptAvatars,
+				mImageLoader.c(photoUri, backgroundImage, mOptAvatars,
 						mLoadListener);
 			} else {
-				Intent i = new Intent(ViewContactactivity.this,FlashMainActivity.class);
-				startActivity(i);
+				startActivity(new Intent(ViewContactactivity.this,FlashMainActivity.class));
 				overridePendingTransition(0, 0);
 			}
 		} catch (Exception e) {
 		}
 
-		CircleImageView caller_image = (CircleImageView) findViewById(R.id.img_contactimage);
+		CircleImageView contactImage = findViewById(R.id.img_contactimage);
 
 
 		try {
-			if (settings.showingContacts) {
+			if (appState.showingContacts) {
 				AppState.contactsCursor
 						.moveToPosition(position);
-				String user_photo = AppState.contactsCursor
+				String photoUri = AppState.contactsCursor
 						.getString(AppState.contactsCursor
-								.getColumnIndexOrThrow("photo_uri"));
+								.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone.PHOTO_URI));
 
-				mImageLoader.c(user_photo, caller_image, mOptAvatarsCircle, mLoadListener);
+				mImageLoader.c(photoUri, contactImage, mOptAvatarsCircle, mLoadListener);
 
-			} else if (settings.showingFilteredContacts) {
+			} else if (appState.showingFilteredContacts) {
 				AppState.filteredContactsCursor.moveToPosition(position);
-				String user_photo = AppState.filteredContactsCursor
+				String photoUri = AppState.filteredContactsCursor
 						.getString(AppState.filteredContactsCursor
-								.getColumnIndexOrThrow("photo_uri"));
+								.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone.PHOTO_URI));
 
-				mImageLoader.c(user_photo, caller_image,
+				mImageLoader.c(photoUri, contactImage,
 						mOptAvatarsCircle, mLoadListener);
 			} else {
-				Intent i = new Intent(ViewContactactivity.this,FlashMainActivity.class);
-				startActivity(i);
+				startActivity(new Intent(ViewContactactivity.this,FlashMainActivity.class));
 				overridePendingTransition(0, 0);
 			}
 		} catch (Exception e) {
 		}
 
-		txt_conname = (TextView) findViewById(R.id.txtconname);
-		if(settings.isTablet(this)){
+		nameText = findViewById(R.id.txtconname);
+		if(appState.isTablet(this)){
 			// Sizes are in sp and scale with screen width against a 320 base: 18 * 1080 / 320 =
 			// 60.75 sp on a 1080 px wide phone. Tablets use smaller factors.
-			txt_conname.setTextSize(10.0f * settings.screenWidth / 320.0f);
+			nameText.setTextSize(10.0f * appState.screenWidth / 320.0f);
 		}else{
-			txt_conname.setTextSize(18.0f * settings.screenWidth / 320.0f);
+			nameText.setTextSize(18.0f * appState.screenWidth / 320.0f);
 		}
 		try {
-			if (settings.showingContacts) {
+			if (appState.showingContacts) {
 				AppState.contactsCursor
 						.moveToPosition(position);
-				String con_name = AppState.contactsCursor.getString(AppState.contactsCursor.getColumnIndexOrThrow("display_name"));
-				txt_conname.setText(con_name);
-			} else if (settings.showingFilteredContacts) {
+				String name = AppState.contactsCursor.getString(AppState.contactsCursor.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+				nameText.setText(name);
+			} else if (appState.showingFilteredContacts) {
 				AppState.filteredContactsCursor.moveToPosition(position);
-				String con_name = AppState.filteredContactsCursor.getString(AppState.filteredContactsCursor.getColumnIndexOrThrow("display_name"));
-				txt_conname.setText(con_name);
+				String name = AppState.filteredContactsCursor.getString(AppState.filteredContactsCursor.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+				nameText.setText(name);
 			}
 		} catch (Exception e) {
 		}
-		// row_num must be filled before the database reads below, since every lookup keys on its
+		// numberText must be filled before the database reads below, since every lookup keys on its
 		// text.
-		row_num = (TextView) findViewById(R.id.txtconnumber);
-		if(settings.isTablet(this)){
-			row_num.setTextSize(8.0f * settings.screenWidth / 320.0f);
+		numberText = findViewById(R.id.txtconnumber);
+		if(appState.isTablet(this)){
+			numberText.setTextSize(8.0f * appState.screenWidth / 320.0f);
 		}else{
-			row_num.setTextSize(14.0f * settings.screenWidth / 320.0f);
+			numberText.setTextSize(14.0f * appState.screenWidth / 320.0f);
 		}
 		try {
-			if (settings.showingContacts) {
+			if (appState.showingContacts) {
 				AppState.contactsCursor
 						.moveToPosition(position);
-				String con_name = AppState.contactsCursor.getString(AppState.contactsCursor.getColumnIndexOrThrow("data1"));
-				phoneNumberE = normalizePhoneNumber(con_name);
-				row_num.setText(phoneNumberE);
-			} else if (settings.showingFilteredContacts) {
+				String number = AppState.contactsCursor.getString(AppState.contactsCursor.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone.NUMBER));
+				phoneNumber = normalizePhoneNumber(number);
+				numberText.setText(phoneNumber);
+			} else if (appState.showingFilteredContacts) {
 				AppState.filteredContactsCursor.moveToPosition(position);
-				String con_name = AppState.filteredContactsCursor.getString(AppState.filteredContactsCursor.getColumnIndexOrThrow("data1"));
-				phoneNumberE = normalizePhoneNumber(con_name);
-				row_num.setText(phoneNumberE);
+				String number = AppState.filteredContactsCursor.getString(AppState.filteredContactsCursor.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone.NUMBER));
+				phoneNumber = normalizePhoneNumber(number);
+				numberText.setText(phoneNumber);
 			}
 		} catch (Exception e) {
 		}
 
 
 
-		TextView txt_callview=(TextView) findViewById(R.id.txt_viewcall_text);
-		txt_callview.setText(getApplicationContext().getResources().getString(R.string.call1));
-		if(settings.isTablet(this)){
-			txt_callview.setTextSize(10.0f * settings.screenWidth / 320.0f);
+		TextView callLabel=findViewById(R.id.txt_viewcall_text);
+		callLabel.setText(getApplicationContext().getResources().getString(R.string.call1));
+		if(appState.isTablet(this)){
+			callLabel.setTextSize(10.0f * appState.screenWidth / 320.0f);
 		}else{
-			txt_callview.setTextSize(14.0f * settings.screenWidth / 320.0f);
+			callLabel.setTextSize(14.0f * appState.screenWidth / 320.0f);
 		}
-		s3 = (SwitchCompat) findViewById(R.id.chk_call);
-		ContactEntry call = database.getContactByNumber(row_num.getText()
+		callSwitch = findViewById(R.id.chk_call);
+		ContactEntry call = database.getContactByNumber(numberText.getText()
 				.toString());
 		database.close();
 		if (call != null
 				&& call.getCallEnabled().equalsIgnoreCase("true")) {
-			s3.setChecked(true);
+			callSwitch.setChecked(true);
 		} else {
-			s3.setChecked(false);
+			callSwitch.setChecked(false);
 		}
 
 		// The switch is set from the database before this listener is attached, so the setChecked
 		// calls above neither write to the database nor open a dialog. Attaching the listener
 		// earlier would trigger both on screen load.
-		s3.setOnCheckedChangeListener(this::onCallSwitchChanged);
+		callSwitch.setOnCheckedChangeListener(this::onCallSwitchChanged);
 
 
-		TextView txt_callpatt=(TextView) findViewById(R.id.txt_viewpaturntext);
-		if(settings.isTablet(this)){
-			txt_callpatt.setTextSize(10.0f * settings.screenWidth / 320.0f);
+		TextView callPatternLabel=findViewById(R.id.txt_viewpaturntext);
+		if(appState.isTablet(this)){
+			callPatternLabel.setTextSize(10.0f * appState.screenWidth / 320.0f);
 		}else{
-			txt_callpatt.setTextSize(14.0f * settings.screenWidth / 320.0f);
+			callPatternLabel.setTextSize(14.0f * appState.screenWidth / 320.0f);
 		}
-		callPatternView = (TextView) findViewById(R.id.txt_selected_paturn);
-		if(settings.isTablet(this)){
-			callPatternView.setTextSize(9.0f * settings.screenWidth / 320.0f);
+		callPatternView = findViewById(R.id.txt_selected_paturn);
+		if(appState.isTablet(this)){
+			callPatternView.setTextSize(9.0f * appState.screenWidth / 320.0f);
 		}else{
-			callPatternView.setTextSize(12.0f * settings.screenWidth / 320.0f);
+			callPatternView.setTextSize(12.0f * appState.screenWidth / 320.0f);
 		}
 
 		ContactEntry callp = database
-				.getContactByNumber(row_num.getText().toString());
+				.getContactByNumber(numberText.getText().toString());
 		database.close();
 		if (callp != null) {
 			callPatternView.setText(abbreviateText(callp.getCallPattern(),15));
 		} else {
 			callPatternView.setText(getApplicationContext().getResources().getString(R.string.none));
 		}
-		TextView txt_smsview = (TextView) findViewById(R.id.txt_viewsms_text);
-		if(settings.isTablet(this)){
-			txt_smsview.setTextSize(10.0f * settings.screenWidth / 320.0f);
+		TextView smsLabel = findViewById(R.id.txt_viewsms_text);
+		if(appState.isTablet(this)){
+			smsLabel.setTextSize(10.0f * appState.screenWidth / 320.0f);
 		}else{
-			txt_smsview.setTextSize(14.0f * settings.screenWidth / 320.0f);
+			smsLabel.setTextSize(14.0f * appState.screenWidth / 320.0f);
 		}
-		s4 = (SwitchCompat) findViewById(R.id.chk_sms);
-		s4.setChecked(false);
-		ContactEntry sms = database.getContactByNumber(row_num.getText().toString());
+		smsSwitch = findViewById(R.id.chk_sms);
+		smsSwitch.setChecked(false);
+		ContactEntry sms = database.getContactByNumber(numberText.getText().toString());
 		database.close();
 		if (sms != null
 				&& call.getSmsEnabled().equalsIgnoreCase("true")) {
-			s4.setChecked(true);
+			smsSwitch.setChecked(true);
 		} else {
-			s4.setChecked(false);
+			smsSwitch.setChecked(false);
 		}
-		// As with s3, the listener is attached only after the initial state is applied, so loading
+		// As with callSwitch, the listener is attached only after the initial state is applied, so loading
 		// the screen never runs onSmsSwitchChanged.
-		s4.setOnCheckedChangeListener(this::onSmsSwitchChanged);
-		TextView txt_smspatt = (TextView) findViewById(R.id.txt_viewpatsmstext);
-		if(settings.isTablet(this)){
-			txt_smspatt.setTextSize(10.0f * settings.screenWidth / 320.0f);
+		smsSwitch.setOnCheckedChangeListener(this::onSmsSwitchChanged);
+		TextView smsPatternLabel = findViewById(R.id.txt_viewpatsmstext);
+		if(appState.isTablet(this)){
+			smsPatternLabel.setTextSize(10.0f * appState.screenWidth / 320.0f);
 		}else{
-			txt_smspatt.setTextSize(14.0f * settings.screenWidth / 320.0f);
+			smsPatternLabel.setTextSize(14.0f * appState.screenWidth / 320.0f);
 		}
-		smsPatternView = (TextView) findViewById(R.id.txt_selected_paturn_sms);
-		if(settings.isTablet(this)){
-			smsPatternView.setTextSize(9.0f * settings.screenWidth / 320.0f);
+		smsPatternView = findViewById(R.id.txt_selected_paturn_sms);
+		if(appState.isTablet(this)){
+			smsPatternView.setTextSize(9.0f * appState.screenWidth / 320.0f);
 		}else{
-			smsPatternView.setTextSize(12.0f * settings.screenWidth / 320.0f);
+			smsPatternView.setTextSize(12.0f * appState.screenWidth / 320.0f);
 		}
 		smsPatternView.setOnClickListener(this);
-		ContactEntry smsp = database.getContactByNumber(row_num.getText()
+		ContactEntry smsp = database.getContactByNumber(numberText.getText()
 				.toString());
 		database.close();
 		if (smsp != null) {
@@ -609,10 +607,9 @@ public class ViewContactactivity extends AppCompatActivity implements View.OnCli
 	 * limit of 15 become 18. Input of exactly the limit is returned unchanged, and null throws.
 	 */
 	public String abbreviateText(String input, int maxCharacters) {
-		String output = input.length() > maxCharacters ?
+		return input.length() > maxCharacters ?
 				input.substring
 						(0, Math.min(input.length(), maxCharacters)) + "..." : input;
-		return output;
 	}
 	private Boolean patternChosen = false;
 	/**
@@ -621,24 +618,24 @@ public class ViewContactactivity extends AppCompatActivity implements View.OnCli
 	 * comma throws ArrayIndexOutOfBoundsException.
 	 */
 	String getSimCountryDialCode() {
-		String countryId = "";
-		String countryDialCode = "";
-		TelephonyManager telephonyMngr = (TelephonyManager) getApplicationContext().
+		String countryIso = "";
+		String dialCode = "";
+		TelephonyManager telephonyManager = (TelephonyManager) getApplicationContext().
 				getSystemService(Context.TELEPHONY_SERVICE);
-		countryId = telephonyMngr.getSimCountryIso().toUpperCase();
-		String[] arrContryCode = settings.appContext.getResources().getStringArray(R.array.CountryCodes);
-		for (int i = 0; i < arrContryCode.length; i++) {
-			String[] arrDial = arrContryCode[i].split(",");
-			if (arrDial[1].trim().equals(countryId.trim())) {
-				countryDialCode = arrDial[0];
+		countryIso = telephonyManager.getSimCountryIso().toUpperCase();
+		String[] countryCodes = appState.appContext.getResources().getStringArray(R.array.CountryCodes);
+		for (int i = 0; i < countryCodes.length; i++) {
+			String[] fields = countryCodes[i].split(",");
+			if (fields[1].trim().equals(countryIso.trim())) {
+				dialCode = fields[0];
 				break;
 			}
 		}
-		return countryDialCode;
+		return dialCode;
 	}
 
 	/**
-	 * The result is the key every lookup on this screen uses, because row_num shows it, so
+	 * The result is the key every lookup on this screen uses, because numberText shows it, so
 	 * changing these steps changes which stored records match. The order matters: spaces and "("
 	 * go before the leading-zero check. "0 (12) 345-678" becomes "012)345-678", loses one leading
 	 * "0", then ")" and "-" go, giving "12345678". Null or empty input returns "".
@@ -648,8 +645,7 @@ public class ViewContactactivity extends AppCompatActivity implements View.OnCli
 			return "";
 		String newNumber = rawPhoneNumber.replace(" ", "").
 				replace("(", "");
-		String initChar = newNumber.substring(0, 1);
-		if (initChar.equalsIgnoreCase("0"))
+		if (newNumber.substring(0, 1).equalsIgnoreCase("0"))
 			newNumber = newNumber.substring(1);
 
 
@@ -668,22 +664,22 @@ public class ViewContactactivity extends AppCompatActivity implements View.OnCli
 	public void onBackPressed() {
 		// When canClick(1000) is false the press is dropped entirely, including
 		// super.onBackPressed().
-		if (!settings.canClick(1000))
+		if (!appState.canClick(1000))
 			return;
 
-		settings.playClickSound();
+		appState.playClickSound();
 		finish();
 		if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY)) {
 			// Tab 0 is used on devices with telephony and tab 1 otherwise.
-			settings.selectedTab = 0;
+			appState.selectedTab = 0;
 		} else {
-			settings.selectedTab = 1;
+			appState.selectedTab = 1;
 		}
-		if (settings.contactsAdapter != null) {
-			settings.contactsAdapter.i();
+		if (appState.contactsAdapter != null) {
+			appState.contactsAdapter.i();
 		}
-		if (settings.filteredContactsAdapter != null) {
-			settings.filteredContactsAdapter.i();
+		if (appState.filteredContactsAdapter != null) {
+			appState.filteredContactsAdapter.i();
 		}
 		super.onBackPressed();
 	}
@@ -691,25 +687,25 @@ public class ViewContactactivity extends AppCompatActivity implements View.OnCli
 	@Override
 	public void onClick(View v) {
 
-		if (!settings.canClick(1000))
+		if (!appState.canClick(1000))
 			return;
 
 		switch (v.getId()) {
 
 		case R.id.veiw_conback:
 
-			settings.playClickSound();
+			appState.playClickSound();
 			finish();
 			if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY)) {
-				settings.selectedTab = 0;
+				appState.selectedTab = 0;
 			} else {
-				settings.selectedTab = 1;
+				appState.selectedTab = 1;
 			}
-			if (settings.contactsAdapter != null) {
-				settings.contactsAdapter.i();
+			if (appState.contactsAdapter != null) {
+				appState.contactsAdapter.i();
 			}
-			if (settings.filteredContactsAdapter != null) {
-				settings.filteredContactsAdapter.i();
+			if (appState.filteredContactsAdapter != null) {
+				appState.filteredContactsAdapter.i();
 			}
 			break;
 
@@ -718,17 +714,17 @@ public class ViewContactactivity extends AppCompatActivity implements View.OnCli
 			// already read and possibly written the record before the lines below run.
 			if (callEnabled) {
 				callEnabled = false;
-				s3.setChecked(false);
+				callSwitch.setChecked(false);
 			} else {
 				callEnabled = true;
-				s3.setChecked(true);
+				callSwitch.setChecked(true);
 			}
-			if(settings.isInsertingContact){
+			if(appState.isInsertingContact){
 				return;
 			}
 			ContactEntry recorddata;
 			recorddata = database
-					.getContactByNumber(row_num.getText().toString());
+					.getContactByNumber(numberText.getText().toString());
 			database.close();
 
 			if (recorddata != null
@@ -736,20 +732,20 @@ public class ViewContactactivity extends AppCompatActivity implements View.OnCli
 							getApplicationContext().getResources().getString(R.string.none))) {
 				if (callEnabled) {
 
-					if (!settings.skipClickSound) {
-						settings.playClickSound();
+					if (!appState.skipClickSound) {
+						appState.playClickSound();
 					} else {
-						settings.skipClickSound = false;
+						appState.skipClickSound = false;
 					}
 
 					database.updateCallEnabled(recorddata, "true");
 					database.close();
 				} else {
 
-					if (!settings.skipClickSound) {
-						settings.playClickSound();
+					if (!appState.skipClickSound) {
+						appState.playClickSound();
 					} else {
-						settings.skipClickSound = false;
+						appState.skipClickSound = false;
 					}
 
 					database.updateCallEnabled(recorddata, "false");
@@ -773,31 +769,31 @@ public class ViewContactactivity extends AppCompatActivity implements View.OnCli
 			// is left to onSmsSwitchChanged, which setChecked triggers.
 			if (smsEnabled) {
 				smsEnabled = false;
-				s4.setChecked(false);
+				smsSwitch.setChecked(false);
 			} else {
 				smsEnabled = true;
-				s4.setChecked(true);
+				smsSwitch.setChecked(true);
 
 			}
 
 			break;
 
 		case R.id.rel_smspatt:
-			if (!settings.skipClickSound) {
-				settings.playClickSound();
+			if (!appState.skipClickSound) {
+				appState.playClickSound();
 			} else {
-				settings.skipClickSound = false;
+				appState.skipClickSound = false;
 			}
-			// phoneNumberE is the text row_num shows, so this lookup and the insert below use the
+			// phoneNumber is the text numberText shows, so this lookup and the insert below use the
 			// same key.
-			recorddata = database.getContactByNumber(phoneNumberE);
+			recorddata = database.getContactByNumber(phoneNumber);
 			database.close();
 			if (recorddata != null) {
-				settings.isNewContact = false;
+				appState.isNewContact = false;
 				patternChosen = true;
-				settings.callPatternMode=false;
-				settings.smsPatternMode=true;
-				settings.selectedPattern =  recorddata.getSmsPattern();
+				appState.callPatternMode=false;
+				appState.smsPatternMode=true;
+				appState.selectedPattern =  recorddata.getSmsPattern();
 				// The null check keeps a second dialog from opening on top of the first. Each
 				// dismiss handler resets the field to null so a later click can open one.
 				if (patternDialogFragment == null) {
@@ -805,7 +801,7 @@ public class ViewContactactivity extends AppCompatActivity implements View.OnCli
 							ViewContactactivity.this, this, R.style.Theme_Gangully);
 					patternDialogFragment.setCancelable(false);
 					patternDialogFragment.show();
-					patternDialogFragment.setOnDismissListener(dialog -> onSmsPatternDismissed(dialog));
+					patternDialogFragment.setOnDismissListener(this::onSmsPatternDismissed);
 				}
 			}
 
@@ -816,16 +812,16 @@ public class ViewContactactivity extends AppCompatActivity implements View.OnCli
 			if (!patternChosen) {
 				callRecordCreated = false;
 				smsRecordCreated = true;
-				settings.isNewContact = true;
-				settings.isPatternSaved = false;
-				settings.isInsertingContact = true;
+				appState.isNewContact = true;
+				appState.isPatternSaved = false;
+				appState.isInsertingContact = true;
 
 				//Insert in contact database.
 				currentRecord = new ContactEntry();
 				currentRecord.setId(0);
-				currentRecord.setName(txt_conname.getText()
+				currentRecord.setName(nameText.getText()
 						.toString());
-				currentRecord.setNumber(row_num.getText()
+				currentRecord.setNumber(numberText.getText()
 						.toString());
 				currentRecord.setFlashMode(
 						getResources().getString(R.string.continuous));
@@ -838,17 +834,17 @@ public class ViewContactactivity extends AppCompatActivity implements View.OnCli
 				database.addContact(currentRecord);
 				database.close();
 				// The number, not the name, is stored under CONTACTNAME.
-				settings.editor.putString("CONTACTNAME", row_num.getText().toString());
-				settings.editor.apply();
-				settings.callPatternMode=false;
-				settings.smsPatternMode=true;
+				appState.editor.putString("CONTACTNAME", numberText.getText().toString());
+				appState.editor.apply();
+				appState.callPatternMode=false;
+				appState.smsPatternMode=true;
 				if (patternDialogFragment == null) {
 
 					patternDialogFragment = new PatternDialog(
 							ViewContactactivity.this, this, R.style.Theme_Gangully);
 					patternDialogFragment.setCancelable(false);
 					patternDialogFragment.show();
-					patternDialogFragment.setOnDismissListener(dialog -> onSmsPatternCreated(dialog));
+					patternDialogFragment.setOnDismissListener(this::onSmsPatternCreated);
 				}
 			}
 
@@ -856,25 +852,25 @@ public class ViewContactactivity extends AppCompatActivity implements View.OnCli
 
 		case R.id.rel_pattern:
 
-			if (!settings.skipClickSound) {
-				settings.playClickSound();
+			if (!appState.skipClickSound) {
+				appState.playClickSound();
 			} else {
-				settings.skipClickSound = false;
+				appState.skipClickSound = false;
 			}
-			recorddata = database.getContactByNumber(phoneNumberE);
+			recorddata = database.getContactByNumber(phoneNumber);
 			database.close();
 			if (recorddata != null) {
-				settings.isNewContact = false;
+				appState.isNewContact = false;
 				patternChosen = true;
-				settings.callPatternMode=true;
-				settings.smsPatternMode=false;
-				settings.selectedPattern =  recorddata.getCallPattern();
+				appState.callPatternMode=true;
+				appState.smsPatternMode=false;
+				appState.selectedPattern =  recorddata.getCallPattern();
 				if (patternDialogFragment == null) {
 					patternDialogFragment = new PatternDialog(
 							ViewContactactivity.this, this, R.style.Theme_Gangully);
 					patternDialogFragment.setCancelable(false);
 					patternDialogFragment.show();
-					patternDialogFragment.setOnDismissListener(dialog -> onCallPatternDismissed(dialog));
+					patternDialogFragment.setOnDismissListener(this::onCallPatternDismissed);
 				}
 			}
 			// This is the call counterpart: the contact is inserted with call enabled and SMS
@@ -883,15 +879,15 @@ public class ViewContactactivity extends AppCompatActivity implements View.OnCli
 
 				callRecordCreated = true;
 				smsRecordCreated = false;
-				settings.isNewContact = true;
-				settings.isPatternSaved = false;
-				settings.isInsertingContact = true;
+				appState.isNewContact = true;
+				appState.isPatternSaved = false;
+				appState.isInsertingContact = true;
 
 				//Insert in contact database.
 				currentRecord = new ContactEntry();
 				currentRecord.setId(0);
-				currentRecord.setName(txt_conname.getText().toString());
-				currentRecord.setNumber(row_num.getText().toString());
+				currentRecord.setName(nameText.getText().toString());
+				currentRecord.setNumber(numberText.getText().toString());
 
 				currentRecord.setFlashMode(getResources().getString(R.string.continuous));
 				currentRecord.setCallPattern(getApplicationContext().getResources().getString(R.string.none));
@@ -901,16 +897,16 @@ public class ViewContactactivity extends AppCompatActivity implements View.OnCli
 				database.addContact(currentRecord);
 				database.close();
 
-				settings.editor.putString("CONTACTNAME", row_num.getText().toString());
-				settings.editor.apply();
-				settings.callPatternMode=true;
-				settings.smsPatternMode=false;
+				appState.editor.putString("CONTACTNAME", numberText.getText().toString());
+				appState.editor.apply();
+				appState.callPatternMode=true;
+				appState.smsPatternMode=false;
 				if (patternDialogFragment == null) {
 					patternDialogFragment = new PatternDialog(
 							ViewContactactivity.this, this, R.style.Theme_Gangully);
 					patternDialogFragment.setCancelable(false);
 					patternDialogFragment.show();
-					patternDialogFragment.setOnDismissListener(dialog -> onCallPatternCreated(dialog));
+					patternDialogFragment.setOnDismissListener(this::onCallPatternCreated);
 				}
 			}
 
@@ -926,21 +922,20 @@ public class ViewContactactivity extends AppCompatActivity implements View.OnCli
 		// Locale and display setup run before setContentView, so the layout is inflated after
 		// them. The image loader and its options must exist before onStart, whose first run calls
 		// initViews.
-		SharedPreferences siiPrefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-		String language = siiPrefs.getString("language", "en");
-		settings.setLocale(language ,getApplicationContext());
-		settings.initDisplay(getApplicationContext());
+		String language = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("language", "en");
+		appState.setLocale(language ,getApplicationContext());
+		appState.initDisplay(getApplicationContext());
 		setContentView(R.layout.view_contact);
-		settings.prepareScreen();
+		appState.prepareScreen();
 		wasPaused = false;
 		callRecordCreated = false;
 		smsRecordCreated = false;
-		settings.isViewContactOpen = true;
-		settings.isInsertingContact=false;
+		appState.isViewContactOpen = true;
+		appState.isInsertingContact=false;
 		database = new ContactAssignDb(
 				ViewContactactivity.this);
-		// initViews reads CLICKPOSITION from settings.preferences.
-		if(settings.preferences == null) settings.loadPreferences(getApplicationContext());
+		// initViews reads CLICKPOSITION from appState.preferences.
+		if(appState.preferences == null) appState.loadPreferences(getApplicationContext());
 
 		g_2.b_2 cacheCircleBuilder = new g_2.b_2();
 		cacheCircleBuilder.B(R.drawable.loader2);
@@ -980,8 +975,8 @@ public class ViewContactactivity extends AppCompatActivity implements View.OnCli
 		if (patternDialogFragment != null && patternDialogFragment.isShowing()) {
 			patternDialogFragment.hideDialog();
 		}
-		if(settings.soundPlayer != null){
-			settings.releaseSoundPlayer();
+		if(appState.soundPlayer != null){
+			appState.releaseSoundPlayer();
 		}
 
 	}
@@ -989,10 +984,10 @@ public class ViewContactactivity extends AppCompatActivity implements View.OnCli
 	@Override
 	protected void onResume() {
 		super.onResume();
-		settings.loadPreferences(getApplicationContext());
-		settings.editor.putBoolean("isappBackground",false);
-		settings.editor.putString("Backgoundtime","00:00");
-		settings.editor.apply();
+		appState.loadPreferences(getApplicationContext());
+		appState.editor.putBoolean("isappBackground",false);
+		appState.editor.putString("Backgoundtime","00:00");
+		appState.editor.apply();
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			// getIdentifier returns 0 when the dimen does not exist. The height then stays 0 and
 			// the margin is untouched.
@@ -1003,13 +998,13 @@ public class ViewContactactivity extends AppCompatActivity implements View.OnCli
 			}
 			// Only status bars taller than 24 dp move the back arrow; its top margin becomes
 			// _22sdp plus the bar height. At 480 dpi the threshold is 72 px, so a 96 px bar adds
-			// 96 px. bckarrow is set in initViews, which on first start runs in onStart before
+			// 96 px. backArrow is set in initViews, which on first start runs in onStart before
 			// this.
 			if (statusBarHeight > dpToPx(24)) {
-				RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) bckarrow.getLayoutParams();
+				RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) backArrow.getLayoutParams();
 				params.setMargins((int)getResources().getDimension(R.dimen._10sdp),
 						(int)(this.getResources().getDimension(R.dimen._22sdp) + statusBarHeight),0,0);
-				bckarrow.setLayoutParams(params);
+				backArrow.setLayoutParams(params);
 			}
 		}
 	}
@@ -1018,21 +1013,17 @@ public class ViewContactactivity extends AppCompatActivity implements View.OnCli
 	protected void onStart() {
 		super.onStart();
 
-		settings.loadPreferences(getApplicationContext());
+		appState.loadPreferences(getApplicationContext());
 		// These listeners are set on every start. patternRow must be assigned before
 		// onCallSwitchChanged can call performClick on it.
-		RelativeLayout r1 = (RelativeLayout) findViewById(R.id.rel_callsw);
-		r1.setOnClickListener(this);
-		RelativeLayout r2 = (RelativeLayout) findViewById(R.id.rel_sms);
-		r2.setOnClickListener(this);
-		patternRow = (RelativeLayout) findViewById(R.id.rel_pattern);
+		findViewById(R.id.rel_callsw).setOnClickListener(this);
+		findViewById(R.id.rel_sms).setOnClickListener(this);
+		patternRow = findViewById(R.id.rel_pattern);
 		patternRow.setOnClickListener(this);
-		RelativeLayout r3 = (RelativeLayout) findViewById(R.id.rel_smspatt);
-		r3.setOnClickListener(this);
-		String language = settings.preferences.getString("language", "en");
-		settings.setLocale(language ,getApplicationContext());
-		int currentApiVersion = android.os.Build.VERSION.SDK_INT;
-		if (currentApiVersion >= android.os.Build.VERSION_CODES.LOLLIPOP){
+		findViewById(R.id.rel_smspatt).setOnClickListener(this);
+		String language = appState.preferences.getString("language", "en");
+		appState.setLocale(language ,getApplicationContext());
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 
 			Window window = this.getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -1042,18 +1033,18 @@ public class ViewContactactivity extends AppCompatActivity implements View.OnCli
 					View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
 			window.setStatusBarColor(this.getResources().getColor(R.color.contact_stus_color));
 		}
-		if (settings.pendingRestart) {
-			settings.pendingRestart = false;
+		if (appState.pendingRestart) {
+			appState.pendingRestart = false;
 
 		}
 		patternChosen = false;
-		settings.isContactScreen= true;
-		settings.isMainScreen = false;
-		settings.isSettingsScreen=false;
+		appState.isContactScreen= true;
+		appState.isMainScreen = false;
+		appState.isSettingsScreen=false;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-			settings.currentActivity = this;
-			settings.registerActivity(this);
-			settings.appContext = getApplicationContext();
+			appState.currentActivity = this;
+			appState.registerActivity(this);
+			appState.appContext = getApplicationContext();
 			// If the contacts, phone state or camera permission is not granted, the main screen is
 			// started; this activity is not finished.
 			if ((c.h.e.b_2.a(this,
@@ -1066,11 +1057,10 @@ public class ViewContactactivity extends AppCompatActivity implements View.OnCli
 					Manifest.permission.CAMERA)
 					!= PackageManager.PERMISSION_GRANTED)
 					) {
-				if(settings.pendingDialog != null){
-					settings.pendingDialog = null;
+				if(appState.pendingDialog != null){
+					appState.pendingDialog = null;
 				}
-				Intent i = new Intent(ViewContactactivity.this,FlashMainActivity.class);
-				startActivity(i);
+				startActivity(new Intent(ViewContactactivity.this,FlashMainActivity.class));
 				overridePendingTransition(0, 0);
 			}
 		}
@@ -1078,34 +1068,34 @@ public class ViewContactactivity extends AppCompatActivity implements View.OnCli
 		// applies when isNewContact is set and either created flag is true; the call uses "none"
 		// patterns and the same enabled flags.
 		if (wasPaused) {
-			if (settings.isNewContact == true) {
-				if (callRecordCreated == true || smsRecordCreated == true) {
-					settings.isInsertingContact = true;
+			if (appState.isNewContact) {
+				if (callRecordCreated || smsRecordCreated) {
+					appState.isInsertingContact = true;
 					currentRecord = new ContactEntry();
 					currentRecord.setId(0);
-					currentRecord.setName(txt_conname.getText().toString());
-					currentRecord.setNumber(row_num.getText().toString());
+					currentRecord.setName(nameText.getText().toString());
+					currentRecord.setNumber(numberText.getText().toString());
 					currentRecord.setFlashMode(getResources().getString(R.string.continuous));
 					currentRecord.setCallPattern(
 							getApplicationContext().getResources().getString(R.string.none));
 					currentRecord.setSmsPattern(
 							getApplicationContext().getResources().getString(R.string.none));
-					if (callRecordCreated == true) {
+					if (callRecordCreated) {
 						currentRecord.setCallEnabled("true");
 						currentRecord.setSmsEnabled("false");
-					} else if (smsRecordCreated == true) {
+					} else if (smsRecordCreated) {
 						currentRecord.setCallEnabled("false");
 						currentRecord.setSmsEnabled("true");
 					}
 					database.addContact(currentRecord);
 					database.close();
 				} else {
-					if (settings.preferences.getBoolean("isDefultset", false) == true) {
+					if (appState.preferences.getBoolean("isDefultset", false)) {
 						//Insert in contact database.
 						currentRecord = new ContactEntry();
 						currentRecord.setId(0);
-						currentRecord.setName(txt_conname.getText().toString());
-						currentRecord.setNumber(row_num.getText().toString());
+						currentRecord.setName(nameText.getText().toString());
+						currentRecord.setNumber(numberText.getText().toString());
 						currentRecord.setFlashMode(
 								getResources().getString(R.string.continuous));
 						currentRecord.setCallPattern(
@@ -1138,34 +1128,34 @@ public class ViewContactactivity extends AppCompatActivity implements View.OnCli
 	 * with "none" patterns is inserted and the dialog opens.
 	 */
 	public void openCallPattern() {
-		ContactEntry recorddata = database.getContactByNumber(phoneNumberE);
+		ContactEntry recorddata = database.getContactByNumber(phoneNumber);
 		database.close();
 		if (recorddata != null) {
-			settings.isNewContact = false;
+			appState.isNewContact = false;
 			patternChosen = true;
-			settings.callPatternMode=true;
-			settings.smsPatternMode=false;
-			settings.selectedPattern =  recorddata.getCallPattern();
+			appState.callPatternMode=true;
+			appState.smsPatternMode=false;
+			appState.selectedPattern =  recorddata.getCallPattern();
 
 			if (patternDialogFragment == null) {
 				patternDialogFragment = new PatternDialog(
 						ViewContactactivity.this, this, R.style.Theme_Gangully);
 				patternDialogFragment.setCancelable(false);
 				patternDialogFragment.show();
-				patternDialogFragment.setOnDismissListener(dialog -> onCallDialogDismissedFromSwitch(dialog));
+				patternDialogFragment.setOnDismissListener(this::onCallDialogDismissedFromSwitch);
 			}
 		}
 
 		if (!patternChosen) {
 			callRecordCreated = true;
 			smsRecordCreated = false;
-			settings.isNewContact = true;
-			settings.isPatternSaved = false;
-			settings.isInsertingContact = true;
+			appState.isNewContact = true;
+			appState.isPatternSaved = false;
+			appState.isInsertingContact = true;
 			currentRecord = new ContactEntry();
 			currentRecord.setId(0);
-			currentRecord.setName(txt_conname.getText().toString());
-			currentRecord.setNumber(row_num.getText().toString());
+			currentRecord.setName(nameText.getText().toString());
+			currentRecord.setNumber(numberText.getText().toString());
 			currentRecord.setFlashMode(getResources().getString(R.string.continuous));
 			currentRecord.setCallPattern(
 					getApplicationContext().getResources().getString(R.string.none));
@@ -1175,17 +1165,17 @@ public class ViewContactactivity extends AppCompatActivity implements View.OnCli
 			currentRecord.setSmsEnabled("false");
 			database.addContact(currentRecord);
 			database.close();
-			settings.editor.putString("CONTACTNAME", row_num.getText().toString());
-			settings.editor.apply();
-			settings.callPatternMode=true;
-			settings.smsPatternMode=false;
+			appState.editor.putString("CONTACTNAME", numberText.getText().toString());
+			appState.editor.apply();
+			appState.callPatternMode=true;
+			appState.smsPatternMode=false;
 			if (patternDialogFragment == null) {
 
 				patternDialogFragment = new PatternDialog(
 						ViewContactactivity.this, this, R.style.Theme_Gangully);
 				patternDialogFragment.setCancelable(false);
 				patternDialogFragment.show();
-				patternDialogFragment.setOnDismissListener(dialog -> onCallPatternCreatedFromSwitch(dialog));
+				patternDialogFragment.setOnDismissListener(this::onCallPatternCreatedFromSwitch);
 			}
 		}
 	}
@@ -1195,58 +1185,57 @@ public class ViewContactactivity extends AppCompatActivity implements View.OnCli
 	 */
 	public void openSmsPattern() {
 
-		ViewContactactivity.this.currentRecord = new ContactEntry();
-		ViewContactactivity.this.currentRecord = ViewContactactivity.this.database.getContactByNumber(phoneNumberE);
-		ViewContactactivity.this.database.close();
-		if (ViewContactactivity.this.currentRecord != null) {
+		currentRecord = database.getContactByNumber(phoneNumber);
+		database.close();
+		if (currentRecord != null) {
 
-			ViewContactactivity.this.settings.isNewContact = false;
-			ViewContactactivity.this.patternChosen = true;
-			ViewContactactivity.this.settings.callPatternMode=false;
-			ViewContactactivity.this.settings.smsPatternMode=true;
-			ViewContactactivity.this.settings.selectedPattern =  currentRecord.getSmsPattern();
-			if (ViewContactactivity.this.patternDialogFragment == null) {
+			appState.isNewContact = false;
+			patternChosen = true;
+			appState.callPatternMode=false;
+			appState.smsPatternMode=true;
+			appState.selectedPattern =  currentRecord.getSmsPattern();
+			if (patternDialogFragment == null) {
 
-				ViewContactactivity.this.patternDialogFragment = new PatternDialog(
+				patternDialogFragment = new PatternDialog(
 						ViewContactactivity.this, this, R.style.Theme_Gangully);
-				ViewContactactivity.this.patternDialogFragment.setCancelable(false);
-				ViewContactactivity.this.patternDialogFragment.show();
-				ViewContactactivity.this.patternDialogFragment.setOnDismissListener(dialog -> onSmsDialogDismissedFromSwitch(dialog));
+				patternDialogFragment.setCancelable(false);
+				patternDialogFragment.show();
+				patternDialogFragment.setOnDismissListener(this::onSmsDialogDismissedFromSwitch);
 			}
 		}
-		if (!ViewContactactivity.this.patternChosen) {
+		if (!patternChosen) {
 
-			ViewContactactivity.this.callRecordCreated = false;
-			ViewContactactivity.this.smsRecordCreated = true;
-			ViewContactactivity.this.settings.isNewContact = true;
-			ViewContactactivity.this.settings.isPatternSaved = false;
-			ViewContactactivity.this.settings.isInsertingContact = true;
-			ViewContactactivity.this.currentRecord = new ContactEntry();
-			ViewContactactivity.this.currentRecord.setId(0);
-			ViewContactactivity.this.currentRecord.setName(ViewContactactivity.this.txt_conname.getText().toString());
-			ViewContactactivity.this.currentRecord.setNumber(ViewContactactivity.this.row_num.getText().toString());
-			ViewContactactivity.this.currentRecord.setFlashMode(ViewContactactivity.this.getResources().getString(R.string.continuous));
-			ViewContactactivity.this.currentRecord.setCallPattern(
-					ViewContactactivity.this.getApplicationContext().getResources().getString(R.string.none));
-			ViewContactactivity.this.currentRecord.setSmsPattern(
-					ViewContactactivity.this.getApplicationContext().getResources().getString(R.string.none));
-			ViewContactactivity.this.currentRecord.setCallEnabled("false");
-			ViewContactactivity.this.currentRecord.setSmsEnabled("true");
-			ViewContactactivity.this.database.addContact(ViewContactactivity.this.currentRecord);
-			ViewContactactivity.this.database.close();
+			callRecordCreated = false;
+			smsRecordCreated = true;
+			appState.isNewContact = true;
+			appState.isPatternSaved = false;
+			appState.isInsertingContact = true;
+			currentRecord = new ContactEntry();
+			currentRecord.setId(0);
+			currentRecord.setName(nameText.getText().toString());
+			currentRecord.setNumber(numberText.getText().toString());
+			currentRecord.setFlashMode(getResources().getString(R.string.continuous));
+			currentRecord.setCallPattern(
+					getApplicationContext().getResources().getString(R.string.none));
+			currentRecord.setSmsPattern(
+					getApplicationContext().getResources().getString(R.string.none));
+			currentRecord.setCallEnabled("false");
+			currentRecord.setSmsEnabled("true");
+			database.addContact(currentRecord);
+			database.close();
 
 
-			ViewContactactivity.this.settings.editor.putString("CONTACTNAME", row_num.getText().toString());
-			ViewContactactivity.this.settings.editor.apply();
-			ViewContactactivity.this.settings.callPatternMode=false;
-			ViewContactactivity.this.settings.smsPatternMode=true;
+			appState.editor.putString("CONTACTNAME", numberText.getText().toString());
+			appState.editor.apply();
+			appState.callPatternMode=false;
+			appState.smsPatternMode=true;
 
-			if (ViewContactactivity.this.patternDialogFragment == null) {
-				ViewContactactivity.this.patternDialogFragment = new PatternDialog(
+			if (patternDialogFragment == null) {
+				patternDialogFragment = new PatternDialog(
 						ViewContactactivity.this, this, R.style.Theme_Gangully);
-				ViewContactactivity.this.patternDialogFragment.setCancelable(false);
-				ViewContactactivity.this.patternDialogFragment.show();
-				ViewContactactivity.this.patternDialogFragment.setOnDismissListener(dialog -> onSmsPatternCreatedFromSwitch(dialog));
+				patternDialogFragment.setCancelable(false);
+				patternDialogFragment.show();
+				patternDialogFragment.setOnDismissListener(this::onSmsPatternCreatedFromSwitch);
 			}
 		}
 	}
