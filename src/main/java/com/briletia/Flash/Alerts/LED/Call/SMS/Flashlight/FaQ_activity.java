@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -117,10 +116,9 @@ public class FaQ_activity extends AppCompatActivity {
         staticLayout = findViewById(R.id.rel_static);
         FrameLayout adPlaceholder = findViewById(R.id.fl_adplaceholder);
 
-        LayoutInflater inflater = getLayoutInflater();
         // Inflated without a parent, so the root's XML layout params are dropped; the FrameLayout
         // gives it default ones on addView.
-        NativeAdView adView = (NativeAdView) inflater.inflate(R.layout.ad_unifiednewfinal, null);
+        NativeAdView adView = (NativeAdView) getLayoutInflater().inflate(R.layout.ad_unifiednewfinal, null);
 
         // Get nativeAd from AdManager
         NativeAd nativeAd = AdManager2.getInstance().nativeAd;
@@ -156,7 +154,7 @@ public class FaQ_activity extends AppCompatActivity {
 
         // The on-screen back button follows the same path as the system back key.
         backButton = findViewById(R.id.backbutton);
-        backButton.setOnClickListener(view -> goToMainActivity(view));
+        backButton.setOnClickListener(this::goToMainActivity);
     }
 
     @Override

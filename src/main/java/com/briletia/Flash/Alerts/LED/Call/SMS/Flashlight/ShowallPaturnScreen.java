@@ -60,11 +60,11 @@ public class ShowallPaturnScreen extends AppCompatActivity {
         fragmentList.add(new NotiPatternFragment());
         // Page order is fixed at 0 for call patterns and 1 for notification patterns. The starting
         // tab and the currentTab checks in the menu both depend on this order.
-        ContactsPagerAdapter pagerAdapter2 = new ContactsPagerAdapter(this, getSupportFragmentManager(), fragmentList, "Add_Pattern");
+        ContactsPagerAdapter adapter = new ContactsPagerAdapter(this, getSupportFragmentManager(), fragmentList, "Add_Pattern");
 
 
         viewPager = findViewById(R.id.viewpager);
-        viewPager.setAdapter(pagerAdapter2);
+        viewPager.setAdapter(adapter);
         // Drops the page listener of an earlier onStart, so listeners do not pile up.
         viewPager.clearOnPageChangeListeners();
         tabLayout.setupWithViewPager(viewPager);
@@ -93,7 +93,7 @@ public class ShowallPaturnScreen extends AppCompatActivity {
                             // on API 23 and above. On other pages only NotificationTabFragment
                             // instances are refreshed.
                             if (i == 0) {
-                                if (fragment instanceof ContactsTabFragment && Build.VERSION.SDK_INT >= 23) {
+                                if (fragment instanceof ContactsTabFragment && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     ((ContactsTabFragment) fragment).refreshList();
                                 }
                             } else if ((fragment instanceof NotificationTabFragment)) {
@@ -353,7 +353,7 @@ public class ShowallPaturnScreen extends AppCompatActivity {
         appState.currentActivity = this;
         appState.initPreferences(getApplicationContext());
         appState.applyLanguage(appState.preferences.getString("language", "en"), getApplicationContext());
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             // The translucent flag must be cleared and system bar backgrounds enabled, or
             // setStatusBarColor has no effect. That call exists only from API 21.
