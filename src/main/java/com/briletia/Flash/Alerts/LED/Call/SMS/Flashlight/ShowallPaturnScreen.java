@@ -22,6 +22,7 @@ import android.widget.EditText;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -367,7 +368,7 @@ public class ShowallPaturnScreen extends AppCompatActivity {
             appState.registerActivity(this);
             appState.context = getApplicationContext();
             // Go back to the main screen when a required permission is missing
-            if ((c.h.e.b_2.a(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) || (c.h.e.b_2.a(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED)) {
+            if ((ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) || (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED)) {
                 startActivity(new Intent(ShowallPaturnScreen.this, FlashMainActivity.class));
                 // Passing 0 and 0 starts the main screen with no transition animation.
                 this.overridePendingTransition(0, 0);

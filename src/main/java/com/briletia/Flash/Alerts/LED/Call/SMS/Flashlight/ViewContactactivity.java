@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.core.content.ContextCompat;
 
 import com.briletia.Flash.Alerts.LED.Call.SMS.templetes.AppState;
 
@@ -1047,13 +1048,13 @@ public class ViewContactactivity extends AppCompatActivity implements View.OnCli
 			appState.appContext = getApplicationContext();
 			// If the contacts, phone state or camera permission is not granted, the main screen is
 			// started; this activity is not finished.
-			if ((c.h.e.b_2.a(this,
+			if ((ContextCompat.checkSelfPermission(this,
 					Manifest.permission.READ_CONTACTS)
 					!= PackageManager.PERMISSION_GRANTED)
-					||(c.h.e.b_2.a(this,
+					||(ContextCompat.checkSelfPermission(this,
 					Manifest.permission.READ_PHONE_STATE)
 					!= PackageManager.PERMISSION_GRANTED)
-					||(c.h.e.b_2.a(this,
+					||(ContextCompat.checkSelfPermission(this,
 					Manifest.permission.CAMERA)
 					!= PackageManager.PERMISSION_GRANTED)
 					) {

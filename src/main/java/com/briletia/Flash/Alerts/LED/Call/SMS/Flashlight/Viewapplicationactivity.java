@@ -26,6 +26,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.core.content.ContextCompat;
 
 import com.briletia.Flash.Alerts.LED.Call.SMS.service.NLService;
 import com.briletia.Flash.Alerts.LED.Call.SMS.templetes.AppState;
@@ -166,9 +167,9 @@ public class Viewapplicationactivity extends AppCompatActivity implements View.O
             // If any of the three results differs from PERMISSION_GRANTED, the user is sent to
             // FlashMainActivity without animation. This activity is not finished, so the rest of
             // onStart still runs.
-            if (c.h.e.b_2.a(this, Manifest.permission.READ_CONTACTS) !=
-                    PackageManager.PERMISSION_GRANTED || c.h.e.b_2.a(this, Manifest.permission.READ_PHONE_STATE) !=
-                    PackageManager.PERMISSION_GRANTED || c.h.e.b_2.a(this, Manifest.permission.CAMERA) !=
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) !=
+                    PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) !=
+                    PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) !=
                     PackageManager.PERMISSION_GRANTED) {
                 if (appstate.pendingAction != null) appstate.pendingAction = null;
                 appstate.viewAppActive = false;
