@@ -95,7 +95,7 @@ public class Add_paturn_activity extends AppCompatActivity implements View.OnCli
         fragmentList.add(notificationPatternFragment);
         // Page order matters: index 0 is the call fragment and index 1 the notification fragment.
         // selectedTab, the page listener and savePattern all assume this order.
-        ContactsPagerAdapter adapter = new ContactsPagerAdapter(this, B(), fragmentList, "Add_Pattern");
+        ContactsPagerAdapter adapter = new ContactsPagerAdapter(this, getSupportFragmentManager(), fragmentList, "Add_Pattern");
         viewPager = findViewById(R.id.viewpager);
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
@@ -126,19 +126,19 @@ public class Add_paturn_activity extends AppCompatActivity implements View.OnCli
         }
         // The page listener below only sees later changes, so the shown page is recorded here.
         selectedTab = viewPager.getCurrentItem();
-        viewPager.c(new ViewPager.j() {
+        viewPager.c(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 // Recorded before anything else, so savePattern knows which tab is showing even if
                 // the loop below throws.
                 selectedTab = i;
@@ -146,7 +146,7 @@ public class Add_paturn_activity extends AppCompatActivity implements View.OnCli
                 try {
                     // Any exception inside this loop ends it silently, and the remaining pages are
                     // not visited.
-                    for (int position = 0; position < adapter.c(); position++) {
+                    for (int position = 0; position < adapter.getCount(); position++) {
                         Fragment fragment = (Fragment) viewPager.getAdapter().instantiateItem(viewPager, position);
 
                         if (fragment.k0()) {
@@ -436,7 +436,7 @@ public class Add_paturn_activity extends AppCompatActivity implements View.OnCli
         appState.stopPreview();
         ContactsPagerAdapter adapter = (ContactsPagerAdapter) viewPager.getAdapter();
         try {
-            for (int position = 0; position < adapter.c(); position++) {
+            for (int position = 0; position < adapter.getCount(); position++) {
                 Fragment fragment = (Fragment) viewPager.getAdapter().instantiateItem(viewPager, position);
 
                 if (fragment.k0()) {
@@ -555,12 +555,12 @@ public class Add_paturn_activity extends AppCompatActivity implements View.OnCli
                         new AlertDialog.Builder(Add_paturn_activity.this);
                 // In this branch the dialog texts are coloured with HTML font tags. The other
                 // branch uses plain strings.
-                builder.l(Html.fromHtml("<font color='#000000'>" + getApplicationContext().getResources().getString(R.string.acs_title) + "</font>"));
-                builder.g(Html.fromHtml("<font color='#000000'>" + getApplicationContext().getResources().getString(R.string.acs_msg) + "</font>"));
-                builder.d(false);
-                builder.j(Html.fromHtml("<font color='#05B553'>" + getApplicationContext().getResources().getString(R.string.acs_pbtn) + "</font>"), this::openListenerSettingsFromDialog);
-                builder.h(Html.fromHtml("<font color='#05B553'>" + getApplicationContext().getResources().getString(R.string.not_now) + "</font>"), this::disableAlertsFromDialog);
-                permissionDialog = builder.a();
+                builder.setTitle(Html.fromHtml("<font color='#000000'>" + getApplicationContext().getResources().getString(R.string.acs_title) + "</font>"));
+                builder.setMessage(Html.fromHtml("<font color='#000000'>" + getApplicationContext().getResources().getString(R.string.acs_msg) + "</font>"));
+                builder.setCancelable(false);
+                builder.setPositiveButton(Html.fromHtml("<font color='#05B553'>" + getApplicationContext().getResources().getString(R.string.acs_pbtn) + "</font>"), this::openListenerSettingsFromDialog);
+                builder.setNegativeButton(Html.fromHtml("<font color='#05B553'>" + getApplicationContext().getResources().getString(R.string.not_now) + "</font>"), this::disableAlertsFromDialog);
+                permissionDialog = builder.create();
                 permissionDialog.show();
             } else if (notificationListenerString.contains(getApplicationContext().getPackageName())) {
                 Toast.makeText(getApplicationContext(),
@@ -569,12 +569,12 @@ public class Add_paturn_activity extends AppCompatActivity implements View.OnCli
             }else {
                 AlertDialog.Builder builder =
                         new AlertDialog.Builder(Add_paturn_activity.this);
-                builder.l(Html.fromHtml("<font color='#000000'>" + getApplicationContext().getResources().getString(R.string.acs_title) + "</font>"));
-                builder.g(Html.fromHtml("<font color='#000000'>" + getApplicationContext().getResources().getString(R.string.acs_msg) + "</font>"));
-                builder.d(false);
-                builder.j(getApplicationContext().getResources().getString(R.string.acs_pbtn), this::openListenerSettingsFromPrompt);
-                builder.h(getApplicationContext().getResources().getString(R.string.not_now), this::disableAlertsFromPrompt);
-                permissionDialog = builder.a();
+                builder.setTitle(Html.fromHtml("<font color='#000000'>" + getApplicationContext().getResources().getString(R.string.acs_title) + "</font>"));
+                builder.setMessage(Html.fromHtml("<font color='#000000'>" + getApplicationContext().getResources().getString(R.string.acs_msg) + "</font>"));
+                builder.setCancelable(false);
+                builder.setPositiveButton(getApplicationContext().getResources().getString(R.string.acs_pbtn), this::openListenerSettingsFromPrompt);
+                builder.setNegativeButton(getApplicationContext().getResources().getString(R.string.not_now), this::disableAlertsFromPrompt);
+                permissionDialog = builder.create();
                 permissionDialog.show();
             }
 

@@ -82,9 +82,9 @@ public class Contact_main_activity extends AppCompatActivity implements View.OnC
         ContactsPagerAdapter contactsPagerAdapter = new ContactsPagerAdapter(Contact_main_activity.this,getSupportFragmentManager(), list, "Contect");
         viewPager = findViewById(R.id.view_pager11);
         viewPager.setAdapter(contactsPagerAdapter);
-        viewPager.c(new ViewPager.j() {
+        viewPager.c(new ViewPager.OnPageChangeListener() {
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 if(appState.searchView!=null) {
                     if(appState.searchView.q()) {
                         appState.searchView.k();
@@ -97,10 +97,10 @@ public class Contact_main_activity extends AppCompatActivity implements View.OnC
                 }
             }
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
             }
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         // Called after setAdapter so the tabs are built from the adapter's pages.
@@ -128,8 +128,8 @@ public class Contact_main_activity extends AppCompatActivity implements View.OnC
                     if (appState.currentScreen.equalsIgnoreCase("Contacts")) {
                         ContactsPagerAdapter contactsPagerAdapter = (ContactsPagerAdapter) viewPager.getAdapter();
                         try {
-                            for (int i = 0; i < contactsPagerAdapter.c(); i++) {
-                                fragment = (Fragment) viewPager.getAdapter().g(viewPager, i);
+                            for (int i = 0; i < contactsPagerAdapter.getCount(); i++) {
+                                fragment = (Fragment) viewPager.getAdapter().instantiateItem(viewPager, i);
                                 if (fragment.k0()) {
                                     if (fragment instanceof ContactsFragment) {
                                         ((ContactsFragment) fragment).filter(query);
@@ -161,8 +161,8 @@ public class Contact_main_activity extends AppCompatActivity implements View.OnC
                         if (appState.currentScreen.equalsIgnoreCase("Contacts")) {
                             ContactsPagerAdapter contactsPagerAdapter = (ContactsPagerAdapter) viewPager.getAdapter();
                             try {
-                                for (int i = 0; i < contactsPagerAdapter.c(); i++) {
-                                    fragment = (Fragment) viewPager.getAdapter().g(viewPager, i);
+                                for (int i = 0; i < contactsPagerAdapter.getCount(); i++) {
+                                    fragment = (Fragment) viewPager.getAdapter().instantiateItem(viewPager, i);
                                     if (fragment.k0()) {
                                         if (fragment instanceof ContactsFragment) {
                                             ((ContactsFragment) fragment).filter("");
@@ -209,8 +209,8 @@ public class Contact_main_activity extends AppCompatActivity implements View.OnC
         if (appState.preferences.getBoolean("Header", false)) {
             setSupportActionBar(toolbar);
             ActionBar actionBar = getSupportActionBar();
-            actionBar.r(true);
-            actionBar.u(getResources().getString(R.string.contact));
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(getResources().getString(R.string.contact));
             appState.searchView = findViewById(R.id.search_view);
             appState.headerVisible = true;
             actionBarLayout.setVisibility(View.VISIBLE);
@@ -338,21 +338,21 @@ public class Contact_main_activity extends AppCompatActivity implements View.OnC
         if(tabLayout.getSelectedTabPosition()==0){
             if(appState.allContacts!=null) {
                 String tabName = context.getResources().getString(R.string.All) + " (" + appState.allContacts.size() + ")";
-                tabLayout.getTabAt(0).r(tabName);
+                tabLayout.getTabAt(0).setText(tabName);
             }
             else {
-                tabLayout.getTabAt(0).r(context.getResources().getString(R.string.All));
+                tabLayout.getTabAt(0).setText(context.getResources().getString(R.string.All));
             }
-            tabLayout.getTabAt(1).r(context.getResources().getString(R.string.Favorite));
+            tabLayout.getTabAt(1).setText(context.getResources().getString(R.string.Favorite));
         }else {
             if(appState.favoriteContacts!=null) {
                 String tabName = context.getResources().getString(R.string.Favorite) + " (" + appState.favoriteContacts.size() + ")";
-                tabLayout.getTabAt(1).r(tabName);
+                tabLayout.getTabAt(1).setText(tabName);
             }
             else {
-                tabLayout.getTabAt(1).r(context.getResources().getString(R.string.Favorite));
+                tabLayout.getTabAt(1).setText(context.getResources().getString(R.string.Favorite));
             }
-            tabLayout.getTabAt(0).r(context.getResources().getString(R.string.All));
+            tabLayout.getTabAt(0).setText(context.getResources().getString(R.string.All));
         }
     }
 

@@ -81,7 +81,7 @@ public class ShowallPaturnScreen extends AppCompatActivity {
         // it; currentTab is set from the shown page above instead.
         viewPager.c(new ViewPager.OnPageChangeListener() {
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 currentTab = i;
                 ContactsPagerAdapter pagerAdapter = (ContactsPagerAdapter) viewPager.getAdapter();
                 // Any exception while walking the pages is swallowed, so a failed refresh does not
@@ -114,7 +114,7 @@ public class ShowallPaturnScreen extends AppCompatActivity {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
         });
 
@@ -130,8 +130,8 @@ public class ShowallPaturnScreen extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar ab = getSupportActionBar();
-        ab.r(true);
-        ab.u(getResources().getString(R.string.Pattern));
+        ab.setDisplayHomeAsUpEnabled(true);
+        ab.setTitle(getResources().getString(R.string.Pattern));
 
         appState.searchView = findViewById(R.id.search_view_pat);
         appState.searchView.setHint(getResources().getString(R.string.search_hint_coman));
