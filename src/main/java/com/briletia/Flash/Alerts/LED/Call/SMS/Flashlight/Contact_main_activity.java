@@ -363,13 +363,13 @@ public class Contact_main_activity extends AppCompatActivity implements View.OnC
             return;
         }
 
-        if (FlashMainActivity.drawer != null && FlashMainActivity.drawer.C(Gravity.START)) {
+        if (FlashMainActivity.drawer != null && FlashMainActivity.drawer.isDrawerOpen(Gravity.START)) {
             // The stored "language" preference, not the current configuration, chooses the
             // argument for Arabic.
             if (PreferenceManager.getDefaultSharedPreferences(this).getString("language", "en").equalsIgnoreCase("ar")) {
-                FlashMainActivity.drawer.e(Gravity.RIGHT, false);
+                FlashMainActivity.drawer.closeDrawer(Gravity.RIGHT, false);
             } else {
-                FlashMainActivity.drawer.e(Gravity.LEFT, false);
+                FlashMainActivity.drawer.closeDrawer(Gravity.LEFT, false);
             }
             return;
         }
