@@ -59,37 +59,37 @@ public class FaQ_activity extends AppCompatActivity {
         adView.setStoreView(adView.findViewById(R.id.google_pay));
 
         // Assign native ad data to the corresponding views
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
         // A missing text asset uses INVISIBLE so the layout keeps its spacing; a missing icon uses
         // GONE so its space collapses.
-        if (nativeAd.b() == null) {
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.b());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.c() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.c());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        if (nativeAd.e() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    nativeAd.e().a());
+                    nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.g() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.g());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
         adView.setNativeAd(nativeAd);
@@ -183,8 +183,8 @@ public class FaQ_activity extends AppCompatActivity {
         StartupManager.getInstance().start(this, this);
         FirebaseAnalytics.getInstance(this).logEvent("user_seen_activity_help", new Bundle());
         appSettings.setHelpSeen(FaQ_activity.this, true);
-        FirebaseMessaging.getInstance().y("usage_tips_seen");
-        FirebaseMessaging.getInstance().B("usage_tips_unseen");
+        FirebaseMessaging.getInstance().subscribeToTopic("usage_tips_seen");
+        FirebaseMessaging.getInstance().unsubscribeFromTopic("usage_tips_unseen");
         // This must run before the RemoveAds read below and before setupViews in onStart, since
         // both read sharedPreferences.
         if(AppState.getInstance().sharedPreferences==null){
