@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -60,37 +59,37 @@ public class FaQ_activity extends AppCompatActivity {
         adView.setStoreView(adView.findViewById(R.id.google_pay));
 
         // Assign native ad data to the corresponding views
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
         // A missing text asset uses INVISIBLE so the layout keeps its spacing; a missing icon uses
         // GONE so its space collapses.
-        if (nativeAd.b() == null) {
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.b());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.c() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.c());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        if (nativeAd.e() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    nativeAd.e().a());
+                    nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.g() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.g());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
         adView.setNativeAd(nativeAd);
@@ -117,10 +116,9 @@ public class FaQ_activity extends AppCompatActivity {
         staticLayout = findViewById(R.id.rel_static);
         FrameLayout adPlaceholder = findViewById(R.id.fl_adplaceholder);
 
-        LayoutInflater inflater = getLayoutInflater();
         // Inflated without a parent, so the root's XML layout params are dropped; the FrameLayout
         // gives it default ones on addView.
-        NativeAdView adView = (NativeAdView) inflater.inflate(R.layout.ad_unifiednewfinal, null);
+        NativeAdView adView = (NativeAdView) getLayoutInflater().inflate(R.layout.ad_unifiednewfinal, null);
 
         // Get nativeAd from AdManager
         NativeAd nativeAd = AdManager2.getInstance().nativeAd;
@@ -156,7 +154,7 @@ public class FaQ_activity extends AppCompatActivity {
 
         // The on-screen back button follows the same path as the system back key.
         backButton = findViewById(R.id.backbutton);
-        backButton.setOnClickListener(view -> goToMainActivity(view));
+        backButton.setOnClickListener(this::goToMainActivity);
     }
 
     @Override
@@ -185,8 +183,8 @@ public class FaQ_activity extends AppCompatActivity {
         StartupManager.getInstance().start(this, this);
         FirebaseAnalytics.getInstance(this).logEvent("user_seen_activity_help", new Bundle());
         appSettings.setHelpSeen(FaQ_activity.this, true);
-        FirebaseMessaging.getInstance().y("usage_tips_seen");
-        FirebaseMessaging.getInstance().B("usage_tips_unseen");
+        FirebaseMessaging.getInstance().subscribeToTopic("usage_tips_seen");
+        FirebaseMessaging.getInstance().unsubscribeFromTopic("usage_tips_unseen");
         // This must run before the RemoveAds read below and before setupViews in onStart, since
         // both read sharedPreferences.
         if(AppState.getInstance().sharedPreferences==null){

@@ -22,6 +22,7 @@ import android.widget.EditText;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -60,11 +61,11 @@ public class ShowallPaturnScreen extends AppCompatActivity {
         fragmentList.add(new NotiPatternFragment());
         // Page order is fixed at 0 for call patterns and 1 for notification patterns. The starting
         // tab and the currentTab checks in the menu both depend on this order.
-        ContactsPagerAdapter pagerAdapter2 = new ContactsPagerAdapter(this, getSupportFragmentManager(), fragmentList, "Add_Pattern");
+        ContactsPagerAdapter adapter = new ContactsPagerAdapter(this, getSupportFragmentManager(), fragmentList, "Add_Pattern");
 
 
         viewPager = findViewById(R.id.viewpager);
-        viewPager.setAdapter(pagerAdapter2);
+        viewPager.setAdapter(adapter);
         // Drops the page listener of an earlier onStart, so listeners do not pile up.
         viewPager.clearOnPageChangeListeners();
         tabLayout.setupWithViewPager(viewPager);
@@ -80,7 +81,7 @@ public class ShowallPaturnScreen extends AppCompatActivity {
         // it; currentTab is set from the shown page above instead.
         viewPager.c(new ViewPager.OnPageChangeListener() {
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 currentTab = i;
                 ContactsPagerAdapter pagerAdapter = (ContactsPagerAdapter) viewPager.getAdapter();
                 // Any exception while walking the pages is swallowed, so a failed refresh does not
@@ -93,7 +94,7 @@ public class ShowallPaturnScreen extends AppCompatActivity {
                             // on API 23 and above. On other pages only NotificationTabFragment
                             // instances are refreshed.
                             if (i == 0) {
-                                if (fragment instanceof ContactsTabFragment && Build.VERSION.SDK_INT >= 23) {
+                                if (fragment instanceof ContactsTabFragment && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     ((ContactsTabFragment) fragment).refreshList();
                                 }
                             } else if ((fragment instanceof NotificationTabFragment)) {
@@ -113,7 +114,7 @@ public class ShowallPaturnScreen extends AppCompatActivity {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
         });
 
@@ -129,8 +130,8 @@ public class ShowallPaturnScreen extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar ab = getSupportActionBar();
-        ab.r(true);
-        ab.u(getResources().getString(R.string.Pattern));
+        ab.setDisplayHomeAsUpEnabled(true);
+        ab.setTitle(getResources().getString(R.string.Pattern));
 
         appState.searchView = findViewById(R.id.search_view_pat);
         appState.searchView.setHint(getResources().getString(R.string.search_hint_coman));
@@ -353,7 +354,7 @@ public class ShowallPaturnScreen extends AppCompatActivity {
         appState.currentActivity = this;
         appState.initPreferences(getApplicationContext());
         appState.applyLanguage(appState.preferences.getString("language", "en"), getApplicationContext());
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             // The translucent flag must be cleared and system bar backgrounds enabled, or
             // setStatusBarColor has no effect. That call exists only from API 21.
@@ -367,7 +368,7 @@ public class ShowallPaturnScreen extends AppCompatActivity {
             appState.registerActivity(this);
             appState.context = getApplicationContext();
             // Go back to the main screen when a required permission is missing
-            if ((c.h.e.b_2.a(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) || (c.h.e.b_2.a(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED)) {
+            if ((ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) || (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED)) {
                 startActivity(new Intent(ShowallPaturnScreen.this, FlashMainActivity.class));
                 // Passing 0 and 0 starts the main screen with no transition animation.
                 this.overridePendingTransition(0, 0);
