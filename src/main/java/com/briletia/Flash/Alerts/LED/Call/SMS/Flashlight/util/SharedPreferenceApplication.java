@@ -10,7 +10,7 @@ import android.util.Log;
 
 import com.google.android.gms.internal.ads.p1;
 
-import x6.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Process-wide wrapper around two preference files, with one getter/setter pair per key. The
@@ -48,7 +48,7 @@ public final class SharedPreferenceApplication {
         /**
          * Delegates to the private constructor; the parameter is not used.
          */
-        public Companion(x6.f_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 
@@ -98,7 +98,7 @@ public final class SharedPreferenceApplication {
     }
 
     public final void setAdsShowFromLaunchCount(Context context, int count, boolean show) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeSharedPreferences(context);
         SharedPreferences.Editor editor = this.sharedPreferences.edit();
         editor.putInt("AdsShowFromLaunchCount", count);
@@ -110,13 +110,13 @@ public final class SharedPreferenceApplication {
     }
 
     public final boolean getAdsShowFromLaunch(Context context) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeSharedPreferences(context);
         return this.sharedPreferences.getBoolean("AdsShowFromLaunch", false);
     }
 
     public final int getAdsShowFromLaunchCount(Context context) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeSharedPreferences(context);
         // Returns 3 until setAdsShowFromLaunchCount stores a value, whether or not the
         // AdsShowFromLaunch flag is set.
@@ -124,7 +124,7 @@ public final class SharedPreferenceApplication {
     }
 
     public final void setBannerAdsShowSession(Context context, long value) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeSharedPreferences(context);
         SharedPreferences.Editor editor = this.sharedPreferences.edit();
         editor.putLong("BannerAdsShowSession", value);
@@ -132,7 +132,7 @@ public final class SharedPreferenceApplication {
     }
 
     public final long getBannerAdsShowSession(Context context) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeSharedPreferences(context);
         // The banner, native, interstitial and app-open session getters all default to 2 and are
         // stored as longs.
@@ -141,7 +141,7 @@ public final class SharedPreferenceApplication {
 
 
     public final void setNativeAdsShowSession(Context context, long value) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeSharedPreferences(context);
         SharedPreferences.Editor editor = this.sharedPreferences.edit();
         editor.putLong("NativeAdsShowSession", value);
@@ -149,13 +149,13 @@ public final class SharedPreferenceApplication {
     }
 
     public final long getNativeAdsShowSession(Context context) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeSharedPreferences(context);
         return this.sharedPreferences.getLong("NativeAdsShowSession", 2L);
     }
 
     public final void setInterstitialAdsShowSession(Context context, long value) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeSharedPreferences(context);
         SharedPreferences.Editor editor = this.sharedPreferences.edit();
         editor.putLong("InterstitialAdsShowSession", value);
@@ -163,13 +163,13 @@ public final class SharedPreferenceApplication {
     }
 
     public final long getInterstitialAdsShowSession(Context context) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeSharedPreferences(context);
         return this.sharedPreferences.getLong("InterstitialAdsShowSession", 2L);
     }
 
     public final String getBannerAdsList(Context context) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeSharedPreferences(context);
         // The default is a comma-separated list. The null branch repeats the same literal so
         // callers always get a non-null string. Keep the two literals identical if the default
@@ -182,8 +182,8 @@ public final class SharedPreferenceApplication {
     }
 
     public final void setBannerAdsList(Context context, String value) {
-        k_2.f("context", context);
-        k_2.f("set", value);
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(value, "set");
         initializeSharedPreferences(context);
         SharedPreferences.Editor editor = this.sharedPreferences.edit();
         editor.putString("BANNERADLIST", value);
@@ -191,7 +191,7 @@ public final class SharedPreferenceApplication {
     }
 
     public final String getNativeAdsList(Context context) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeSharedPreferences(context);
         // Starts from the same default list as the banner list but is stored under its own key, so
         // the two can diverge after either setter runs.
@@ -203,8 +203,8 @@ public final class SharedPreferenceApplication {
     }
 
     public final void setNativeAdsList(Context context, String value) {
-        k_2.f("context", context);
-        k_2.f("set", value);
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(value, "set");
         initializeSharedPreferences(context);
         SharedPreferences.Editor editor = this.sharedPreferences.edit();
         editor.putString("NATIVEADSLIST", value);
@@ -212,7 +212,7 @@ public final class SharedPreferenceApplication {
     }
 
     public final String getDefaultBannerAds(Context context) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeSharedPreferences(context);
         // The default "pdf" is also the first entry of the default banner list. The null branch
         // must repeat it.
@@ -224,8 +224,8 @@ public final class SharedPreferenceApplication {
     }
 
     public final void setDefaultBannerAds(Context context, String value) {
-        k_2.f("context", context);
-        k_2.f("set", value);
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(value, "set");
         initializeSharedPreferences(context);
         SharedPreferences.Editor editor = this.sharedPreferences.edit();
         editor.putString("BANNERADSDFULT", value);
@@ -233,7 +233,7 @@ public final class SharedPreferenceApplication {
     }
 
     public final String getDefaultNativeAds(Context context) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeSharedPreferences(context);
         // Same default and null fallback as the banner default, under a separate key.
         String s = this.sharedPreferences.getString("NATIVEADSDFULT", "pdf");
@@ -244,8 +244,8 @@ public final class SharedPreferenceApplication {
     }
 
     public final void setDefaultNativeAds(Context context, String value) {
-        k_2.f("context", context);
-        k_2.f("set", value);
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(value, "set");
         initializeSharedPreferences(context);
         SharedPreferences.Editor editor = this.sharedPreferences.edit();
         editor.putString("NATIVEADSDFULT", value);
@@ -254,7 +254,7 @@ public final class SharedPreferenceApplication {
 
 
     public final void setAppOpenAdsShowSession(Context context, long value) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeSharedPreferences(context);
         SharedPreferences.Editor editor = this.sharedPreferences.edit();
         editor.putLong("AppOpenAdsShowSession", value);
@@ -262,13 +262,13 @@ public final class SharedPreferenceApplication {
     }
 
     public final long getAppOpenAdsShowSession(Context context) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeSharedPreferences(context);
         return this.sharedPreferences.getLong("AppOpenAdsShowSession", 2L);
     }
 
     public final void setAdsLaunchCounts(Context context, long value) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = this.defaultSharedPreferences.edit();
         // "add_launch_count" in the default store is a different counter from LAUNCH_CNT in
@@ -278,68 +278,68 @@ public final class SharedPreferenceApplication {
     }
 
     public final long getAdsLaunchCounts(Context context) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeDefaultSharedPreferences(context);
         return this.defaultSharedPreferences.getLong("add_launch_count", 0L);
     }
 
     public final void setIsBlinkLightScreenLock(Context context, boolean value) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeDefaultSharedPreferences(context);
         p1.q(defaultSharedPreferences, "isLockScreen", value);
     }
 
     public final boolean getIsBlinkLightScreenLock(Context context) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeDefaultSharedPreferences(context);
         // Defaults to true, so this reads as on until false is stored under "isLockScreen".
         return defaultSharedPreferences.getBoolean("isLockScreen", true);
     }
 
     public final void setIsFlashOnCallAlertsEnable(Context context, boolean value) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeDefaultSharedPreferences(context);
         p1.q(defaultSharedPreferences, "isCallAlerts", value);
     }
 
     public final boolean getIsFlashOnCallAlertsEnable(Context context) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeDefaultSharedPreferences(context);
         return defaultSharedPreferences.getBoolean("isCallAlerts", false);
     }
 
     public final void setIsFlashOnSMSAlertsEnable(Context context, boolean value) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeDefaultSharedPreferences(context);
         p1.q(defaultSharedPreferences, "isSmsAlerts", value);
     }
 
     public final boolean getIsFlashOnSMSAlertsEnable(Context context) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeDefaultSharedPreferences(context);
         return defaultSharedPreferences.getBoolean("isSmsAlerts", false);
     }
 
     public final void setIsFlashOnAppNotificationAlertsEnable(Context context, boolean value) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeDefaultSharedPreferences(context);
         p1.q(defaultSharedPreferences, "isNotificationAlerts", value);
     }
 
     public final boolean getIsFlashOnAppNotificationAlertsEnable(Context context) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeDefaultSharedPreferences(context);
         return defaultSharedPreferences.getBoolean("isNotificationAlerts", false);
     }
 
     public final void setIsStopFlashUsingPowerButton(Context context, boolean value) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeDefaultSharedPreferences(context);
         p1.q(defaultSharedPreferences, "isStopVolume", value);
     }
 
     public final boolean getIsStopFlashUsingPowerButton(Context context) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeDefaultSharedPreferences(context);
         // The persisted key is "isStopVolume", shared with setIsStopFlashUsingPowerButton.
         // Existing installs have their value saved under that exact string.
@@ -347,13 +347,13 @@ public final class SharedPreferenceApplication {
     }
 
     public final void setIsOffFlashBatteryBelow(Context context, boolean value) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeDefaultSharedPreferences(context);
         p1.q(defaultSharedPreferences, "isLowbattryon", value);
     }
 
     public final boolean getIsOffFlashBatteryBelow(Context context) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeDefaultSharedPreferences(context);
         // "isLowbattryon" pairs with "BattryLevel" below. Both spellings are the persisted keys
         // and must stay as written.
@@ -361,7 +361,7 @@ public final class SharedPreferenceApplication {
     }
 
     public final void setOffFlashBatteryLevel(Context context, int value) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeDefaultSharedPreferences(context);
         SharedPreferences.Editor edit = defaultSharedPreferences.edit();
         edit.putInt("BattryLevel", value);
@@ -369,7 +369,7 @@ public final class SharedPreferenceApplication {
     }
 
     public final int getOffFlashBatteryLevel(Context context) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeDefaultSharedPreferences(context);
         // Returns 20 until a level is stored. The setter does no range check, so any int written
         // comes back unchanged.
@@ -377,20 +377,20 @@ public final class SharedPreferenceApplication {
     }
 
     public final void setIsNightModeEnable(Context context, boolean value) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeDefaultSharedPreferences(context);
         p1.q(defaultSharedPreferences, "isNightMode", value);
     }
 
     public final boolean getIsNightModeEnable(Context context) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeDefaultSharedPreferences(context);
         return defaultSharedPreferences.getBoolean("isNightMode", false);
     }
 
     public final void setStartTimeOfNightMode(Context context, String value) {
-        k_2.f("context", context);
-        k_2.f("set", value);
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(value, "set");
         initializeDefaultSharedPreferences(context);
         SharedPreferences.Editor edit = defaultSharedPreferences.edit();
         edit.putString("StartTime", value);
@@ -398,7 +398,7 @@ public final class SharedPreferenceApplication {
     }
 
     public final String getStartTimeOfNightMode(Context context) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeDefaultSharedPreferences(context);
         // Night mode times are stored as plain strings with no format check on set. The defaults,
         // "00:00" start and "06:00" stop, apply independently, so a device may have one time saved
@@ -411,8 +411,8 @@ public final class SharedPreferenceApplication {
     }
 
     public final void setStopTimeOfNightMode(Context context, String value) {
-        k_2.f("context", context);
-        k_2.f("set", value);
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(value, "set");
         initializeDefaultSharedPreferences(context);
         SharedPreferences.Editor edit = defaultSharedPreferences.edit();
         edit.putString("StopTime", value);
@@ -420,7 +420,7 @@ public final class SharedPreferenceApplication {
     }
 
     public final String getStopTimeOfNightMode(Context context) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeDefaultSharedPreferences(context);
         String s = defaultSharedPreferences.getString("StopTime", "06:00");
         if (s == null) {
@@ -430,39 +430,39 @@ public final class SharedPreferenceApplication {
     }
 
     public final void setIsFirstLaunch(Context context, boolean value) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeDefaultSharedPreferences(context);
         p1.q(defaultSharedPreferences, "First_Launch", value);
     }
 
     public final boolean getIsFirstLaunch(Context context) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeDefaultSharedPreferences(context);
         // Defaults to true, so a fresh install reports a first launch until false is stored.
         return defaultSharedPreferences.getBoolean("First_Launch", true);
     }
 
     public final void setIsMoreAppsClicked(Context context, boolean value) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeDefaultSharedPreferences(context);
         p1.q(defaultSharedPreferences, "moreappsclicked", value);
     }
 
     public final void setIsGetStarted(Context context, boolean value) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeDefaultSharedPreferences(context);
         p1.q(defaultSharedPreferences, "getstart", value);
     }
 
     public final boolean getIsGetStarted(Context context) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeDefaultSharedPreferences(context);
         return defaultSharedPreferences.getBoolean("getstart", false);
     }
 
     public final void setPreviousSelectedLanguage(Context context, String value) {
-        k_2.f("context", context);
-        k_2.f("set", value);
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(value, "set");
         initializeDefaultSharedPreferences(context);
         SharedPreferences.Editor edit = defaultSharedPreferences.edit();
         edit.putString("prelanguage", value);
@@ -470,7 +470,7 @@ public final class SharedPreferenceApplication {
     }
 
     public final String getPreviousSelectedLanguage(Context context) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeDefaultSharedPreferences(context);
         // "prelanguage" lives in the default store. The current selection is kept in MyPreferences
         // under SelectedLanguageCode and SelectedLanguageName, and "language" is yet another
@@ -483,19 +483,19 @@ public final class SharedPreferenceApplication {
     }
 
     public final void setIsCustomizePatternHelpAlreadyShow(Context context, boolean value) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeDefaultSharedPreferences(context);
         p1.q(defaultSharedPreferences, "DIALOG_SHOW", value);
     }
 
     public final boolean getIsCustomizePatternHelpAlreadyShow(Context context) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeDefaultSharedPreferences(context);
         return defaultSharedPreferences.getBoolean("DIALOG_SHOW", false);
     }
 
     public final void setCallCount(Context context, int value) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeSharedPreferences(context);
         SharedPreferences.Editor edit = sharedPreferences.edit();
         edit.putInt("count_call", value);
@@ -506,13 +506,13 @@ public final class SharedPreferenceApplication {
      * count_call and count_noti both return 2 until a value is stored.
      */
     public final int getCallCount(Context context) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeSharedPreferences(context);
         return sharedPreferences.getInt("count_call", 2);
     }
 
     public final void setNotificationCount(Context context, int value) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeSharedPreferences(context);
         SharedPreferences.Editor edit = sharedPreferences.edit();
         edit.putInt("count_noti", value);
@@ -520,13 +520,13 @@ public final class SharedPreferenceApplication {
     }
 
     public final int getNotificationCount(Context context) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeSharedPreferences(context);
         return sharedPreferences.getInt("count_noti", 2);
     }
 
     public final void setPlayTestEvent(Context context, boolean value) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeSharedPreferences(context);
         p1.q(sharedPreferences, "PLAY_TEST_EVENT", value);
     }
@@ -536,85 +536,85 @@ public final class SharedPreferenceApplication {
      * defaults to false.
      */
     public final boolean getPlayTestEvent(Context context) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeSharedPreferences(context);
         return sharedPreferences.getBoolean("PLAY_TEST_EVENT", true);
     }
 
     public final void setCallPatternTest(Context context, boolean value) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeSharedPreferences(context);
         p1.q(sharedPreferences, "CALL_PATTERN_TEST_EVENT", value);
     }
 
     public final boolean getCallPatternTest(Context context) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeSharedPreferences(context);
         return sharedPreferences.getBoolean("CALL_PATTERN_TEST_EVENT", true);
     }
 
     public final void setNotificationPatternTest(Context context, boolean value) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeSharedPreferences(context);
         p1.q(sharedPreferences, "NOTI_PATTERN_TEST_EVENT", value);
     }
 
     public final boolean getNotificationPatternTest(Context context) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeSharedPreferences(context);
         return sharedPreferences.getBoolean("NOTI_PATTERN_TEST_EVENT", true);
     }
 
     public final void setTryPatternEvent(Context context, boolean value) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeSharedPreferences(context);
         p1.q(sharedPreferences, "DEMO_PATTERN_EVENT", value);
     }
 
     public final boolean getTryPatternEvent(Context context) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeSharedPreferences(context);
         return sharedPreferences.getBoolean("DEMO_PATTERN_EVENT", true);
     }
 
     public final void setAllPermissionEvent(Context context, boolean value) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeSharedPreferences(context);
         p1.q(sharedPreferences, "ALL_PER_EVENT", value);
     }
 
     public final boolean getAllPermissionEvent(Context context) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeSharedPreferences(context);
         return sharedPreferences.getBoolean("ALL_PER_EVENT", true);
     }
 
     public final void setIsNewUserForEvent(Context context, boolean value) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeSharedPreferences(context);
         p1.q(sharedPreferences, "isNewUserEvent", value);
     }
 
     public final boolean getIsNewUserForEvent(Context context) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeSharedPreferences(context);
         return sharedPreferences.getBoolean("isNewUserEvent", false);
     }
 
     public final void setPhoneStateEvent(Context context, boolean value) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeSharedPreferences(context);
         p1.q(sharedPreferences, "PHONE_STATE_PER_EVENT", value);
     }
 
     public final boolean getPhoneStateEvent(Context context) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeSharedPreferences(context);
         return sharedPreferences.getBoolean("PHONE_STATE_PER_EVENT", true);
     }
 
     public final String getCurrencyValue(Context context) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeSharedPreferences(context);
         // Returns "INR" until a currency is stored; the null branch repeats the same literal.
         String s = sharedPreferences.getString("CURRENCY_VALUE", "INR");
@@ -625,8 +625,8 @@ public final class SharedPreferenceApplication {
     }
 
     public final void setCurrencyValue(Context context, String value) {
-        k_2.f("context", context);
-        k_2.f("set", value);
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(value, "set");
         initializeSharedPreferences(context);
         SharedPreferences.Editor edit = sharedPreferences.edit();
         edit.putString("CURRENCY_VALUE", value);
@@ -634,55 +634,55 @@ public final class SharedPreferenceApplication {
     }
 
     public final void setIsFlashOnNormalPhoneModeEnable(Context context, boolean value) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeSharedPreferences(context);
         p1.q(sharedPreferences, "IsFlashOnNormalPhoneModeEnable", value);
     }
 
     public final boolean getIsFlashOnNormalPhoneModeEnable(Context context) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeSharedPreferences(context);
         return sharedPreferences.getBoolean("IsFlashOnNormalPhoneModeEnable", true);
     }
 
     public final void setIsFlashOnVibrationPhoneModeEnable(Context context, boolean value) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeSharedPreferences(context);
         p1.q(sharedPreferences, "IsFlashOnVibrationPhoneModeEnable", value);
     }
 
     public final boolean getIsFlashOnVibrationPhoneModeEnable(Context context) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeSharedPreferences(context);
         return sharedPreferences.getBoolean("IsFlashOnVibrationPhoneModeEnable", true);
     }
 
     public final void setIsFlashOnSilentPhoneModeEnable(Context context, boolean value) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeSharedPreferences(context);
         p1.q(sharedPreferences, "IsFlashOnSilentPhoneModeEnable", value);
     }
 
     public final boolean getIsFlashOnSilentPhoneModeEnable(Context context) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeSharedPreferences(context);
         return sharedPreferences.getBoolean("IsFlashOnSilentPhoneModeEnable", true);
     }
 
     public final void setIsUpdateLanguageDueToAppUpdates(Context context, boolean value) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeSharedPreferences(context);
         p1.q(sharedPreferences, "IsUpdateLanguageDueToAppUpdates", value);
     }
 
     public final boolean getIsUpdateLanguageDueToAppUpdates(Context context) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeSharedPreferences(context);
         return sharedPreferences.getBoolean("IsUpdateLanguageDueToAppUpdates", true);
     }
 
     public final void setLaunchCount(Context context, int value) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeSharedPreferences(context);
         SharedPreferences.Editor edit = sharedPreferences.edit();
         edit.putInt("LAUNCH_CNT", value);
@@ -690,13 +690,13 @@ public final class SharedPreferenceApplication {
     }
 
     public final int getLaunchCount(Context context) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeSharedPreferences(context);
         return sharedPreferences.getInt("LAUNCH_CNT", 0);
     }
 
     public final void setCountToShowRateUs(Context context, int value) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeSharedPreferences(context);
         SharedPreferences.Editor edit = sharedPreferences.edit();
         edit.putInt("counttoshowrateus", value);
@@ -704,13 +704,13 @@ public final class SharedPreferenceApplication {
     }
 
     public final int getCountToShowRateUs(Context context) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeSharedPreferences(context);
         return sharedPreferences.getInt("counttoshowrateus", 0);
     }
 
     public final void setRateUsLaunchCount(Context context, int value) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeSharedPreferences(context);
         SharedPreferences.Editor edit = sharedPreferences.edit();
         edit.putInt("rateuslaunchcount", value);
@@ -718,37 +718,37 @@ public final class SharedPreferenceApplication {
     }
 
     public final int getRateUsLaunchCount(Context context) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeSharedPreferences(context);
         return sharedPreferences.getInt("rateuslaunchcount", 0);
     }
 
     public final void setIsHappyClick(Context context, boolean value) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeSharedPreferences(context);
         p1.q(sharedPreferences, "happyclick", value);
     }
 
     public final boolean getIsHappyClick(Context context) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeSharedPreferences(context);
         return sharedPreferences.getBoolean("happyclick", false);
     }
 
     public final void setIsInAppReviewShow(Context context, boolean value) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeSharedPreferences(context);
         p1.q(sharedPreferences, "IsInAppReviewShow", value);
     }
 
     public final boolean getIsInAppReviewShow(Context context) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeSharedPreferences(context);
         return sharedPreferences.getBoolean("IsInAppReviewShow", false);
     }
 
     public final void setUnHappyCount(Context context, int value) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeSharedPreferences(context);
         SharedPreferences.Editor edit = sharedPreferences.edit();
         edit.putInt("unhappycount", value);
@@ -756,13 +756,13 @@ public final class SharedPreferenceApplication {
     }
 
     public final int getUnHappyCount(Context context) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeSharedPreferences(context);
         return sharedPreferences.getInt("unhappycount", 0);
     }
 
     public final void setIsRateUsDone(Context context, boolean value) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeDefaultSharedPreferences(context);
         // "dontshowagain" lives in the default store, while the other rate-us values
         // (counttoshowrateus, rateuslaunchcount, happyclick, unhappycount) are in MyPreferences.
@@ -770,31 +770,31 @@ public final class SharedPreferenceApplication {
     }
 
     public final boolean getIsMainFlashOptionEnable(Context context) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeSharedPreferences(context);
         return sharedPreferences.getBoolean("IsMainFlashOptionEnable", false);
     }
 
     public final void setIsMainFlashOptionEnable(Context context, boolean value) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeSharedPreferences(context);
         p1.q(sharedPreferences, "IsMainFlashOptionEnable", value);
     }
 
     public final void setForceCustomUpdateRequired(Context context, boolean value) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeSharedPreferences(context);
         p1.q(sharedPreferences, "customupdaterequired", value);
     }
 
     public final boolean getForceCustomUpdateRequired(Context context) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeSharedPreferences(context);
         return sharedPreferences.getBoolean("customupdaterequired", false);
     }
 
     public final void setMinForceCustomVersionCode(Context context, int value) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeSharedPreferences(context);
         SharedPreferences.Editor edit = sharedPreferences.edit();
         edit.putInt("minversioncode", value);
@@ -805,45 +805,45 @@ public final class SharedPreferenceApplication {
      * Returns 140 until setMinForceCustomVersionCode stores a value.
      */
     public final int getMinForceCustomVersionCode(Context context) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeSharedPreferences(context);
         return sharedPreferences.getInt("minversioncode", 140);
     }
 
     public final boolean getIsLockScreenValueChangeForOldUser(Context context) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeSharedPreferences(context);
         return sharedPreferences.getBoolean("IsLockScreenValueChangeForOldUser", true);
     }
 
     public final void setIsLockScreenValueChangeForOldUser(Context context, boolean value) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeSharedPreferences(context);
         p1.q(sharedPreferences, "IsLockScreenValueChangeForOldUser", value);
     }
 
     public final boolean getTermPrivacy(Context context) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeSharedPreferences(context);
         // "TERM_YES_NO" defaults to true when unset.
         return sharedPreferences.getBoolean("TERM_YES_NO", true);
     }
 
     public final void setTermPrivacy(Context context, boolean value) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeSharedPreferences(context);
         p1.q(sharedPreferences, "TERM_YES_NO", value);
     }
 
     public final void setIsHaveToShowPermissionDialogForAskPermission(Context context, boolean value) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeDefaultSharedPreferences(context);
         p1.q(defaultSharedPreferences, "NeverAskMain", value);
     }
 
 
     public final boolean getIsHaveToShowPermissionDialogForAskPermission(Context context) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeDefaultSharedPreferences(context);
         // Stored under "NeverAskMain" in the default store; defaults to false.
         return defaultSharedPreferences.getBoolean("NeverAskMain", false);
@@ -854,13 +854,13 @@ public final class SharedPreferenceApplication {
      * Defaults to true, so this reads as still pending until false is stored.
      */
     public final boolean getIsHaveToSetDefaultPatternAtFirstLaunchInPopularApps(Context context) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeSharedPreferences(context);
         return sharedPreferences.getBoolean("IsHaveToSetDefaultPatternAtFirstLaunchInPopularApps", true);
     }
 
     public final void setIsHaveToSetDefaultPatternAtFirstLaunchInPopularApps(Context context, boolean value) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeSharedPreferences(context);
         p1.q(sharedPreferences, "IsHaveToSetDefaultPatternAtFirstLaunchInPopularApps", value);
     }
@@ -870,8 +870,8 @@ public final class SharedPreferenceApplication {
      * process therefore sees either the whole previous pattern or the whole new one, never a mix.
      */
     public final void setSaveSMSVelviNexData(Context context, SmsFlashPattern smsVelviNexData) {
-        k_2.f("context", context);
-        k_2.f("notificationVelviNexData", smsVelviNexData);
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(smsVelviNexData, "notificationVelviNexData");
         initializeSharedPreferences(context);
         SharedPreferences.Editor edit = sharedPreferences.edit();
         edit.putInt("saveSMSVelviNexID", smsVelviNexData.savePatternId);
@@ -883,7 +883,7 @@ public final class SharedPreferenceApplication {
     }
 
     public final SmsFlashPattern getSaveSMSVelviNexData(Context context) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeSharedPreferences(context);
         // Each field falls back to its own default when absent: id 1, name "Notification Pattern
         // 1", count 2, on 100, off 100.
@@ -905,8 +905,8 @@ public final class SharedPreferenceApplication {
      * have.
      */
     public final void setSaveCallVelviNexData(Context context, CallFlashPattern callVelviNexData) {
-        k_2.f("context", context);
-        k_2.f("callVelviNexData", callVelviNexData);
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(callVelviNexData, "callVelviNexData");
         initializeSharedPreferences(context);
         SharedPreferences.Editor edit = sharedPreferences.edit();
         edit.putInt("saveCallVelviNexID", callVelviNexData.savePatternId);
@@ -920,7 +920,7 @@ public final class SharedPreferenceApplication {
 
 
     public final CallFlashPattern getSaveCallVelviNexData(Context context) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeSharedPreferences(context);
         // Defaults when nothing is saved: id 1, name "Call Pattern 1", continuous 1, count 1, on
         // 100, off 400.
@@ -939,7 +939,7 @@ public final class SharedPreferenceApplication {
     }
 
     public final String getCountryCode(Context context) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeSharedPreferences(context);
         // Returns an empty string, never null, when no country code has been saved.
         String s = sharedPreferences.getString("CountryCode", "");
@@ -950,8 +950,8 @@ public final class SharedPreferenceApplication {
     }
 
     public final void setCountryCode(Context context, String value) {
-        k_2.f("context", context);
-        k_2.f("set", value);
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(value, "set");
         initializeSharedPreferences(context);
         SharedPreferences.Editor edit = sharedPreferences.edit();
         edit.putString("CountryCode", value);
@@ -959,7 +959,7 @@ public final class SharedPreferenceApplication {
     }
 
     public final String getSelectedLanguageCode(Context context) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeSharedPreferences(context);
         // Falls back to "en", matching the defaults of the other two language keys.
         String s = sharedPreferences.getString("SelectedLanguageCode", "en");
@@ -970,8 +970,8 @@ public final class SharedPreferenceApplication {
     }
 
     public final void setSelectedLanguageCode(Context context, String value) {
-        k_2.f("context", context);
-        k_2.f("set", value);
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(value, "set");
         initializeSharedPreferences(context);
         SharedPreferences.Editor edit = sharedPreferences.edit();
         edit.putString("SelectedLanguageCode", value);
@@ -979,7 +979,7 @@ public final class SharedPreferenceApplication {
     }
 
     public final String getSelectedLanguageName(Context context) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeSharedPreferences(context);
         String s = sharedPreferences.getString("SelectedLanguageName", "Eng-English");
         if (s == null) {
@@ -989,8 +989,8 @@ public final class SharedPreferenceApplication {
     }
 
     public final void setSelectedLanguageName(Context context, String value) {
-        k_2.f("context", context);
-        k_2.f("set", value);
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(value, "set");
         initializeSharedPreferences(context);
         SharedPreferences.Editor edit = sharedPreferences.edit();
         edit.putString("SelectedLanguageName", value);
@@ -998,7 +998,7 @@ public final class SharedPreferenceApplication {
     }
 
     public final String getOldXMLTypeLanguageCode(Context context) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeSharedPreferences(context);
         // Reads "language", the key setLanguageName writes. It is independent of
         // SelectedLanguageCode and SelectedLanguageName, so updating one does not change the
@@ -1011,8 +1011,8 @@ public final class SharedPreferenceApplication {
     }
 
     public final void setLanguageName(Context context, String value) {
-        k_2.f("context", context);
-        k_2.f("set", value);
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(value, "set");
         initializeSharedPreferences(context);
         SharedPreferences.Editor edit = sharedPreferences.edit();
         // Writes the key that getOldXMLTypeLanguageCode reads back.
@@ -1024,13 +1024,13 @@ public final class SharedPreferenceApplication {
      * RemoveAds is kept in the default store and defaults to false.
      */
     public final boolean getRemoveAdsDone(Context context) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeDefaultSharedPreferences(context);
         return defaultSharedPreferences.getBoolean("RemoveAds", false);
     }
 
     public final void setRemoveAdsDone(Context context, boolean value) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeDefaultSharedPreferences(context);
         p1.q(defaultSharedPreferences, "RemoveAds", value);
     }
@@ -1039,49 +1039,49 @@ public final class SharedPreferenceApplication {
      * The help-screen flags in this group default to true.
      */
     public final boolean getIsHaveToShowMainScreenApplicationListHelp(Context context) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeSharedPreferences(context);
         return sharedPreferences.getBoolean("ShowMainScreenApplicationListHelp", true);
     }
 
     public final void setIsHaveToShowMainScreenApplicationListHelp(Context context, boolean value) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeSharedPreferences(context);
         p1.q(sharedPreferences, "ShowMainScreenApplicationListHelp", value);
     }
 
     public final boolean getIsHaveToShowEnableAutoStart(Context context) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeSharedPreferences(context);
         return sharedPreferences.getBoolean("IsHaveToShowEnableAutoStart", true);
     }
 
     public final void setIsHaveToShowEnableAutoStart(Context context, boolean value) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeSharedPreferences(context);
         p1.q(sharedPreferences, "IsHaveToShowEnableAutoStart", value);
     }
 
     public final boolean getAddHelp(Context context) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeSharedPreferences(context);
         return sharedPreferences.getBoolean("showAddHelp", true);
     }
 
     public final void setAddHelp(Context context, boolean value) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeSharedPreferences(context);
         p1.q(sharedPreferences, "showAddHelp", value);
     }
 
     public final boolean getNewHelpShow(Context context) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeSharedPreferences(context);
         return sharedPreferences.getBoolean("HELP_SHOW_NEW", true);
     }
 
     public final void setNewHelpShow(Context context, boolean value) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeSharedPreferences(context);
         p1.q(sharedPreferences, "HELP_SHOW_NEW", value);
     }
@@ -1091,13 +1091,13 @@ public final class SharedPreferenceApplication {
      * them see equal codes until real values are stored.
      */
     public final int getInAppUpdateVersionCode(Context context) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeSharedPreferences(context);
         return sharedPreferences.getInt("IN_APP_UPDATE_VERSION_CODE", 1);
     }
 
     public final void setInAppUpdateVersionCode(Context context, int value) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeSharedPreferences(context);
         SharedPreferences.Editor edit = sharedPreferences.edit();
         edit.putInt("IN_APP_UPDATE_VERSION_CODE", value);
@@ -1105,13 +1105,13 @@ public final class SharedPreferenceApplication {
     }
 
     public final int getInAppUpdateLaunchCount(Context context) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeSharedPreferences(context);
         return sharedPreferences.getInt("InAppUpdateLaunchCount", 0);
     }
 
     public final void setInAppUpdateLaunchCount(Context context, int value) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeSharedPreferences(context);
         SharedPreferences.Editor edit = sharedPreferences.edit();
         edit.putInt("InAppUpdateLaunchCount", value);
@@ -1119,13 +1119,13 @@ public final class SharedPreferenceApplication {
     }
 
     public final int getInAppUpdateMaxVersionCodeOfDevice(Context context) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeSharedPreferences(context);
         return sharedPreferences.getInt("InAppUpdateMaxVersionCodeOfDevice", 1);
     }
 
     public final void setInAppUpdateMaxVersionCodeOfDevice(Context context, int value) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeSharedPreferences(context);
         SharedPreferences.Editor edit = sharedPreferences.edit();
         edit.putInt("InAppUpdateMaxVersionCodeOfDevice", value);
@@ -1133,13 +1133,13 @@ public final class SharedPreferenceApplication {
     }
 
     public final int getInAppUpdateLatestVersionCode(Context context) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeSharedPreferences(context);
         return sharedPreferences.getInt("InAppUpdateLatestVersionCode", 1);
     }
 
     public final void setInAppUpdateLatestVersionCode(Context context, int value) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeSharedPreferences(context);
         SharedPreferences.Editor edit = sharedPreferences.edit();
         edit.putInt("InAppUpdateLatestVersionCode", value);
@@ -1147,8 +1147,8 @@ public final class SharedPreferenceApplication {
     }
 
     public final void setPurchaseValue(Context context, String value) {
-        k_2.f("context", context);
-        k_2.f("set", value);
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(value, "set");
         initializeSharedPreferences(context);
         SharedPreferences.Editor edit = sharedPreferences.edit();
         edit.putString("PurchaseValue", value);
@@ -1156,7 +1156,7 @@ public final class SharedPreferenceApplication {
     }
 
     public final String getPurchaseValue(Context context) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeSharedPreferences(context);
         // This fallback string is returned until a purchase value is stored. It is kept as text
         // and never parsed here.
@@ -1171,13 +1171,13 @@ public final class SharedPreferenceApplication {
      * RTLADS defaults to false and lives in MyPreferences.
      */
     public final boolean getRTLADS(Context context) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeSharedPreferences(context);
         return sharedPreferences.getBoolean("RTLADS", false);
     }
 
     public final void setRTLADS(Context context, boolean value) {
-        k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         initializeSharedPreferences(context);
         p1.q(sharedPreferences, "RTLADS", value);
     }
