@@ -1,19 +1,17 @@
 package com.briletia.Flash.Alerts.LED.Call.SMS.Flashlight.model.room;
 
+import androidx.room.RoomDatabase;
+
 import dao.PatternDao;
-
-import database.Companion;
-
-import i2.C_2;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public abstract class RoomDatabaseHelper extends C_2 {
+public abstract class RoomDatabaseHelper extends RoomDatabase {
 
     public abstract PatternDao patternDao();
 
-    public static final Companion Companion = new Companion();
+    public static final database.Companion Companion = new database.Companion();
 
     /**
      * Shared pool of four threads. Its threads are non-daemon and nothing shown ever shuts it
