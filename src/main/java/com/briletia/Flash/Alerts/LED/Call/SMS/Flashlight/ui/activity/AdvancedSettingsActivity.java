@@ -15,9 +15,11 @@ import a.a_2;
 import android.content.Context;
 import android.os.Bundle;
 
+import androidx.lifecycle.HasDefaultViewModelProviderFactory;
 import androidx.lifecycle.V_2;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 import c6.f_2;
 
@@ -92,7 +94,7 @@ public final class AdvancedSettingsActivity extends g_2 implements b_2 {
             }
             f_2 hiltViewModelFactory = a4.a_2.v(current, composer);
             composer.T(1729797275);
-            W1.b_2 creationExtras = current instanceof androidx.lifecycle.k_2 ? ((androidx.lifecycle.k_2) current).f() : W1.a_2.b;
+            CreationExtras creationExtras = current instanceof HasDefaultViewModelProviderFactory ? ((HasDefaultViewModelProviderFactory) current).getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
             ViewModel viewModel = g7.b_2.F(SettingsViewModel.class, current, hiltViewModelFactory, creationExtras, composer);
             composer.p(false);
             composer.p(false);

@@ -73,9 +73,10 @@ import android.os.Bundle;
 import android.view.Window;
 
 import androidx.compose.foundation.layout.LayoutWeightElement;
-import androidx.lifecycle.T_2;
-import androidx.lifecycle.Z_2;
-import androidx.lifecycle.k_2;
+import androidx.lifecycle.HasDefaultViewModelProviderFactory;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 import c6.f_2;
 
@@ -162,7 +163,7 @@ public final class PatternActivity extends g_2 implements b_2 {
             composer.N();
         } else {
             composer.T(1890788296);
-            Z_2 patternOwner = X1.a_2.a(composer);
+            ViewModelStoreOwner patternOwner = X1.a_2.a(composer);
             // With no ViewModelStoreOwner in scope, no view model can be resolved, so the method
             // throws instead of continuing.
             if (patternOwner == null) {
@@ -170,19 +171,19 @@ public final class PatternActivity extends g_2 implements b_2 {
             }
             f_2 patternFactory = a4.a_2.v(patternOwner, composer);
             composer.T(1729797275);
-            // An owner that is not a k_2 gets the shared fallback extras W1.a_2.b.
-            W1.b_2 patternExtras = patternOwner instanceof k_2 ? ((k_2) patternOwner).f() : W1.a_2.b;
-            T_2 patternResult = g7.b_2.F(s_2.class, patternOwner, patternFactory, patternExtras, composer);
+            // An owner without default creation extras gets the shared CreationExtras.Empty.
+            CreationExtras patternExtras = patternOwner instanceof HasDefaultViewModelProviderFactory ? ((HasDefaultViewModelProviderFactory) patternOwner).getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
+            ViewModel patternResult = g7.b_2.F(s_2.class, patternOwner, patternFactory, patternExtras, composer);
             // These two p(false) calls pair with the two T(...) calls above. The same three-step
             // pattern repeats for every view model lookup, and the counts must stay equal.
             composer.p(false);
             composer.p(false);
             s_2 patternViewModel = (s_2) patternResult;
-            Z_2 flashOwner = X1.a_2.a(composer);
+            ViewModelStoreOwner flashOwner = X1.a_2.a(composer);
             if (flashOwner == null) {
                 throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
             }
-            W1.b_2 flashExtras = flashOwner instanceof k_2 ? ((k_2) flashOwner).f() : W1.a_2.b;
+            CreationExtras flashExtras = flashOwner instanceof HasDefaultViewModelProviderFactory ? ((HasDefaultViewModelProviderFactory) flashOwner).getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
             // The flash view model comes from g7.b_2.s with a null factory, unlike the pattern
             // view model, which gets its factory from a4.a_2.v.
             B_2 flashViewModel = (B_2) g7.b_2.s(flashOwner, w_2.a(B_2.class), null, flashExtras);
@@ -273,24 +274,24 @@ public final class PatternActivity extends g_2 implements b_2 {
             composer.N();
         } else {
             composer.T(1890788296);
-            Z_2 patternOwner = X1.a_2.a(composer);
+            ViewModelStoreOwner patternOwner = X1.a_2.a(composer);
             if (patternOwner == null) {
                 throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
             }
             f_2 patternFactory = a4.a_2.v(patternOwner, composer);
             composer.T(1729797275);
-            W1.b_2 patternExtras = patternOwner instanceof k_2 ? ((k_2) patternOwner).f() : W1.a_2.b;
+            CreationExtras patternExtras = patternOwner instanceof HasDefaultViewModelProviderFactory ? ((HasDefaultViewModelProviderFactory) patternOwner).getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
             // s_2 is resolved through the owner's factory and extras, so every method here that
             // looks it up from the same owner reads the same fields e, i, o, q, m and k.
-            T_2 patternResult = g7.b_2.F(s_2.class, patternOwner, patternFactory, patternExtras, composer);
+            ViewModel patternResult = g7.b_2.F(s_2.class, patternOwner, patternFactory, patternExtras, composer);
             composer.p(false);
             composer.p(false);
             s_2 patternViewModel = (s_2) patternResult;
-            Z_2 flashOwner = X1.a_2.a(composer);
+            ViewModelStoreOwner flashOwner = X1.a_2.a(composer);
             if (flashOwner == null) {
                 throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
             }
-            W1.b_2 flashExtras = flashOwner instanceof k_2 ? ((k_2) flashOwner).f() : W1.a_2.b;
+            CreationExtras flashExtras = flashOwner instanceof HasDefaultViewModelProviderFactory ? ((HasDefaultViewModelProviderFactory) flashOwner).getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
             B_2 flashViewModel = (B_2) g7.b_2.s(flashOwner, w_2.a(B_2.class), null, flashExtras);
             V_2 patternState = S.b_2.k(patternViewModel.e, composer);
             V_2 nameState = S.b_2.k(patternViewModel.i, composer);
@@ -373,22 +374,22 @@ public final class PatternActivity extends g_2 implements b_2 {
             }
             X5.b_2 colors = (X5.b_2) composer.k(d_2.b);
             composer.T(1890788296);
-            Z_2 patternOwner = X1.a_2.a(composer);
+            ViewModelStoreOwner patternOwner = X1.a_2.a(composer);
             if (patternOwner == null) {
                 throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
             }
             f_2 patternFactory = a4.a_2.v(patternOwner, composer);
             composer.T(1729797275);
-            W1.b_2 patternExtras = patternOwner instanceof k_2 ? ((k_2) patternOwner).f() : W1.a_2.b;
-            T_2 patternResult = g7.b_2.F(s_2.class, patternOwner, patternFactory, patternExtras, composer);
+            CreationExtras patternExtras = patternOwner instanceof HasDefaultViewModelProviderFactory ? ((HasDefaultViewModelProviderFactory) patternOwner).getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
+            ViewModel patternResult = g7.b_2.F(s_2.class, patternOwner, patternFactory, patternExtras, composer);
             composer.p(false);
             composer.p(false);
             s_2 patternViewModel = (s_2) patternResult;
-            Z_2 flashOwner = X1.a_2.a(composer);
+            ViewModelStoreOwner flashOwner = X1.a_2.a(composer);
             if (flashOwner == null) {
                 throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
             }
-            W1.b_2 flashExtras = flashOwner instanceof k_2 ? ((k_2) flashOwner).f() : W1.a_2.b;
+            CreationExtras flashExtras = flashOwner instanceof HasDefaultViewModelProviderFactory ? ((HasDefaultViewModelProviderFactory) flashOwner).getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
             B_2 flashViewModel = (B_2) g7.b_2.s(flashOwner, w_2.a(B_2.class), null, flashExtras);
             // toggleState reads patternViewModel.o and countState reads patternViewModel.q. The
             // slider and the dimming below both depend on o.
@@ -556,22 +557,22 @@ public final class PatternActivity extends g_2 implements b_2 {
         } else {
             X5.b_2 colors = (X5.b_2) composer.k(d_2.b);
             composer.T(1890788296);
-            Z_2 patternOwner = X1.a_2.a(composer);
+            ViewModelStoreOwner patternOwner = X1.a_2.a(composer);
             if (patternOwner == null) {
                 throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
             }
             f_2 patternFactory = a4.a_2.v(patternOwner, composer);
             composer.T(1729797275);
-            W1.b_2 patternExtras = patternOwner instanceof k_2 ? ((k_2) patternOwner).f() : W1.a_2.b;
-            T_2 patternResult = g7.b_2.F(s_2.class, patternOwner, patternFactory, patternExtras, composer);
+            CreationExtras patternExtras = patternOwner instanceof HasDefaultViewModelProviderFactory ? ((HasDefaultViewModelProviderFactory) patternOwner).getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
+            ViewModel patternResult = g7.b_2.F(s_2.class, patternOwner, patternFactory, patternExtras, composer);
             composer.p(false);
             composer.p(false);
             s_2 patternViewModel = (s_2) patternResult;
-            Z_2 flashOwner = X1.a_2.a(composer);
+            ViewModelStoreOwner flashOwner = X1.a_2.a(composer);
             if (flashOwner == null) {
                 throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
             }
-            W1.b_2 flashExtras = flashOwner instanceof k_2 ? ((k_2) flashOwner).f() : W1.a_2.b;
+            CreationExtras flashExtras = flashOwner instanceof HasDefaultViewModelProviderFactory ? ((HasDefaultViewModelProviderFactory) flashOwner).getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
             B_2 flashViewModel = (B_2) g7.b_2.s(flashOwner, w_2.a(B_2.class), null, flashExtras);
             // The on-duration row reads patternViewModel.m, and OffDurationRow reads
             // patternViewModel.k. Swapping them would exchange the two values.
@@ -679,22 +680,22 @@ public final class PatternActivity extends g_2 implements b_2 {
         } else {
             X5.b_2 colors = (X5.b_2) composer.k(d_2.b);
             composer.T(1890788296);
-            Z_2 patternOwner = X1.a_2.a(composer);
+            ViewModelStoreOwner patternOwner = X1.a_2.a(composer);
             if (patternOwner == null) {
                 throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
             }
             f_2 patternFactory = a4.a_2.v(patternOwner, composer);
             composer.T(1729797275);
-            W1.b_2 patternExtras = patternOwner instanceof k_2 ? ((k_2) patternOwner).f() : W1.a_2.b;
-            T_2 patternResult = g7.b_2.F(s_2.class, patternOwner, patternFactory, patternExtras, composer);
+            CreationExtras patternExtras = patternOwner instanceof HasDefaultViewModelProviderFactory ? ((HasDefaultViewModelProviderFactory) patternOwner).getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
+            ViewModel patternResult = g7.b_2.F(s_2.class, patternOwner, patternFactory, patternExtras, composer);
             composer.p(false);
             composer.p(false);
             s_2 patternViewModel = (s_2) patternResult;
-            Z_2 flashOwner = X1.a_2.a(composer);
+            ViewModelStoreOwner flashOwner = X1.a_2.a(composer);
             if (flashOwner == null) {
                 throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
             }
-            W1.b_2 flashExtras = flashOwner instanceof k_2 ? ((k_2) flashOwner).f() : W1.a_2.b;
+            CreationExtras flashExtras = flashOwner instanceof HasDefaultViewModelProviderFactory ? ((HasDefaultViewModelProviderFactory) flashOwner).getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
             B_2 flashViewModel = (B_2) g7.b_2.s(flashOwner, w_2.a(B_2.class), null, flashExtras);
             // The off-duration row reads patternViewModel.k, and OnDurationRow reads
             // patternViewModel.m.
@@ -848,22 +849,22 @@ public final class PatternActivity extends g_2 implements b_2 {
         } else {
             X5.b_2 colors = (X5.b_2) composer.k(d_2.b);
             composer.T(1890788296);
-            Z_2 settingsOwner = X1.a_2.a(composer);
+            ViewModelStoreOwner settingsOwner = X1.a_2.a(composer);
             if (settingsOwner == null) {
                 throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
             }
             f_2 settingsFactory = a4.a_2.v(settingsOwner, composer);
             composer.T(1729797275);
-            W1.b_2 settingsExtras = settingsOwner instanceof k_2 ? ((k_2) settingsOwner).f() : W1.a_2.b;
-            T_2 settingsResult = g7.b_2.F(Y5.t_2.class, settingsOwner, settingsFactory, settingsExtras, composer);
+            CreationExtras settingsExtras = settingsOwner instanceof HasDefaultViewModelProviderFactory ? ((HasDefaultViewModelProviderFactory) settingsOwner).getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
+            ViewModel settingsResult = g7.b_2.F(Y5.t_2.class, settingsOwner, settingsFactory, settingsExtras, composer);
             composer.p(false);
             composer.p(false);
             Y5.t_2 settingsViewModel = (Y5.t_2) settingsResult;
-            Z_2 flashOwner = X1.a_2.a(composer);
+            ViewModelStoreOwner flashOwner = X1.a_2.a(composer);
             if (flashOwner == null) {
                 throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
             }
-            W1.b_2 flashExtras = flashOwner instanceof k_2 ? ((k_2) flashOwner).f() : W1.a_2.b;
+            CreationExtras flashExtras = flashOwner instanceof HasDefaultViewModelProviderFactory ? ((HasDefaultViewModelProviderFactory) flashOwner).getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
             B_2 flashViewModel = (B_2) g7.b_2.s(flashOwner, w_2.a(B_2.class), null, flashExtras);
             V_2 patternsState = S.b_2.k(settingsViewModel.g, composer);
             V_2 screenState = S.b_2.k(settingsViewModel.e, composer);
@@ -997,34 +998,34 @@ public final class PatternActivity extends g_2 implements b_2 {
             }
             composer.q();
             composer.T(1890788296);
-            Z_2 settingsOwner = X1.a_2.a(composer);
+            ViewModelStoreOwner settingsOwner = X1.a_2.a(composer);
             if (settingsOwner == null) {
                 throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
             }
             f_2 settingsFactory = a4.a_2.v(settingsOwner, composer);
             composer.T(1729797275);
-            W1.b_2 settingsExtras = settingsOwner instanceof k_2 ? ((k_2) settingsOwner).f() : W1.a_2.b;
-            T_2 settingsResult = g7.b_2.F(Y5.t_2.class, settingsOwner, settingsFactory, settingsExtras, composer);
+            CreationExtras settingsExtras = settingsOwner instanceof HasDefaultViewModelProviderFactory ? ((HasDefaultViewModelProviderFactory) settingsOwner).getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
+            ViewModel settingsResult = g7.b_2.F(Y5.t_2.class, settingsOwner, settingsFactory, settingsExtras, composer);
             composer.p(false);
             composer.p(false);
             Y5.t_2 settingsViewModel = (Y5.t_2) settingsResult;
             composer.T(1890788296);
-            Z_2 patternOwner = X1.a_2.a(composer);
+            ViewModelStoreOwner patternOwner = X1.a_2.a(composer);
             if (patternOwner == null) {
                 throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
             }
             f_2 patternFactory = a4.a_2.v(patternOwner, composer);
             composer.T(1729797275);
-            W1.b_2 patternExtras = patternOwner instanceof k_2 ? ((k_2) patternOwner).f() : W1.a_2.b;
-            T_2 patternResult = g7.b_2.F(s_2.class, patternOwner, patternFactory, patternExtras, composer);
+            CreationExtras patternExtras = patternOwner instanceof HasDefaultViewModelProviderFactory ? ((HasDefaultViewModelProviderFactory) patternOwner).getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
+            ViewModel patternResult = g7.b_2.F(s_2.class, patternOwner, patternFactory, patternExtras, composer);
             composer.p(false);
             composer.p(false);
             s_2 patternViewModel = (s_2) patternResult;
-            Z_2 flashOwner = X1.a_2.a(composer);
+            ViewModelStoreOwner flashOwner = X1.a_2.a(composer);
             if (flashOwner == null) {
                 throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
             }
-            W1.b_2 flashExtras = flashOwner instanceof k_2 ? ((k_2) flashOwner).f() : W1.a_2.b;
+            CreationExtras flashExtras = flashOwner instanceof HasDefaultViewModelProviderFactory ? ((HasDefaultViewModelProviderFactory) flashOwner).getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
             B_2 flashViewModel = (B_2) g7.b_2.s(flashOwner, w_2.a(B_2.class), null, flashExtras);
             V_2 itemsState = S.b_2.k(settingsViewModel.h, composer);
             V_2 activeState = S.b_2.k(settingsViewModel.j, composer);
@@ -1181,45 +1182,45 @@ public final class PatternActivity extends g_2 implements b_2 {
             // Combines the g inset of one Q_2.e result with the b inset of another.
             A.b_2.e(new u0_2(statusInsets.g, navigationInsets.b), composer);
             C.K_2 gridState = N_2.a(composer);
-            Z_2 mainOwner = X1.a_2.a(composer);
+            ViewModelStoreOwner mainOwner = X1.a_2.a(composer);
             if (mainOwner == null) {
                 throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
             }
-            W1.b_2 mainExtras = mainOwner instanceof k_2 ? ((k_2) mainOwner).f() : W1.a_2.b;
+            CreationExtras mainExtras = mainOwner instanceof HasDefaultViewModelProviderFactory ? ((HasDefaultViewModelProviderFactory) mainOwner).getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
             Y5.b_2 mainViewModel = (Y5.b_2) g7.b_2.s(mainOwner, w_2.a(Y5.b_2.class), null, mainExtras);
             composer.T(1890788296);
-            Z_2 settingsOwner = X1.a_2.a(composer);
+            ViewModelStoreOwner settingsOwner = X1.a_2.a(composer);
             if (settingsOwner == null) {
                 throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
             }
             f_2 settingsFactory = a4.a_2.v(settingsOwner, composer);
             composer.T(1729797275);
-            W1.b_2 settingsExtras = settingsOwner instanceof k_2 ? ((k_2) settingsOwner).f() : W1.a_2.b;
-            T_2 settingsResult = g7.b_2.F(Y5.t_2.class, settingsOwner, settingsFactory, settingsExtras, composer);
+            CreationExtras settingsExtras = settingsOwner instanceof HasDefaultViewModelProviderFactory ? ((HasDefaultViewModelProviderFactory) settingsOwner).getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
+            ViewModel settingsResult = g7.b_2.F(Y5.t_2.class, settingsOwner, settingsFactory, settingsExtras, composer);
             composer.p(false);
             composer.p(false);
             Y5.t_2 settingsViewModel = (Y5.t_2) settingsResult;
             composer.T(1890788296);
-            Z_2 themeOwner = X1.a_2.a(composer);
+            ViewModelStoreOwner themeOwner = X1.a_2.a(composer);
             if (themeOwner == null) {
                 throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
             }
             f_2 themeFactory = a4.a_2.v(themeOwner, composer);
             composer.T(1729797275);
-            W1.b_2 themeExtras = themeOwner instanceof k_2 ? ((k_2) themeOwner).f() : W1.a_2.b;
-            T_2 themeResult = g7.b_2.F(Y5.m_2.class, themeOwner, themeFactory, themeExtras, composer);
+            CreationExtras themeExtras = themeOwner instanceof HasDefaultViewModelProviderFactory ? ((HasDefaultViewModelProviderFactory) themeOwner).getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
+            ViewModel themeResult = g7.b_2.F(Y5.m_2.class, themeOwner, themeFactory, themeExtras, composer);
             composer.p(false);
             composer.p(false);
             Y5.m_2 themeListViewModel = (Y5.m_2) themeResult;
             composer.T(1890788296);
-            Z_2 patternOwner = X1.a_2.a(composer);
+            ViewModelStoreOwner patternOwner = X1.a_2.a(composer);
             if (patternOwner == null) {
                 throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
             }
             f_2 patternFactory = a4.a_2.v(patternOwner, composer);
             composer.T(1729797275);
-            W1.b_2 patternExtras = patternOwner instanceof k_2 ? ((k_2) patternOwner).f() : W1.a_2.b;
-            T_2 patternResult = g7.b_2.F(s_2.class, patternOwner, patternFactory, patternExtras, composer);
+            CreationExtras patternExtras = patternOwner instanceof HasDefaultViewModelProviderFactory ? ((HasDefaultViewModelProviderFactory) patternOwner).getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
+            ViewModel patternResult = g7.b_2.F(s_2.class, patternOwner, patternFactory, patternExtras, composer);
             composer.p(false);
             composer.p(false);
             s_2 patternViewModel = (s_2) patternResult;
@@ -1393,11 +1394,11 @@ public final class PatternActivity extends g_2 implements b_2 {
             composer.N();
         } else {
             X5.b_2 colors = (X5.b_2) composer.k(d_2.b);
-            Z_2 flashOwner = X1.a_2.a(composer);
+            ViewModelStoreOwner flashOwner = X1.a_2.a(composer);
             if (flashOwner == null) {
                 throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
             }
-            W1.b_2 flashExtras = flashOwner instanceof k_2 ? ((k_2) flashOwner).f() : W1.a_2.b;
+            CreationExtras flashExtras = flashOwner instanceof HasDefaultViewModelProviderFactory ? ((HasDefaultViewModelProviderFactory) flashOwner).getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
             // Only the B_2 flashing state is kept. It is read inside the play button's content via
             // M5.q_2.
             V_2 flashingState = S.b_2.k(((B_2) g7.b_2.s(flashOwner, w_2.a(B_2.class), null, flashExtras)).c,
@@ -1465,22 +1466,22 @@ public final class PatternActivity extends g_2 implements b_2 {
         } else {
             X5.b_2 colors = (X5.b_2) composer.k(d_2.b);
             composer.T(1890788296);
-            Z_2 themeOwner = X1.a_2.a(composer);
+            ViewModelStoreOwner themeOwner = X1.a_2.a(composer);
             if (themeOwner == null) {
                 throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
             }
             f_2 themeFactory = a4.a_2.v(themeOwner, composer);
             composer.T(1729797275);
-            W1.b_2 themeExtras = themeOwner instanceof k_2 ? ((k_2) themeOwner).f() : W1.a_2.b;
-            T_2 themeResult = g7.b_2.F(Y5.m_2.class, themeOwner, themeFactory, themeExtras, composer);
+            CreationExtras themeExtras = themeOwner instanceof HasDefaultViewModelProviderFactory ? ((HasDefaultViewModelProviderFactory) themeOwner).getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
+            ViewModel themeResult = g7.b_2.F(Y5.m_2.class, themeOwner, themeFactory, themeExtras, composer);
             composer.p(false);
             composer.p(false);
             Y5.m_2 themeListViewModel = (Y5.m_2) themeResult;
-            Z_2 flashOwner = X1.a_2.a(composer);
+            ViewModelStoreOwner flashOwner = X1.a_2.a(composer);
             if (flashOwner == null) {
                 throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
             }
-            W1.b_2 flashExtras = flashOwner instanceof k_2 ? ((k_2) flashOwner).f() : W1.a_2.b;
+            CreationExtras flashExtras = flashOwner instanceof HasDefaultViewModelProviderFactory ? ((HasDefaultViewModelProviderFactory) flashOwner).getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
             B_2 flashViewModel = (B_2) g7.b_2.s(flashOwner, w_2.a(B_2.class), null, flashExtras);
             V_2 patternsState = S.b_2.k(themeListViewModel.g, composer);
             V_2 screenState = S.b_2.k(themeListViewModel.e, composer);
@@ -1598,34 +1599,34 @@ public final class PatternActivity extends g_2 implements b_2 {
             }
             composer.q();
             composer.T(1890788296);
-            Z_2 themeOwner = X1.a_2.a(composer);
+            ViewModelStoreOwner themeOwner = X1.a_2.a(composer);
             if (themeOwner == null) {
                 throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
             }
             f_2 themeFactory = a4.a_2.v(themeOwner, composer);
             composer.T(1729797275);
-            W1.b_2 themeExtras = themeOwner instanceof k_2 ? ((k_2) themeOwner).f() : W1.a_2.b;
-            T_2 themeResult = g7.b_2.F(Y5.m_2.class, themeOwner, themeFactory, themeExtras, composer);
+            CreationExtras themeExtras = themeOwner instanceof HasDefaultViewModelProviderFactory ? ((HasDefaultViewModelProviderFactory) themeOwner).getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
+            ViewModel themeResult = g7.b_2.F(Y5.m_2.class, themeOwner, themeFactory, themeExtras, composer);
             composer.p(false);
             composer.p(false);
             Y5.m_2 themeListViewModel = (Y5.m_2) themeResult;
             composer.T(1890788296);
-            Z_2 patternOwner = X1.a_2.a(composer);
+            ViewModelStoreOwner patternOwner = X1.a_2.a(composer);
             if (patternOwner == null) {
                 throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
             }
             f_2 patternFactory = a4.a_2.v(patternOwner, composer);
             composer.T(1729797275);
-            W1.b_2 patternExtras = patternOwner instanceof k_2 ? ((k_2) patternOwner).f() : W1.a_2.b;
-            T_2 patternResult = g7.b_2.F(s_2.class, patternOwner, patternFactory, patternExtras, composer);
+            CreationExtras patternExtras = patternOwner instanceof HasDefaultViewModelProviderFactory ? ((HasDefaultViewModelProviderFactory) patternOwner).getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
+            ViewModel patternResult = g7.b_2.F(s_2.class, patternOwner, patternFactory, patternExtras, composer);
             composer.p(false);
             composer.p(false);
             s_2 patternViewModel = (s_2) patternResult;
-            Z_2 flashOwner = X1.a_2.a(composer);
+            ViewModelStoreOwner flashOwner = X1.a_2.a(composer);
             if (flashOwner == null) {
                 throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
             }
-            W1.b_2 flashExtras = flashOwner instanceof k_2 ? ((k_2) flashOwner).f() : W1.a_2.b;
+            CreationExtras flashExtras = flashOwner instanceof HasDefaultViewModelProviderFactory ? ((HasDefaultViewModelProviderFactory) flashOwner).getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
             B_2 flashViewModel = (B_2) g7.b_2.s(flashOwner, w_2.a(B_2.class), null, flashExtras);
             V_2 itemsState = S.b_2.k(themeListViewModel.h, composer);
             V_2 activeState = S.b_2.k(themeListViewModel.j, composer);
@@ -1693,22 +1694,22 @@ public final class PatternActivity extends g_2 implements b_2 {
             composer.N();
         } else {
             composer.T(1890788296);
-            Z_2 patternOwner = X1.a_2.a(composer);
+            ViewModelStoreOwner patternOwner = X1.a_2.a(composer);
             if (patternOwner == null) {
                 throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
             }
             f_2 patternFactory = a4.a_2.v(patternOwner, composer);
             composer.T(1729797275);
-            W1.b_2 patternExtras = patternOwner instanceof k_2 ? ((k_2) patternOwner).f() : W1.a_2.b;
-            T_2 patternResult = g7.b_2.F(s_2.class, patternOwner, patternFactory, patternExtras, composer);
+            CreationExtras patternExtras = patternOwner instanceof HasDefaultViewModelProviderFactory ? ((HasDefaultViewModelProviderFactory) patternOwner).getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
+            ViewModel patternResult = g7.b_2.F(s_2.class, patternOwner, patternFactory, patternExtras, composer);
             composer.p(false);
             composer.p(false);
             s_2 patternViewModel = (s_2) patternResult;
-            Z_2 flashOwner = X1.a_2.a(composer);
+            ViewModelStoreOwner flashOwner = X1.a_2.a(composer);
             if (flashOwner == null) {
                 throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
             }
-            W1.b_2 flashExtras = flashOwner instanceof k_2 ? ((k_2) flashOwner).f() : W1.a_2.b;
+            CreationExtras flashExtras = flashOwner instanceof HasDefaultViewModelProviderFactory ? ((HasDefaultViewModelProviderFactory) flashOwner).getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
             B_2 flashViewModel = (B_2) g7.b_2.s(flashOwner, w_2.a(B_2.class), null, flashExtras);
             Q0_2 nameState = S.b_2.k(patternViewModel.i, composer);
             Q0_2 flashingState = S.b_2.k(flashViewModel.c, composer);

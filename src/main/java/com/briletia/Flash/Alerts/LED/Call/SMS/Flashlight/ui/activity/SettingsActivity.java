@@ -44,7 +44,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.lifecycle.Z_2;
+import androidx.lifecycle.HasDefaultViewModelProviderFactory;
+import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 import com.google.android.gms.internal.measurement.s1_2;
 import com.google.android.gms.internal.measurement.t1_2;
@@ -136,14 +138,14 @@ public final class SettingsActivity extends g_2 {
             X5.b_2 colors = (X5.b_2) composer.k(X5.d_2.b);
             boolean configFlag = c4.f_2.v(composer).getBoolean(2131034117);
             R.b_2 windowSizeClass = u0_2.e(getHostActivity(), composer);
-            Z_2 owner = a_2.a(composer);
+            ViewModelStoreOwner owner = a_2.a(composer);
             // Without a ViewModelStoreOwner the view model cannot be resolved, so composition
             // fails at this point.
             if (owner == null) {
                 throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
             }
-            // Owners without default creation extras fall back to W1.a_2.b.
-            W1.b_2 extras = owner instanceof androidx.lifecycle.k_2 ? ((androidx.lifecycle.k_2) owner).f() : W1.a_2.b;
+            // Owners without default creation extras fall back to CreationExtras.Empty.
+            CreationExtras extras = owner instanceof HasDefaultViewModelProviderFactory ? ((HasDefaultViewModelProviderFactory) owner).getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
             Y5.b_2 viewModel = (Y5.b_2) b_2.s(owner, w_2.a(Y5.b_2.class), null, extras);
             Y5.l_2 sharedViewModel = Z6.d_2.x(composer);
             V_2 uiState = S.b_2.k(viewModel.c, composer);
