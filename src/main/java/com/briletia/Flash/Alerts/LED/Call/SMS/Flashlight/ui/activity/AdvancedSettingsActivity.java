@@ -16,8 +16,8 @@ import android.content.Context;
 import android.os.Bundle;
 
 import androidx.lifecycle.HasDefaultViewModelProviderFactory;
-import androidx.lifecycle.V_2;
 import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.lifecycle.viewmodel.CreationExtras;
 
@@ -263,7 +263,7 @@ public final class AdvancedSettingsActivity extends g_2 implements b_2 {
     }
 
     @Override
-    public final V_2 e() {
+    public final ViewModelProvider.Factory e() {
         return a_2.n(this, super.e());
     }
 

@@ -75,6 +75,7 @@ import android.view.Window;
 import androidx.compose.foundation.layout.LayoutWeightElement;
 import androidx.lifecycle.HasDefaultViewModelProviderFactory;
 import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.lifecycle.viewmodel.CreationExtras;
 
@@ -1134,7 +1135,7 @@ public final class PatternActivity extends g_2 implements b_2 {
     }
 
     @Override
-    public final androidx.lifecycle.V_2 e() {
+    public final ViewModelProvider.Factory e() {
         return a.a_2.n(this, super.e());
     }
 
