@@ -38,6 +38,9 @@ import i.g_2;
 
 import i6.l_2;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
 import screens.ComposableContent;
 import screens.ContextAvailableListener;
 import screens.SettingsActivityLambda;
@@ -124,7 +127,7 @@ public final class AdvancedSettingsActivity extends g_2 implements b_2 {
                 initialValue = new InitialValueLambda(20);
                 composer.d0(initialValue);
             }
-            w6.a_2 showInitializer = (w6.a_2) initialValue;
+            Function0 showInitializer = (Function0) initialValue;
             composer.p(false);
             S.V_2 rememberSaveable = (S.V_2) y4.b_2.t(inputs, null, showInitializer, composer, 3072, 6);
             composer.S(-2099224910);
@@ -138,7 +141,7 @@ public final class AdvancedSettingsActivity extends g_2 implements b_2 {
                     rememberedValue = new DismissLambda(rememberSaveable, 1);
                     composer.d0(rememberedValue);
                 }
-                w6.a_2 onDismiss = (w6.a_2) rememberedValue;
+                Function0 onDismiss = (Function0) rememberedValue;
                 composer.p(false);
                 composer.S(-2099218410);
                 // The confirm callback captures the picker state, this activity, the view model
@@ -150,7 +153,7 @@ public final class AdvancedSettingsActivity extends g_2 implements b_2 {
                     composer.d0(confirmLambda);
                     rememberedValue2 = confirmLambda;
                 }
-                w6.a_2 onConfirm = (w6.a_2) rememberedValue2;
+                Function0 onConfirm = (Function0) rememberedValue2;
                 composer.p(false);
                 TimePickerDialogKt.TimePickerDialog("Night Time From", rememberTimePickerState, onDismiss, onConfirm, composer, 6);
             }
@@ -164,7 +167,7 @@ public final class AdvancedSettingsActivity extends g_2 implements b_2 {
                 initialValue2 = new InitialValueLambda(21);
                 composer.d0(initialValue2);
             }
-            w6.a_2 showInitializer2 = (w6.a_2) initialValue2;
+            Function0 showInitializer2 = (Function0) initialValue2;
             composer.p(false);
             S.V_2 rememberSaveable2 = (S.V_2) y4.b_2.t(inputs2, null, showInitializer2, composer, 3072, 6);
             composer.S(-2099203237);
@@ -176,7 +179,7 @@ public final class AdvancedSettingsActivity extends g_2 implements b_2 {
                     rememberedValue3 = new DismissLambda(rememberSaveable2, 2);
                     composer.d0(rememberedValue3);
                 }
-                w6.a_2 onDismiss2 = (w6.a_2) rememberedValue3;
+                Function0 onDismiss2 = (Function0) rememberedValue3;
                 composer.p(false);
                 composer.S(-2099196985);
                 // Same rebuild rule as the "from" picker, but with the second picker state and
@@ -188,7 +191,7 @@ public final class AdvancedSettingsActivity extends g_2 implements b_2 {
                     composer.d0(confirmLambda2);
                     rememberedValue4 = confirmLambda2;
                 }
-                w6.a_2 onConfirm2 = (w6.a_2) rememberedValue4;
+                Function0 onConfirm2 = (Function0) rememberedValue4;
                 composer.p(false);
                 TimePickerDialogKt.TimePickerDialog("Night Time To", rememberTimePickerState2, onDismiss2, onConfirm2, composer, 6);
             }
@@ -202,7 +205,7 @@ public final class AdvancedSettingsActivity extends g_2 implements b_2 {
                 rememberedValue5 = new SettingsActivityLambda(this, 0);
                 composer.d0(rememberedValue5);
             }
-            w6.a_2 onBack = (w6.a_2) rememberedValue5;
+            Function0 onBack = (Function0) rememberedValue5;
             composer.p(false);
             z4.b_2.a(false, onBack, composer, 0);
             i6.n_2 unit = i6.n_2.a;
@@ -214,7 +217,7 @@ public final class AdvancedSettingsActivity extends g_2 implements b_2 {
                 rememberedValue6 = new SettingsEffect(settingsViewModel, null);
                 composer.d0(rememberedValue6);
             }
-            w6.e_2 effect = (w6.e_2) rememberedValue6;
+            Function2 effect = (Function2) rememberedValue6;
             composer.p(false);
             S.b_2.f(composer, unit, effect);
             a4.a_2.h(null, a0.j.d(-76459537, new ComposableContent(this, 0), composer), null, null, null, 0, 0L, 0L, 0L, null,

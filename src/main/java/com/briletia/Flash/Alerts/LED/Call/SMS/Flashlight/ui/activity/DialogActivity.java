@@ -80,8 +80,9 @@ import j6.m_2;
 import java.util.List;
 import java.util.WeakHashMap;
 
-import w6.a_2;
-import w6.c_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 public final class DialogActivity extends g_2 {
 
@@ -114,18 +115,18 @@ public final class DialogActivity extends g_2 {
                 selectedInit = new a0_2(selectedItem, 0);
                 composer.d0(selectedInit);
             }
-            a_2 selectedFactory = (a_2) selectedInit;
+            Function0 selectedFactory = (Function0) selectedInit;
             composer.p(false);
             V_2 selected = (V_2) y4.b_2.t(selectedInputs, null, selectedFactory, composer, 0, 6);
             selectedItem = (String) selected.c();
-            c_2 setSelected = selected.a();
+            Function1 setSelected = selected.a();
             // The preference's entry is written on every pass, after selectedItem was already read
             // from the state above. The rows below therefore compare against the value read before
             // this write.
             if (SharedPreferenceApplicationKt.getSh().getTermPrivacy(getContext())) {
-                setSelected.d(items.get(0));
+                setSelected.invoke(items.get(0));
             } else {
-                setSelected.d(items.get(1));
+                setSelected.invoke(items.get(1));
             }
 
             Object[] expandedInputs = new Object[0];
@@ -135,7 +136,7 @@ public final class DialogActivity extends g_2 {
                 expandedInit = new O.b_2(28);
                 composer.d0(expandedInit);
             }
-            a_2 expandedFactory = (a_2) expandedInit;
+            Function0 expandedFactory = (Function0) expandedInit;
             composer.p(false);
             V_2 dropdownExpanded = (V_2) y4.b_2.t(expandedInputs, null, expandedFactory, composer, 3072, 6);
             // This group is closed by the p(false) after the if block, so it stays balanced
@@ -149,7 +150,7 @@ public final class DialogActivity extends g_2 {
                     onSelectObj = new M5.d_2(setSelected, items, this, 11);
                     composer.d0(onSelectObj);
                 }
-                c_2 onSelect = (c_2) onSelectObj;
+                Function1 onSelect = (Function1) onSelectObj;
                 composer.p(false);
                 composer.S(2118197530);
                 boolean expandedChanged = composer.g(dropdownExpanded);
@@ -158,7 +159,7 @@ public final class DialogActivity extends g_2 {
                     onDismissObj = new b4_2(dropdownExpanded, 7);
                     composer.d0(onDismissObj);
                 }
-                a_2 onDropdownDismiss = (a_2) onDismissObj;
+                Function0 onDropdownDismiss = (Function0) onDismissObj;
                 composer.p(false);
                 y4.a_2.d(onSelect, onDropdownDismiss, composer, 0);
             }
@@ -202,7 +203,7 @@ public final class DialogActivity extends g_2 {
                     onClickObj = new b0_2(setSelected, item, this, dropdownExpanded);
                     composer.d0(onClickObj);
                 }
-                a_2 onClick = (a_2) onClickObj;
+                Function0 onClick = (Function0) onClickObj;
                 composer.p(false);
                 p_2 rowModifier = e0.a_2.a(modifier, new G.b_2(isSelected, role, onClick, 0));
                 e0.g_2 verticalAlignment = e0.c_2.F;
@@ -326,7 +327,7 @@ public final class DialogActivity extends g_2 {
         }
     }
 
-    public final void ScreenScaffold(a_2 onDismissRequest, n_2 composer, int changed) {
+    public final void ScreenScaffold(Function0 onDismissRequest, n_2 composer, int changed) {
         composer.U(1853745998);
         int dirty = changed | (composer.i(onDismissRequest) ? 4 : 2) | (composer.i(this) ? 32 : 16);
         // Mask 19 keeps bits 0, 1 and 4, and the result is 18 only when the checks gave 2 and 16.
@@ -367,7 +368,7 @@ public final class DialogActivity extends g_2 {
         d.e_2.a(this, new a0.d_2(-153605233, content, true));
     }
 
-    public final void LanguageDialog(a_2 onDismissRequest, n_2 composer, int changed) {
+    public final void LanguageDialog(Function0 onDismissRequest, n_2 composer, int changed) {
         composer.U(-853161869);
         int dirty = changed | (composer.i(onDismissRequest) ? 4 : 2) | (composer.i(this) ? 32 : 16);
         if ((dirty & 19) == 18 && composer.x()) {
@@ -386,7 +387,7 @@ public final class DialogActivity extends g_2 {
                 selectedInit = new a0_2(selectedLanguageCode, 1);
                 composer.d0(selectedInit);
             }
-            a_2 selectedFactory = (a_2) selectedInit;
+            Function0 selectedFactory = (Function0) selectedInit;
             composer.p(false);
             V_2 selected_item = (V_2) y4.b_2.t(selectedInputs, null, selectedFactory, composer, 0, 6);
             K_2 scrollState = N_2.a(composer);
@@ -400,7 +401,7 @@ public final class DialogActivity extends g_2 {
                 effectObj = new e0_2(scrollState, language_code, selected_item, null);
                 composer.d0(effectObj);
             }
-            w6.e_2 scrollEffect = (w6.e_2) effectObj;
+            Function2 scrollEffect = (Function2) effectObj;
             composer.p(false);
             // The key passed is the constant unit value, so only the effect object can differ
             // between passes.
@@ -415,7 +416,7 @@ public final class DialogActivity extends g_2 {
         }
     }
 
-    public final void ClickableCard(p_2 modifier, int itemId, a_2 onClick, n_2 composer, int changed, int defaults) {
+    public final void ClickableCard(p_2 modifier, int itemId, Function0 onClick, n_2 composer, int changed, int defaults) {
         composer.U(1022081221);
         int defaultModifier = defaults & 1;
         int dirty;
@@ -448,7 +449,7 @@ public final class DialogActivity extends g_2 {
         }
     }
 
-    public final void LoadingScreen(a_2 onDismissRequest, n_2 composer, int changed) {
+    public final void LoadingScreen(Function0 onDismissRequest, n_2 composer, int changed) {
         composer.U(358618126);
         int dirty = changed | (composer.i(onDismissRequest) ? 4 : 2) | (composer.i(this) ? 32 : 16);
         if ((dirty & 19) == 18 && composer.x()) {
@@ -464,7 +465,7 @@ public final class DialogActivity extends g_2 {
                 loadingInit = new d0_2(0);
                 composer.d0(loadingInit);
             }
-            a_2 loadingFactory = (a_2) loadingInit;
+            Function0 loadingFactory = (Function0) loadingInit;
             composer.p(false);
             // With an empty inputs array, only the stored factory decides the initial loading
             // value.
@@ -480,7 +481,7 @@ public final class DialogActivity extends g_2 {
                     onLoadingDismissObj = new b4_2(loading, 8);
                     composer.d0(onLoadingDismissObj);
                 }
-                a_2 onLoadingDismiss = (a_2) onLoadingDismissObj;
+                Function0 onLoadingDismiss = (Function0) onLoadingDismissObj;
                 composer.p(false);
                 z6.a_2.c(onLoadingDismiss, composer, 0);
             }
@@ -495,7 +496,7 @@ public final class DialogActivity extends g_2 {
         }
     }
 
-    public final void FeatureListScreen(a_2 onDismissRequest, n_2 composer, int changed) {
+    public final void FeatureListScreen(Function0 onDismissRequest, n_2 composer, int changed) {
         composer.U(-1506105980);
         int dirty = changed | (composer.i(onDismissRequest) ? 4 : 2) | (composer.i(this) ? 32 : 16);
         if ((dirty & 19) == 18 && composer.x()) {
@@ -509,7 +510,7 @@ public final class DialogActivity extends g_2 {
                 expandedInit = new O.b_2(29);
                 composer.d0(expandedInit);
             }
-            a_2 expandedFactory = (a_2) expandedInit;
+            Function0 expandedFactory = (Function0) expandedInit;
             composer.p(false);
             V_2 is_expanded = (V_2) y4.b_2.t(expandedInputs, null, expandedFactory, composer, 3072, 6);
             // Thirteen fixed codes, kept in this order. The list is built anew on every pass.
@@ -524,7 +525,7 @@ public final class DialogActivity extends g_2 {
         }
     }
 
-    public final void TopBarScreen(a_2 onDismissRequest, n_2 composer, int changed) {
+    public final void TopBarScreen(Function0 onDismissRequest, n_2 composer, int changed) {
         composer.U(2085570727);
         int dirty = (composer.i(onDismissRequest) ? 4 : 2) | changed | (composer.i(this) ? 32 : 16);
         if ((dirty & 19) == 18 && composer.x()) {

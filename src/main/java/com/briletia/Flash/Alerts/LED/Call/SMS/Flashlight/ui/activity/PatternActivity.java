@@ -97,9 +97,9 @@ import l0.q_2;
 
 import t.s0_2;
 
-import w6.a_2;
-import w6.c_2;
-import w6.e_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import x6.w_2;
 
@@ -152,7 +152,7 @@ public final class PatternActivity extends g_2 implements b_2 {
      * Screen for a new pattern. It shares its layout with EditPatternScreen but passes different
      * variant numbers to d0_2, p1, p_2, D1_2 and f0_2, and uses the 0 branch of s1_2.
      */
-    public final void NewPatternScreen(a_2 onBack, n_2 composer, int changed) {
+    public final void NewPatternScreen(Function0 onBack, n_2 composer, int changed) {
         composer.U(-167177171);
         // Each parameter has a bit slot in dirty: onBack uses bits 0-3 (4 or 2), this uses bits
         // 4-6 (32 or 16). For example, both calls returning true gives changed | 36.
@@ -203,7 +203,7 @@ public final class PatternActivity extends g_2 implements b_2 {
                 cachedDialog = new d0_2(5);
                 composer.d0(cachedDialog);
             }
-            a_2 dialogInit = (a_2) cachedDialog;
+            Function0 dialogInit = (Function0) cachedDialog;
             composer.p(false);
             V_2 dialogState = (V_2) y4.b_2.t(noInputs, null, dialogInit, composer, 3072, 6);
             i6.n_2 unit = i6.n_2.a;
@@ -216,7 +216,7 @@ public final class PatternActivity extends g_2 implements b_2 {
                 cachedEffect = new p1(patternViewModel, null);
                 composer.d0(cachedEffect);
             }
-            e_2 launchedEffect = (e_2) cachedEffect;
+            Function2 launchedEffect = (Function2) cachedEffect;
             composer.p(false);
             // The key is the single unit value, which never changes. Only a new cached block, not
             // a new key, tells this call that something changed.
@@ -228,7 +228,7 @@ public final class PatternActivity extends g_2 implements b_2 {
                 cachedDispose = new p_2(flashViewModel, 2);
                 composer.d0(cachedDispose);
             }
-            c_2 disposableEffect = (c_2) cachedDispose;
+            Function1 disposableEffect = (Function1) cachedDispose;
             composer.p(false);
             // The p_2 block bound to flashViewModel (variant 2 here, 3 in EditPatternScreen) is
             // handed to Z6.l_2.d with a null key.
@@ -242,7 +242,7 @@ public final class PatternActivity extends g_2 implements b_2 {
                 cachedBack = new D1_2(1, onBack);
                 composer.d0(cachedBack);
             }
-            a_2 backHandler = (a_2) cachedBack;
+            Function0 backHandler = (Function0) cachedBack;
             composer.p(false);
             // The first argument is false and the handler is the cached D1_2 built around onBack.
             z4.b_2.a(false, backHandler, composer, 0);
@@ -267,7 +267,7 @@ public final class PatternActivity extends g_2 implements b_2 {
      * effect is t1_2, the disposal is p_2 variant 3, back uses D1_2 variant 2, and s1_2 uses
      * branch 1.
      */
-    public final void EditPatternScreen(a_2 onBack, n_2 composer, int changed) {
+    public final void EditPatternScreen(Function0 onBack, n_2 composer, int changed) {
         composer.U(205214842);
         int dirty = changed | (composer.i(onBack) ? 4 : 2) | (composer.i(this) ? 32 : 16);
         // The same 0x13/18 test as NewPatternScreen: onBack slot 2, this slot 16, bit 0 clear.
@@ -305,7 +305,7 @@ public final class PatternActivity extends g_2 implements b_2 {
                 cachedDialog = new d0_2(6);
                 composer.d0(cachedDialog);
             }
-            a_2 dialogInit = (a_2) cachedDialog;
+            Function0 dialogInit = (Function0) cachedDialog;
             composer.p(false);
             V_2 dialogState = (V_2) y4.b_2.t(noInputs, null, dialogInit, composer, 3072, 6);
             i6.n_2 unit = i6.n_2.a;
@@ -318,7 +318,7 @@ public final class PatternActivity extends g_2 implements b_2 {
                 cachedEffect = new t1_2(patternViewModel, null);
                 composer.d0(cachedEffect);
             }
-            e_2 launchedEffect = (e_2) cachedEffect;
+            Function2 launchedEffect = (Function2) cachedEffect;
             composer.p(false);
             S.b_2.f(composer, unit, launchedEffect);
             composer.S(-683675745);
@@ -328,7 +328,7 @@ public final class PatternActivity extends g_2 implements b_2 {
                 cachedDispose = new p_2(flashViewModel, 3);
                 composer.d0(cachedDispose);
             }
-            c_2 disposableEffect = (c_2) cachedDispose;
+            Function1 disposableEffect = (Function1) cachedDispose;
             composer.p(false);
             Z6.l_2.d(null, disposableEffect, composer, 6);
             composer.S(-683671775);
@@ -339,7 +339,7 @@ public final class PatternActivity extends g_2 implements b_2 {
                 cachedBack = new D1_2(2, onBack);
                 composer.d0(cachedBack);
             }
-            a_2 backHandler = (a_2) cachedBack;
+            Function0 backHandler = (Function0) cachedBack;
             composer.p(false);
             z4.b_2.a(false, backHandler, composer, 0);
             a4.a_2.h(null, a0.j.d(985432433, new f0_2(5, onBack), composer), null, null, null, 0, 0L, 0L, 0L, null,
@@ -472,7 +472,7 @@ public final class PatternActivity extends g_2 implements b_2 {
                     cachedToggle = new X0(flashingState, patternViewModel, 0);
                     composer.d0(cachedToggle);
                 }
-                c_2 onToggle = (c_2) cachedToggle;
+                Function1 onToggle = (Function1) cachedToggle;
                 composer.p(false);
                 a4.a_2.j(toggleOn, onToggle, null, false, composer, 0, 28);
                 // This p(true) closes the toggle row opened by W() above. The p(false) after the
@@ -530,7 +530,7 @@ public final class PatternActivity extends g_2 implements b_2 {
                 cachedSlider = new X0(flashingState, patternViewModel, 1);
                 composer.d0(cachedSlider);
             }
-            c_2 onCountChange = (c_2) cachedSlider;
+            Function1 onCountChange = (Function1) cachedSlider;
             composer.p(false);
             // The slider is enabled only while toggleState is false. Its range is 1..10 with 8
             // passed alongside it, which gives ten integer stops one apart: (10 - 1) / (8 + 1) =
@@ -657,7 +657,7 @@ public final class PatternActivity extends g_2 implements b_2 {
                 cachedSlider = new X0(flashingState, patternViewModel, 2);
                 composer.d0(cachedSlider);
             }
-            c_2 onDurationChange = (c_2) cachedSlider;
+            Function1 onDurationChange = (Function1) cachedSlider;
             composer.p(false);
             // The slider is always enabled here. Its span of 100..1500 is 1400 ms, and with 13
             // passed alongside it the span divides into 14 stops of 100 ms: 100, 200, ..., 1500.
@@ -776,7 +776,7 @@ public final class PatternActivity extends g_2 implements b_2 {
                 cachedSlider = new X0(flashingState, patternViewModel, 4);
                 composer.d0(cachedSlider);
             }
-            c_2 onDurationChange = (c_2) cachedSlider;
+            Function1 onDurationChange = (Function1) cachedSlider;
             composer.p(false);
             a4.a_2.i(durationValue, onDurationChange, androidx.compose.foundation.layout.c_2.d(base, 1.0F), false,
                     new C6.a_2(100.0F, 1500.0F), 13, null, composer, 196992, 200);
@@ -794,7 +794,7 @@ public final class PatternActivity extends g_2 implements b_2 {
      * and an action slot that uses canDelete, selected and the edit, delete and select callbacks.
      */
     public final void PatternCard(e0.p_2 modifier, String title, String subtitle, boolean selected, boolean playing,
-            boolean canDelete, a_2 onPlay, a_2 onEdit, a_2 onDelete, a_2 onSelect, n_2 composer, int changed) {
+            boolean canDelete, Function0 onPlay, Function0 onEdit, Function0 onDelete, Function0 onSelect, n_2 composer, int changed) {
         composer.U(-1686120657);
         // There are ten 3-bit slots, starting with modifier, whose slot comes only from changed.
         // 0x12492493 keeps bit 0 plus the middle bit of each slot, and 306783378 (0x12492492)
@@ -842,7 +842,7 @@ public final class PatternActivity extends g_2 implements b_2 {
      * List screen backed by Y5.t_2. It matches ListContentBody's layout, which is backed by
      * Y5.m_2, and passes variant 1 to l1_2 and to U5.d1_2's sibling calls.
      */
-    public final void ContentBody(a_2 onBack, n_2 composer, int changed) {
+    public final void ContentBody(Function0 onBack, n_2 composer, int changed) {
         composer.U(-435182424);
         if (((changed | (composer.i(onBack) ? 4 : 2) | (composer.i(this) ? 32 : 16)) & 0x13) == 18
                 && composer.x()) {
@@ -878,7 +878,7 @@ public final class PatternActivity extends g_2 implements b_2 {
                 cachedDialog = new d0_2(7);
                 composer.d0(cachedDialog);
             }
-            a_2 dialogInit = (a_2) cachedDialog;
+            Function0 dialogInit = (Function0) cachedDialog;
             composer.p(false);
             // Dialog state and edit-mode state are kept apart, each with its own input-free
             // initializer (d0_2 variants 7 and 8).
@@ -890,7 +890,7 @@ public final class PatternActivity extends g_2 implements b_2 {
                 cachedEditMode = new d0_2(8);
                 composer.d0(cachedEditMode);
             }
-            a_2 editModeInit = (a_2) cachedEditMode;
+            Function0 editModeInit = (Function0) cachedEditMode;
             composer.p(false);
             V_2 editModeState = (V_2) y4.b_2.t(noEditInputs, null, editModeInit, composer, 3072, 6);
             composer.S(1620405749);
@@ -900,7 +900,7 @@ public final class PatternActivity extends g_2 implements b_2 {
                 cachedDispose = new p_2(flashViewModel, 6);
                 composer.d0(cachedDispose);
             }
-            c_2 disposableEffect = (c_2) cachedDispose;
+            Function1 disposableEffect = (Function1) cachedDispose;
             composer.p(false);
             Z6.l_2.d(null, disposableEffect, composer, 6);
             composer.S(1620413801);
@@ -912,7 +912,7 @@ public final class PatternActivity extends g_2 implements b_2 {
                 cachedBack = new T0_2(this, 7);
                 composer.d0(cachedBack);
             }
-            a_2 backHandler = (a_2) cachedBack;
+            Function0 backHandler = (Function0) cachedBack;
             composer.p(false);
             z4.b_2.a(false, backHandler, composer, 0);
             // The top slot uses U5.d1_2 variant 2 with editModeState. The body receives ten
@@ -934,7 +934,7 @@ public final class PatternActivity extends g_2 implements b_2 {
      * Grid panel for the Y5.t_2 list. It is the twin of AnimatedPanel, but reads flashViewModel.g
      * where AnimatedPanel reads flashViewModel.e.
      */
-    public final void SettingsAnimatedPanel(e0.p_2 modifier, C.K_2 gridState, c_2 onPatternClick, a_2 onAddClick,
+    public final void SettingsAnimatedPanel(e0.p_2 modifier, C.K_2 gridState, Function1 onPatternClick, Function0 onAddClick,
             n_2 composer, int changed, int defaults) {
         composer.U(1412511101);
         // Bit 0 of defaults marks modifier as defaulted, and bit 1 marks gridState. The default
@@ -1039,7 +1039,7 @@ public final class PatternActivity extends g_2 implements b_2 {
                 cachedDispose = new p_2(flashViewModel, 5);
                 composer.d0(cachedDispose);
             }
-            c_2 disposableEffect = (c_2) cachedDispose;
+            Function1 disposableEffect = (Function1) cachedDispose;
             composer.p(false);
             Z6.l_2.d(null, disposableEffect, composer, 6);
             composer.S(-929452057);
@@ -1049,7 +1049,7 @@ public final class PatternActivity extends g_2 implements b_2 {
                 cachedBack = new T0_2(this, 6);
                 composer.d0(cachedBack);
             }
-            a_2 backHandler = (a_2) cachedBack;
+            Function0 backHandler = (Function0) cachedBack;
             composer.p(false);
             z4.b_2.a(false, backHandler, composer, 0);
             C.b_2 gridCells = new C.b_2(300);
@@ -1073,7 +1073,7 @@ public final class PatternActivity extends g_2 implements b_2 {
                 composer.d0(gridContent);
                 cachedContent = gridContent;
             }
-            c_2 itemsContent = (c_2) cachedContent;
+            Function1 itemsContent = (Function1) cachedContent;
             composer.p(false);
             // allDirty << 3 & 0x380 moves the gridState slot (bits 4-6) into bits 7-9, the slot of
             // the grid call's third argument. For example, 32 becomes 256. 0xc00 is added as a
@@ -1170,7 +1170,7 @@ public final class PatternActivity extends g_2 implements b_2 {
      * Top-level screen. It resolves four view models (Y5.b_2 without a factory, and Y5.t_2, Y5.m_2
      * and s_2 with factories), a pager, menu, tab and popup state, and three effects.
      */
-    public final void ScreenContent(c_2 onOpenScreen, n_2 composer, int changed) {
+    public final void ScreenContent(Function1 onOpenScreen, n_2 composer, int changed) {
         composer.U(1700709903);
         if (((changed | (composer.i(onOpenScreen) ? 4 : 2) | (composer.i(this) ? 32 : 16)) & 0x13) == 18
                 && composer.x()) {
@@ -1236,7 +1236,7 @@ public final class PatternActivity extends g_2 implements b_2 {
                 cachedPageCount = new T0_2(this, 2);
                 composer.d0(cachedPageCount);
             }
-            a_2 pageCount = (a_2) cachedPageCount;
+            Function0 pageCount = (Function0) cachedPageCount;
             composer.p(false);
             float pagerThreshold = E.N_2.a;
             Object[] pagerInputs = new Object[0];
@@ -1251,7 +1251,7 @@ public final class PatternActivity extends g_2 implements b_2 {
             }
             // The pager state is created with saver E.e_2.I, so it can come back from saved state
             // instead of from the initializer.
-            E.e_2 pagerState = (E.e_2) y4.b_2.t(pagerInputs, pagerSaver, (a_2) cachedPager, composer, 0, 4);
+            E.e_2 pagerState = (E.e_2) y4.b_2.t(pagerInputs, pagerSaver, (Function0) cachedPager, composer, 0, 4);
             // pageCount is written into H on every pass, so a restored pager still picks up the
             // current count lambda.
             pagerState.H.setValue(pageCount);
@@ -1262,7 +1262,7 @@ public final class PatternActivity extends g_2 implements b_2 {
                 cachedMenu = new d0_2(2);
                 composer.d0(cachedMenu);
             }
-            a_2 menuInit = (a_2) cachedMenu;
+            Function0 menuInit = (Function0) cachedMenu;
             composer.p(false);
             V_2 menuState = (V_2) y4.b_2.t(menuInputs, null, menuInit, composer, 3072, 6);
             Object[] tabInputs = new Object[0];
@@ -1272,7 +1272,7 @@ public final class PatternActivity extends g_2 implements b_2 {
                 cachedTab = new d0_2(3);
                 composer.d0(cachedTab);
             }
-            a_2 tabInit = (a_2) cachedTab;
+            Function0 tabInit = (Function0) cachedTab;
             composer.p(false);
             // The selected tab is held in a b0_2 created from d0_2 variant 3. Its j() value keys
             // the tab effect below.
@@ -1284,7 +1284,7 @@ public final class PatternActivity extends g_2 implements b_2 {
                 cachedPopup = new d0_2(4);
                 composer.d0(cachedPopup);
             }
-            a_2 popupInit = (a_2) cachedPopup;
+            Function0 popupInit = (Function0) cachedPopup;
             composer.p(false);
             V_2 popupState = (V_2) y4.b_2.t(popupInputs, null, popupInit, composer, 3072, 6);
             // 48 and 64 are passed as a1.f_2 values, with 1000 passed to t.d_2.q, and the result
@@ -1298,7 +1298,7 @@ public final class PatternActivity extends g_2 implements b_2 {
                 cachedBack = new T0_2(this, 3);
                 composer.d0(cachedBack);
             }
-            a_2 backHandler = (a_2) cachedBack;
+            Function0 backHandler = (Function0) cachedBack;
             composer.p(false);
             z4.b_2.a(false, backHandler, composer, 0);
             i6.n_2 unit = i6.n_2.a;
@@ -1311,7 +1311,7 @@ public final class PatternActivity extends g_2 implements b_2 {
                 cachedStartEffect = new a1_2(mainViewModel, this, null);
                 composer.d0(cachedStartEffect);
             }
-            e_2 startEffect = (e_2) cachedStartEffect;
+            Function2 startEffect = (Function2) cachedStartEffect;
             composer.p(false);
             S.b_2.f(composer, unit, startEffect);
             Integer selectedTab = selectedTabState.j();
@@ -1322,7 +1322,7 @@ public final class PatternActivity extends g_2 implements b_2 {
                 cachedTabEffect = new b1_2(pagerState, selectedTabState, null);
                 composer.d0(cachedTabEffect);
             }
-            e_2 tabEffect = (e_2) cachedTabEffect;
+            Function2 tabEffect = (Function2) cachedTabEffect;
             composer.p(false);
             // Keyed on the selected tab, so b1_2 runs again whenever the tab changes.
             S.b_2.f(composer, selectedTab, tabEffect);
@@ -1335,7 +1335,7 @@ public final class PatternActivity extends g_2 implements b_2 {
                 cachedPageEffect = new c1_2(pagerState, selectedTabState, null);
                 composer.d0(cachedPageEffect);
             }
-            e_2 pageEffect = (e_2) cachedPageEffect;
+            Function2 pageEffect = (Function2) cachedPageEffect;
             composer.p(false);
             // Keyed on both the current page and the scroll flag, so c1_2 runs again when either
             // one changes. It gets the same pagerState and selectedTabState as the tab effect.
@@ -1385,7 +1385,7 @@ public final class PatternActivity extends g_2 implements b_2 {
      * Play and save buttons split one row evenly. Each button is 50 high with radius 10 and zero
      * inner padding.
      */
-    public final void ActionButtons(e0.p_2 modifier, a_2 onPlayClick, a_2 onSaveClick, n_2 composer, int changed) {
+    public final void ActionButtons(e0.p_2 modifier, Function0 onPlayClick, Function0 onSaveClick, n_2 composer, int changed) {
         composer.U(-533983101);
         // Slots: modifier bits 0-3, onPlayClick 4-6, onSaveClick 7-9. 0x93 with 146 requires all
         // three low values and bit 0 clear.
@@ -1459,7 +1459,7 @@ public final class PatternActivity extends g_2 implements b_2 {
      * List screen backed by Y5.m_2. It is the twin of ContentBody, with d0_2 variants 10 and 11,
      * p_2 variant 7, T0_2 variant 1 and l1_2 variant 0.
      */
-    public final void ListContentBody(a_2 onBack, n_2 composer, int changed) {
+    public final void ListContentBody(Function0 onBack, n_2 composer, int changed) {
         composer.U(-1001862775);
         if (((changed | (composer.i(onBack) ? 4 : 2) | (composer.i(this) ? 32 : 16)) & 0x13) == 18
                 && composer.x()) {
@@ -1495,7 +1495,7 @@ public final class PatternActivity extends g_2 implements b_2 {
                 cachedDialog = new d0_2(10);
                 composer.d0(cachedDialog);
             }
-            a_2 dialogInit = (a_2) cachedDialog;
+            Function0 dialogInit = (Function0) cachedDialog;
             composer.p(false);
             V_2 dialogState = (V_2) y4.b_2.t(noInputs, null, dialogInit, composer, 3072, 6);
             Object[] noEditInputs = new Object[0];
@@ -1505,7 +1505,7 @@ public final class PatternActivity extends g_2 implements b_2 {
                 cachedEditMode = new d0_2(11);
                 composer.d0(cachedEditMode);
             }
-            a_2 editModeInit = (a_2) cachedEditMode;
+            Function0 editModeInit = (Function0) cachedEditMode;
             composer.p(false);
             V_2 editModeState = (V_2) y4.b_2.t(noEditInputs, null, editModeInit, composer, 3072, 6);
             composer.S(-1670235988);
@@ -1515,7 +1515,7 @@ public final class PatternActivity extends g_2 implements b_2 {
                 cachedDispose = new p_2(flashViewModel, 7);
                 composer.d0(cachedDispose);
             }
-            c_2 disposableEffect = (c_2) cachedDispose;
+            Function1 disposableEffect = (Function1) cachedDispose;
             composer.p(false);
             Z6.l_2.d(null, disposableEffect, composer, 6);
             composer.S(-1670227936);
@@ -1525,7 +1525,7 @@ public final class PatternActivity extends g_2 implements b_2 {
                 cachedBack = new T0_2(this, 1);
                 composer.d0(cachedBack);
             }
-            a_2 backHandler = (a_2) cachedBack;
+            Function0 backHandler = (Function0) cachedBack;
             composer.p(false);
             z4.b_2.a(false, backHandler, composer, 0);
             a4.a_2.h(null, a0.j.d(1491210482, new U5.d1_2(this, editModeState, 1), composer), null, null, null, 0, 0L,
@@ -1547,7 +1547,7 @@ public final class PatternActivity extends g_2 implements b_2 {
      * SettingsAnimatedPanel, but reads flashViewModel.e and passes variant 0 to U5.V0_2 and
      * U5.W0_2.
      */
-    public final void AnimatedPanel(e0.p_2 modifier, C.K_2 gridState, c_2 onPatternClick, a_2 onAddClick,
+    public final void AnimatedPanel(e0.p_2 modifier, C.K_2 gridState, Function1 onPatternClick, Function0 onAddClick,
             n_2 composer, int changed, int defaults) {
         composer.U(1027225916);
         int defaultModifier = defaults & 1;
@@ -1642,7 +1642,7 @@ public final class PatternActivity extends g_2 implements b_2 {
                 cachedDispose = new p_2(flashViewModel, 4);
                 composer.d0(cachedDispose);
             }
-            c_2 disposableEffect = (c_2) cachedDispose;
+            Function1 disposableEffect = (Function1) cachedDispose;
             composer.p(false);
             Z6.l_2.d(null, disposableEffect, composer, 6);
             composer.S(-1103168738);
@@ -1652,7 +1652,7 @@ public final class PatternActivity extends g_2 implements b_2 {
                 cachedBack = new T0_2(this, 5);
                 composer.d0(cachedBack);
             }
-            a_2 backHandler = (a_2) cachedBack;
+            Function0 backHandler = (Function0) cachedBack;
             composer.p(false);
             z4.b_2.a(false, backHandler, composer, 0);
             C.b_2 gridCells = new C.b_2(300);
@@ -1672,7 +1672,7 @@ public final class PatternActivity extends g_2 implements b_2 {
                 composer.d0(gridContent);
                 cachedContent = gridContent;
             }
-            c_2 itemsContent = (c_2) cachedContent;
+            Function1 itemsContent = (Function1) cachedContent;
             composer.p(false);
             // The gridState slot is moved from bits 4-6 to bits 7-9 to match the grid's third
             // parameter. For example, 32 becomes 256.
@@ -1722,7 +1722,7 @@ public final class PatternActivity extends g_2 implements b_2 {
                 cachedError = new d0_2(9);
                 composer.d0(cachedError);
             }
-            a_2 errorInit = (a_2) cachedError;
+            Function0 errorInit = (Function0) cachedError;
             composer.p(false);
             // The error flag starts from d0_2 variant 9, has no inputs, and lives alongside
             // nameState instead of in the view model.
@@ -1743,7 +1743,7 @@ public final class PatternActivity extends g_2 implements b_2 {
                 cachedChange = new X0(patternViewModel, errorState);
                 composer.d0(cachedChange);
             }
-            c_2 onValueChange = (c_2) cachedChange;
+            Function1 onValueChange = (Function1) cachedChange;
             composer.p(false);
             // The label slot uses labelRes through l0_2 variant 2, and the error flag drives both
             // the supporting slot (c0_2 variant 6) and isError.

@@ -66,7 +66,9 @@ import i6.l_2;
 
 import l0.q_2;
 
-import w6.c_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import x6.t_2;
 import x6.v_2;
@@ -161,7 +163,7 @@ public final class SettingsActivity extends g_2 {
                 cached = new J1_2(this, 0);
                 composer.d0(cached);
             }
-            w6.a_2 screenInit = (w6.a_2) cached;
+            Function0 screenInit = (Function0) cached;
             composer.p(false);
             V_2 screenState = (V_2) y4.b_2.t(elements, null, screenInit, composer, 0, 6);
             Object[] elements2 = new Object[0];
@@ -172,7 +174,7 @@ public final class SettingsActivity extends g_2 {
                 cached2 = new d0_2(16);
                 composer.d0(cached2);
             }
-            w6.a_2 infoDialogInit = (w6.a_2) cached2;
+            Function0 infoDialogInit = (Function0) cached2;
             composer.p(false);
             V_2 showInfoDialog = (V_2) y4.b_2.t(elements2, null, infoDialogInit, composer, 3072, 6);
             Object[] elements3 = new Object[0];
@@ -182,7 +184,7 @@ public final class SettingsActivity extends g_2 {
                 cached3 = new d0_2(17);
                 composer.d0(cached3);
             }
-            w6.a_2 adDialogInit = (w6.a_2) cached3;
+            Function0 adDialogInit = (Function0) cached3;
             composer.p(false);
             V_2 showAdDialog = (V_2) y4.b_2.t(elements3, null, adDialogInit, composer, 3072, 6);
             Object[] elements4 = new Object[0];
@@ -192,7 +194,7 @@ public final class SettingsActivity extends g_2 {
                 cached4 = new d0_2(18);
                 composer.d0(cached4);
             }
-            w6.a_2 dialogStateInit = (w6.a_2) cached4;
+            Function0 dialogStateInit = (Function0) cached4;
             composer.p(false);
             V_2 dialogState = (V_2) y4.b_2.t(elements4, null, dialogStateInit, composer, 3072, 6);
             Object[] elements5 = new Object[0];
@@ -202,7 +204,7 @@ public final class SettingsActivity extends g_2 {
                 cached5 = new d0_2(19);
                 composer.d0(cached5);
             }
-            w6.a_2 confirmDialogInit = (w6.a_2) cached5;
+            Function0 confirmDialogInit = (Function0) cached5;
             composer.p(false);
             V_2 showConfirmDialog = (V_2) y4.b_2.t(elements5, null, confirmDialogInit, composer, 3072, 6);
             y_2 contract = new y_2(3);
@@ -213,7 +215,7 @@ public final class SettingsActivity extends g_2 {
                 cachedCallback = new I6.d_2(20, viewModel, this);
                 composer.d0(cachedCallback);
             }
-            c_2 resultCallback = (c_2) cachedCallback;
+            Function1 resultCallback = (Function1) cachedCallback;
             composer.p(false);
             j dialogLauncher = y4.b_2.r(contract, resultCallback, composer);
             composer.S(1011206729);
@@ -227,7 +229,7 @@ public final class SettingsActivity extends g_2 {
                     cachedDismiss = new K1_2(dialogState, showInfoDialog, 0);
                     composer.d0(cachedDismiss);
                 }
-                w6.a_2 onDismiss = (w6.a_2) cachedDismiss;
+                Function0 onDismiss = (Function0) cachedDismiss;
                 composer.p(false);
                 y4.b_2.a(null, onDismiss, composer, 0);
             }
@@ -256,7 +258,7 @@ public final class SettingsActivity extends g_2 {
                     cachedAdDismiss = new B3_2(sharedViewModel, dialogState, showAdDialog, 3);
                     composer.d0(cachedAdDismiss);
                 }
-                w6.a_2 onAdDismiss = (w6.a_2) cachedAdDismiss;
+                Function0 onAdDismiss = (Function0) cachedAdDismiss;
                 composer.p(false);
                 s1_2.d(hostActivity2, onAdDismiss, composer, 0);
             }
@@ -272,7 +274,7 @@ public final class SettingsActivity extends g_2 {
                     cachedConfirm = new B3_2(this, dialogState, showConfirmDialog, 4);
                     composer.d0(cachedConfirm);
                 }
-                w6.a_2 onConfirm = (w6.a_2) cachedConfirm;
+                Function0 onConfirm = (Function0) cachedConfirm;
                 composer.p(false);
                 composer.S(1011233649);
                 boolean cancelChanged = composer.g(dialogState) | composer.g(showConfirmDialog);
@@ -281,7 +283,7 @@ public final class SettingsActivity extends g_2 {
                     cachedCancel = new K1_2(dialogState, showConfirmDialog, 1);
                     composer.d0(cachedCancel);
                 }
-                w6.a_2 onCancel = (w6.a_2) cachedCancel;
+                Function0 onCancel = (Function0) cachedCancel;
                 composer.p(false);
                 c4.f_2.a(null, onConfirm, onCancel, composer, 0);
             }
@@ -293,7 +295,7 @@ public final class SettingsActivity extends g_2 {
                 cached6 = new d0_2(15);
                 composer.d0(cached6);
             }
-            w6.a_2 progressInit = (w6.a_2) cached6;
+            Function0 progressInit = (Function0) cached6;
             composer.p(false);
             V_2 showProgress = (V_2) y4.b_2.t(elements6, null, progressInit, composer, 3072, 6);
             composer.S(1011240602);
@@ -306,7 +308,7 @@ public final class SettingsActivity extends g_2 {
                     cachedProgress = new b4_2(showProgress, 16);
                     composer.d0(cachedProgress);
                 }
-                w6.a_2 onProgressDismiss = (w6.a_2) cachedProgress;
+                Function0 onProgressDismiss = (Function0) cachedProgress;
                 composer.p(false);
                 t1_2.a(onProgressDismiss, composer, 0);
             }
@@ -333,7 +335,7 @@ public final class SettingsActivity extends g_2 {
                 cachedEffect = new N1_2(viewModel, this, null);
                 composer.d0(cachedEffect);
             }
-            w6.e_2 effect = (w6.e_2) cachedEffect;
+            Function2 effect = (Function2) cachedEffect;
             composer.p(false);
             S.b_2.f(composer, unit, effect);
             a4.a_2.h(null, a0.j.d(1409998513, new O1_2(this, 0), composer), null, null, null, 0, 0L, 0L, 0L, null,
@@ -387,7 +389,7 @@ public final class SettingsActivity extends g_2 {
         }
     }
 
-    public final void SettingsItem(e0.m_2 modifier, String title, String subtitle, w6.a_2 onClick, n_2 composer,
+    public final void SettingsItem(e0.m_2 modifier, String title, String subtitle, Function0 onClick, n_2 composer,
             int changed, int defaults) {
         composer.U(-909907967);
         // The constant 6 always goes into the modifier bits. The title bit is 32 when the composer
