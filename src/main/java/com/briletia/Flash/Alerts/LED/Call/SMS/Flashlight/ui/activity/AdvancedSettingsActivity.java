@@ -36,7 +36,8 @@ import f6.b_2;
 
 import i.g_2;
 
-import i6.l_2;
+import kotlin.Lazy;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -208,7 +209,7 @@ public final class AdvancedSettingsActivity extends g_2 implements b_2 {
             Function0 onBack = (Function0) rememberedValue5;
             composer.p(false);
             z4.b_2.a(false, onBack, composer, 0);
-            i6.n_2 unit = i6.n_2.a;
+            Unit unit = Unit.INSTANCE;
             composer.S(-2099182624);
             boolean changedInstance4 = composer.i(settingsViewModel);
             Object rememberedValue6 = composer.H();
@@ -245,9 +246,9 @@ public final class AdvancedSettingsActivity extends g_2 implements b_2 {
 
     public volatile d6.b_2 componentManager;
     public m_2 session;
-    public final l_2 contextLazy;
-    public final l_2 contextLazy2;
-    public final l_2 viewModelLazy;
+    public final Lazy contextLazy;
+    public final Lazy contextLazy2;
+    public final Lazy viewModelLazy;
     public final Object lock = new Object();
     public boolean injected = false;
 

@@ -73,7 +73,8 @@ import g7.b_2;
 
 import i.g_2;
 
-import i6.l_2;
+import kotlin.Lazy;
+import kotlin.Unit;
 
 import j6.m_2;
 
@@ -87,8 +88,8 @@ import kotlin.jvm.functions.Function2;
 public final class DialogActivity extends g_2 {
 
     public static q0_2 instance;
-    public final l_2 context = b_2.x(new Z_2(this, 0));
-    public final l_2 helperLazy = b_2.x(new Z_2(this, 0));
+    public final Lazy context = b_2.x(new Z_2(this, 0));
+    public final Lazy helperLazy = b_2.x(new Z_2(this, 0));
 
     public final void TermsPrivacyPicker(int changed, n_2 composer) {
         composer.U(-1590814743);
@@ -391,7 +392,7 @@ public final class DialogActivity extends g_2 {
             composer.p(false);
             V_2 selected_item = (V_2) y4.b_2.t(selectedInputs, null, selectedFactory, composer, 0, 6);
             K_2 scrollState = N_2.a(composer);
-            i6.n_2 unit = i6.n_2.a;
+            Unit unit = Unit.INSTANCE;
             composer.S(920132263);
             // The effect object captures the scroll state, the code array and the selection state.
             // It is rebuilt when any of the three is flagged as changed.

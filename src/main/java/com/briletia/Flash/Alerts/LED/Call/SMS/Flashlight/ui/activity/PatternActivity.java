@@ -88,7 +88,8 @@ import f6.b_2;
 
 import i.g_2;
 
-import i6.l_2;
+import kotlin.Lazy;
+import kotlin.Unit;
 
 import java.util.List;
 import java.util.WeakHashMap;
@@ -129,9 +130,9 @@ public final class PatternActivity extends g_2 implements b_2 {
      * context and contextHolder are two separate lazy holders built from the same T0_2 variant, so
      * each runs its initializer on its own.
      */
-    public final l_2 context;
-    public final l_2 contextHolder;
-    public final l_2 analytics;
+    public final Lazy context;
+    public final Lazy contextHolder;
+    public final Lazy analytics;
     /**
      * Fixed two-entry list, built once per activity instance in the constructor.
      */
@@ -206,7 +207,7 @@ public final class PatternActivity extends g_2 implements b_2 {
             Function0 dialogInit = (Function0) cachedDialog;
             composer.p(false);
             V_2 dialogState = (V_2) y4.b_2.t(noInputs, null, dialogInit, composer, 3072, 6);
-            i6.n_2 unit = i6.n_2.a;
+            Unit unit = Unit.INSTANCE;
             composer.S(623205667);
             boolean patternChanged = composer.i(patternViewModel);
             Object cachedEffect = composer.H();
@@ -308,7 +309,7 @@ public final class PatternActivity extends g_2 implements b_2 {
             Function0 dialogInit = (Function0) cachedDialog;
             composer.p(false);
             V_2 dialogState = (V_2) y4.b_2.t(noInputs, null, dialogInit, composer, 3072, 6);
-            i6.n_2 unit = i6.n_2.a;
+            Unit unit = Unit.INSTANCE;
             composer.S(-683678987);
             boolean patternChanged = composer.i(patternViewModel);
             Object cachedEffect = composer.H();
@@ -1301,7 +1302,7 @@ public final class PatternActivity extends g_2 implements b_2 {
             Function0 backHandler = (Function0) cachedBack;
             composer.p(false);
             z4.b_2.a(false, backHandler, composer, 0);
-            i6.n_2 unit = i6.n_2.a;
+            Unit unit = Unit.INSTANCE;
             composer.S(-1825976920);
             boolean mainChanged = composer.i(mainViewModel) | composer.i(this);
             Object cachedStartEffect = composer.H();

@@ -62,7 +62,8 @@ import g7.b_2;
 
 import i.g_2;
 
-import i6.l_2;
+import kotlin.Lazy;
+import kotlin.Unit;
 
 import l0.q_2;
 
@@ -76,8 +77,8 @@ import x6.w_2;
 
 public final class SettingsActivity extends g_2 {
     public static final int STABLE = 0;
-    public final l_2 contextHolder = b_2.x(new J1_2(this, 1));
-    public final l_2 activityHolder = b_2.x(new J1_2(this, 1));
+    public final Lazy contextHolder = b_2.x(new J1_2(this, 1));
+    public final Lazy activityHolder = b_2.x(new J1_2(this, 1));
 
     // Shows the consent form when it is required, otherwise opens the personalized ads dialog.
     public static final void showConsentForm(v_2 consentHolder, SettingsActivity activity, V_2 progressState, t_2 retryCount,
@@ -325,7 +326,7 @@ public final class SettingsActivity extends g_2 {
             // The runnable keeps a reference to its own holder so it can reschedule itself.
             retryHolder.v = new M1_2(consentHolder, checkCount, handler, retryHolder, showProgress, this, retryCount,
                     dialogLauncher);
-            i6.n_2 unit = i6.n_2.a;
+            Unit unit = Unit.INSTANCE;
             composer.S(1011351523);
             // The effect is keyed on the view model and this instance, so it restarts if either
             // changes.
