@@ -84,6 +84,7 @@ import java.util.WeakHashMap;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DialogActivity extends g_2 {
 
@@ -184,7 +185,7 @@ public final class DialogActivity extends g_2 {
             S.b_2.v(composer, columnMeasurePolicy, D0.j.f);
             S.b_2.v(composer, columnLocals, D0.j.e);
             h_2 columnSetKeyHash = D0.j.g;
-            if (composer.O || !x6.k_2.b(composer.H(), columnKeyHash)) {
+            if (composer.O || !Intrinsics.areEqual(composer.H(), columnKeyHash)) {
                 i5.d_2.p(columnKeyHash, composer, columnKeyHash, columnSetKeyHash);
             }
             S.b_2.v(composer, columnMaterialized, D0.j.d);
@@ -192,7 +193,7 @@ public final class DialogActivity extends g_2 {
             for (String item : items) {
                 // At most one row matches when the items are distinct. The same comparison feeds
                 // both the row's selected flag and the L1_2 call below.
-                boolean isSelected = x6.k_2.b(item, selectedItem);
+                boolean isSelected = Intrinsics.areEqual(item, selectedItem);
                 L0.g_2 role = new L0.g_2(3);
                 composer.S(-815775966);
                 // The click lambda is recreated when any of its four captured values is flagged as
@@ -223,11 +224,11 @@ public final class DialogActivity extends g_2 {
                 S.b_2.v(composer, rowMeasurePolicy, D0.j.f);
                 S.b_2.v(composer, rowLocals, D0.j.e);
                 h_2 rowSetKeyHash = D0.j.g;
-                if (composer.O || !x6.k_2.b(composer.H(), rowKeyHash)) {
+                if (composer.O || !Intrinsics.areEqual(composer.H(), rowKeyHash)) {
                     i5.d_2.p(rowKeyHash, composer, rowKeyHash, rowSetKeyHash);
                 }
                 S.b_2.v(composer, rowMaterialized, D0.j.d);
-                L1_2.a(x6.k_2.b(item, selectedItem), null, null, false, O.v_2.o(colors.i, colors.l, composer, 12), composer, 48);
+                L1_2.a(Intrinsics.areEqual(item, selectedItem), null, null, false, O.v_2.o(colors.i, colors.l, composer, 12), composer, 48);
                 long fontSize = a.a_2.s(16);
                 S0.m_2 fontFamily = z6.a_2.b(Z6.d_2.c(2131296256, null, 14));
                 j3_2.b(item, null, colors.j, null, fontSize, null, fontFamily, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 24576, 0,

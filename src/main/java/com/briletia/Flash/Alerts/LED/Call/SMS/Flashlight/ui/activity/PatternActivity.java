@@ -102,7 +102,8 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-import x6.w_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Activity for creating, editing and listing flash patterns. Most methods are composable UI bodies
@@ -188,7 +189,7 @@ public final class PatternActivity extends g_2 implements b_2 {
             CreationExtras flashExtras = flashOwner instanceof HasDefaultViewModelProviderFactory ? ((HasDefaultViewModelProviderFactory) flashOwner).getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
             // The flash view model comes from g7.b_2.s with a null factory, unlike the pattern
             // view model, which gets its factory from a4.a_2.v.
-            B_2 flashViewModel = (B_2) g7.b_2.s(flashOwner, w_2.a(B_2.class), null, flashExtras);
+            B_2 flashViewModel = (B_2) g7.b_2.s(flashOwner, Reflection.getOrCreateKotlinClass(B_2.class), null, flashExtras);
             V_2 patternState = S.b_2.k(patternViewModel.e, composer);
             V_2 nameState = S.b_2.k(patternViewModel.i, composer);
             V_2 flashingState = S.b_2.k(flashViewModel.c, composer);
@@ -294,7 +295,7 @@ public final class PatternActivity extends g_2 implements b_2 {
                 throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
             }
             CreationExtras flashExtras = flashOwner instanceof HasDefaultViewModelProviderFactory ? ((HasDefaultViewModelProviderFactory) flashOwner).getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
-            B_2 flashViewModel = (B_2) g7.b_2.s(flashOwner, w_2.a(B_2.class), null, flashExtras);
+            B_2 flashViewModel = (B_2) g7.b_2.s(flashOwner, Reflection.getOrCreateKotlinClass(B_2.class), null, flashExtras);
             V_2 patternState = S.b_2.k(patternViewModel.e, composer);
             V_2 nameState = S.b_2.k(patternViewModel.i, composer);
             V_2 flashingState = S.b_2.k(flashViewModel.c, composer);
@@ -392,7 +393,7 @@ public final class PatternActivity extends g_2 implements b_2 {
                 throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
             }
             CreationExtras flashExtras = flashOwner instanceof HasDefaultViewModelProviderFactory ? ((HasDefaultViewModelProviderFactory) flashOwner).getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
-            B_2 flashViewModel = (B_2) g7.b_2.s(flashOwner, w_2.a(B_2.class), null, flashExtras);
+            B_2 flashViewModel = (B_2) g7.b_2.s(flashOwner, Reflection.getOrCreateKotlinClass(B_2.class), null, flashExtras);
             // toggleState reads patternViewModel.o and countState reads patternViewModel.q. The
             // slider and the dimming below both depend on o.
             Q0_2 toggleState = S.b_2.k(patternViewModel.o, composer);
@@ -424,7 +425,7 @@ public final class PatternActivity extends g_2 implements b_2 {
             h_2 setKey = D0.j.g;
             // The key is written only for a new node or when the cached value no longer equals
             // rowKey.
-            if (composer.O || !x6.k_2.b(composer.H(), rowKey)) {
+            if (composer.O || !Intrinsics.areEqual(composer.H(), rowKey)) {
                 i5.d_2.p(rowKey, composer, rowKey, setKey);
             }
             h_2 setModifier = D0.j.d;
@@ -448,7 +449,7 @@ public final class PatternActivity extends g_2 implements b_2 {
                 }
                 S.b_2.v(composer, togglePolicy, setPolicy);
                 S.b_2.v(composer, toggleLocals, setLocals);
-                if (composer.O || !x6.k_2.b(composer.H(), toggleKey)) {
+                if (composer.O || !Intrinsics.areEqual(composer.H(), toggleKey)) {
                     i5.d_2.p(toggleKey, composer, toggleKey, setKey);
                 }
                 S.b_2.v(composer, toggleMaterialized, setModifier);
@@ -494,7 +495,7 @@ public final class PatternActivity extends g_2 implements b_2 {
             }
             S.b_2.v(composer, countPolicy, setPolicy);
             S.b_2.v(composer, countLocals, setLocals);
-            if (composer.O || !x6.k_2.b(composer.H(), countKey)) {
+            if (composer.O || !Intrinsics.areEqual(composer.H(), countKey)) {
                 i5.d_2.p(countKey, composer, countKey, setKey);
             }
             S.b_2.v(composer, countMaterialized, setModifier);
@@ -575,7 +576,7 @@ public final class PatternActivity extends g_2 implements b_2 {
                 throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
             }
             CreationExtras flashExtras = flashOwner instanceof HasDefaultViewModelProviderFactory ? ((HasDefaultViewModelProviderFactory) flashOwner).getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
-            B_2 flashViewModel = (B_2) g7.b_2.s(flashOwner, w_2.a(B_2.class), null, flashExtras);
+            B_2 flashViewModel = (B_2) g7.b_2.s(flashOwner, Reflection.getOrCreateKotlinClass(B_2.class), null, flashExtras);
             // The on-duration row reads patternViewModel.m, and OffDurationRow reads
             // patternViewModel.k. Swapping them would exchange the two values.
             Q0_2 durationState = S.b_2.k(patternViewModel.m, composer);
@@ -604,7 +605,7 @@ public final class PatternActivity extends g_2 implements b_2 {
             h_2 setLocals = D0.j.e;
             S.b_2.v(composer, rowLocals, setLocals);
             h_2 setKey = D0.j.g;
-            if (composer.O || !x6.k_2.b(composer.H(), rowKey)) {
+            if (composer.O || !Intrinsics.areEqual(composer.H(), rowKey)) {
                 i5.d_2.p(rowKey, composer, rowKey, setKey);
             }
             h_2 setModifier = D0.j.d;
@@ -622,7 +623,7 @@ public final class PatternActivity extends g_2 implements b_2 {
             }
             S.b_2.v(composer, labelPolicy, setPolicy);
             S.b_2.v(composer, labelLocals, setLocals);
-            if (composer.O || !x6.k_2.b(composer.H(), labelKey)) {
+            if (composer.O || !Intrinsics.areEqual(composer.H(), labelKey)) {
                 i5.d_2.p(labelKey, composer, labelKey, setKey);
             }
             S.b_2.v(composer, labelMaterialized, setModifier);
@@ -698,7 +699,7 @@ public final class PatternActivity extends g_2 implements b_2 {
                 throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
             }
             CreationExtras flashExtras = flashOwner instanceof HasDefaultViewModelProviderFactory ? ((HasDefaultViewModelProviderFactory) flashOwner).getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
-            B_2 flashViewModel = (B_2) g7.b_2.s(flashOwner, w_2.a(B_2.class), null, flashExtras);
+            B_2 flashViewModel = (B_2) g7.b_2.s(flashOwner, Reflection.getOrCreateKotlinClass(B_2.class), null, flashExtras);
             // The off-duration row reads patternViewModel.k, and OnDurationRow reads
             // patternViewModel.m.
             Q0_2 durationState = S.b_2.k(patternViewModel.k, composer);
@@ -725,7 +726,7 @@ public final class PatternActivity extends g_2 implements b_2 {
             h_2 setLocals = D0.j.e;
             S.b_2.v(composer, rowLocals, setLocals);
             h_2 setKey = D0.j.g;
-            if (composer.O || !x6.k_2.b(composer.H(), rowKey)) {
+            if (composer.O || !Intrinsics.areEqual(composer.H(), rowKey)) {
                 i5.d_2.p(rowKey, composer, rowKey, setKey);
             }
             h_2 setModifier = D0.j.d;
@@ -743,7 +744,7 @@ public final class PatternActivity extends g_2 implements b_2 {
             }
             S.b_2.v(composer, labelPolicy, setPolicy);
             S.b_2.v(composer, labelLocals, setLocals);
-            if (composer.O || !x6.k_2.b(composer.H(), labelKey)) {
+            if (composer.O || !Intrinsics.areEqual(composer.H(), labelKey)) {
                 i5.d_2.p(labelKey, composer, labelKey, setKey);
             }
             S.b_2.v(composer, labelMaterialized, setModifier);
@@ -867,7 +868,7 @@ public final class PatternActivity extends g_2 implements b_2 {
                 throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
             }
             CreationExtras flashExtras = flashOwner instanceof HasDefaultViewModelProviderFactory ? ((HasDefaultViewModelProviderFactory) flashOwner).getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
-            B_2 flashViewModel = (B_2) g7.b_2.s(flashOwner, w_2.a(B_2.class), null, flashExtras);
+            B_2 flashViewModel = (B_2) g7.b_2.s(flashOwner, Reflection.getOrCreateKotlinClass(B_2.class), null, flashExtras);
             V_2 patternsState = S.b_2.k(settingsViewModel.g, composer);
             V_2 screenState = S.b_2.k(settingsViewModel.e, composer);
             V_2 activeState = S.b_2.k(settingsViewModel.j, composer);
@@ -1028,7 +1029,7 @@ public final class PatternActivity extends g_2 implements b_2 {
                 throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
             }
             CreationExtras flashExtras = flashOwner instanceof HasDefaultViewModelProviderFactory ? ((HasDefaultViewModelProviderFactory) flashOwner).getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
-            B_2 flashViewModel = (B_2) g7.b_2.s(flashOwner, w_2.a(B_2.class), null, flashExtras);
+            B_2 flashViewModel = (B_2) g7.b_2.s(flashOwner, Reflection.getOrCreateKotlinClass(B_2.class), null, flashExtras);
             V_2 itemsState = S.b_2.k(settingsViewModel.h, composer);
             V_2 activeState = S.b_2.k(settingsViewModel.j, composer);
             V_2 flashState = S.b_2.k(flashViewModel.g, composer);
@@ -1189,7 +1190,7 @@ public final class PatternActivity extends g_2 implements b_2 {
                 throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
             }
             CreationExtras mainExtras = mainOwner instanceof HasDefaultViewModelProviderFactory ? ((HasDefaultViewModelProviderFactory) mainOwner).getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
-            Y5.b_2 mainViewModel = (Y5.b_2) g7.b_2.s(mainOwner, w_2.a(Y5.b_2.class), null, mainExtras);
+            Y5.b_2 mainViewModel = (Y5.b_2) g7.b_2.s(mainOwner, Reflection.getOrCreateKotlinClass(Y5.b_2.class), null, mainExtras);
             composer.T(1890788296);
             ViewModelStoreOwner settingsOwner = X1.a_2.a(composer);
             if (settingsOwner == null) {
@@ -1357,7 +1358,7 @@ public final class PatternActivity extends g_2 implements b_2 {
             S.b_2.v(composer, boxPolicy, D0.j.f);
             S.b_2.v(composer, boxLocals, D0.j.e);
             h_2 setKey = D0.j.g;
-            if (composer.O || !x6.k_2.b(composer.H(), boxKey)) {
+            if (composer.O || !Intrinsics.areEqual(composer.H(), boxKey)) {
                 i5.d_2.p(boxKey, composer, boxKey, setKey);
             }
             S.b_2.v(composer, boxMaterialized, D0.j.d);
@@ -1403,7 +1404,7 @@ public final class PatternActivity extends g_2 implements b_2 {
             CreationExtras flashExtras = flashOwner instanceof HasDefaultViewModelProviderFactory ? ((HasDefaultViewModelProviderFactory) flashOwner).getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
             // Only the B_2 flashing state is kept. It is read inside the play button's content via
             // M5.q_2.
-            V_2 flashingState = S.b_2.k(((B_2) g7.b_2.s(flashOwner, w_2.a(B_2.class), null, flashExtras)).c,
+            V_2 flashingState = S.b_2.k(((B_2) g7.b_2.s(flashOwner, Reflection.getOrCreateKotlinClass(B_2.class), null, flashExtras)).c,
                     composer);
             e0.p_2 rowModifier = androidx.compose.foundation.layout.c_2.d(modifier, 1.0F);
             e0.g_2 centerVertically = e0.c_2.F;
@@ -1422,7 +1423,7 @@ public final class PatternActivity extends g_2 implements b_2 {
             S.b_2.v(composer, rowPolicy, D0.j.f);
             S.b_2.v(composer, rowLocals, D0.j.e);
             h_2 setKey = D0.j.g;
-            if (composer.O || !x6.k_2.b(composer.H(), rowKey)) {
+            if (composer.O || !Intrinsics.areEqual(composer.H(), rowKey)) {
                 i5.d_2.p(rowKey, composer, rowKey, setKey);
             }
             S.b_2.v(composer, rowMaterialized, D0.j.d);
@@ -1484,7 +1485,7 @@ public final class PatternActivity extends g_2 implements b_2 {
                 throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
             }
             CreationExtras flashExtras = flashOwner instanceof HasDefaultViewModelProviderFactory ? ((HasDefaultViewModelProviderFactory) flashOwner).getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
-            B_2 flashViewModel = (B_2) g7.b_2.s(flashOwner, w_2.a(B_2.class), null, flashExtras);
+            B_2 flashViewModel = (B_2) g7.b_2.s(flashOwner, Reflection.getOrCreateKotlinClass(B_2.class), null, flashExtras);
             V_2 patternsState = S.b_2.k(themeListViewModel.g, composer);
             V_2 screenState = S.b_2.k(themeListViewModel.e, composer);
             V_2 activeState = S.b_2.k(themeListViewModel.j, composer);
@@ -1629,7 +1630,7 @@ public final class PatternActivity extends g_2 implements b_2 {
                 throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
             }
             CreationExtras flashExtras = flashOwner instanceof HasDefaultViewModelProviderFactory ? ((HasDefaultViewModelProviderFactory) flashOwner).getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
-            B_2 flashViewModel = (B_2) g7.b_2.s(flashOwner, w_2.a(B_2.class), null, flashExtras);
+            B_2 flashViewModel = (B_2) g7.b_2.s(flashOwner, Reflection.getOrCreateKotlinClass(B_2.class), null, flashExtras);
             V_2 itemsState = S.b_2.k(themeListViewModel.h, composer);
             V_2 activeState = S.b_2.k(themeListViewModel.j, composer);
             // This reads flashViewModel.e, and SettingsAnimatedPanel reads flashViewModel.g. The
@@ -1712,7 +1713,7 @@ public final class PatternActivity extends g_2 implements b_2 {
                 throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
             }
             CreationExtras flashExtras = flashOwner instanceof HasDefaultViewModelProviderFactory ? ((HasDefaultViewModelProviderFactory) flashOwner).getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
-            B_2 flashViewModel = (B_2) g7.b_2.s(flashOwner, w_2.a(B_2.class), null, flashExtras);
+            B_2 flashViewModel = (B_2) g7.b_2.s(flashOwner, Reflection.getOrCreateKotlinClass(B_2.class), null, flashExtras);
             Q0_2 nameState = S.b_2.k(patternViewModel.i, composer);
             Q0_2 flashingState = S.b_2.k(flashViewModel.c, composer);
             Object[] noInputs = new Object[0];

@@ -71,9 +71,8 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-import x6.t_2;
-import x6.v_2;
-import x6.w_2;
+import kotlin.jvm.internal.Ref;
+import kotlin.jvm.internal.Reflection;
 
 public final class SettingsActivity extends g_2 {
     public static final int STABLE = 0;
@@ -81,11 +80,11 @@ public final class SettingsActivity extends g_2 {
     public final Lazy activityHolder = b_2.x(new J1_2(this, 1));
 
     // Shows the consent form when it is required, otherwise opens the personalized ads dialog.
-    public static final void showConsentForm(v_2 consentHolder, SettingsActivity activity, V_2 progressState, t_2 retryCount,
-            Handler handler, v_2 retryHolder, j dialogLauncher) {
+    public static final void showConsentForm(Ref.ObjectRef consentHolder, SettingsActivity activity, V_2 progressState, Ref.IntRef retryCount,
+            Handler handler, Ref.ObjectRef retryHolder, j dialogLauncher) {
         // Only consent status 3 takes the form path, and both branches inside return. Any other
         // value clears progress and opens the personalized ads dialog directly.
-        if (((f_2) consentHolder.v).a.c() == 3) {
+        if (((f_2) consentHolder.element).a.c() == 3) {
             Activity hostActivity = activity.getHostActivity();
             L1_2 listener = new L1_2(retryCount, progressState, handler, retryHolder, activity);
             try {
@@ -149,7 +148,7 @@ public final class SettingsActivity extends g_2 {
             }
             // Owners without default creation extras fall back to CreationExtras.Empty.
             CreationExtras extras = owner instanceof HasDefaultViewModelProviderFactory ? ((HasDefaultViewModelProviderFactory) owner).getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
-            Y5.b_2 viewModel = (Y5.b_2) b_2.s(owner, w_2.a(Y5.b_2.class), null, extras);
+            Y5.b_2 viewModel = (Y5.b_2) b_2.s(owner, Reflection.getOrCreateKotlinClass(Y5.b_2.class), null, extras);
             Y5.l_2 sharedViewModel = Z6.d_2.x(composer);
             V_2 uiState = S.b_2.k(viewModel.c, composer);
             V_2 sharedState = S.b_2.k(sharedViewModel.c, composer);
@@ -316,15 +315,15 @@ public final class SettingsActivity extends g_2 {
             composer.p(false);
             // These holders are plain objects, not cached in the composer. Each pass through this
             // branch creates new ones, so the counts start again at 5 and 20.
-            v_2 consentHolder = new v_2();
-            t_2 retryCount = new t_2();
-            retryCount.v = 5;
-            t_2 checkCount = new t_2();
-            checkCount.v = 20;
+            Ref.ObjectRef consentHolder = new Ref.ObjectRef();
+            Ref.IntRef retryCount = new Ref.IntRef();
+            retryCount.element = 5;
+            Ref.IntRef checkCount = new Ref.IntRef();
+            checkCount.element = 20;
             Handler handler = new Handler(Looper.getMainLooper());
-            v_2 retryHolder = new v_2();
+            Ref.ObjectRef retryHolder = new Ref.ObjectRef();
             // The runnable keeps a reference to its own holder so it can reschedule itself.
-            retryHolder.v = new M1_2(consentHolder, checkCount, handler, retryHolder, showProgress, this, retryCount,
+            retryHolder.element = new M1_2(consentHolder, checkCount, handler, retryHolder, showProgress, this, retryCount,
                     dialogLauncher);
             Unit unit = Unit.INSTANCE;
             composer.S(1011351523);
