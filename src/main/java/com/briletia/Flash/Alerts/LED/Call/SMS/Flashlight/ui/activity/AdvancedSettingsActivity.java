@@ -37,8 +37,8 @@ import f6.b_2;
 import i.g_2;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.Unit;
-
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
@@ -256,9 +256,9 @@ public final class AdvancedSettingsActivity extends g_2 implements b_2 {
         l(new ContextAvailableListener(this, 0));
         // Both lazies use selector 1 but hold separate values, so each computes its own on first
         // access.
-        this.contextLazy = g7.b_2.x(new SettingsActivityLambda(this, 1));
-        this.contextLazy2 = g7.b_2.x(new SettingsActivityLambda(this, 1));
-        this.viewModelLazy = g7.b_2.x(new SettingsActivityLambda(this, 2));
+        this.contextLazy = LazyKt.lazy(new SettingsActivityLambda(this, 1));
+        this.contextLazy2 = LazyKt.lazy(new SettingsActivityLambda(this, 1));
+        this.viewModelLazy = LazyKt.lazy(new SettingsActivityLambda(this, 2));
     }
 
     @Override

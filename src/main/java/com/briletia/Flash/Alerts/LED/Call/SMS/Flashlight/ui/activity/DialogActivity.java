@@ -69,18 +69,16 @@ import com.briletia.Flash.Alerts.LED.Call.SMS.Flashlight.util.UtilKt;
 
 import e0.p_2;
 
-import g7.b_2;
-
 import i.g_2;
-
-import kotlin.Lazy;
-import kotlin.Unit;
 
 import j6.m_2;
 
 import java.util.List;
 import java.util.WeakHashMap;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -89,8 +87,8 @@ import kotlin.jvm.internal.Intrinsics;
 public final class DialogActivity extends g_2 {
 
     public static q0_2 instance;
-    public final Lazy context = b_2.x(new Z_2(this, 0));
-    public final Lazy helperLazy = b_2.x(new Z_2(this, 0));
+    public final Lazy context = LazyKt.lazy(new Z_2(this, 0));
+    public final Lazy helperLazy = LazyKt.lazy(new Z_2(this, 0));
 
     public final void TermsPrivacyPicker(int changed, n_2 composer) {
         composer.U(-1590814743);

@@ -88,22 +88,21 @@ import f6.b_2;
 
 import i.g_2;
 
-import kotlin.Lazy;
-import kotlin.Unit;
-
 import java.util.List;
 import java.util.WeakHashMap;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 import l0.q_2;
 
 import t.s0_2;
-
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function2;
-
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Reflection;
 
 /**
  * Activity for creating, editing and listing flash patterns. Most methods are composable UI bodies
@@ -142,9 +141,9 @@ public final class PatternActivity extends g_2 implements b_2 {
     public PatternActivity() {
         // Registered in the constructor, before onCreate runs.
         l(new w0_2(this, 3));
-        context = g7.b_2.x(new T0_2(this, 0));
-        contextHolder = g7.b_2.x(new T0_2(this, 0));
-        analytics = g7.b_2.x(new T0_2(this, 4));
+        context = LazyKt.lazy(new T0_2(this, 0));
+        contextHolder = LazyKt.lazy(new T0_2(this, 0));
+        analytics = LazyKt.lazy(new T0_2(this, 4));
         // Each N5.g_2 takes three integer ids. The list never changes after construction.
         patternItems = j6.m_2.E(new N5.g_2[]{new N5.g_2(2131755283, 2131230863, 2131230862),
                 new N5.g_2(2131755289, 2131230881, 2131230880)});

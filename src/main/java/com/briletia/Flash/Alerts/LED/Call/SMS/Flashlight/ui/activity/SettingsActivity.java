@@ -63,21 +63,20 @@ import g7.b_2;
 import i.g_2;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.Unit;
-
-import l0.q_2;
-
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
-
 import kotlin.jvm.internal.Ref;
 import kotlin.jvm.internal.Reflection;
 
+import l0.q_2;
+
 public final class SettingsActivity extends g_2 {
     public static final int STABLE = 0;
-    public final Lazy contextHolder = b_2.x(new J1_2(this, 1));
-    public final Lazy activityHolder = b_2.x(new J1_2(this, 1));
+    public final Lazy contextHolder = LazyKt.lazy(new J1_2(this, 1));
+    public final Lazy activityHolder = LazyKt.lazy(new J1_2(this, 1));
 
     // Shows the consent form when it is required, otherwise opens the personalized ads dialog.
     public static final void showConsentForm(Ref.ObjectRef consentHolder, SettingsActivity activity, V_2 progressState, Ref.IntRef retryCount,
