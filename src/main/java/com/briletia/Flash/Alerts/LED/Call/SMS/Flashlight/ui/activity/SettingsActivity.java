@@ -44,6 +44,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.activity.compose.ManagedActivityResultLauncher;
 import androidx.lifecycle.HasDefaultViewModelProviderFactory;
 import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.lifecycle.viewmodel.CreationExtras;
@@ -54,7 +55,6 @@ import com.briletia.Flash.Alerts.LED.Call.SMS.Flashlight.util.SharedPreferenceAp
 import com.briletia.Flash.Alerts.LED.Call.SMS.Flashlight.util.UtilKt;
 
 import d.e_2;
-import d.j;
 
 import e0.p_2;
 
@@ -80,7 +80,7 @@ public final class SettingsActivity extends g_2 {
 
     // Shows the consent form when it is required, otherwise opens the personalized ads dialog.
     public static final void showConsentForm(Ref.ObjectRef consentHolder, SettingsActivity activity, V_2 progressState, Ref.IntRef retryCount,
-            Handler handler, Ref.ObjectRef retryHolder, j dialogLauncher) {
+            Handler handler, Ref.ObjectRef retryHolder, ManagedActivityResultLauncher dialogLauncher) {
         // Only consent status 3 takes the form path, and both branches inside return. Any other
         // value clears progress and opens the personalized ads dialog directly.
         if (((f_2) consentHolder.element).a.c() == 3) {
@@ -103,11 +103,11 @@ public final class SettingsActivity extends g_2 {
         openDialog(dialogLauncher, activity, q0_2.PERSONALIZED_ADS);
     }
 
-    public static final void openDialog(j dialogLauncher, SettingsActivity activity, q0_2 dialogType) {
+    public static final void openDialog(ManagedActivityResultLauncher dialogLauncher, SettingsActivity activity, q0_2 dialogType) {
         // DialogActivity reads this static when it starts, so it must be assigned before the
         // intent goes out. It is shared by every caller, and the last write wins.
         DialogActivity.dialogType = dialogType;
-        dialogLauncher.T(new Intent(activity.getAppContext(), DialogActivity.class));
+        dialogLauncher.launch(new Intent(activity.getAppContext(), DialogActivity.class));
     }
 
     public final Activity getHostActivity() {
@@ -216,7 +216,7 @@ public final class SettingsActivity extends g_2 {
             }
             Function1 resultCallback = (Function1) cachedCallback;
             composer.p(false);
-            j dialogLauncher = y4.b_2.r(contract, resultCallback, composer);
+            ManagedActivityResultLauncher dialogLauncher = y4.b_2.r(contract, resultCallback, composer);
             composer.S(1011206729);
             // The info dialog composes only while its flag is true. Its dismiss callback captures
             // both dialogState and the flag.
