@@ -60,14 +60,14 @@ import Z0.q_2;
 import android.content.Context;
 import android.os.Bundle;
 
+import androidx.compose.ui.Modifier;
+
 import c4.f_2;
 
 import com.google.android.gms.internal.measurement.s1_2;
 import com.google.android.gms.internal.measurement.t1_2;
 import com.briletia.Flash.Alerts.LED.Call.SMS.Flashlight.util.SharedPreferenceApplicationKt;
 import com.briletia.Flash.Alerts.LED.Call.SMS.Flashlight.util.UtilKt;
-
-import e0.p_2;
 
 import i.g_2;
 
@@ -166,12 +166,12 @@ public final class DialogActivity extends g_2 {
             composer.p(false);
 
             // Column holding one selectable row per item
-            e0.m_2 modifier = e0.m_2.v;
-            p_2 columnModifier = L0.l_2.b(modifier, false, G.a_2.w);
+            Modifier.Companion modifier = Modifier.Companion;
+            Modifier columnModifier = L0.l_2.b(modifier, false, G.a_2.w);
             x_2 columnMeasurePolicy = v_2.a(k_2.g(5), e0.c_2.H, composer, 6);
             int columnKeyHash = composer.P;
             h0_2 columnLocals = composer.m();
-            p_2 columnMaterialized = e0.a_2.c(composer, columnModifier);
+            Modifier columnMaterialized = e0.a_2.c(composer, columnModifier);
             D0.k_2.c.getClass();
             i_2 columnConstructor = D0.j.b;
             composer.W();
@@ -205,12 +205,12 @@ public final class DialogActivity extends g_2 {
                 }
                 Function0 onClick = (Function0) onClickObj;
                 composer.p(false);
-                p_2 rowModifier = e0.a_2.a(modifier, new G.b_2(isSelected, role, onClick, 0));
+                Modifier rowModifier = e0.a_2.a(modifier, new G.b_2(isSelected, role, onClick, 0));
                 e0.g_2 verticalAlignment = e0.c_2.F;
                 A.q0_2 rowMeasurePolicy = o0_2.a(k_2.g(10), verticalAlignment, composer, 54);
                 int rowKeyHash = composer.P;
                 h0_2 rowLocals = composer.m();
-                p_2 rowMaterialized = e0.a_2.c(composer, rowModifier);
+                Modifier rowMaterialized = e0.a_2.c(composer, rowModifier);
                 D0.k_2.c.getClass();
                 i_2 rowConstructor = D0.j.b;
                 composer.W();
@@ -245,7 +245,7 @@ public final class DialogActivity extends g_2 {
         }
     }
 
-    public final void ContentCard(p_2 modifier, n_2 composer, int changed) {
+    public final void ContentCard(Modifier modifier, n_2 composer, int changed) {
         composer.U(616898869);
         if ((changed & 3) == 2 && composer.x()) {
             composer.N();
@@ -259,8 +259,8 @@ public final class DialogActivity extends g_2 {
             long containerColor = colors.b;
             long contentColor = colors.j;
             V0_2 cardColors = W0_2.a(containerColor, contentColor, 0L, contentColor, 0L, composer, 492);
-            p_2 fillMaxWidthPadding = androidx.compose.foundation.layout.c_2.d(androidx.compose.foundation.layout.a_2.n(modifier, 15, 0.0F, 2), 1.0f);
-            p_2 clipWithPadding = t1_2.e(t1_2.h(fillMaxWidthPadding, e_2.a(10)), 1, l0.q_2.e, e_2.a(10));
+            Modifier fillMaxWidthPadding = androidx.compose.foundation.layout.c_2.d(androidx.compose.foundation.layout.a_2.n(modifier, 15, 0.0F, 2), 1.0f);
+            Modifier clipWithPadding = t1_2.e(t1_2.h(fillMaxWidthPadding, e_2.a(10)), 1, l0.q_2.e, e_2.a(10));
             d1_2.a(T_2.a, clipWithPadding, a0.j.d(-796521578, new R2_2(title_style, sub_title_style, heading_text_style, 3), composer), null, null, cardColors, 0.0f, 0.0f, composer, 3078, 436);
         }
         n0_2 scope = composer.r();
@@ -269,7 +269,7 @@ public final class DialogActivity extends g_2 {
         }
     }
 
-    public final void OptionCard(p_2 modifier, String title, String[] options, n_2 composer, int changed, int defaults) {
+    public final void OptionCard(Modifier modifier, String title, String[] options, n_2 composer, int changed, int defaults) {
         composer.U(1013863093);
         // Bit 0 of defaults marks modifier as not passed, and bit 2 (value 4) marks options as not
         // passed. Title has no default bit, so it is always checked.
@@ -302,7 +302,7 @@ public final class DialogActivity extends g_2 {
                 composer.N();
             } else {
                 if (defaultModifier != 0) {
-                    modifier = e0.m_2.v;
+                    modifier = Modifier.Companion;
                 }
                 if ((defaults & 4) != 0) {
                     // An omitted options array becomes an empty array, so the card body gets zero
@@ -316,7 +316,7 @@ public final class DialogActivity extends g_2 {
             long containerColor = colors.b;
             long contentColor = colors.j;
             V0_2 cardColors = W0_2.a(containerColor, contentColor, 0L, contentColor, 0L, composer, 492);
-            p_2 fillMaxWidthPadding = t1_2.e(t1_2.h(androidx.compose.foundation.layout.c_2.d(androidx.compose.foundation.layout.a_2.n(modifier, 15, 0.0F, 2), 1.0f), e_2.a(10)), 1, l0.q_2.e, e_2.a(10));
+            Modifier fillMaxWidthPadding = t1_2.e(t1_2.h(androidx.compose.foundation.layout.c_2.d(androidx.compose.foundation.layout.a_2.n(modifier, 15, 0.0F, 2), 1.0f), e_2.a(10)), 1, l0.q_2.e, e_2.a(10));
             d1_2.a(a0.j.d(-628910317, new I_2(15, title, options), composer), fillMaxWidthPadding, a0.j.d(-599598634, new c0_2(4, options), composer), null, null, cardColors, 0.0f, 0.0f, composer, 3078, 436);
         }
         n0_2 scope = composer.r();
@@ -416,7 +416,7 @@ public final class DialogActivity extends g_2 {
         }
     }
 
-    public final void ClickableCard(p_2 modifier, int itemId, Function0 onClick, n_2 composer, int changed, int defaults) {
+    public final void ClickableCard(Modifier modifier, int itemId, Function0 onClick, n_2 composer, int changed, int defaults) {
         composer.U(1022081221);
         int defaultModifier = defaults & 1;
         int dirty;
@@ -433,14 +433,14 @@ public final class DialogActivity extends g_2 {
             composer.N();
         } else {
             if (defaultModifier != 0) {
-                modifier = e0.m_2.v;
+                modifier = Modifier.Companion;
             }
 
             X5.b_2 colors = (X5.b_2) composer.k(d_2.b);
             long containerColor = colors.b;
             long disabledContentColor = colors.i;
             V0_2 cardColors = W0_2.a(containerColor, colors.j, 0L, 0L, disabledContentColor, composer, 476);
-            p_2 fillMaxWidthPadding = androidx.compose.foundation.a_2.e(t1_2.e(t1_2.h(androidx.compose.foundation.layout.c_2.d(androidx.compose.foundation.layout.a_2.n(modifier, 15, 0.0F, 2), 1.0f), e_2.a(10)), 1, l0.q_2.e, e_2.a(10)), false, null, onClick, 7);
+            Modifier fillMaxWidthPadding = androidx.compose.foundation.a_2.e(t1_2.e(t1_2.h(androidx.compose.foundation.layout.c_2.d(androidx.compose.foundation.layout.a_2.n(modifier, 15, 0.0F, 2), 1.0f), e_2.a(10)), 1, l0.q_2.e, e_2.a(10)), false, null, onClick, 7);
             d1_2.a(a0.j.d(-1851925469, new l0_2(itemId, 0), composer), fillMaxWidthPadding, null, null, T_2.c, cardColors, 0.0f, 0.0f, composer, 196614, 412);
         }
         n0_2 scope = composer.r();

@@ -73,6 +73,7 @@ import android.os.Bundle;
 import android.view.Window;
 
 import androidx.compose.foundation.layout.LayoutWeightElement;
+import androidx.compose.ui.Modifier;
 import androidx.lifecycle.HasDefaultViewModelProviderFactory;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
@@ -398,15 +399,15 @@ public final class PatternActivity extends g_2 implements b_2 {
             Q0_2 toggleState = S.b_2.k(patternViewModel.o, composer);
             Q0_2 countState = S.b_2.k(patternViewModel.q, composer);
             V_2 flashingState = S.b_2.k(flashViewModel.c, composer);
-            e0.m_2 base = e0.m_2.v;
+            Modifier.Companion base = Modifier.Companion;
             // The 10 is used for the outer row's horizontal padding, for the arrangement spacing
             // and for each text's padding.
             float padding = 10;
-            e0.p_2 rowModifier = androidx.compose.foundation.layout.a_2.n(base, padding, 0.0F, 2);
+            Modifier rowModifier = androidx.compose.foundation.layout.a_2.n(base, padding, 0.0F, 2);
             x_2 rowPolicy = v_2.a(A.k_2.g(padding), e0.c_2.I, composer, 54);
             int rowKey = composer.P;
             h0_2 rowLocals = composer.m();
-            e0.p_2 rowMaterialized = e0.a_2.c(composer, rowModifier);
+            Modifier rowMaterialized = e0.a_2.c(composer, rowModifier);
             D0.k_2.c.getClass();
             i_2 nodeFactory = D0.j.b;
             composer.W();
@@ -435,11 +436,11 @@ public final class PatternActivity extends g_2 implements b_2 {
             // Without the toggle, only the count block below is emitted. Its slider and dimming
             // still follow toggleState.
             if (showToggle) {
-                e0.p_2 toggleModifier = androidx.compose.foundation.layout.c_2.d(base, 1.0F);
+                Modifier toggleModifier = androidx.compose.foundation.layout.c_2.d(base, 1.0F);
                 q0_2 togglePolicy = o0_2.a(A.k_2.e, centerVertically, composer, 54);
                 int toggleKey = composer.P;
                 h0_2 toggleLocals = composer.m();
-                e0.p_2 toggleMaterialized = e0.a_2.c(composer, toggleModifier);
+                Modifier toggleMaterialized = e0.a_2.c(composer, toggleModifier);
                 composer.W();
                 if (composer.O) {
                     composer.l(nodeFactory);
@@ -481,11 +482,11 @@ public final class PatternActivity extends g_2 implements b_2 {
                 composer.p(true);
             }
             composer.p(false);
-            e0.p_2 countModifier = androidx.compose.foundation.layout.c_2.d(base, 1.0F);
+            Modifier countModifier = androidx.compose.foundation.layout.c_2.d(base, 1.0F);
             q0_2 countPolicy = o0_2.a(A.k_2.e, centerVertically, composer, 54);
             int countKey = composer.P;
             h0_2 countLocals = composer.m();
-            e0.p_2 countMaterialized = e0.a_2.c(composer, countModifier);
+            Modifier countMaterialized = e0.a_2.c(composer, countModifier);
             composer.W();
             if (composer.O) {
                 composer.l(nodeFactory);
@@ -580,9 +581,9 @@ public final class PatternActivity extends g_2 implements b_2 {
             // patternViewModel.k. Swapping them would exchange the two values.
             Q0_2 durationState = S.b_2.k(patternViewModel.m, composer);
             V_2 flashingState = S.b_2.k(flashViewModel.c, composer);
-            e0.m_2 base = e0.m_2.v;
+            Modifier.Companion base = Modifier.Companion;
             float padding = 10;
-            e0.p_2 rowModifier = androidx.compose.foundation.layout.a_2.n(base, padding, 0.0F, 2);
+            Modifier rowModifier = androidx.compose.foundation.layout.a_2.n(base, padding, 0.0F, 2);
             Q_2 startArrangement = A.k_2.a;
             e0.g_2 centerVertically = e0.c_2.F;
             // The row uses spacing 10 with vertical centring. Q_2 startArrangement is assigned but
@@ -590,7 +591,7 @@ public final class PatternActivity extends g_2 implements b_2 {
             x_2 rowPolicy = v_2.a(A.k_2.h(padding, centerVertically), e0.c_2.I, composer, 54);
             int rowKey = composer.P;
             h0_2 rowLocals = composer.m();
-            e0.p_2 rowMaterialized = e0.a_2.c(composer, rowModifier);
+            Modifier rowMaterialized = e0.a_2.c(composer, rowModifier);
             D0.k_2.c.getClass();
             i_2 nodeFactory = D0.j.b;
             composer.W();
@@ -609,11 +610,11 @@ public final class PatternActivity extends g_2 implements b_2 {
             }
             h_2 setModifier = D0.j.d;
             S.b_2.v(composer, rowMaterialized, setModifier);
-            e0.p_2 labelModifier = androidx.compose.foundation.layout.c_2.d(base, 1.0F);
+            Modifier labelModifier = androidx.compose.foundation.layout.c_2.d(base, 1.0F);
             q0_2 labelPolicy = o0_2.a(A.k_2.e, centerVertically, composer, 54);
             int labelKey = composer.P;
             h0_2 labelLocals = composer.m();
-            e0.p_2 labelMaterialized = e0.a_2.c(composer, labelModifier);
+            Modifier labelMaterialized = e0.a_2.c(composer, labelModifier);
             composer.W();
             if (composer.O) {
                 composer.l(nodeFactory);
@@ -703,15 +704,15 @@ public final class PatternActivity extends g_2 implements b_2 {
             // patternViewModel.m.
             Q0_2 durationState = S.b_2.k(patternViewModel.k, composer);
             V_2 flashingState = S.b_2.k(flashViewModel.c, composer);
-            e0.m_2 base = e0.m_2.v;
+            Modifier.Companion base = Modifier.Companion;
             float padding = 10;
-            e0.p_2 rowModifier = androidx.compose.foundation.layout.a_2.n(base, padding, 0.0F, 2);
+            Modifier rowModifier = androidx.compose.foundation.layout.a_2.n(base, padding, 0.0F, 2);
             Q_2 startArrangement = A.k_2.a;
             e0.g_2 centerVertically = e0.c_2.F;
             x_2 rowPolicy = v_2.a(A.k_2.h(padding, centerVertically), e0.c_2.I, composer, 54);
             int rowKey = composer.P;
             h0_2 rowLocals = composer.m();
-            e0.p_2 rowMaterialized = e0.a_2.c(composer, rowModifier);
+            Modifier rowMaterialized = e0.a_2.c(composer, rowModifier);
             D0.k_2.c.getClass();
             i_2 nodeFactory = D0.j.b;
             composer.W();
@@ -730,11 +731,11 @@ public final class PatternActivity extends g_2 implements b_2 {
             }
             h_2 setModifier = D0.j.d;
             S.b_2.v(composer, rowMaterialized, setModifier);
-            e0.p_2 labelModifier = androidx.compose.foundation.layout.c_2.d(base, 1.0F);
+            Modifier labelModifier = androidx.compose.foundation.layout.c_2.d(base, 1.0F);
             q0_2 labelPolicy = o0_2.a(A.k_2.e, centerVertically, composer, 54);
             int labelKey = composer.P;
             h0_2 labelLocals = composer.m();
-            e0.p_2 labelMaterialized = e0.a_2.c(composer, labelModifier);
+            Modifier labelMaterialized = e0.a_2.c(composer, labelModifier);
             composer.W();
             if (composer.O) {
                 composer.l(nodeFactory);
@@ -794,7 +795,7 @@ public final class PatternActivity extends g_2 implements b_2 {
      * Card for one pattern in a list. It shows title and subtitle, a play slot driven by playing,
      * and an action slot that uses canDelete, selected and the edit, delete and select callbacks.
      */
-    public final void PatternCard(e0.p_2 modifier, String title, String subtitle, boolean selected, boolean playing,
+    public final void PatternCard(Modifier modifier, String title, String subtitle, boolean selected, boolean playing,
             boolean canDelete, Function0 onPlay, Function0 onEdit, Function0 onDelete, Function0 onSelect, n_2 composer, int changed) {
         composer.U(-1686120657);
         // There are ten 3-bit slots, starting with modifier, whose slot comes only from changed.
@@ -821,7 +822,7 @@ public final class PatternActivity extends g_2 implements b_2 {
             // The same 15 radius shape is used for the 1-wide outline and for the second wrapper,
             // so the outline and the clipping corners match.
             float cornerRadius = 15;
-            e0.p_2 cardModifier = com.google.android.gms.internal.measurement.t1_2.h(
+            Modifier cardModifier = com.google.android.gms.internal.measurement.t1_2.h(
                     com.google.android.gms.internal.measurement.t1_2.e(modifier, 1, outlineColor,
                             H.e_2.a(cornerRadius)), H.e_2.a(cornerRadius));
             d1_2.a(a0.j.d(2042833805, new D_2(title, 4), composer), cardModifier,
@@ -935,14 +936,14 @@ public final class PatternActivity extends g_2 implements b_2 {
      * Grid panel for the Y5.t_2 list. It is the twin of AnimatedPanel, but reads flashViewModel.g
      * where AnimatedPanel reads flashViewModel.e.
      */
-    public final void SettingsAnimatedPanel(e0.p_2 modifier, C.K_2 gridState, Function1 onPatternClick, Function0 onAddClick,
+    public final void SettingsAnimatedPanel(Modifier modifier, C.K_2 gridState, Function1 onPatternClick, Function0 onAddClick,
             n_2 composer, int changed, int defaults) {
         composer.U(1412511101);
         // Bit 0 of defaults marks modifier as defaulted, and bit 1 marks gridState. The default
         // values are only filled in further down.
         int defaultModifier = defaults & 1;
         int dirty;
-        e0.p_2 actualModifier;
+        Modifier actualModifier;
         if (defaultModifier != 0) {
             dirty = changed | 6;
             actualModifier = modifier;
@@ -989,7 +990,7 @@ public final class PatternActivity extends g_2 implements b_2 {
                 }
             } else {
                 if (defaultModifier != 0) {
-                    actualModifier = e0.m_2.v;
+                    actualModifier = Modifier.Companion;
                 }
                 if ((defaults & 2) != 0) {
                     // The default grid state comes from N_2.a(composer), so it is only created
@@ -1057,7 +1058,7 @@ public final class PatternActivity extends g_2 implements b_2 {
             float spacing = 5;
             // The fourth padding value is 80, against 5 on the other three sides.
             k0_2 gridPadding = new k0_2(spacing, spacing, spacing, 80);
-            e0.p_2 gridModifier = androidx.compose.foundation.layout.c_2.c(actualModifier, 1.0F);
+            Modifier gridModifier = androidx.compose.foundation.layout.c_2.c(actualModifier, 1.0F);
             composer.S(-929441592);
             // (allDirty & 0x380) == 256 means onPatternClick's slot reports 256, and (allDirty &
             // 0x1c00) == 2048 means onAddClick's reports 2048. Either one, or any watched state or
@@ -1341,11 +1342,11 @@ public final class PatternActivity extends g_2 implements b_2 {
             // Keyed on both the current page and the scroll flag, so c1_2 runs again when either
             // one changes. It gets the same pagerState and selectedTabState as the tab effect.
             S.b_2.g(currentPage, scrolling, pageEffect, composer);
-            e0.p_2 boxModifier = androidx.compose.foundation.layout.c_2.c(e0.m_2.v, 1.0F);
+            Modifier boxModifier = androidx.compose.foundation.layout.c_2.c(Modifier.Companion, 1.0F);
             M_2 boxPolicy = r_2.d(e0.c_2.v, false);
             int boxKey = composer.P;
             h0_2 boxLocals = composer.m();
-            e0.p_2 boxMaterialized = e0.a_2.c(composer, boxModifier);
+            Modifier boxMaterialized = e0.a_2.c(composer, boxModifier);
             D0.k_2.c.getClass();
             i_2 nodeFactory = D0.j.b;
             composer.W();
@@ -1386,7 +1387,7 @@ public final class PatternActivity extends g_2 implements b_2 {
      * Play and save buttons split one row evenly. Each button is 50 high with radius 10 and zero
      * inner padding.
      */
-    public final void ActionButtons(e0.p_2 modifier, Function0 onPlayClick, Function0 onSaveClick, n_2 composer, int changed) {
+    public final void ActionButtons(Modifier modifier, Function0 onPlayClick, Function0 onSaveClick, n_2 composer, int changed) {
         composer.U(-533983101);
         // Slots: modifier bits 0-3, onPlayClick 4-6, onSaveClick 7-9. 0x93 with 146 requires all
         // three low values and bit 0 clear.
@@ -1405,12 +1406,12 @@ public final class PatternActivity extends g_2 implements b_2 {
             // M5.q_2.
             V_2 flashingState = S.b_2.k(((B_2) g7.b_2.s(flashOwner, Reflection.getOrCreateKotlinClass(B_2.class), null, flashExtras)).c,
                     composer);
-            e0.p_2 rowModifier = androidx.compose.foundation.layout.c_2.d(modifier, 1.0F);
+            Modifier rowModifier = androidx.compose.foundation.layout.c_2.d(modifier, 1.0F);
             e0.g_2 centerVertically = e0.c_2.F;
             q0_2 rowPolicy = o0_2.a(A.k_2.g(20), centerVertically, composer, 54);
             int rowKey = composer.P;
             h0_2 rowLocals = composer.m();
-            e0.p_2 rowMaterialized = e0.a_2.c(composer, rowModifier);
+            Modifier rowMaterialized = e0.a_2.c(composer, rowModifier);
             D0.k_2.c.getClass();
             i_2 nodeFactory = D0.j.b;
             composer.W();
@@ -1426,12 +1427,12 @@ public final class PatternActivity extends g_2 implements b_2 {
                 i5.d_2.p(rowKey, composer, rowKey, setKey);
             }
             S.b_2.v(composer, rowMaterialized, D0.j.d);
-            e0.m_2 base = e0.m_2.v;
+            Modifier.Companion base = Modifier.Companion;
             // r0_2.a(base) is applied to each button's modifier. Both buttons are built the same
             // way, so their widths are set the same way.
-            e0.p_2 playWidth = androidx.compose.foundation.layout.c_2.d(r0_2.a(base), 1.0F);
+            Modifier playWidth = androidx.compose.foundation.layout.c_2.d(r0_2.a(base), 1.0F);
             float buttonHeight = 50;
-            e0.p_2 playModifier = androidx.compose.foundation.layout.c_2.e(playWidth, buttonHeight);
+            Modifier playModifier = androidx.compose.foundation.layout.c_2.e(playWidth, buttonHeight);
             k0_2 defaultPadding = O.x_2.a;
             O.w_2 playColors = O.x_2.a(colors.i, colors.k, 0L, 0L, composer, 12);
             float noPadding = 0;
@@ -1440,7 +1441,7 @@ public final class PatternActivity extends g_2 implements b_2 {
             O.v_2.b(onPlayClick, playModifier, false, H.e_2.a(cornerRadius), playColors, null, null, playPadding,
                     a0.j.d(-95454761, new M5.q_2(5, flashingState, colors), composer), composer,
                     dirty >> 3 & 0xe | 0x30c00000, 356);
-            e0.p_2 saveModifier = androidx.compose.foundation.layout.c_2.e(
+            Modifier saveModifier = androidx.compose.foundation.layout.c_2.e(
                     androidx.compose.foundation.layout.c_2.d(r0_2.a(base), 1.0F), buttonHeight);
             long contentColor = colors.k;
             O.w_2 saveColors = O.x_2.a(colors.i, contentColor, 0L, 0L, composer, 12);
@@ -1548,12 +1549,12 @@ public final class PatternActivity extends g_2 implements b_2 {
      * SettingsAnimatedPanel, but reads flashViewModel.e and passes variant 0 to U5.V0_2 and
      * U5.W0_2.
      */
-    public final void AnimatedPanel(e0.p_2 modifier, C.K_2 gridState, Function1 onPatternClick, Function0 onAddClick,
+    public final void AnimatedPanel(Modifier modifier, C.K_2 gridState, Function1 onPatternClick, Function0 onAddClick,
             n_2 composer, int changed, int defaults) {
         composer.U(1027225916);
         int defaultModifier = defaults & 1;
         int dirty;
-        e0.p_2 actualModifier;
+        Modifier actualModifier;
         if (defaultModifier != 0) {
             dirty = changed | 6;
             actualModifier = modifier;
@@ -1592,7 +1593,7 @@ public final class PatternActivity extends g_2 implements b_2 {
                 }
             } else {
                 if (defaultModifier != 0) {
-                    actualModifier = e0.m_2.v;
+                    actualModifier = Modifier.Companion;
                 }
                 if ((defaults & 2) != 0) {
                     actualGridState = N_2.a(composer);
@@ -1659,7 +1660,7 @@ public final class PatternActivity extends g_2 implements b_2 {
             C.b_2 gridCells = new C.b_2(300);
             float spacing = 5;
             k0_2 gridPadding = new k0_2(spacing, spacing, spacing, 80);
-            e0.p_2 gridModifier = androidx.compose.foundation.layout.c_2.c(actualModifier, 1.0F);
+            Modifier gridModifier = androidx.compose.foundation.layout.c_2.c(actualModifier, 1.0F);
             composer.S(-1103158168);
             // Same rule as SettingsAnimatedPanel: onPatternClick slot 256, onAddClick slot 2048,
             // or any watched state or view model change rebuilds the content.
@@ -1688,7 +1689,7 @@ public final class PatternActivity extends g_2 implements b_2 {
     }
 
     // Text field for the pattern name; disabled while the flash is running.
-    public final void SearchField(int labelRes, int changed, n_2 composer, e0.p_2 modifier) {
+    public final void SearchField(int labelRes, int changed, n_2 composer, Modifier modifier) {
         composer.U(397213455);
         // Only labelRes gets a computed slot (bits 4-6, 32 or 16). modifier's bits come only from
         // changed, and bypass needs the masked value 18.
@@ -1729,7 +1730,7 @@ public final class PatternActivity extends g_2 implements b_2 {
             // nameState instead of in the view model.
             V_2 errorState = (V_2) y4.b_2.t(noInputs, null, errorInit, composer, 3072, 6);
             String value = (String) nameState.getValue();
-            e0.p_2 fieldModifier = androidx.compose.foundation.layout.a_2.n(
+            Modifier fieldModifier = androidx.compose.foundation.layout.a_2.n(
                     androidx.compose.foundation.layout.c_2.d(modifier, 1.0F), 10, 0.0F, 2);
             boolean enabled = !(Boolean) flashingState.getValue();
             boolean isError = (Boolean) errorState.getValue();

@@ -45,6 +45,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import androidx.activity.compose.ManagedActivityResultLauncher;
+import androidx.compose.ui.Modifier;
 import androidx.lifecycle.HasDefaultViewModelProviderFactory;
 import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.lifecycle.viewmodel.CreationExtras;
@@ -55,8 +56,6 @@ import com.briletia.Flash.Alerts.LED.Call.SMS.Flashlight.util.SharedPreferenceAp
 import com.briletia.Flash.Alerts.LED.Call.SMS.Flashlight.util.UtilKt;
 
 import d.e_2;
-
-import e0.p_2;
 
 import g7.b_2;
 
@@ -352,7 +351,7 @@ public final class SettingsActivity extends g_2 {
         }
     }
 
-    public final void VersionText(p_2 modifier, n_2 composer, int changed) {
+    public final void VersionText(Modifier modifier, n_2 composer, int changed) {
         try {
             composer.U(1396065416);
             // 0x13 keeps the this bit and the low pair. For example, changed 2 with an unchanged
@@ -367,12 +366,12 @@ public final class SettingsActivity extends g_2 {
                 long containerColor = colors.b;
                 long contentColor = colors.m;
                 V0_2 itemColors = W0_2.a(containerColor, colors.j, 0L, 0L, contentColor, composer, 476);
-                p_2 fillModifier = androidx.compose.foundation.layout.c_2.d(
+                Modifier fillModifier = androidx.compose.foundation.layout.c_2.d(
                         androidx.compose.foundation.layout.a_2.n(modifier, 20, 0.0F, 2), 1.0F);
                 // The same radius shapes both the clip and the 1-unit border, so their corners
                 // line up.
                 float cornerRadius = 10;
-                p_2 itemModifier = t1_2.e(t1_2.h(fillModifier, H.e_2.a(cornerRadius)), 1, q_2.e,
+                Modifier itemModifier = t1_2.e(t1_2.h(fillModifier, H.e_2.a(cornerRadius)), 1, q_2.e,
                         H.e_2.a(cornerRadius));
                 d1_2.a(Y_2.a, itemModifier, a0.j.d(-1782575929, new D_2(versionName, 6), composer), Y_2.b, null,
                         itemColors, 0.0F, 0.0F, composer, 27654, 420);
@@ -388,7 +387,7 @@ public final class SettingsActivity extends g_2 {
         }
     }
 
-    public final void SettingsItem(e0.m_2 modifier, String title, String subtitle, Function0 onClick, n_2 composer,
+    public final void SettingsItem(Modifier.Companion modifier, String title, String subtitle, Function0 onClick, n_2 composer,
             int changed, int defaults) {
         composer.U(-909907967);
         // The constant 6 always goes into the modifier bits. The title bit is 32 when the composer
@@ -406,7 +405,7 @@ public final class SettingsActivity extends g_2 {
             subtitle2 = subtitle;
             dirty2 = dirty | (composer.g(subtitle) ? 256 : 128);
         }
-        e0.m_2 modifier2;
+        Modifier.Companion modifier2;
         // 0x493 keeps the onClick, subtitle and title bits plus the low pair. For example,
         // 1024|128|16|2 = 1170 means all three are unchanged, so the body is skipped when the
         // composer allows it.
@@ -414,9 +413,9 @@ public final class SettingsActivity extends g_2 {
             composer.N();
             modifier2 = modifier;
         } else {
-            // Whenever the body runs, the modifier argument is replaced by e0.m_2.v, which matches
+            // Whenever the body runs, the modifier argument is replaced by Modifier.Companion, which matches
             // the constant 6 ORed into dirty above.
-            modifier2 = e0.m_2.v;
+            modifier2 = Modifier.Companion;
             if (subtitleDefault != 0) {
                 subtitle2 = null;
             }
@@ -424,10 +423,10 @@ public final class SettingsActivity extends g_2 {
             long containerColor = colors.b;
             long contentColor = colors.m;
             V0_2 itemColors = W0_2.a(containerColor, colors.j, 0L, 0L, contentColor, composer, 476);
-            p_2 fillModifier = androidx.compose.foundation.layout.c_2.d(
+            Modifier fillModifier = androidx.compose.foundation.layout.c_2.d(
                     androidx.compose.foundation.layout.a_2.n(modifier2, 20, 0.0F, 2), 1.0F);
             float cornerRadius = 10;
-            p_2 itemModifier = androidx.compose.foundation.a_2.e(t1_2.e(t1_2.h(fillModifier, H.e_2.a(cornerRadius)), 1,
+            Modifier itemModifier = androidx.compose.foundation.a_2.e(t1_2.e(t1_2.h(fillModifier, H.e_2.a(cornerRadius)), 1,
                     q_2.e, H.e_2.a(cornerRadius)), false, null, onClick, 7);
             d1_2.a(a0.j.d(1529917535, new D_2(title, 7), composer), itemModifier, null, null,
                     a0.j.d(-786106972, new D_2(subtitle2, 8), composer), itemColors, 0.0F, 0.0F, composer, 196614, 412);
