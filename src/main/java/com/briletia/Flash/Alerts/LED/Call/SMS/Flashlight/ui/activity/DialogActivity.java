@@ -86,7 +86,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class DialogActivity extends g_2 {
 
-    public static q0_2 instance;
+    public static q0_2 dialogType;
     public final Lazy context = LazyKt.lazy(new Z_2(this, 0));
     public final Lazy helperLazy = LazyKt.lazy(new Z_2(this, 0));
 
