@@ -15,9 +15,11 @@ import a.a_2;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.lifecycle.V_2;
+import androidx.lifecycle.HasDefaultViewModelProviderFactory;
 import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 import c6.f_2;
 
@@ -34,7 +36,11 @@ import f6.b_2;
 
 import i.g_2;
 
-import i6.l_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 import screens.ComposableContent;
 import screens.ContextAvailableListener;
@@ -92,7 +98,7 @@ public final class AdvancedSettingsActivity extends g_2 implements b_2 {
             }
             f_2 hiltViewModelFactory = a4.a_2.v(current, composer);
             composer.T(1729797275);
-            W1.b_2 creationExtras = current instanceof androidx.lifecycle.k_2 ? ((androidx.lifecycle.k_2) current).f() : W1.a_2.b;
+            CreationExtras creationExtras = current instanceof HasDefaultViewModelProviderFactory ? ((HasDefaultViewModelProviderFactory) current).getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
             ViewModel viewModel = g7.b_2.F(SettingsViewModel.class, current, hiltViewModelFactory, creationExtras, composer);
             composer.p(false);
             composer.p(false);
@@ -122,7 +128,7 @@ public final class AdvancedSettingsActivity extends g_2 implements b_2 {
                 initialValue = new InitialValueLambda(20);
                 composer.d0(initialValue);
             }
-            w6.a_2 showInitializer = (w6.a_2) initialValue;
+            Function0 showInitializer = (Function0) initialValue;
             composer.p(false);
             S.V_2 rememberSaveable = (S.V_2) y4.b_2.t(inputs, null, showInitializer, composer, 3072, 6);
             composer.S(-2099224910);
@@ -136,7 +142,7 @@ public final class AdvancedSettingsActivity extends g_2 implements b_2 {
                     rememberedValue = new DismissLambda(rememberSaveable, 1);
                     composer.d0(rememberedValue);
                 }
-                w6.a_2 onDismiss = (w6.a_2) rememberedValue;
+                Function0 onDismiss = (Function0) rememberedValue;
                 composer.p(false);
                 composer.S(-2099218410);
                 // The confirm callback captures the picker state, this activity, the view model
@@ -148,7 +154,7 @@ public final class AdvancedSettingsActivity extends g_2 implements b_2 {
                     composer.d0(confirmLambda);
                     rememberedValue2 = confirmLambda;
                 }
-                w6.a_2 onConfirm = (w6.a_2) rememberedValue2;
+                Function0 onConfirm = (Function0) rememberedValue2;
                 composer.p(false);
                 TimePickerDialogKt.TimePickerDialog("Night Time From", rememberTimePickerState, onDismiss, onConfirm, composer, 6);
             }
@@ -162,7 +168,7 @@ public final class AdvancedSettingsActivity extends g_2 implements b_2 {
                 initialValue2 = new InitialValueLambda(21);
                 composer.d0(initialValue2);
             }
-            w6.a_2 showInitializer2 = (w6.a_2) initialValue2;
+            Function0 showInitializer2 = (Function0) initialValue2;
             composer.p(false);
             S.V_2 rememberSaveable2 = (S.V_2) y4.b_2.t(inputs2, null, showInitializer2, composer, 3072, 6);
             composer.S(-2099203237);
@@ -174,7 +180,7 @@ public final class AdvancedSettingsActivity extends g_2 implements b_2 {
                     rememberedValue3 = new DismissLambda(rememberSaveable2, 2);
                     composer.d0(rememberedValue3);
                 }
-                w6.a_2 onDismiss2 = (w6.a_2) rememberedValue3;
+                Function0 onDismiss2 = (Function0) rememberedValue3;
                 composer.p(false);
                 composer.S(-2099196985);
                 // Same rebuild rule as the "from" picker, but with the second picker state and
@@ -186,7 +192,7 @@ public final class AdvancedSettingsActivity extends g_2 implements b_2 {
                     composer.d0(confirmLambda2);
                     rememberedValue4 = confirmLambda2;
                 }
-                w6.a_2 onConfirm2 = (w6.a_2) rememberedValue4;
+                Function0 onConfirm2 = (Function0) rememberedValue4;
                 composer.p(false);
                 TimePickerDialogKt.TimePickerDialog("Night Time To", rememberTimePickerState2, onDismiss2, onConfirm2, composer, 6);
             }
@@ -200,10 +206,10 @@ public final class AdvancedSettingsActivity extends g_2 implements b_2 {
                 rememberedValue5 = new SettingsActivityLambda(this, 0);
                 composer.d0(rememberedValue5);
             }
-            w6.a_2 onBack = (w6.a_2) rememberedValue5;
+            Function0 onBack = (Function0) rememberedValue5;
             composer.p(false);
             z4.b_2.a(false, onBack, composer, 0);
-            i6.n_2 unit = i6.n_2.a;
+            Unit unit = Unit.INSTANCE;
             composer.S(-2099182624);
             boolean changedInstance4 = composer.i(settingsViewModel);
             Object rememberedValue6 = composer.H();
@@ -212,7 +218,7 @@ public final class AdvancedSettingsActivity extends g_2 implements b_2 {
                 rememberedValue6 = new SettingsEffect(settingsViewModel, null);
                 composer.d0(rememberedValue6);
             }
-            w6.e_2 effect = (w6.e_2) rememberedValue6;
+            Function2 effect = (Function2) rememberedValue6;
             composer.p(false);
             S.b_2.f(composer, unit, effect);
             a4.a_2.h(null, a0.j.d(-76459537, new ComposableContent(this, 0), composer), null, null, null, 0, 0L, 0L, 0L, null,
@@ -240,9 +246,9 @@ public final class AdvancedSettingsActivity extends g_2 implements b_2 {
 
     public volatile d6.b_2 componentManager;
     public m_2 session;
-    public final l_2 contextLazy;
-    public final l_2 contextLazy2;
-    public final l_2 viewModelLazy;
+    public final Lazy contextLazy;
+    public final Lazy contextLazy2;
+    public final Lazy viewModelLazy;
     public final Object lock = new Object();
     public boolean injected = false;
 
@@ -250,9 +256,9 @@ public final class AdvancedSettingsActivity extends g_2 implements b_2 {
         l(new ContextAvailableListener(this, 0));
         // Both lazies use selector 1 but hold separate values, so each computes its own on first
         // access.
-        this.contextLazy = g7.b_2.x(new SettingsActivityLambda(this, 1));
-        this.contextLazy2 = g7.b_2.x(new SettingsActivityLambda(this, 1));
-        this.viewModelLazy = g7.b_2.x(new SettingsActivityLambda(this, 2));
+        this.contextLazy = LazyKt.lazy(new SettingsActivityLambda(this, 1));
+        this.contextLazy2 = LazyKt.lazy(new SettingsActivityLambda(this, 1));
+        this.viewModelLazy = LazyKt.lazy(new SettingsActivityLambda(this, 2));
     }
 
     @Override
@@ -261,7 +267,7 @@ public final class AdvancedSettingsActivity extends g_2 implements b_2 {
     }
 
     @Override
-    public final V_2 e() {
+    public final ViewModelProvider.Factory e() {
         return a_2.n(this, super.e());
     }
 

@@ -60,6 +60,8 @@ import Z0.q_2;
 import android.content.Context;
 import android.os.Bundle;
 
+import androidx.compose.ui.Modifier;
+
 import c4.f_2;
 
 import com.google.android.gms.internal.measurement.s1_2;
@@ -67,27 +69,26 @@ import com.google.android.gms.internal.measurement.t1_2;
 import com.briletia.Flash.Alerts.LED.Call.SMS.Flashlight.util.SharedPreferenceApplicationKt;
 import com.briletia.Flash.Alerts.LED.Call.SMS.Flashlight.util.UtilKt;
 
-import e0.p_2;
-
-import g7.b_2;
-
 import i.g_2;
-
-import i6.l_2;
 
 import j6.m_2;
 
 import java.util.List;
 import java.util.WeakHashMap;
 
-import w6.a_2;
-import w6.c_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DialogActivity extends g_2 {
 
-    public static q0_2 instance;
-    public final l_2 context = b_2.x(new Z_2(this, 0));
-    public final l_2 helperLazy = b_2.x(new Z_2(this, 0));
+    public static q0_2 dialogType;
+    public final Lazy context = LazyKt.lazy(new Z_2(this, 0));
+    public final Lazy helperLazy = LazyKt.lazy(new Z_2(this, 0));
 
     public final void TermsPrivacyPicker(int changed, n_2 composer) {
         composer.U(-1590814743);
@@ -114,18 +115,18 @@ public final class DialogActivity extends g_2 {
                 selectedInit = new a0_2(selectedItem, 0);
                 composer.d0(selectedInit);
             }
-            a_2 selectedFactory = (a_2) selectedInit;
+            Function0 selectedFactory = (Function0) selectedInit;
             composer.p(false);
             V_2 selected = (V_2) y4.b_2.t(selectedInputs, null, selectedFactory, composer, 0, 6);
             selectedItem = (String) selected.c();
-            c_2 setSelected = selected.a();
+            Function1 setSelected = selected.a();
             // The preference's entry is written on every pass, after selectedItem was already read
             // from the state above. The rows below therefore compare against the value read before
             // this write.
             if (SharedPreferenceApplicationKt.getSh().getTermPrivacy(getContext())) {
-                setSelected.d(items.get(0));
+                setSelected.invoke(items.get(0));
             } else {
-                setSelected.d(items.get(1));
+                setSelected.invoke(items.get(1));
             }
 
             Object[] expandedInputs = new Object[0];
@@ -135,7 +136,7 @@ public final class DialogActivity extends g_2 {
                 expandedInit = new O.b_2(28);
                 composer.d0(expandedInit);
             }
-            a_2 expandedFactory = (a_2) expandedInit;
+            Function0 expandedFactory = (Function0) expandedInit;
             composer.p(false);
             V_2 dropdownExpanded = (V_2) y4.b_2.t(expandedInputs, null, expandedFactory, composer, 3072, 6);
             // This group is closed by the p(false) after the if block, so it stays balanced
@@ -149,7 +150,7 @@ public final class DialogActivity extends g_2 {
                     onSelectObj = new M5.d_2(setSelected, items, this, 11);
                     composer.d0(onSelectObj);
                 }
-                c_2 onSelect = (c_2) onSelectObj;
+                Function1 onSelect = (Function1) onSelectObj;
                 composer.p(false);
                 composer.S(2118197530);
                 boolean expandedChanged = composer.g(dropdownExpanded);
@@ -158,19 +159,19 @@ public final class DialogActivity extends g_2 {
                     onDismissObj = new b4_2(dropdownExpanded, 7);
                     composer.d0(onDismissObj);
                 }
-                a_2 onDropdownDismiss = (a_2) onDismissObj;
+                Function0 onDropdownDismiss = (Function0) onDismissObj;
                 composer.p(false);
                 y4.a_2.d(onSelect, onDropdownDismiss, composer, 0);
             }
             composer.p(false);
 
             // Column holding one selectable row per item
-            e0.m_2 modifier = e0.m_2.v;
-            p_2 columnModifier = L0.l_2.b(modifier, false, G.a_2.w);
+            Modifier.Companion modifier = Modifier.Companion;
+            Modifier columnModifier = L0.l_2.b(modifier, false, G.a_2.w);
             x_2 columnMeasurePolicy = v_2.a(k_2.g(5), e0.c_2.H, composer, 6);
             int columnKeyHash = composer.P;
             h0_2 columnLocals = composer.m();
-            p_2 columnMaterialized = e0.a_2.c(composer, columnModifier);
+            Modifier columnMaterialized = e0.a_2.c(composer, columnModifier);
             D0.k_2.c.getClass();
             i_2 columnConstructor = D0.j.b;
             composer.W();
@@ -182,7 +183,7 @@ public final class DialogActivity extends g_2 {
             S.b_2.v(composer, columnMeasurePolicy, D0.j.f);
             S.b_2.v(composer, columnLocals, D0.j.e);
             h_2 columnSetKeyHash = D0.j.g;
-            if (composer.O || !x6.k_2.b(composer.H(), columnKeyHash)) {
+            if (composer.O || !Intrinsics.areEqual(composer.H(), columnKeyHash)) {
                 i5.d_2.p(columnKeyHash, composer, columnKeyHash, columnSetKeyHash);
             }
             S.b_2.v(composer, columnMaterialized, D0.j.d);
@@ -190,7 +191,7 @@ public final class DialogActivity extends g_2 {
             for (String item : items) {
                 // At most one row matches when the items are distinct. The same comparison feeds
                 // both the row's selected flag and the L1_2 call below.
-                boolean isSelected = x6.k_2.b(item, selectedItem);
+                boolean isSelected = Intrinsics.areEqual(item, selectedItem);
                 L0.g_2 role = new L0.g_2(3);
                 composer.S(-815775966);
                 // The click lambda is recreated when any of its four captured values is flagged as
@@ -202,14 +203,14 @@ public final class DialogActivity extends g_2 {
                     onClickObj = new b0_2(setSelected, item, this, dropdownExpanded);
                     composer.d0(onClickObj);
                 }
-                a_2 onClick = (a_2) onClickObj;
+                Function0 onClick = (Function0) onClickObj;
                 composer.p(false);
-                p_2 rowModifier = e0.a_2.a(modifier, new G.b_2(isSelected, role, onClick, 0));
+                Modifier rowModifier = e0.a_2.a(modifier, new G.b_2(isSelected, role, onClick, 0));
                 e0.g_2 verticalAlignment = e0.c_2.F;
                 A.q0_2 rowMeasurePolicy = o0_2.a(k_2.g(10), verticalAlignment, composer, 54);
                 int rowKeyHash = composer.P;
                 h0_2 rowLocals = composer.m();
-                p_2 rowMaterialized = e0.a_2.c(composer, rowModifier);
+                Modifier rowMaterialized = e0.a_2.c(composer, rowModifier);
                 D0.k_2.c.getClass();
                 i_2 rowConstructor = D0.j.b;
                 composer.W();
@@ -221,11 +222,11 @@ public final class DialogActivity extends g_2 {
                 S.b_2.v(composer, rowMeasurePolicy, D0.j.f);
                 S.b_2.v(composer, rowLocals, D0.j.e);
                 h_2 rowSetKeyHash = D0.j.g;
-                if (composer.O || !x6.k_2.b(composer.H(), rowKeyHash)) {
+                if (composer.O || !Intrinsics.areEqual(composer.H(), rowKeyHash)) {
                     i5.d_2.p(rowKeyHash, composer, rowKeyHash, rowSetKeyHash);
                 }
                 S.b_2.v(composer, rowMaterialized, D0.j.d);
-                L1_2.a(x6.k_2.b(item, selectedItem), null, null, false, O.v_2.o(colors.i, colors.l, composer, 12), composer, 48);
+                L1_2.a(Intrinsics.areEqual(item, selectedItem), null, null, false, O.v_2.o(colors.i, colors.l, composer, 12), composer, 48);
                 long fontSize = a.a_2.s(16);
                 S0.m_2 fontFamily = z6.a_2.b(Z6.d_2.c(2131296256, null, 14));
                 j3_2.b(item, null, colors.j, null, fontSize, null, fontFamily, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 24576, 0,
@@ -244,7 +245,7 @@ public final class DialogActivity extends g_2 {
         }
     }
 
-    public final void ContentCard(p_2 modifier, n_2 composer, int changed) {
+    public final void ContentCard(Modifier modifier, n_2 composer, int changed) {
         composer.U(616898869);
         if ((changed & 3) == 2 && composer.x()) {
             composer.N();
@@ -258,8 +259,8 @@ public final class DialogActivity extends g_2 {
             long containerColor = colors.b;
             long contentColor = colors.j;
             V0_2 cardColors = W0_2.a(containerColor, contentColor, 0L, contentColor, 0L, composer, 492);
-            p_2 fillMaxWidthPadding = androidx.compose.foundation.layout.c_2.d(androidx.compose.foundation.layout.a_2.n(modifier, 15, 0.0F, 2), 1.0f);
-            p_2 clipWithPadding = t1_2.e(t1_2.h(fillMaxWidthPadding, e_2.a(10)), 1, l0.q_2.e, e_2.a(10));
+            Modifier fillMaxWidthPadding = androidx.compose.foundation.layout.c_2.d(androidx.compose.foundation.layout.a_2.n(modifier, 15, 0.0F, 2), 1.0f);
+            Modifier clipWithPadding = t1_2.e(t1_2.h(fillMaxWidthPadding, e_2.a(10)), 1, l0.q_2.e, e_2.a(10));
             d1_2.a(T_2.a, clipWithPadding, a0.j.d(-796521578, new R2_2(title_style, sub_title_style, heading_text_style, 3), composer), null, null, cardColors, 0.0f, 0.0f, composer, 3078, 436);
         }
         n0_2 scope = composer.r();
@@ -268,7 +269,7 @@ public final class DialogActivity extends g_2 {
         }
     }
 
-    public final void OptionCard(p_2 modifier, String title, String[] options, n_2 composer, int changed, int defaults) {
+    public final void OptionCard(Modifier modifier, String title, String[] options, n_2 composer, int changed, int defaults) {
         composer.U(1013863093);
         // Bit 0 of defaults marks modifier as not passed, and bit 2 (value 4) marks options as not
         // passed. Title has no default bit, so it is always checked.
@@ -301,7 +302,7 @@ public final class DialogActivity extends g_2 {
                 composer.N();
             } else {
                 if (defaultModifier != 0) {
-                    modifier = e0.m_2.v;
+                    modifier = Modifier.Companion;
                 }
                 if ((defaults & 4) != 0) {
                     // An omitted options array becomes an empty array, so the card body gets zero
@@ -315,7 +316,7 @@ public final class DialogActivity extends g_2 {
             long containerColor = colors.b;
             long contentColor = colors.j;
             V0_2 cardColors = W0_2.a(containerColor, contentColor, 0L, contentColor, 0L, composer, 492);
-            p_2 fillMaxWidthPadding = t1_2.e(t1_2.h(androidx.compose.foundation.layout.c_2.d(androidx.compose.foundation.layout.a_2.n(modifier, 15, 0.0F, 2), 1.0f), e_2.a(10)), 1, l0.q_2.e, e_2.a(10));
+            Modifier fillMaxWidthPadding = t1_2.e(t1_2.h(androidx.compose.foundation.layout.c_2.d(androidx.compose.foundation.layout.a_2.n(modifier, 15, 0.0F, 2), 1.0f), e_2.a(10)), 1, l0.q_2.e, e_2.a(10));
             d1_2.a(a0.j.d(-628910317, new I_2(15, title, options), composer), fillMaxWidthPadding, a0.j.d(-599598634, new c0_2(4, options), composer), null, null, cardColors, 0.0f, 0.0f, composer, 3078, 436);
         }
         n0_2 scope = composer.r();
@@ -326,7 +327,7 @@ public final class DialogActivity extends g_2 {
         }
     }
 
-    public final void ScreenScaffold(a_2 onDismissRequest, n_2 composer, int changed) {
+    public final void ScreenScaffold(Function0 onDismissRequest, n_2 composer, int changed) {
         composer.U(1853745998);
         int dirty = changed | (composer.i(onDismissRequest) ? 4 : 2) | (composer.i(this) ? 32 : 16);
         // Mask 19 keeps bits 0, 1 and 4, and the result is 18 only when the checks gave 2 and 16.
@@ -367,7 +368,7 @@ public final class DialogActivity extends g_2 {
         d.e_2.a(this, new a0.d_2(-153605233, content, true));
     }
 
-    public final void LanguageDialog(a_2 onDismissRequest, n_2 composer, int changed) {
+    public final void LanguageDialog(Function0 onDismissRequest, n_2 composer, int changed) {
         composer.U(-853161869);
         int dirty = changed | (composer.i(onDismissRequest) ? 4 : 2) | (composer.i(this) ? 32 : 16);
         if ((dirty & 19) == 18 && composer.x()) {
@@ -386,11 +387,11 @@ public final class DialogActivity extends g_2 {
                 selectedInit = new a0_2(selectedLanguageCode, 1);
                 composer.d0(selectedInit);
             }
-            a_2 selectedFactory = (a_2) selectedInit;
+            Function0 selectedFactory = (Function0) selectedInit;
             composer.p(false);
             V_2 selected_item = (V_2) y4.b_2.t(selectedInputs, null, selectedFactory, composer, 0, 6);
             K_2 scrollState = N_2.a(composer);
-            i6.n_2 unit = i6.n_2.a;
+            Unit unit = Unit.INSTANCE;
             composer.S(920132263);
             // The effect object captures the scroll state, the code array and the selection state.
             // It is rebuilt when any of the three is flagged as changed.
@@ -400,7 +401,7 @@ public final class DialogActivity extends g_2 {
                 effectObj = new e0_2(scrollState, language_code, selected_item, null);
                 composer.d0(effectObj);
             }
-            w6.e_2 scrollEffect = (w6.e_2) effectObj;
+            Function2 scrollEffect = (Function2) effectObj;
             composer.p(false);
             // The key passed is the constant unit value, so only the effect object can differ
             // between passes.
@@ -415,7 +416,7 @@ public final class DialogActivity extends g_2 {
         }
     }
 
-    public final void ClickableCard(p_2 modifier, int itemId, a_2 onClick, n_2 composer, int changed, int defaults) {
+    public final void ClickableCard(Modifier modifier, int itemId, Function0 onClick, n_2 composer, int changed, int defaults) {
         composer.U(1022081221);
         int defaultModifier = defaults & 1;
         int dirty;
@@ -432,14 +433,14 @@ public final class DialogActivity extends g_2 {
             composer.N();
         } else {
             if (defaultModifier != 0) {
-                modifier = e0.m_2.v;
+                modifier = Modifier.Companion;
             }
 
             X5.b_2 colors = (X5.b_2) composer.k(d_2.b);
             long containerColor = colors.b;
             long disabledContentColor = colors.i;
             V0_2 cardColors = W0_2.a(containerColor, colors.j, 0L, 0L, disabledContentColor, composer, 476);
-            p_2 fillMaxWidthPadding = androidx.compose.foundation.a_2.e(t1_2.e(t1_2.h(androidx.compose.foundation.layout.c_2.d(androidx.compose.foundation.layout.a_2.n(modifier, 15, 0.0F, 2), 1.0f), e_2.a(10)), 1, l0.q_2.e, e_2.a(10)), false, null, onClick, 7);
+            Modifier fillMaxWidthPadding = androidx.compose.foundation.a_2.e(t1_2.e(t1_2.h(androidx.compose.foundation.layout.c_2.d(androidx.compose.foundation.layout.a_2.n(modifier, 15, 0.0F, 2), 1.0f), e_2.a(10)), 1, l0.q_2.e, e_2.a(10)), false, null, onClick, 7);
             d1_2.a(a0.j.d(-1851925469, new l0_2(itemId, 0), composer), fillMaxWidthPadding, null, null, T_2.c, cardColors, 0.0f, 0.0f, composer, 196614, 412);
         }
         n0_2 scope = composer.r();
@@ -448,7 +449,7 @@ public final class DialogActivity extends g_2 {
         }
     }
 
-    public final void LoadingScreen(a_2 onDismissRequest, n_2 composer, int changed) {
+    public final void LoadingScreen(Function0 onDismissRequest, n_2 composer, int changed) {
         composer.U(358618126);
         int dirty = changed | (composer.i(onDismissRequest) ? 4 : 2) | (composer.i(this) ? 32 : 16);
         if ((dirty & 19) == 18 && composer.x()) {
@@ -464,7 +465,7 @@ public final class DialogActivity extends g_2 {
                 loadingInit = new d0_2(0);
                 composer.d0(loadingInit);
             }
-            a_2 loadingFactory = (a_2) loadingInit;
+            Function0 loadingFactory = (Function0) loadingInit;
             composer.p(false);
             // With an empty inputs array, only the stored factory decides the initial loading
             // value.
@@ -480,7 +481,7 @@ public final class DialogActivity extends g_2 {
                     onLoadingDismissObj = new b4_2(loading, 8);
                     composer.d0(onLoadingDismissObj);
                 }
-                a_2 onLoadingDismiss = (a_2) onLoadingDismissObj;
+                Function0 onLoadingDismiss = (Function0) onLoadingDismissObj;
                 composer.p(false);
                 z6.a_2.c(onLoadingDismiss, composer, 0);
             }
@@ -495,7 +496,7 @@ public final class DialogActivity extends g_2 {
         }
     }
 
-    public final void FeatureListScreen(a_2 onDismissRequest, n_2 composer, int changed) {
+    public final void FeatureListScreen(Function0 onDismissRequest, n_2 composer, int changed) {
         composer.U(-1506105980);
         int dirty = changed | (composer.i(onDismissRequest) ? 4 : 2) | (composer.i(this) ? 32 : 16);
         if ((dirty & 19) == 18 && composer.x()) {
@@ -509,7 +510,7 @@ public final class DialogActivity extends g_2 {
                 expandedInit = new O.b_2(29);
                 composer.d0(expandedInit);
             }
-            a_2 expandedFactory = (a_2) expandedInit;
+            Function0 expandedFactory = (Function0) expandedInit;
             composer.p(false);
             V_2 is_expanded = (V_2) y4.b_2.t(expandedInputs, null, expandedFactory, composer, 3072, 6);
             // Thirteen fixed codes, kept in this order. The list is built anew on every pass.
@@ -524,7 +525,7 @@ public final class DialogActivity extends g_2 {
         }
     }
 
-    public final void TopBarScreen(a_2 onDismissRequest, n_2 composer, int changed) {
+    public final void TopBarScreen(Function0 onDismissRequest, n_2 composer, int changed) {
         composer.U(2085570727);
         int dirty = (composer.i(onDismissRequest) ? 4 : 2) | changed | (composer.i(this) ? 32 : 16);
         if ((dirty & 19) == 18 && composer.x()) {

@@ -73,9 +73,12 @@ import android.os.Bundle;
 import android.view.Window;
 
 import androidx.compose.foundation.layout.LayoutWeightElement;
-import androidx.lifecycle.T_2;
-import androidx.lifecycle.Z_2;
-import androidx.lifecycle.k_2;
+import androidx.compose.ui.Modifier;
+import androidx.lifecycle.HasDefaultViewModelProviderFactory;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 import c6.f_2;
 
@@ -86,20 +89,21 @@ import f6.b_2;
 
 import i.g_2;
 
-import i6.l_2;
-
 import java.util.List;
 import java.util.WeakHashMap;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 import l0.q_2;
 
 import t.s0_2;
-
-import w6.a_2;
-import w6.c_2;
-import w6.e_2;
-
-import x6.w_2;
 
 /**
  * Activity for creating, editing and listing flash patterns. Most methods are composable UI bodies
@@ -127,9 +131,9 @@ public final class PatternActivity extends g_2 implements b_2 {
      * context and contextHolder are two separate lazy holders built from the same T0_2 variant, so
      * each runs its initializer on its own.
      */
-    public final l_2 context;
-    public final l_2 contextHolder;
-    public final l_2 analytics;
+    public final Lazy context;
+    public final Lazy contextHolder;
+    public final Lazy analytics;
     /**
      * Fixed two-entry list, built once per activity instance in the constructor.
      */
@@ -138,9 +142,9 @@ public final class PatternActivity extends g_2 implements b_2 {
     public PatternActivity() {
         // Registered in the constructor, before onCreate runs.
         l(new w0_2(this, 3));
-        context = g7.b_2.x(new T0_2(this, 0));
-        contextHolder = g7.b_2.x(new T0_2(this, 0));
-        analytics = g7.b_2.x(new T0_2(this, 4));
+        context = LazyKt.lazy(new T0_2(this, 0));
+        contextHolder = LazyKt.lazy(new T0_2(this, 0));
+        analytics = LazyKt.lazy(new T0_2(this, 4));
         // Each N5.g_2 takes three integer ids. The list never changes after construction.
         patternItems = j6.m_2.E(new N5.g_2[]{new N5.g_2(2131755283, 2131230863, 2131230862),
                 new N5.g_2(2131755289, 2131230881, 2131230880)});
@@ -150,7 +154,7 @@ public final class PatternActivity extends g_2 implements b_2 {
      * Screen for a new pattern. It shares its layout with EditPatternScreen but passes different
      * variant numbers to d0_2, p1, p_2, D1_2 and f0_2, and uses the 0 branch of s1_2.
      */
-    public final void NewPatternScreen(a_2 onBack, n_2 composer, int changed) {
+    public final void NewPatternScreen(Function0 onBack, n_2 composer, int changed) {
         composer.U(-167177171);
         // Each parameter has a bit slot in dirty: onBack uses bits 0-3 (4 or 2), this uses bits
         // 4-6 (32 or 16). For example, both calls returning true gives changed | 36.
@@ -162,7 +166,7 @@ public final class PatternActivity extends g_2 implements b_2 {
             composer.N();
         } else {
             composer.T(1890788296);
-            Z_2 patternOwner = X1.a_2.a(composer);
+            ViewModelStoreOwner patternOwner = X1.a_2.a(composer);
             // With no ViewModelStoreOwner in scope, no view model can be resolved, so the method
             // throws instead of continuing.
             if (patternOwner == null) {
@@ -170,22 +174,22 @@ public final class PatternActivity extends g_2 implements b_2 {
             }
             f_2 patternFactory = a4.a_2.v(patternOwner, composer);
             composer.T(1729797275);
-            // An owner that is not a k_2 gets the shared fallback extras W1.a_2.b.
-            W1.b_2 patternExtras = patternOwner instanceof k_2 ? ((k_2) patternOwner).f() : W1.a_2.b;
-            T_2 patternResult = g7.b_2.F(s_2.class, patternOwner, patternFactory, patternExtras, composer);
+            // An owner without default creation extras gets the shared CreationExtras.Empty.
+            CreationExtras patternExtras = patternOwner instanceof HasDefaultViewModelProviderFactory ? ((HasDefaultViewModelProviderFactory) patternOwner).getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
+            ViewModel patternResult = g7.b_2.F(s_2.class, patternOwner, patternFactory, patternExtras, composer);
             // These two p(false) calls pair with the two T(...) calls above. The same three-step
             // pattern repeats for every view model lookup, and the counts must stay equal.
             composer.p(false);
             composer.p(false);
             s_2 patternViewModel = (s_2) patternResult;
-            Z_2 flashOwner = X1.a_2.a(composer);
+            ViewModelStoreOwner flashOwner = X1.a_2.a(composer);
             if (flashOwner == null) {
                 throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
             }
-            W1.b_2 flashExtras = flashOwner instanceof k_2 ? ((k_2) flashOwner).f() : W1.a_2.b;
+            CreationExtras flashExtras = flashOwner instanceof HasDefaultViewModelProviderFactory ? ((HasDefaultViewModelProviderFactory) flashOwner).getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
             // The flash view model comes from g7.b_2.s with a null factory, unlike the pattern
             // view model, which gets its factory from a4.a_2.v.
-            B_2 flashViewModel = (B_2) g7.b_2.s(flashOwner, w_2.a(B_2.class), null, flashExtras);
+            B_2 flashViewModel = (B_2) g7.b_2.s(flashOwner, Reflection.getOrCreateKotlinClass(B_2.class), null, flashExtras);
             V_2 patternState = S.b_2.k(patternViewModel.e, composer);
             V_2 nameState = S.b_2.k(patternViewModel.i, composer);
             V_2 flashingState = S.b_2.k(flashViewModel.c, composer);
@@ -201,10 +205,10 @@ public final class PatternActivity extends g_2 implements b_2 {
                 cachedDialog = new d0_2(5);
                 composer.d0(cachedDialog);
             }
-            a_2 dialogInit = (a_2) cachedDialog;
+            Function0 dialogInit = (Function0) cachedDialog;
             composer.p(false);
             V_2 dialogState = (V_2) y4.b_2.t(noInputs, null, dialogInit, composer, 3072, 6);
-            i6.n_2 unit = i6.n_2.a;
+            Unit unit = Unit.INSTANCE;
             composer.S(623205667);
             boolean patternChanged = composer.i(patternViewModel);
             Object cachedEffect = composer.H();
@@ -214,7 +218,7 @@ public final class PatternActivity extends g_2 implements b_2 {
                 cachedEffect = new p1(patternViewModel, null);
                 composer.d0(cachedEffect);
             }
-            e_2 launchedEffect = (e_2) cachedEffect;
+            Function2 launchedEffect = (Function2) cachedEffect;
             composer.p(false);
             // The key is the single unit value, which never changes. Only a new cached block, not
             // a new key, tells this call that something changed.
@@ -226,7 +230,7 @@ public final class PatternActivity extends g_2 implements b_2 {
                 cachedDispose = new p_2(flashViewModel, 2);
                 composer.d0(cachedDispose);
             }
-            c_2 disposableEffect = (c_2) cachedDispose;
+            Function1 disposableEffect = (Function1) cachedDispose;
             composer.p(false);
             // The p_2 block bound to flashViewModel (variant 2 here, 3 in EditPatternScreen) is
             // handed to Z6.l_2.d with a null key.
@@ -240,7 +244,7 @@ public final class PatternActivity extends g_2 implements b_2 {
                 cachedBack = new D1_2(1, onBack);
                 composer.d0(cachedBack);
             }
-            a_2 backHandler = (a_2) cachedBack;
+            Function0 backHandler = (Function0) cachedBack;
             composer.p(false);
             // The first argument is false and the handler is the cached D1_2 built around onBack.
             z4.b_2.a(false, backHandler, composer, 0);
@@ -265,7 +269,7 @@ public final class PatternActivity extends g_2 implements b_2 {
      * effect is t1_2, the disposal is p_2 variant 3, back uses D1_2 variant 2, and s1_2 uses
      * branch 1.
      */
-    public final void EditPatternScreen(a_2 onBack, n_2 composer, int changed) {
+    public final void EditPatternScreen(Function0 onBack, n_2 composer, int changed) {
         composer.U(205214842);
         int dirty = changed | (composer.i(onBack) ? 4 : 2) | (composer.i(this) ? 32 : 16);
         // The same 0x13/18 test as NewPatternScreen: onBack slot 2, this slot 16, bit 0 clear.
@@ -273,25 +277,25 @@ public final class PatternActivity extends g_2 implements b_2 {
             composer.N();
         } else {
             composer.T(1890788296);
-            Z_2 patternOwner = X1.a_2.a(composer);
+            ViewModelStoreOwner patternOwner = X1.a_2.a(composer);
             if (patternOwner == null) {
                 throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
             }
             f_2 patternFactory = a4.a_2.v(patternOwner, composer);
             composer.T(1729797275);
-            W1.b_2 patternExtras = patternOwner instanceof k_2 ? ((k_2) patternOwner).f() : W1.a_2.b;
+            CreationExtras patternExtras = patternOwner instanceof HasDefaultViewModelProviderFactory ? ((HasDefaultViewModelProviderFactory) patternOwner).getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
             // s_2 is resolved through the owner's factory and extras, so every method here that
             // looks it up from the same owner reads the same fields e, i, o, q, m and k.
-            T_2 patternResult = g7.b_2.F(s_2.class, patternOwner, patternFactory, patternExtras, composer);
+            ViewModel patternResult = g7.b_2.F(s_2.class, patternOwner, patternFactory, patternExtras, composer);
             composer.p(false);
             composer.p(false);
             s_2 patternViewModel = (s_2) patternResult;
-            Z_2 flashOwner = X1.a_2.a(composer);
+            ViewModelStoreOwner flashOwner = X1.a_2.a(composer);
             if (flashOwner == null) {
                 throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
             }
-            W1.b_2 flashExtras = flashOwner instanceof k_2 ? ((k_2) flashOwner).f() : W1.a_2.b;
-            B_2 flashViewModel = (B_2) g7.b_2.s(flashOwner, w_2.a(B_2.class), null, flashExtras);
+            CreationExtras flashExtras = flashOwner instanceof HasDefaultViewModelProviderFactory ? ((HasDefaultViewModelProviderFactory) flashOwner).getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
+            B_2 flashViewModel = (B_2) g7.b_2.s(flashOwner, Reflection.getOrCreateKotlinClass(B_2.class), null, flashExtras);
             V_2 patternState = S.b_2.k(patternViewModel.e, composer);
             V_2 nameState = S.b_2.k(patternViewModel.i, composer);
             V_2 flashingState = S.b_2.k(flashViewModel.c, composer);
@@ -303,10 +307,10 @@ public final class PatternActivity extends g_2 implements b_2 {
                 cachedDialog = new d0_2(6);
                 composer.d0(cachedDialog);
             }
-            a_2 dialogInit = (a_2) cachedDialog;
+            Function0 dialogInit = (Function0) cachedDialog;
             composer.p(false);
             V_2 dialogState = (V_2) y4.b_2.t(noInputs, null, dialogInit, composer, 3072, 6);
-            i6.n_2 unit = i6.n_2.a;
+            Unit unit = Unit.INSTANCE;
             composer.S(-683678987);
             boolean patternChanged = composer.i(patternViewModel);
             Object cachedEffect = composer.H();
@@ -316,7 +320,7 @@ public final class PatternActivity extends g_2 implements b_2 {
                 cachedEffect = new t1_2(patternViewModel, null);
                 composer.d0(cachedEffect);
             }
-            e_2 launchedEffect = (e_2) cachedEffect;
+            Function2 launchedEffect = (Function2) cachedEffect;
             composer.p(false);
             S.b_2.f(composer, unit, launchedEffect);
             composer.S(-683675745);
@@ -326,7 +330,7 @@ public final class PatternActivity extends g_2 implements b_2 {
                 cachedDispose = new p_2(flashViewModel, 3);
                 composer.d0(cachedDispose);
             }
-            c_2 disposableEffect = (c_2) cachedDispose;
+            Function1 disposableEffect = (Function1) cachedDispose;
             composer.p(false);
             Z6.l_2.d(null, disposableEffect, composer, 6);
             composer.S(-683671775);
@@ -337,7 +341,7 @@ public final class PatternActivity extends g_2 implements b_2 {
                 cachedBack = new D1_2(2, onBack);
                 composer.d0(cachedBack);
             }
-            a_2 backHandler = (a_2) cachedBack;
+            Function0 backHandler = (Function0) cachedBack;
             composer.p(false);
             z4.b_2.a(false, backHandler, composer, 0);
             a4.a_2.h(null, a0.j.d(985432433, new f0_2(5, onBack), composer), null, null, null, 0, 0L, 0L, 0L, null,
@@ -373,37 +377,37 @@ public final class PatternActivity extends g_2 implements b_2 {
             }
             X5.b_2 colors = (X5.b_2) composer.k(d_2.b);
             composer.T(1890788296);
-            Z_2 patternOwner = X1.a_2.a(composer);
+            ViewModelStoreOwner patternOwner = X1.a_2.a(composer);
             if (patternOwner == null) {
                 throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
             }
             f_2 patternFactory = a4.a_2.v(patternOwner, composer);
             composer.T(1729797275);
-            W1.b_2 patternExtras = patternOwner instanceof k_2 ? ((k_2) patternOwner).f() : W1.a_2.b;
-            T_2 patternResult = g7.b_2.F(s_2.class, patternOwner, patternFactory, patternExtras, composer);
+            CreationExtras patternExtras = patternOwner instanceof HasDefaultViewModelProviderFactory ? ((HasDefaultViewModelProviderFactory) patternOwner).getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
+            ViewModel patternResult = g7.b_2.F(s_2.class, patternOwner, patternFactory, patternExtras, composer);
             composer.p(false);
             composer.p(false);
             s_2 patternViewModel = (s_2) patternResult;
-            Z_2 flashOwner = X1.a_2.a(composer);
+            ViewModelStoreOwner flashOwner = X1.a_2.a(composer);
             if (flashOwner == null) {
                 throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
             }
-            W1.b_2 flashExtras = flashOwner instanceof k_2 ? ((k_2) flashOwner).f() : W1.a_2.b;
-            B_2 flashViewModel = (B_2) g7.b_2.s(flashOwner, w_2.a(B_2.class), null, flashExtras);
+            CreationExtras flashExtras = flashOwner instanceof HasDefaultViewModelProviderFactory ? ((HasDefaultViewModelProviderFactory) flashOwner).getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
+            B_2 flashViewModel = (B_2) g7.b_2.s(flashOwner, Reflection.getOrCreateKotlinClass(B_2.class), null, flashExtras);
             // toggleState reads patternViewModel.o and countState reads patternViewModel.q. The
             // slider and the dimming below both depend on o.
             Q0_2 toggleState = S.b_2.k(patternViewModel.o, composer);
             Q0_2 countState = S.b_2.k(patternViewModel.q, composer);
             V_2 flashingState = S.b_2.k(flashViewModel.c, composer);
-            e0.m_2 base = e0.m_2.v;
+            Modifier.Companion base = Modifier.Companion;
             // The 10 is used for the outer row's horizontal padding, for the arrangement spacing
             // and for each text's padding.
             float padding = 10;
-            e0.p_2 rowModifier = androidx.compose.foundation.layout.a_2.n(base, padding, 0.0F, 2);
+            Modifier rowModifier = androidx.compose.foundation.layout.a_2.n(base, padding, 0.0F, 2);
             x_2 rowPolicy = v_2.a(A.k_2.g(padding), e0.c_2.I, composer, 54);
             int rowKey = composer.P;
             h0_2 rowLocals = composer.m();
-            e0.p_2 rowMaterialized = e0.a_2.c(composer, rowModifier);
+            Modifier rowMaterialized = e0.a_2.c(composer, rowModifier);
             D0.k_2.c.getClass();
             i_2 nodeFactory = D0.j.b;
             composer.W();
@@ -421,7 +425,7 @@ public final class PatternActivity extends g_2 implements b_2 {
             h_2 setKey = D0.j.g;
             // The key is written only for a new node or when the cached value no longer equals
             // rowKey.
-            if (composer.O || !x6.k_2.b(composer.H(), rowKey)) {
+            if (composer.O || !Intrinsics.areEqual(composer.H(), rowKey)) {
                 i5.d_2.p(rowKey, composer, rowKey, setKey);
             }
             h_2 setModifier = D0.j.d;
@@ -432,11 +436,11 @@ public final class PatternActivity extends g_2 implements b_2 {
             // Without the toggle, only the count block below is emitted. Its slider and dimming
             // still follow toggleState.
             if (showToggle) {
-                e0.p_2 toggleModifier = androidx.compose.foundation.layout.c_2.d(base, 1.0F);
+                Modifier toggleModifier = androidx.compose.foundation.layout.c_2.d(base, 1.0F);
                 q0_2 togglePolicy = o0_2.a(A.k_2.e, centerVertically, composer, 54);
                 int toggleKey = composer.P;
                 h0_2 toggleLocals = composer.m();
-                e0.p_2 toggleMaterialized = e0.a_2.c(composer, toggleModifier);
+                Modifier toggleMaterialized = e0.a_2.c(composer, toggleModifier);
                 composer.W();
                 if (composer.O) {
                     composer.l(nodeFactory);
@@ -445,7 +449,7 @@ public final class PatternActivity extends g_2 implements b_2 {
                 }
                 S.b_2.v(composer, togglePolicy, setPolicy);
                 S.b_2.v(composer, toggleLocals, setLocals);
-                if (composer.O || !x6.k_2.b(composer.H(), toggleKey)) {
+                if (composer.O || !Intrinsics.areEqual(composer.H(), toggleKey)) {
                     i5.d_2.p(toggleKey, composer, toggleKey, setKey);
                 }
                 S.b_2.v(composer, toggleMaterialized, setModifier);
@@ -470,7 +474,7 @@ public final class PatternActivity extends g_2 implements b_2 {
                     cachedToggle = new X0(flashingState, patternViewModel, 0);
                     composer.d0(cachedToggle);
                 }
-                c_2 onToggle = (c_2) cachedToggle;
+                Function1 onToggle = (Function1) cachedToggle;
                 composer.p(false);
                 a4.a_2.j(toggleOn, onToggle, null, false, composer, 0, 28);
                 // This p(true) closes the toggle row opened by W() above. The p(false) after the
@@ -478,11 +482,11 @@ public final class PatternActivity extends g_2 implements b_2 {
                 composer.p(true);
             }
             composer.p(false);
-            e0.p_2 countModifier = androidx.compose.foundation.layout.c_2.d(base, 1.0F);
+            Modifier countModifier = androidx.compose.foundation.layout.c_2.d(base, 1.0F);
             q0_2 countPolicy = o0_2.a(A.k_2.e, centerVertically, composer, 54);
             int countKey = composer.P;
             h0_2 countLocals = composer.m();
-            e0.p_2 countMaterialized = e0.a_2.c(composer, countModifier);
+            Modifier countMaterialized = e0.a_2.c(composer, countModifier);
             composer.W();
             if (composer.O) {
                 composer.l(nodeFactory);
@@ -491,7 +495,7 @@ public final class PatternActivity extends g_2 implements b_2 {
             }
             S.b_2.v(composer, countPolicy, setPolicy);
             S.b_2.v(composer, countLocals, setLocals);
-            if (composer.O || !x6.k_2.b(composer.H(), countKey)) {
+            if (composer.O || !Intrinsics.areEqual(composer.H(), countKey)) {
                 i5.d_2.p(countKey, composer, countKey, setKey);
             }
             S.b_2.v(composer, countMaterialized, setModifier);
@@ -528,7 +532,7 @@ public final class PatternActivity extends g_2 implements b_2 {
                 cachedSlider = new X0(flashingState, patternViewModel, 1);
                 composer.d0(cachedSlider);
             }
-            c_2 onCountChange = (c_2) cachedSlider;
+            Function1 onCountChange = (Function1) cachedSlider;
             composer.p(false);
             // The slider is enabled only while toggleState is false. Its range is 1..10 with 8
             // passed alongside it, which gives ten integer stops one apart: (10 - 1) / (8 + 1) =
@@ -556,30 +560,30 @@ public final class PatternActivity extends g_2 implements b_2 {
         } else {
             X5.b_2 colors = (X5.b_2) composer.k(d_2.b);
             composer.T(1890788296);
-            Z_2 patternOwner = X1.a_2.a(composer);
+            ViewModelStoreOwner patternOwner = X1.a_2.a(composer);
             if (patternOwner == null) {
                 throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
             }
             f_2 patternFactory = a4.a_2.v(patternOwner, composer);
             composer.T(1729797275);
-            W1.b_2 patternExtras = patternOwner instanceof k_2 ? ((k_2) patternOwner).f() : W1.a_2.b;
-            T_2 patternResult = g7.b_2.F(s_2.class, patternOwner, patternFactory, patternExtras, composer);
+            CreationExtras patternExtras = patternOwner instanceof HasDefaultViewModelProviderFactory ? ((HasDefaultViewModelProviderFactory) patternOwner).getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
+            ViewModel patternResult = g7.b_2.F(s_2.class, patternOwner, patternFactory, patternExtras, composer);
             composer.p(false);
             composer.p(false);
             s_2 patternViewModel = (s_2) patternResult;
-            Z_2 flashOwner = X1.a_2.a(composer);
+            ViewModelStoreOwner flashOwner = X1.a_2.a(composer);
             if (flashOwner == null) {
                 throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
             }
-            W1.b_2 flashExtras = flashOwner instanceof k_2 ? ((k_2) flashOwner).f() : W1.a_2.b;
-            B_2 flashViewModel = (B_2) g7.b_2.s(flashOwner, w_2.a(B_2.class), null, flashExtras);
+            CreationExtras flashExtras = flashOwner instanceof HasDefaultViewModelProviderFactory ? ((HasDefaultViewModelProviderFactory) flashOwner).getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
+            B_2 flashViewModel = (B_2) g7.b_2.s(flashOwner, Reflection.getOrCreateKotlinClass(B_2.class), null, flashExtras);
             // The on-duration row reads patternViewModel.m, and OffDurationRow reads
             // patternViewModel.k. Swapping them would exchange the two values.
             Q0_2 durationState = S.b_2.k(patternViewModel.m, composer);
             V_2 flashingState = S.b_2.k(flashViewModel.c, composer);
-            e0.m_2 base = e0.m_2.v;
+            Modifier.Companion base = Modifier.Companion;
             float padding = 10;
-            e0.p_2 rowModifier = androidx.compose.foundation.layout.a_2.n(base, padding, 0.0F, 2);
+            Modifier rowModifier = androidx.compose.foundation.layout.a_2.n(base, padding, 0.0F, 2);
             Q_2 startArrangement = A.k_2.a;
             e0.g_2 centerVertically = e0.c_2.F;
             // The row uses spacing 10 with vertical centring. Q_2 startArrangement is assigned but
@@ -587,7 +591,7 @@ public final class PatternActivity extends g_2 implements b_2 {
             x_2 rowPolicy = v_2.a(A.k_2.h(padding, centerVertically), e0.c_2.I, composer, 54);
             int rowKey = composer.P;
             h0_2 rowLocals = composer.m();
-            e0.p_2 rowMaterialized = e0.a_2.c(composer, rowModifier);
+            Modifier rowMaterialized = e0.a_2.c(composer, rowModifier);
             D0.k_2.c.getClass();
             i_2 nodeFactory = D0.j.b;
             composer.W();
@@ -601,16 +605,16 @@ public final class PatternActivity extends g_2 implements b_2 {
             h_2 setLocals = D0.j.e;
             S.b_2.v(composer, rowLocals, setLocals);
             h_2 setKey = D0.j.g;
-            if (composer.O || !x6.k_2.b(composer.H(), rowKey)) {
+            if (composer.O || !Intrinsics.areEqual(composer.H(), rowKey)) {
                 i5.d_2.p(rowKey, composer, rowKey, setKey);
             }
             h_2 setModifier = D0.j.d;
             S.b_2.v(composer, rowMaterialized, setModifier);
-            e0.p_2 labelModifier = androidx.compose.foundation.layout.c_2.d(base, 1.0F);
+            Modifier labelModifier = androidx.compose.foundation.layout.c_2.d(base, 1.0F);
             q0_2 labelPolicy = o0_2.a(A.k_2.e, centerVertically, composer, 54);
             int labelKey = composer.P;
             h0_2 labelLocals = composer.m();
-            e0.p_2 labelMaterialized = e0.a_2.c(composer, labelModifier);
+            Modifier labelMaterialized = e0.a_2.c(composer, labelModifier);
             composer.W();
             if (composer.O) {
                 composer.l(nodeFactory);
@@ -619,7 +623,7 @@ public final class PatternActivity extends g_2 implements b_2 {
             }
             S.b_2.v(composer, labelPolicy, setPolicy);
             S.b_2.v(composer, labelLocals, setLocals);
-            if (composer.O || !x6.k_2.b(composer.H(), labelKey)) {
+            if (composer.O || !Intrinsics.areEqual(composer.H(), labelKey)) {
                 i5.d_2.p(labelKey, composer, labelKey, setKey);
             }
             S.b_2.v(composer, labelMaterialized, setModifier);
@@ -655,7 +659,7 @@ public final class PatternActivity extends g_2 implements b_2 {
                 cachedSlider = new X0(flashingState, patternViewModel, 2);
                 composer.d0(cachedSlider);
             }
-            c_2 onDurationChange = (c_2) cachedSlider;
+            Function1 onDurationChange = (Function1) cachedSlider;
             composer.p(false);
             // The slider is always enabled here. Its span of 100..1500 is 1400 ms, and with 13
             // passed alongside it the span divides into 14 stops of 100 ms: 100, 200, ..., 1500.
@@ -679,36 +683,36 @@ public final class PatternActivity extends g_2 implements b_2 {
         } else {
             X5.b_2 colors = (X5.b_2) composer.k(d_2.b);
             composer.T(1890788296);
-            Z_2 patternOwner = X1.a_2.a(composer);
+            ViewModelStoreOwner patternOwner = X1.a_2.a(composer);
             if (patternOwner == null) {
                 throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
             }
             f_2 patternFactory = a4.a_2.v(patternOwner, composer);
             composer.T(1729797275);
-            W1.b_2 patternExtras = patternOwner instanceof k_2 ? ((k_2) patternOwner).f() : W1.a_2.b;
-            T_2 patternResult = g7.b_2.F(s_2.class, patternOwner, patternFactory, patternExtras, composer);
+            CreationExtras patternExtras = patternOwner instanceof HasDefaultViewModelProviderFactory ? ((HasDefaultViewModelProviderFactory) patternOwner).getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
+            ViewModel patternResult = g7.b_2.F(s_2.class, patternOwner, patternFactory, patternExtras, composer);
             composer.p(false);
             composer.p(false);
             s_2 patternViewModel = (s_2) patternResult;
-            Z_2 flashOwner = X1.a_2.a(composer);
+            ViewModelStoreOwner flashOwner = X1.a_2.a(composer);
             if (flashOwner == null) {
                 throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
             }
-            W1.b_2 flashExtras = flashOwner instanceof k_2 ? ((k_2) flashOwner).f() : W1.a_2.b;
-            B_2 flashViewModel = (B_2) g7.b_2.s(flashOwner, w_2.a(B_2.class), null, flashExtras);
+            CreationExtras flashExtras = flashOwner instanceof HasDefaultViewModelProviderFactory ? ((HasDefaultViewModelProviderFactory) flashOwner).getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
+            B_2 flashViewModel = (B_2) g7.b_2.s(flashOwner, Reflection.getOrCreateKotlinClass(B_2.class), null, flashExtras);
             // The off-duration row reads patternViewModel.k, and OnDurationRow reads
             // patternViewModel.m.
             Q0_2 durationState = S.b_2.k(patternViewModel.k, composer);
             V_2 flashingState = S.b_2.k(flashViewModel.c, composer);
-            e0.m_2 base = e0.m_2.v;
+            Modifier.Companion base = Modifier.Companion;
             float padding = 10;
-            e0.p_2 rowModifier = androidx.compose.foundation.layout.a_2.n(base, padding, 0.0F, 2);
+            Modifier rowModifier = androidx.compose.foundation.layout.a_2.n(base, padding, 0.0F, 2);
             Q_2 startArrangement = A.k_2.a;
             e0.g_2 centerVertically = e0.c_2.F;
             x_2 rowPolicy = v_2.a(A.k_2.h(padding, centerVertically), e0.c_2.I, composer, 54);
             int rowKey = composer.P;
             h0_2 rowLocals = composer.m();
-            e0.p_2 rowMaterialized = e0.a_2.c(composer, rowModifier);
+            Modifier rowMaterialized = e0.a_2.c(composer, rowModifier);
             D0.k_2.c.getClass();
             i_2 nodeFactory = D0.j.b;
             composer.W();
@@ -722,16 +726,16 @@ public final class PatternActivity extends g_2 implements b_2 {
             h_2 setLocals = D0.j.e;
             S.b_2.v(composer, rowLocals, setLocals);
             h_2 setKey = D0.j.g;
-            if (composer.O || !x6.k_2.b(composer.H(), rowKey)) {
+            if (composer.O || !Intrinsics.areEqual(composer.H(), rowKey)) {
                 i5.d_2.p(rowKey, composer, rowKey, setKey);
             }
             h_2 setModifier = D0.j.d;
             S.b_2.v(composer, rowMaterialized, setModifier);
-            e0.p_2 labelModifier = androidx.compose.foundation.layout.c_2.d(base, 1.0F);
+            Modifier labelModifier = androidx.compose.foundation.layout.c_2.d(base, 1.0F);
             q0_2 labelPolicy = o0_2.a(A.k_2.e, centerVertically, composer, 54);
             int labelKey = composer.P;
             h0_2 labelLocals = composer.m();
-            e0.p_2 labelMaterialized = e0.a_2.c(composer, labelModifier);
+            Modifier labelMaterialized = e0.a_2.c(composer, labelModifier);
             composer.W();
             if (composer.O) {
                 composer.l(nodeFactory);
@@ -740,7 +744,7 @@ public final class PatternActivity extends g_2 implements b_2 {
             }
             S.b_2.v(composer, labelPolicy, setPolicy);
             S.b_2.v(composer, labelLocals, setLocals);
-            if (composer.O || !x6.k_2.b(composer.H(), labelKey)) {
+            if (composer.O || !Intrinsics.areEqual(composer.H(), labelKey)) {
                 i5.d_2.p(labelKey, composer, labelKey, setKey);
             }
             S.b_2.v(composer, labelMaterialized, setModifier);
@@ -774,7 +778,7 @@ public final class PatternActivity extends g_2 implements b_2 {
                 cachedSlider = new X0(flashingState, patternViewModel, 4);
                 composer.d0(cachedSlider);
             }
-            c_2 onDurationChange = (c_2) cachedSlider;
+            Function1 onDurationChange = (Function1) cachedSlider;
             composer.p(false);
             a4.a_2.i(durationValue, onDurationChange, androidx.compose.foundation.layout.c_2.d(base, 1.0F), false,
                     new C6.a_2(100.0F, 1500.0F), 13, null, composer, 196992, 200);
@@ -791,8 +795,8 @@ public final class PatternActivity extends g_2 implements b_2 {
      * Card for one pattern in a list. It shows title and subtitle, a play slot driven by playing,
      * and an action slot that uses canDelete, selected and the edit, delete and select callbacks.
      */
-    public final void PatternCard(e0.p_2 modifier, String title, String subtitle, boolean selected, boolean playing,
-            boolean canDelete, a_2 onPlay, a_2 onEdit, a_2 onDelete, a_2 onSelect, n_2 composer, int changed) {
+    public final void PatternCard(Modifier modifier, String title, String subtitle, boolean selected, boolean playing,
+            boolean canDelete, Function0 onPlay, Function0 onEdit, Function0 onDelete, Function0 onSelect, n_2 composer, int changed) {
         composer.U(-1686120657);
         // There are ten 3-bit slots, starting with modifier, whose slot comes only from changed.
         // 0x12492493 keeps bit 0 plus the middle bit of each slot, and 306783378 (0x12492492)
@@ -818,7 +822,7 @@ public final class PatternActivity extends g_2 implements b_2 {
             // The same 15 radius shape is used for the 1-wide outline and for the second wrapper,
             // so the outline and the clipping corners match.
             float cornerRadius = 15;
-            e0.p_2 cardModifier = com.google.android.gms.internal.measurement.t1_2.h(
+            Modifier cardModifier = com.google.android.gms.internal.measurement.t1_2.h(
                     com.google.android.gms.internal.measurement.t1_2.e(modifier, 1, outlineColor,
                             H.e_2.a(cornerRadius)), H.e_2.a(cornerRadius));
             d1_2.a(a0.j.d(2042833805, new D_2(title, 4), composer), cardModifier,
@@ -840,7 +844,7 @@ public final class PatternActivity extends g_2 implements b_2 {
      * List screen backed by Y5.t_2. It matches ListContentBody's layout, which is backed by
      * Y5.m_2, and passes variant 1 to l1_2 and to U5.d1_2's sibling calls.
      */
-    public final void ContentBody(a_2 onBack, n_2 composer, int changed) {
+    public final void ContentBody(Function0 onBack, n_2 composer, int changed) {
         composer.U(-435182424);
         if (((changed | (composer.i(onBack) ? 4 : 2) | (composer.i(this) ? 32 : 16)) & 0x13) == 18
                 && composer.x()) {
@@ -848,23 +852,23 @@ public final class PatternActivity extends g_2 implements b_2 {
         } else {
             X5.b_2 colors = (X5.b_2) composer.k(d_2.b);
             composer.T(1890788296);
-            Z_2 settingsOwner = X1.a_2.a(composer);
+            ViewModelStoreOwner settingsOwner = X1.a_2.a(composer);
             if (settingsOwner == null) {
                 throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
             }
             f_2 settingsFactory = a4.a_2.v(settingsOwner, composer);
             composer.T(1729797275);
-            W1.b_2 settingsExtras = settingsOwner instanceof k_2 ? ((k_2) settingsOwner).f() : W1.a_2.b;
-            T_2 settingsResult = g7.b_2.F(Y5.t_2.class, settingsOwner, settingsFactory, settingsExtras, composer);
+            CreationExtras settingsExtras = settingsOwner instanceof HasDefaultViewModelProviderFactory ? ((HasDefaultViewModelProviderFactory) settingsOwner).getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
+            ViewModel settingsResult = g7.b_2.F(Y5.t_2.class, settingsOwner, settingsFactory, settingsExtras, composer);
             composer.p(false);
             composer.p(false);
             Y5.t_2 settingsViewModel = (Y5.t_2) settingsResult;
-            Z_2 flashOwner = X1.a_2.a(composer);
+            ViewModelStoreOwner flashOwner = X1.a_2.a(composer);
             if (flashOwner == null) {
                 throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
             }
-            W1.b_2 flashExtras = flashOwner instanceof k_2 ? ((k_2) flashOwner).f() : W1.a_2.b;
-            B_2 flashViewModel = (B_2) g7.b_2.s(flashOwner, w_2.a(B_2.class), null, flashExtras);
+            CreationExtras flashExtras = flashOwner instanceof HasDefaultViewModelProviderFactory ? ((HasDefaultViewModelProviderFactory) flashOwner).getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
+            B_2 flashViewModel = (B_2) g7.b_2.s(flashOwner, Reflection.getOrCreateKotlinClass(B_2.class), null, flashExtras);
             V_2 patternsState = S.b_2.k(settingsViewModel.g, composer);
             V_2 screenState = S.b_2.k(settingsViewModel.e, composer);
             V_2 activeState = S.b_2.k(settingsViewModel.j, composer);
@@ -876,7 +880,7 @@ public final class PatternActivity extends g_2 implements b_2 {
                 cachedDialog = new d0_2(7);
                 composer.d0(cachedDialog);
             }
-            a_2 dialogInit = (a_2) cachedDialog;
+            Function0 dialogInit = (Function0) cachedDialog;
             composer.p(false);
             // Dialog state and edit-mode state are kept apart, each with its own input-free
             // initializer (d0_2 variants 7 and 8).
@@ -888,7 +892,7 @@ public final class PatternActivity extends g_2 implements b_2 {
                 cachedEditMode = new d0_2(8);
                 composer.d0(cachedEditMode);
             }
-            a_2 editModeInit = (a_2) cachedEditMode;
+            Function0 editModeInit = (Function0) cachedEditMode;
             composer.p(false);
             V_2 editModeState = (V_2) y4.b_2.t(noEditInputs, null, editModeInit, composer, 3072, 6);
             composer.S(1620405749);
@@ -898,7 +902,7 @@ public final class PatternActivity extends g_2 implements b_2 {
                 cachedDispose = new p_2(flashViewModel, 6);
                 composer.d0(cachedDispose);
             }
-            c_2 disposableEffect = (c_2) cachedDispose;
+            Function1 disposableEffect = (Function1) cachedDispose;
             composer.p(false);
             Z6.l_2.d(null, disposableEffect, composer, 6);
             composer.S(1620413801);
@@ -910,7 +914,7 @@ public final class PatternActivity extends g_2 implements b_2 {
                 cachedBack = new T0_2(this, 7);
                 composer.d0(cachedBack);
             }
-            a_2 backHandler = (a_2) cachedBack;
+            Function0 backHandler = (Function0) cachedBack;
             composer.p(false);
             z4.b_2.a(false, backHandler, composer, 0);
             // The top slot uses U5.d1_2 variant 2 with editModeState. The body receives ten
@@ -932,14 +936,14 @@ public final class PatternActivity extends g_2 implements b_2 {
      * Grid panel for the Y5.t_2 list. It is the twin of AnimatedPanel, but reads flashViewModel.g
      * where AnimatedPanel reads flashViewModel.e.
      */
-    public final void SettingsAnimatedPanel(e0.p_2 modifier, C.K_2 gridState, c_2 onPatternClick, a_2 onAddClick,
+    public final void SettingsAnimatedPanel(Modifier modifier, C.K_2 gridState, Function1 onPatternClick, Function0 onAddClick,
             n_2 composer, int changed, int defaults) {
         composer.U(1412511101);
         // Bit 0 of defaults marks modifier as defaulted, and bit 1 marks gridState. The default
         // values are only filled in further down.
         int defaultModifier = defaults & 1;
         int dirty;
-        e0.p_2 actualModifier;
+        Modifier actualModifier;
         if (defaultModifier != 0) {
             dirty = changed | 6;
             actualModifier = modifier;
@@ -986,7 +990,7 @@ public final class PatternActivity extends g_2 implements b_2 {
                 }
             } else {
                 if (defaultModifier != 0) {
-                    actualModifier = e0.m_2.v;
+                    actualModifier = Modifier.Companion;
                 }
                 if ((defaults & 2) != 0) {
                     // The default grid state comes from N_2.a(composer), so it is only created
@@ -997,35 +1001,35 @@ public final class PatternActivity extends g_2 implements b_2 {
             }
             composer.q();
             composer.T(1890788296);
-            Z_2 settingsOwner = X1.a_2.a(composer);
+            ViewModelStoreOwner settingsOwner = X1.a_2.a(composer);
             if (settingsOwner == null) {
                 throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
             }
             f_2 settingsFactory = a4.a_2.v(settingsOwner, composer);
             composer.T(1729797275);
-            W1.b_2 settingsExtras = settingsOwner instanceof k_2 ? ((k_2) settingsOwner).f() : W1.a_2.b;
-            T_2 settingsResult = g7.b_2.F(Y5.t_2.class, settingsOwner, settingsFactory, settingsExtras, composer);
+            CreationExtras settingsExtras = settingsOwner instanceof HasDefaultViewModelProviderFactory ? ((HasDefaultViewModelProviderFactory) settingsOwner).getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
+            ViewModel settingsResult = g7.b_2.F(Y5.t_2.class, settingsOwner, settingsFactory, settingsExtras, composer);
             composer.p(false);
             composer.p(false);
             Y5.t_2 settingsViewModel = (Y5.t_2) settingsResult;
             composer.T(1890788296);
-            Z_2 patternOwner = X1.a_2.a(composer);
+            ViewModelStoreOwner patternOwner = X1.a_2.a(composer);
             if (patternOwner == null) {
                 throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
             }
             f_2 patternFactory = a4.a_2.v(patternOwner, composer);
             composer.T(1729797275);
-            W1.b_2 patternExtras = patternOwner instanceof k_2 ? ((k_2) patternOwner).f() : W1.a_2.b;
-            T_2 patternResult = g7.b_2.F(s_2.class, patternOwner, patternFactory, patternExtras, composer);
+            CreationExtras patternExtras = patternOwner instanceof HasDefaultViewModelProviderFactory ? ((HasDefaultViewModelProviderFactory) patternOwner).getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
+            ViewModel patternResult = g7.b_2.F(s_2.class, patternOwner, patternFactory, patternExtras, composer);
             composer.p(false);
             composer.p(false);
             s_2 patternViewModel = (s_2) patternResult;
-            Z_2 flashOwner = X1.a_2.a(composer);
+            ViewModelStoreOwner flashOwner = X1.a_2.a(composer);
             if (flashOwner == null) {
                 throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
             }
-            W1.b_2 flashExtras = flashOwner instanceof k_2 ? ((k_2) flashOwner).f() : W1.a_2.b;
-            B_2 flashViewModel = (B_2) g7.b_2.s(flashOwner, w_2.a(B_2.class), null, flashExtras);
+            CreationExtras flashExtras = flashOwner instanceof HasDefaultViewModelProviderFactory ? ((HasDefaultViewModelProviderFactory) flashOwner).getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
+            B_2 flashViewModel = (B_2) g7.b_2.s(flashOwner, Reflection.getOrCreateKotlinClass(B_2.class), null, flashExtras);
             V_2 itemsState = S.b_2.k(settingsViewModel.h, composer);
             V_2 activeState = S.b_2.k(settingsViewModel.j, composer);
             V_2 flashState = S.b_2.k(flashViewModel.g, composer);
@@ -1037,7 +1041,7 @@ public final class PatternActivity extends g_2 implements b_2 {
                 cachedDispose = new p_2(flashViewModel, 5);
                 composer.d0(cachedDispose);
             }
-            c_2 disposableEffect = (c_2) cachedDispose;
+            Function1 disposableEffect = (Function1) cachedDispose;
             composer.p(false);
             Z6.l_2.d(null, disposableEffect, composer, 6);
             composer.S(-929452057);
@@ -1047,14 +1051,14 @@ public final class PatternActivity extends g_2 implements b_2 {
                 cachedBack = new T0_2(this, 6);
                 composer.d0(cachedBack);
             }
-            a_2 backHandler = (a_2) cachedBack;
+            Function0 backHandler = (Function0) cachedBack;
             composer.p(false);
             z4.b_2.a(false, backHandler, composer, 0);
             C.b_2 gridCells = new C.b_2(300);
             float spacing = 5;
             // The fourth padding value is 80, against 5 on the other three sides.
             k0_2 gridPadding = new k0_2(spacing, spacing, spacing, 80);
-            e0.p_2 gridModifier = androidx.compose.foundation.layout.c_2.c(actualModifier, 1.0F);
+            Modifier gridModifier = androidx.compose.foundation.layout.c_2.c(actualModifier, 1.0F);
             composer.S(-929441592);
             // (allDirty & 0x380) == 256 means onPatternClick's slot reports 256, and (allDirty &
             // 0x1c00) == 2048 means onAddClick's reports 2048. Either one, or any watched state or
@@ -1071,7 +1075,7 @@ public final class PatternActivity extends g_2 implements b_2 {
                 composer.d0(gridContent);
                 cachedContent = gridContent;
             }
-            c_2 itemsContent = (c_2) cachedContent;
+            Function1 itemsContent = (Function1) cachedContent;
             composer.p(false);
             // allDirty << 3 & 0x380 moves the gridState slot (bits 4-6) into bits 7-9, the slot of
             // the grid call's third argument. For example, 32 becomes 256. 0xc00 is added as a
@@ -1133,7 +1137,7 @@ public final class PatternActivity extends g_2 implements b_2 {
     }
 
     @Override
-    public final androidx.lifecycle.V_2 e() {
+    public final ViewModelProvider.Factory e() {
         return a.a_2.n(this, super.e());
     }
 
@@ -1168,7 +1172,7 @@ public final class PatternActivity extends g_2 implements b_2 {
      * Top-level screen. It resolves four view models (Y5.b_2 without a factory, and Y5.t_2, Y5.m_2
      * and s_2 with factories), a pager, menu, tab and popup state, and three effects.
      */
-    public final void ScreenContent(c_2 onOpenScreen, n_2 composer, int changed) {
+    public final void ScreenContent(Function1 onOpenScreen, n_2 composer, int changed) {
         composer.U(1700709903);
         if (((changed | (composer.i(onOpenScreen) ? 4 : 2) | (composer.i(this) ? 32 : 16)) & 0x13) == 18
                 && composer.x()) {
@@ -1181,45 +1185,45 @@ public final class PatternActivity extends g_2 implements b_2 {
             // Combines the g inset of one Q_2.e result with the b inset of another.
             A.b_2.e(new u0_2(statusInsets.g, navigationInsets.b), composer);
             C.K_2 gridState = N_2.a(composer);
-            Z_2 mainOwner = X1.a_2.a(composer);
+            ViewModelStoreOwner mainOwner = X1.a_2.a(composer);
             if (mainOwner == null) {
                 throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
             }
-            W1.b_2 mainExtras = mainOwner instanceof k_2 ? ((k_2) mainOwner).f() : W1.a_2.b;
-            Y5.b_2 mainViewModel = (Y5.b_2) g7.b_2.s(mainOwner, w_2.a(Y5.b_2.class), null, mainExtras);
+            CreationExtras mainExtras = mainOwner instanceof HasDefaultViewModelProviderFactory ? ((HasDefaultViewModelProviderFactory) mainOwner).getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
+            Y5.b_2 mainViewModel = (Y5.b_2) g7.b_2.s(mainOwner, Reflection.getOrCreateKotlinClass(Y5.b_2.class), null, mainExtras);
             composer.T(1890788296);
-            Z_2 settingsOwner = X1.a_2.a(composer);
+            ViewModelStoreOwner settingsOwner = X1.a_2.a(composer);
             if (settingsOwner == null) {
                 throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
             }
             f_2 settingsFactory = a4.a_2.v(settingsOwner, composer);
             composer.T(1729797275);
-            W1.b_2 settingsExtras = settingsOwner instanceof k_2 ? ((k_2) settingsOwner).f() : W1.a_2.b;
-            T_2 settingsResult = g7.b_2.F(Y5.t_2.class, settingsOwner, settingsFactory, settingsExtras, composer);
+            CreationExtras settingsExtras = settingsOwner instanceof HasDefaultViewModelProviderFactory ? ((HasDefaultViewModelProviderFactory) settingsOwner).getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
+            ViewModel settingsResult = g7.b_2.F(Y5.t_2.class, settingsOwner, settingsFactory, settingsExtras, composer);
             composer.p(false);
             composer.p(false);
             Y5.t_2 settingsViewModel = (Y5.t_2) settingsResult;
             composer.T(1890788296);
-            Z_2 themeOwner = X1.a_2.a(composer);
+            ViewModelStoreOwner themeOwner = X1.a_2.a(composer);
             if (themeOwner == null) {
                 throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
             }
             f_2 themeFactory = a4.a_2.v(themeOwner, composer);
             composer.T(1729797275);
-            W1.b_2 themeExtras = themeOwner instanceof k_2 ? ((k_2) themeOwner).f() : W1.a_2.b;
-            T_2 themeResult = g7.b_2.F(Y5.m_2.class, themeOwner, themeFactory, themeExtras, composer);
+            CreationExtras themeExtras = themeOwner instanceof HasDefaultViewModelProviderFactory ? ((HasDefaultViewModelProviderFactory) themeOwner).getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
+            ViewModel themeResult = g7.b_2.F(Y5.m_2.class, themeOwner, themeFactory, themeExtras, composer);
             composer.p(false);
             composer.p(false);
             Y5.m_2 themeListViewModel = (Y5.m_2) themeResult;
             composer.T(1890788296);
-            Z_2 patternOwner = X1.a_2.a(composer);
+            ViewModelStoreOwner patternOwner = X1.a_2.a(composer);
             if (patternOwner == null) {
                 throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
             }
             f_2 patternFactory = a4.a_2.v(patternOwner, composer);
             composer.T(1729797275);
-            W1.b_2 patternExtras = patternOwner instanceof k_2 ? ((k_2) patternOwner).f() : W1.a_2.b;
-            T_2 patternResult = g7.b_2.F(s_2.class, patternOwner, patternFactory, patternExtras, composer);
+            CreationExtras patternExtras = patternOwner instanceof HasDefaultViewModelProviderFactory ? ((HasDefaultViewModelProviderFactory) patternOwner).getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
+            ViewModel patternResult = g7.b_2.F(s_2.class, patternOwner, patternFactory, patternExtras, composer);
             composer.p(false);
             composer.p(false);
             s_2 patternViewModel = (s_2) patternResult;
@@ -1234,7 +1238,7 @@ public final class PatternActivity extends g_2 implements b_2 {
                 cachedPageCount = new T0_2(this, 2);
                 composer.d0(cachedPageCount);
             }
-            a_2 pageCount = (a_2) cachedPageCount;
+            Function0 pageCount = (Function0) cachedPageCount;
             composer.p(false);
             float pagerThreshold = E.N_2.a;
             Object[] pagerInputs = new Object[0];
@@ -1249,7 +1253,7 @@ public final class PatternActivity extends g_2 implements b_2 {
             }
             // The pager state is created with saver E.e_2.I, so it can come back from saved state
             // instead of from the initializer.
-            E.e_2 pagerState = (E.e_2) y4.b_2.t(pagerInputs, pagerSaver, (a_2) cachedPager, composer, 0, 4);
+            E.e_2 pagerState = (E.e_2) y4.b_2.t(pagerInputs, pagerSaver, (Function0) cachedPager, composer, 0, 4);
             // pageCount is written into H on every pass, so a restored pager still picks up the
             // current count lambda.
             pagerState.H.setValue(pageCount);
@@ -1260,7 +1264,7 @@ public final class PatternActivity extends g_2 implements b_2 {
                 cachedMenu = new d0_2(2);
                 composer.d0(cachedMenu);
             }
-            a_2 menuInit = (a_2) cachedMenu;
+            Function0 menuInit = (Function0) cachedMenu;
             composer.p(false);
             V_2 menuState = (V_2) y4.b_2.t(menuInputs, null, menuInit, composer, 3072, 6);
             Object[] tabInputs = new Object[0];
@@ -1270,7 +1274,7 @@ public final class PatternActivity extends g_2 implements b_2 {
                 cachedTab = new d0_2(3);
                 composer.d0(cachedTab);
             }
-            a_2 tabInit = (a_2) cachedTab;
+            Function0 tabInit = (Function0) cachedTab;
             composer.p(false);
             // The selected tab is held in a b0_2 created from d0_2 variant 3. Its j() value keys
             // the tab effect below.
@@ -1282,7 +1286,7 @@ public final class PatternActivity extends g_2 implements b_2 {
                 cachedPopup = new d0_2(4);
                 composer.d0(cachedPopup);
             }
-            a_2 popupInit = (a_2) cachedPopup;
+            Function0 popupInit = (Function0) cachedPopup;
             composer.p(false);
             V_2 popupState = (V_2) y4.b_2.t(popupInputs, null, popupInit, composer, 3072, 6);
             // 48 and 64 are passed as a1.f_2 values, with 1000 passed to t.d_2.q, and the result
@@ -1296,10 +1300,10 @@ public final class PatternActivity extends g_2 implements b_2 {
                 cachedBack = new T0_2(this, 3);
                 composer.d0(cachedBack);
             }
-            a_2 backHandler = (a_2) cachedBack;
+            Function0 backHandler = (Function0) cachedBack;
             composer.p(false);
             z4.b_2.a(false, backHandler, composer, 0);
-            i6.n_2 unit = i6.n_2.a;
+            Unit unit = Unit.INSTANCE;
             composer.S(-1825976920);
             boolean mainChanged = composer.i(mainViewModel) | composer.i(this);
             Object cachedStartEffect = composer.H();
@@ -1309,7 +1313,7 @@ public final class PatternActivity extends g_2 implements b_2 {
                 cachedStartEffect = new a1_2(mainViewModel, this, null);
                 composer.d0(cachedStartEffect);
             }
-            e_2 startEffect = (e_2) cachedStartEffect;
+            Function2 startEffect = (Function2) cachedStartEffect;
             composer.p(false);
             S.b_2.f(composer, unit, startEffect);
             Integer selectedTab = selectedTabState.j();
@@ -1320,7 +1324,7 @@ public final class PatternActivity extends g_2 implements b_2 {
                 cachedTabEffect = new b1_2(pagerState, selectedTabState, null);
                 composer.d0(cachedTabEffect);
             }
-            e_2 tabEffect = (e_2) cachedTabEffect;
+            Function2 tabEffect = (Function2) cachedTabEffect;
             composer.p(false);
             // Keyed on the selected tab, so b1_2 runs again whenever the tab changes.
             S.b_2.f(composer, selectedTab, tabEffect);
@@ -1333,16 +1337,16 @@ public final class PatternActivity extends g_2 implements b_2 {
                 cachedPageEffect = new c1_2(pagerState, selectedTabState, null);
                 composer.d0(cachedPageEffect);
             }
-            e_2 pageEffect = (e_2) cachedPageEffect;
+            Function2 pageEffect = (Function2) cachedPageEffect;
             composer.p(false);
             // Keyed on both the current page and the scroll flag, so c1_2 runs again when either
             // one changes. It gets the same pagerState and selectedTabState as the tab effect.
             S.b_2.g(currentPage, scrolling, pageEffect, composer);
-            e0.p_2 boxModifier = androidx.compose.foundation.layout.c_2.c(e0.m_2.v, 1.0F);
+            Modifier boxModifier = androidx.compose.foundation.layout.c_2.c(Modifier.Companion, 1.0F);
             M_2 boxPolicy = r_2.d(e0.c_2.v, false);
             int boxKey = composer.P;
             h0_2 boxLocals = composer.m();
-            e0.p_2 boxMaterialized = e0.a_2.c(composer, boxModifier);
+            Modifier boxMaterialized = e0.a_2.c(composer, boxModifier);
             D0.k_2.c.getClass();
             i_2 nodeFactory = D0.j.b;
             composer.W();
@@ -1354,7 +1358,7 @@ public final class PatternActivity extends g_2 implements b_2 {
             S.b_2.v(composer, boxPolicy, D0.j.f);
             S.b_2.v(composer, boxLocals, D0.j.e);
             h_2 setKey = D0.j.g;
-            if (composer.O || !x6.k_2.b(composer.H(), boxKey)) {
+            if (composer.O || !Intrinsics.areEqual(composer.H(), boxKey)) {
                 i5.d_2.p(boxKey, composer, boxKey, setKey);
             }
             S.b_2.v(composer, boxMaterialized, D0.j.d);
@@ -1383,7 +1387,7 @@ public final class PatternActivity extends g_2 implements b_2 {
      * Play and save buttons split one row evenly. Each button is 50 high with radius 10 and zero
      * inner padding.
      */
-    public final void ActionButtons(e0.p_2 modifier, a_2 onPlayClick, a_2 onSaveClick, n_2 composer, int changed) {
+    public final void ActionButtons(Modifier modifier, Function0 onPlayClick, Function0 onSaveClick, n_2 composer, int changed) {
         composer.U(-533983101);
         // Slots: modifier bits 0-3, onPlayClick 4-6, onSaveClick 7-9. 0x93 with 146 requires all
         // three low values and bit 0 clear.
@@ -1393,21 +1397,21 @@ public final class PatternActivity extends g_2 implements b_2 {
             composer.N();
         } else {
             X5.b_2 colors = (X5.b_2) composer.k(d_2.b);
-            Z_2 flashOwner = X1.a_2.a(composer);
+            ViewModelStoreOwner flashOwner = X1.a_2.a(composer);
             if (flashOwner == null) {
                 throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
             }
-            W1.b_2 flashExtras = flashOwner instanceof k_2 ? ((k_2) flashOwner).f() : W1.a_2.b;
+            CreationExtras flashExtras = flashOwner instanceof HasDefaultViewModelProviderFactory ? ((HasDefaultViewModelProviderFactory) flashOwner).getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
             // Only the B_2 flashing state is kept. It is read inside the play button's content via
             // M5.q_2.
-            V_2 flashingState = S.b_2.k(((B_2) g7.b_2.s(flashOwner, w_2.a(B_2.class), null, flashExtras)).c,
+            V_2 flashingState = S.b_2.k(((B_2) g7.b_2.s(flashOwner, Reflection.getOrCreateKotlinClass(B_2.class), null, flashExtras)).c,
                     composer);
-            e0.p_2 rowModifier = androidx.compose.foundation.layout.c_2.d(modifier, 1.0F);
+            Modifier rowModifier = androidx.compose.foundation.layout.c_2.d(modifier, 1.0F);
             e0.g_2 centerVertically = e0.c_2.F;
             q0_2 rowPolicy = o0_2.a(A.k_2.g(20), centerVertically, composer, 54);
             int rowKey = composer.P;
             h0_2 rowLocals = composer.m();
-            e0.p_2 rowMaterialized = e0.a_2.c(composer, rowModifier);
+            Modifier rowMaterialized = e0.a_2.c(composer, rowModifier);
             D0.k_2.c.getClass();
             i_2 nodeFactory = D0.j.b;
             composer.W();
@@ -1419,16 +1423,16 @@ public final class PatternActivity extends g_2 implements b_2 {
             S.b_2.v(composer, rowPolicy, D0.j.f);
             S.b_2.v(composer, rowLocals, D0.j.e);
             h_2 setKey = D0.j.g;
-            if (composer.O || !x6.k_2.b(composer.H(), rowKey)) {
+            if (composer.O || !Intrinsics.areEqual(composer.H(), rowKey)) {
                 i5.d_2.p(rowKey, composer, rowKey, setKey);
             }
             S.b_2.v(composer, rowMaterialized, D0.j.d);
-            e0.m_2 base = e0.m_2.v;
+            Modifier.Companion base = Modifier.Companion;
             // r0_2.a(base) is applied to each button's modifier. Both buttons are built the same
             // way, so their widths are set the same way.
-            e0.p_2 playWidth = androidx.compose.foundation.layout.c_2.d(r0_2.a(base), 1.0F);
+            Modifier playWidth = androidx.compose.foundation.layout.c_2.d(r0_2.a(base), 1.0F);
             float buttonHeight = 50;
-            e0.p_2 playModifier = androidx.compose.foundation.layout.c_2.e(playWidth, buttonHeight);
+            Modifier playModifier = androidx.compose.foundation.layout.c_2.e(playWidth, buttonHeight);
             k0_2 defaultPadding = O.x_2.a;
             O.w_2 playColors = O.x_2.a(colors.i, colors.k, 0L, 0L, composer, 12);
             float noPadding = 0;
@@ -1437,7 +1441,7 @@ public final class PatternActivity extends g_2 implements b_2 {
             O.v_2.b(onPlayClick, playModifier, false, H.e_2.a(cornerRadius), playColors, null, null, playPadding,
                     a0.j.d(-95454761, new M5.q_2(5, flashingState, colors), composer), composer,
                     dirty >> 3 & 0xe | 0x30c00000, 356);
-            e0.p_2 saveModifier = androidx.compose.foundation.layout.c_2.e(
+            Modifier saveModifier = androidx.compose.foundation.layout.c_2.e(
                     androidx.compose.foundation.layout.c_2.d(r0_2.a(base), 1.0F), buttonHeight);
             long contentColor = colors.k;
             O.w_2 saveColors = O.x_2.a(colors.i, contentColor, 0L, 0L, composer, 12);
@@ -1457,7 +1461,7 @@ public final class PatternActivity extends g_2 implements b_2 {
      * List screen backed by Y5.m_2. It is the twin of ContentBody, with d0_2 variants 10 and 11,
      * p_2 variant 7, T0_2 variant 1 and l1_2 variant 0.
      */
-    public final void ListContentBody(a_2 onBack, n_2 composer, int changed) {
+    public final void ListContentBody(Function0 onBack, n_2 composer, int changed) {
         composer.U(-1001862775);
         if (((changed | (composer.i(onBack) ? 4 : 2) | (composer.i(this) ? 32 : 16)) & 0x13) == 18
                 && composer.x()) {
@@ -1465,23 +1469,23 @@ public final class PatternActivity extends g_2 implements b_2 {
         } else {
             X5.b_2 colors = (X5.b_2) composer.k(d_2.b);
             composer.T(1890788296);
-            Z_2 themeOwner = X1.a_2.a(composer);
+            ViewModelStoreOwner themeOwner = X1.a_2.a(composer);
             if (themeOwner == null) {
                 throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
             }
             f_2 themeFactory = a4.a_2.v(themeOwner, composer);
             composer.T(1729797275);
-            W1.b_2 themeExtras = themeOwner instanceof k_2 ? ((k_2) themeOwner).f() : W1.a_2.b;
-            T_2 themeResult = g7.b_2.F(Y5.m_2.class, themeOwner, themeFactory, themeExtras, composer);
+            CreationExtras themeExtras = themeOwner instanceof HasDefaultViewModelProviderFactory ? ((HasDefaultViewModelProviderFactory) themeOwner).getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
+            ViewModel themeResult = g7.b_2.F(Y5.m_2.class, themeOwner, themeFactory, themeExtras, composer);
             composer.p(false);
             composer.p(false);
             Y5.m_2 themeListViewModel = (Y5.m_2) themeResult;
-            Z_2 flashOwner = X1.a_2.a(composer);
+            ViewModelStoreOwner flashOwner = X1.a_2.a(composer);
             if (flashOwner == null) {
                 throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
             }
-            W1.b_2 flashExtras = flashOwner instanceof k_2 ? ((k_2) flashOwner).f() : W1.a_2.b;
-            B_2 flashViewModel = (B_2) g7.b_2.s(flashOwner, w_2.a(B_2.class), null, flashExtras);
+            CreationExtras flashExtras = flashOwner instanceof HasDefaultViewModelProviderFactory ? ((HasDefaultViewModelProviderFactory) flashOwner).getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
+            B_2 flashViewModel = (B_2) g7.b_2.s(flashOwner, Reflection.getOrCreateKotlinClass(B_2.class), null, flashExtras);
             V_2 patternsState = S.b_2.k(themeListViewModel.g, composer);
             V_2 screenState = S.b_2.k(themeListViewModel.e, composer);
             V_2 activeState = S.b_2.k(themeListViewModel.j, composer);
@@ -1493,7 +1497,7 @@ public final class PatternActivity extends g_2 implements b_2 {
                 cachedDialog = new d0_2(10);
                 composer.d0(cachedDialog);
             }
-            a_2 dialogInit = (a_2) cachedDialog;
+            Function0 dialogInit = (Function0) cachedDialog;
             composer.p(false);
             V_2 dialogState = (V_2) y4.b_2.t(noInputs, null, dialogInit, composer, 3072, 6);
             Object[] noEditInputs = new Object[0];
@@ -1503,7 +1507,7 @@ public final class PatternActivity extends g_2 implements b_2 {
                 cachedEditMode = new d0_2(11);
                 composer.d0(cachedEditMode);
             }
-            a_2 editModeInit = (a_2) cachedEditMode;
+            Function0 editModeInit = (Function0) cachedEditMode;
             composer.p(false);
             V_2 editModeState = (V_2) y4.b_2.t(noEditInputs, null, editModeInit, composer, 3072, 6);
             composer.S(-1670235988);
@@ -1513,7 +1517,7 @@ public final class PatternActivity extends g_2 implements b_2 {
                 cachedDispose = new p_2(flashViewModel, 7);
                 composer.d0(cachedDispose);
             }
-            c_2 disposableEffect = (c_2) cachedDispose;
+            Function1 disposableEffect = (Function1) cachedDispose;
             composer.p(false);
             Z6.l_2.d(null, disposableEffect, composer, 6);
             composer.S(-1670227936);
@@ -1523,7 +1527,7 @@ public final class PatternActivity extends g_2 implements b_2 {
                 cachedBack = new T0_2(this, 1);
                 composer.d0(cachedBack);
             }
-            a_2 backHandler = (a_2) cachedBack;
+            Function0 backHandler = (Function0) cachedBack;
             composer.p(false);
             z4.b_2.a(false, backHandler, composer, 0);
             a4.a_2.h(null, a0.j.d(1491210482, new U5.d1_2(this, editModeState, 1), composer), null, null, null, 0, 0L,
@@ -1545,12 +1549,12 @@ public final class PatternActivity extends g_2 implements b_2 {
      * SettingsAnimatedPanel, but reads flashViewModel.e and passes variant 0 to U5.V0_2 and
      * U5.W0_2.
      */
-    public final void AnimatedPanel(e0.p_2 modifier, C.K_2 gridState, c_2 onPatternClick, a_2 onAddClick,
+    public final void AnimatedPanel(Modifier modifier, C.K_2 gridState, Function1 onPatternClick, Function0 onAddClick,
             n_2 composer, int changed, int defaults) {
         composer.U(1027225916);
         int defaultModifier = defaults & 1;
         int dirty;
-        e0.p_2 actualModifier;
+        Modifier actualModifier;
         if (defaultModifier != 0) {
             dirty = changed | 6;
             actualModifier = modifier;
@@ -1589,7 +1593,7 @@ public final class PatternActivity extends g_2 implements b_2 {
                 }
             } else {
                 if (defaultModifier != 0) {
-                    actualModifier = e0.m_2.v;
+                    actualModifier = Modifier.Companion;
                 }
                 if ((defaults & 2) != 0) {
                     actualGridState = N_2.a(composer);
@@ -1598,35 +1602,35 @@ public final class PatternActivity extends g_2 implements b_2 {
             }
             composer.q();
             composer.T(1890788296);
-            Z_2 themeOwner = X1.a_2.a(composer);
+            ViewModelStoreOwner themeOwner = X1.a_2.a(composer);
             if (themeOwner == null) {
                 throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
             }
             f_2 themeFactory = a4.a_2.v(themeOwner, composer);
             composer.T(1729797275);
-            W1.b_2 themeExtras = themeOwner instanceof k_2 ? ((k_2) themeOwner).f() : W1.a_2.b;
-            T_2 themeResult = g7.b_2.F(Y5.m_2.class, themeOwner, themeFactory, themeExtras, composer);
+            CreationExtras themeExtras = themeOwner instanceof HasDefaultViewModelProviderFactory ? ((HasDefaultViewModelProviderFactory) themeOwner).getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
+            ViewModel themeResult = g7.b_2.F(Y5.m_2.class, themeOwner, themeFactory, themeExtras, composer);
             composer.p(false);
             composer.p(false);
             Y5.m_2 themeListViewModel = (Y5.m_2) themeResult;
             composer.T(1890788296);
-            Z_2 patternOwner = X1.a_2.a(composer);
+            ViewModelStoreOwner patternOwner = X1.a_2.a(composer);
             if (patternOwner == null) {
                 throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
             }
             f_2 patternFactory = a4.a_2.v(patternOwner, composer);
             composer.T(1729797275);
-            W1.b_2 patternExtras = patternOwner instanceof k_2 ? ((k_2) patternOwner).f() : W1.a_2.b;
-            T_2 patternResult = g7.b_2.F(s_2.class, patternOwner, patternFactory, patternExtras, composer);
+            CreationExtras patternExtras = patternOwner instanceof HasDefaultViewModelProviderFactory ? ((HasDefaultViewModelProviderFactory) patternOwner).getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
+            ViewModel patternResult = g7.b_2.F(s_2.class, patternOwner, patternFactory, patternExtras, composer);
             composer.p(false);
             composer.p(false);
             s_2 patternViewModel = (s_2) patternResult;
-            Z_2 flashOwner = X1.a_2.a(composer);
+            ViewModelStoreOwner flashOwner = X1.a_2.a(composer);
             if (flashOwner == null) {
                 throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
             }
-            W1.b_2 flashExtras = flashOwner instanceof k_2 ? ((k_2) flashOwner).f() : W1.a_2.b;
-            B_2 flashViewModel = (B_2) g7.b_2.s(flashOwner, w_2.a(B_2.class), null, flashExtras);
+            CreationExtras flashExtras = flashOwner instanceof HasDefaultViewModelProviderFactory ? ((HasDefaultViewModelProviderFactory) flashOwner).getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
+            B_2 flashViewModel = (B_2) g7.b_2.s(flashOwner, Reflection.getOrCreateKotlinClass(B_2.class), null, flashExtras);
             V_2 itemsState = S.b_2.k(themeListViewModel.h, composer);
             V_2 activeState = S.b_2.k(themeListViewModel.j, composer);
             // This reads flashViewModel.e, and SettingsAnimatedPanel reads flashViewModel.g. The
@@ -1640,7 +1644,7 @@ public final class PatternActivity extends g_2 implements b_2 {
                 cachedDispose = new p_2(flashViewModel, 4);
                 composer.d0(cachedDispose);
             }
-            c_2 disposableEffect = (c_2) cachedDispose;
+            Function1 disposableEffect = (Function1) cachedDispose;
             composer.p(false);
             Z6.l_2.d(null, disposableEffect, composer, 6);
             composer.S(-1103168738);
@@ -1650,13 +1654,13 @@ public final class PatternActivity extends g_2 implements b_2 {
                 cachedBack = new T0_2(this, 5);
                 composer.d0(cachedBack);
             }
-            a_2 backHandler = (a_2) cachedBack;
+            Function0 backHandler = (Function0) cachedBack;
             composer.p(false);
             z4.b_2.a(false, backHandler, composer, 0);
             C.b_2 gridCells = new C.b_2(300);
             float spacing = 5;
             k0_2 gridPadding = new k0_2(spacing, spacing, spacing, 80);
-            e0.p_2 gridModifier = androidx.compose.foundation.layout.c_2.c(actualModifier, 1.0F);
+            Modifier gridModifier = androidx.compose.foundation.layout.c_2.c(actualModifier, 1.0F);
             composer.S(-1103158168);
             // Same rule as SettingsAnimatedPanel: onPatternClick slot 256, onAddClick slot 2048,
             // or any watched state or view model change rebuilds the content.
@@ -1670,7 +1674,7 @@ public final class PatternActivity extends g_2 implements b_2 {
                 composer.d0(gridContent);
                 cachedContent = gridContent;
             }
-            c_2 itemsContent = (c_2) cachedContent;
+            Function1 itemsContent = (Function1) cachedContent;
             composer.p(false);
             // The gridState slot is moved from bits 4-6 to bits 7-9 to match the grid's third
             // parameter. For example, 32 becomes 256.
@@ -1685,7 +1689,7 @@ public final class PatternActivity extends g_2 implements b_2 {
     }
 
     // Text field for the pattern name; disabled while the flash is running.
-    public final void SearchField(int labelRes, int changed, n_2 composer, e0.p_2 modifier) {
+    public final void SearchField(int labelRes, int changed, n_2 composer, Modifier modifier) {
         composer.U(397213455);
         // Only labelRes gets a computed slot (bits 4-6, 32 or 16). modifier's bits come only from
         // changed, and bypass needs the masked value 18.
@@ -1693,23 +1697,23 @@ public final class PatternActivity extends g_2 implements b_2 {
             composer.N();
         } else {
             composer.T(1890788296);
-            Z_2 patternOwner = X1.a_2.a(composer);
+            ViewModelStoreOwner patternOwner = X1.a_2.a(composer);
             if (patternOwner == null) {
                 throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
             }
             f_2 patternFactory = a4.a_2.v(patternOwner, composer);
             composer.T(1729797275);
-            W1.b_2 patternExtras = patternOwner instanceof k_2 ? ((k_2) patternOwner).f() : W1.a_2.b;
-            T_2 patternResult = g7.b_2.F(s_2.class, patternOwner, patternFactory, patternExtras, composer);
+            CreationExtras patternExtras = patternOwner instanceof HasDefaultViewModelProviderFactory ? ((HasDefaultViewModelProviderFactory) patternOwner).getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
+            ViewModel patternResult = g7.b_2.F(s_2.class, patternOwner, patternFactory, patternExtras, composer);
             composer.p(false);
             composer.p(false);
             s_2 patternViewModel = (s_2) patternResult;
-            Z_2 flashOwner = X1.a_2.a(composer);
+            ViewModelStoreOwner flashOwner = X1.a_2.a(composer);
             if (flashOwner == null) {
                 throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
             }
-            W1.b_2 flashExtras = flashOwner instanceof k_2 ? ((k_2) flashOwner).f() : W1.a_2.b;
-            B_2 flashViewModel = (B_2) g7.b_2.s(flashOwner, w_2.a(B_2.class), null, flashExtras);
+            CreationExtras flashExtras = flashOwner instanceof HasDefaultViewModelProviderFactory ? ((HasDefaultViewModelProviderFactory) flashOwner).getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
+            B_2 flashViewModel = (B_2) g7.b_2.s(flashOwner, Reflection.getOrCreateKotlinClass(B_2.class), null, flashExtras);
             Q0_2 nameState = S.b_2.k(patternViewModel.i, composer);
             Q0_2 flashingState = S.b_2.k(flashViewModel.c, composer);
             Object[] noInputs = new Object[0];
@@ -1720,13 +1724,13 @@ public final class PatternActivity extends g_2 implements b_2 {
                 cachedError = new d0_2(9);
                 composer.d0(cachedError);
             }
-            a_2 errorInit = (a_2) cachedError;
+            Function0 errorInit = (Function0) cachedError;
             composer.p(false);
             // The error flag starts from d0_2 variant 9, has no inputs, and lives alongside
             // nameState instead of in the view model.
             V_2 errorState = (V_2) y4.b_2.t(noInputs, null, errorInit, composer, 3072, 6);
             String value = (String) nameState.getValue();
-            e0.p_2 fieldModifier = androidx.compose.foundation.layout.a_2.n(
+            Modifier fieldModifier = androidx.compose.foundation.layout.a_2.n(
                     androidx.compose.foundation.layout.c_2.d(modifier, 1.0F), 10, 0.0F, 2);
             boolean enabled = !(Boolean) flashingState.getValue();
             boolean isError = (Boolean) errorState.getValue();
@@ -1741,7 +1745,7 @@ public final class PatternActivity extends g_2 implements b_2 {
                 cachedChange = new X0(patternViewModel, errorState);
                 composer.d0(cachedChange);
             }
-            c_2 onValueChange = (c_2) cachedChange;
+            Function1 onValueChange = (Function1) cachedChange;
             composer.p(false);
             // The label slot uses labelRes through l0_2 variant 2, and the error flag drives both
             // the supporting slot (c0_2 variant 6) and isError.

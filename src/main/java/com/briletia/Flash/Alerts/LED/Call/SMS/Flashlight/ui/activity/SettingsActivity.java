@@ -44,7 +44,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.lifecycle.Z_2;
+import androidx.activity.compose.ManagedActivityResultLauncher;
+import androidx.compose.ui.Modifier;
+import androidx.lifecycle.HasDefaultViewModelProviderFactory;
+import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 import com.google.android.gms.internal.measurement.s1_2;
 import com.google.android.gms.internal.measurement.t1_2;
@@ -52,35 +56,33 @@ import com.briletia.Flash.Alerts.LED.Call.SMS.Flashlight.util.SharedPreferenceAp
 import com.briletia.Flash.Alerts.LED.Call.SMS.Flashlight.util.UtilKt;
 
 import d.e_2;
-import d.j;
-
-import e0.p_2;
 
 import g7.b_2;
 
 import i.g_2;
 
-import i6.l_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Ref;
+import kotlin.jvm.internal.Reflection;
 
 import l0.q_2;
 
-import w6.c_2;
-
-import x6.t_2;
-import x6.v_2;
-import x6.w_2;
-
 public final class SettingsActivity extends g_2 {
     public static final int STABLE = 0;
-    public final l_2 contextHolder = b_2.x(new J1_2(this, 1));
-    public final l_2 activityHolder = b_2.x(new J1_2(this, 1));
+    public final Lazy contextHolder = LazyKt.lazy(new J1_2(this, 1));
+    public final Lazy activityHolder = LazyKt.lazy(new J1_2(this, 1));
 
     // Shows the consent form when it is required, otherwise opens the personalized ads dialog.
-    public static final void showConsentForm(v_2 consentHolder, SettingsActivity activity, V_2 progressState, t_2 retryCount,
-            Handler handler, v_2 retryHolder, j dialogLauncher) {
+    public static final void showConsentForm(Ref.ObjectRef consentHolder, SettingsActivity activity, V_2 progressState, Ref.IntRef retryCount,
+            Handler handler, Ref.ObjectRef retryHolder, ManagedActivityResultLauncher dialogLauncher) {
         // Only consent status 3 takes the form path, and both branches inside return. Any other
         // value clears progress and opens the personalized ads dialog directly.
-        if (((f_2) consentHolder.v).a.c() == 3) {
+        if (((f_2) consentHolder.element).a.c() == 3) {
             Activity hostActivity = activity.getHostActivity();
             L1_2 listener = new L1_2(retryCount, progressState, handler, retryHolder, activity);
             try {
@@ -100,11 +102,11 @@ public final class SettingsActivity extends g_2 {
         openDialog(dialogLauncher, activity, q0_2.PERSONALIZED_ADS);
     }
 
-    public static final void openDialog(j dialogLauncher, SettingsActivity activity, q0_2 dialogType) {
+    public static final void openDialog(ManagedActivityResultLauncher dialogLauncher, SettingsActivity activity, q0_2 dialogType) {
         // DialogActivity reads this static when it starts, so it must be assigned before the
         // intent goes out. It is shared by every caller, and the last write wins.
         DialogActivity.dialogType = dialogType;
-        dialogLauncher.T(new Intent(activity.getAppContext(), DialogActivity.class));
+        dialogLauncher.launch(new Intent(activity.getAppContext(), DialogActivity.class));
     }
 
     public final Activity getHostActivity() {
@@ -136,15 +138,15 @@ public final class SettingsActivity extends g_2 {
             X5.b_2 colors = (X5.b_2) composer.k(X5.d_2.b);
             boolean configFlag = c4.f_2.v(composer).getBoolean(2131034117);
             R.b_2 windowSizeClass = u0_2.e(getHostActivity(), composer);
-            Z_2 owner = a_2.a(composer);
+            ViewModelStoreOwner owner = a_2.a(composer);
             // Without a ViewModelStoreOwner the view model cannot be resolved, so composition
             // fails at this point.
             if (owner == null) {
                 throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
             }
-            // Owners without default creation extras fall back to W1.a_2.b.
-            W1.b_2 extras = owner instanceof androidx.lifecycle.k_2 ? ((androidx.lifecycle.k_2) owner).f() : W1.a_2.b;
-            Y5.b_2 viewModel = (Y5.b_2) b_2.s(owner, w_2.a(Y5.b_2.class), null, extras);
+            // Owners without default creation extras fall back to CreationExtras.Empty.
+            CreationExtras extras = owner instanceof HasDefaultViewModelProviderFactory ? ((HasDefaultViewModelProviderFactory) owner).getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
+            Y5.b_2 viewModel = (Y5.b_2) b_2.s(owner, Reflection.getOrCreateKotlinClass(Y5.b_2.class), null, extras);
             Y5.l_2 sharedViewModel = Z6.d_2.x(composer);
             V_2 uiState = S.b_2.k(viewModel.c, composer);
             V_2 sharedState = S.b_2.k(sharedViewModel.c, composer);
@@ -159,7 +161,7 @@ public final class SettingsActivity extends g_2 {
                 cached = new J1_2(this, 0);
                 composer.d0(cached);
             }
-            w6.a_2 screenInit = (w6.a_2) cached;
+            Function0 screenInit = (Function0) cached;
             composer.p(false);
             V_2 screenState = (V_2) y4.b_2.t(elements, null, screenInit, composer, 0, 6);
             Object[] elements2 = new Object[0];
@@ -170,7 +172,7 @@ public final class SettingsActivity extends g_2 {
                 cached2 = new d0_2(16);
                 composer.d0(cached2);
             }
-            w6.a_2 infoDialogInit = (w6.a_2) cached2;
+            Function0 infoDialogInit = (Function0) cached2;
             composer.p(false);
             V_2 showInfoDialog = (V_2) y4.b_2.t(elements2, null, infoDialogInit, composer, 3072, 6);
             Object[] elements3 = new Object[0];
@@ -180,7 +182,7 @@ public final class SettingsActivity extends g_2 {
                 cached3 = new d0_2(17);
                 composer.d0(cached3);
             }
-            w6.a_2 adDialogInit = (w6.a_2) cached3;
+            Function0 adDialogInit = (Function0) cached3;
             composer.p(false);
             V_2 showAdDialog = (V_2) y4.b_2.t(elements3, null, adDialogInit, composer, 3072, 6);
             Object[] elements4 = new Object[0];
@@ -190,7 +192,7 @@ public final class SettingsActivity extends g_2 {
                 cached4 = new d0_2(18);
                 composer.d0(cached4);
             }
-            w6.a_2 dialogStateInit = (w6.a_2) cached4;
+            Function0 dialogStateInit = (Function0) cached4;
             composer.p(false);
             V_2 dialogState = (V_2) y4.b_2.t(elements4, null, dialogStateInit, composer, 3072, 6);
             Object[] elements5 = new Object[0];
@@ -200,7 +202,7 @@ public final class SettingsActivity extends g_2 {
                 cached5 = new d0_2(19);
                 composer.d0(cached5);
             }
-            w6.a_2 confirmDialogInit = (w6.a_2) cached5;
+            Function0 confirmDialogInit = (Function0) cached5;
             composer.p(false);
             V_2 showConfirmDialog = (V_2) y4.b_2.t(elements5, null, confirmDialogInit, composer, 3072, 6);
             y_2 contract = new y_2(3);
@@ -211,9 +213,9 @@ public final class SettingsActivity extends g_2 {
                 cachedCallback = new I6.d_2(20, viewModel, this);
                 composer.d0(cachedCallback);
             }
-            c_2 resultCallback = (c_2) cachedCallback;
+            Function1 resultCallback = (Function1) cachedCallback;
             composer.p(false);
-            j dialogLauncher = y4.b_2.r(contract, resultCallback, composer);
+            ManagedActivityResultLauncher dialogLauncher = y4.b_2.r(contract, resultCallback, composer);
             composer.S(1011206729);
             // The info dialog composes only while its flag is true. Its dismiss callback captures
             // both dialogState and the flag.
@@ -225,7 +227,7 @@ public final class SettingsActivity extends g_2 {
                     cachedDismiss = new K1_2(dialogState, showInfoDialog, 0);
                     composer.d0(cachedDismiss);
                 }
-                w6.a_2 onDismiss = (w6.a_2) cachedDismiss;
+                Function0 onDismiss = (Function0) cachedDismiss;
                 composer.p(false);
                 y4.b_2.a(null, onDismiss, composer, 0);
             }
@@ -254,7 +256,7 @@ public final class SettingsActivity extends g_2 {
                     cachedAdDismiss = new B3_2(sharedViewModel, dialogState, showAdDialog, 3);
                     composer.d0(cachedAdDismiss);
                 }
-                w6.a_2 onAdDismiss = (w6.a_2) cachedAdDismiss;
+                Function0 onAdDismiss = (Function0) cachedAdDismiss;
                 composer.p(false);
                 s1_2.d(hostActivity2, onAdDismiss, composer, 0);
             }
@@ -270,7 +272,7 @@ public final class SettingsActivity extends g_2 {
                     cachedConfirm = new B3_2(this, dialogState, showConfirmDialog, 4);
                     composer.d0(cachedConfirm);
                 }
-                w6.a_2 onConfirm = (w6.a_2) cachedConfirm;
+                Function0 onConfirm = (Function0) cachedConfirm;
                 composer.p(false);
                 composer.S(1011233649);
                 boolean cancelChanged = composer.g(dialogState) | composer.g(showConfirmDialog);
@@ -279,7 +281,7 @@ public final class SettingsActivity extends g_2 {
                     cachedCancel = new K1_2(dialogState, showConfirmDialog, 1);
                     composer.d0(cachedCancel);
                 }
-                w6.a_2 onCancel = (w6.a_2) cachedCancel;
+                Function0 onCancel = (Function0) cachedCancel;
                 composer.p(false);
                 c4.f_2.a(null, onConfirm, onCancel, composer, 0);
             }
@@ -291,7 +293,7 @@ public final class SettingsActivity extends g_2 {
                 cached6 = new d0_2(15);
                 composer.d0(cached6);
             }
-            w6.a_2 progressInit = (w6.a_2) cached6;
+            Function0 progressInit = (Function0) cached6;
             composer.p(false);
             V_2 showProgress = (V_2) y4.b_2.t(elements6, null, progressInit, composer, 3072, 6);
             composer.S(1011240602);
@@ -304,24 +306,24 @@ public final class SettingsActivity extends g_2 {
                     cachedProgress = new b4_2(showProgress, 16);
                     composer.d0(cachedProgress);
                 }
-                w6.a_2 onProgressDismiss = (w6.a_2) cachedProgress;
+                Function0 onProgressDismiss = (Function0) cachedProgress;
                 composer.p(false);
                 t1_2.a(onProgressDismiss, composer, 0);
             }
             composer.p(false);
             // These holders are plain objects, not cached in the composer. Each pass through this
             // branch creates new ones, so the counts start again at 5 and 20.
-            v_2 consentHolder = new v_2();
-            t_2 retryCount = new t_2();
-            retryCount.v = 5;
-            t_2 checkCount = new t_2();
-            checkCount.v = 20;
+            Ref.ObjectRef consentHolder = new Ref.ObjectRef();
+            Ref.IntRef retryCount = new Ref.IntRef();
+            retryCount.element = 5;
+            Ref.IntRef checkCount = new Ref.IntRef();
+            checkCount.element = 20;
             Handler handler = new Handler(Looper.getMainLooper());
-            v_2 retryHolder = new v_2();
+            Ref.ObjectRef retryHolder = new Ref.ObjectRef();
             // The runnable keeps a reference to its own holder so it can reschedule itself.
-            retryHolder.v = new M1_2(consentHolder, checkCount, handler, retryHolder, showProgress, this, retryCount,
+            retryHolder.element = new M1_2(consentHolder, checkCount, handler, retryHolder, showProgress, this, retryCount,
                     dialogLauncher);
-            i6.n_2 unit = i6.n_2.a;
+            Unit unit = Unit.INSTANCE;
             composer.S(1011351523);
             // The effect is keyed on the view model and this instance, so it restarts if either
             // changes.
@@ -331,7 +333,7 @@ public final class SettingsActivity extends g_2 {
                 cachedEffect = new N1_2(viewModel, this, null);
                 composer.d0(cachedEffect);
             }
-            w6.e_2 effect = (w6.e_2) cachedEffect;
+            Function2 effect = (Function2) cachedEffect;
             composer.p(false);
             S.b_2.f(composer, unit, effect);
             a4.a_2.h(null, a0.j.d(1409998513, new O1_2(this, 0), composer), null, null, null, 0, 0L, 0L, 0L, null,
@@ -349,7 +351,7 @@ public final class SettingsActivity extends g_2 {
         }
     }
 
-    public final void VersionText(p_2 modifier, n_2 composer, int changed) {
+    public final void VersionText(Modifier modifier, n_2 composer, int changed) {
         try {
             composer.U(1396065416);
             // 0x13 keeps the this bit and the low pair. For example, changed 2 with an unchanged
@@ -364,12 +366,12 @@ public final class SettingsActivity extends g_2 {
                 long containerColor = colors.b;
                 long contentColor = colors.m;
                 V0_2 itemColors = W0_2.a(containerColor, colors.j, 0L, 0L, contentColor, composer, 476);
-                p_2 fillModifier = androidx.compose.foundation.layout.c_2.d(
+                Modifier fillModifier = androidx.compose.foundation.layout.c_2.d(
                         androidx.compose.foundation.layout.a_2.n(modifier, 20, 0.0F, 2), 1.0F);
                 // The same radius shapes both the clip and the 1-unit border, so their corners
                 // line up.
                 float cornerRadius = 10;
-                p_2 itemModifier = t1_2.e(t1_2.h(fillModifier, H.e_2.a(cornerRadius)), 1, q_2.e,
+                Modifier itemModifier = t1_2.e(t1_2.h(fillModifier, H.e_2.a(cornerRadius)), 1, q_2.e,
                         H.e_2.a(cornerRadius));
                 d1_2.a(Y_2.a, itemModifier, a0.j.d(-1782575929, new D_2(versionName, 6), composer), Y_2.b, null,
                         itemColors, 0.0F, 0.0F, composer, 27654, 420);
@@ -385,7 +387,7 @@ public final class SettingsActivity extends g_2 {
         }
     }
 
-    public final void SettingsItem(e0.m_2 modifier, String title, String subtitle, w6.a_2 onClick, n_2 composer,
+    public final void SettingsItem(Modifier.Companion modifier, String title, String subtitle, Function0 onClick, n_2 composer,
             int changed, int defaults) {
         composer.U(-909907967);
         // The constant 6 always goes into the modifier bits. The title bit is 32 when the composer
@@ -403,7 +405,7 @@ public final class SettingsActivity extends g_2 {
             subtitle2 = subtitle;
             dirty2 = dirty | (composer.g(subtitle) ? 256 : 128);
         }
-        e0.m_2 modifier2;
+        Modifier.Companion modifier2;
         // 0x493 keeps the onClick, subtitle and title bits plus the low pair. For example,
         // 1024|128|16|2 = 1170 means all three are unchanged, so the body is skipped when the
         // composer allows it.
@@ -411,9 +413,9 @@ public final class SettingsActivity extends g_2 {
             composer.N();
             modifier2 = modifier;
         } else {
-            // Whenever the body runs, the modifier argument is replaced by e0.m_2.v, which matches
+            // Whenever the body runs, the modifier argument is replaced by Modifier.Companion, which matches
             // the constant 6 ORed into dirty above.
-            modifier2 = e0.m_2.v;
+            modifier2 = Modifier.Companion;
             if (subtitleDefault != 0) {
                 subtitle2 = null;
             }
@@ -421,10 +423,10 @@ public final class SettingsActivity extends g_2 {
             long containerColor = colors.b;
             long contentColor = colors.m;
             V0_2 itemColors = W0_2.a(containerColor, colors.j, 0L, 0L, contentColor, composer, 476);
-            p_2 fillModifier = androidx.compose.foundation.layout.c_2.d(
+            Modifier fillModifier = androidx.compose.foundation.layout.c_2.d(
                     androidx.compose.foundation.layout.a_2.n(modifier2, 20, 0.0F, 2), 1.0F);
             float cornerRadius = 10;
-            p_2 itemModifier = androidx.compose.foundation.a_2.e(t1_2.e(t1_2.h(fillModifier, H.e_2.a(cornerRadius)), 1,
+            Modifier itemModifier = androidx.compose.foundation.a_2.e(t1_2.e(t1_2.h(fillModifier, H.e_2.a(cornerRadius)), 1,
                     q_2.e, H.e_2.a(cornerRadius)), false, null, onClick, 7);
             d1_2.a(a0.j.d(1529917535, new D_2(title, 7), composer), itemModifier, null, null,
                     a0.j.d(-786106972, new D_2(subtitle2, 8), composer), itemColors, 0.0F, 0.0F, composer, 196614, 412);
